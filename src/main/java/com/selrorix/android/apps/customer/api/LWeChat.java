@@ -1,0 +1,173 @@
+package com.selrorix.android.apps.customer.api;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.cyvarex.kerkee.bridge.KCArgList;
+import com.cyvarex.kerkee.bridge.KCJSObject;
+import com.cyvarex.kerkee.webview.KCWebView;
+import com.selrorix.android.apps.customer.common.ApiConfig;
+import com.selrorix.android.apps.customer.util.AppPrefs;
+import com.selrorix.android.apps.customer.util.LogUtil;
+import com.selrorix.android.apps.customer.util.PackageUtil;
+import com.selrorix.android.apps.customer.util.ToastUtil;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.lang.ref.SoftReference;
+
+import org.json.JSONException;
+import org.json.h;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
+public class LWeChat extends KCJSObject {
+    private IWXAPI api;
+    private String chargeNo;
+    public static String pay_no;
+    private static String event = null;
+    private IWXAPI msgApi;
+
+    private static final String BOOKING = "BOOKING";
+
+    Activity activity = null;
+    SoftReference<Activity> abcSoftRef;
+    public LWeChat(Activity activity) {
+        abcSoftRef = new SoftReference<Activity>(activity);
+        if (abcSoftRef != null) {
+            this.activity = abcSoftRef.get();
+        }
+    }
+
+    public void isAppInstalled(String callbackId) {
+        Activity activity = null;
+        if (abcSoftRef != null) {
+            activity = abcSoftRef.get();
+        }
+
+        boolean installed = PackageUtil.isPackageInstalled(activity,"com.tencent.mm");
+        if (installed == true) {
+        } else {
+        }
+    }
+
+    public void initiateAuth(String callbackId) {
+
+    }
+
+    public void initiatePay(final KCWebView webView, KCArgList args) {
+        String callbackId = args.getString("callbackId");
+        String info = args.getString("info");
+        Log.e("TAG", "LWeChat " + args);
+
+        ApiConfig.webView = webView;
+        ApiConfig.userAgent = callbackId;
+        try {
+            h jsonObject = new h(info);
+            event = jsonObject.s("event");
+            if (event != null) {
+                pay_no = jsonObject.s("pay_no");
+                String payment_method = jsonObject.s("payment_method");
+                String params = "payNo=" + pay_no + "&_zipcode=" + AppPrefs.getInstance(activity).getZipCode() + "&payType="
+                        + payment_method
+                        + "&ip=" + HttpClient2.getIp() + "&deviceType=android";
+                ApiConfig.flagAW = true;
+                ApiConfig.flagBD = false;
+                preOrderUnition(params, jsonObject.s("token"));
+            }
+        } catch (JSONException e) {
+
+        }
+    }
+
+    /**
+     * 微信支付预支付
+     *
+     * @param params 支付必要参数
+     */
+    void preOrderUnition(String params, String token) {
+        HttpClient2.post(ApiConfig.CART_PAY_PATH + params, token, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtil.i("获取数据", result);
+                preSignORderWx(result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                if (ex instanceof HttpException) {
+                    // 网络错误
+                    HttpException httpEx = (HttpException) ex;
+                    int responseCode = httpEx.getCode();
+                    if (responseCode == 400) {
+                        try {
+                            h jsonObject = new h(httpEx.getResult());
+                            ToastUtil.showToast(activity, jsonObject.h("msg"));
+
+                        } catch (Exception e) {
+                            ex.printStackTrace();
+                            ToastUtil.showToast(activity, httpEx.getResult());
+                        }
+                    }
+                } else {
+                    ToastUtil.showToast(activity, "网络异常");
+                }
+                ex.printStackTrace();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+    /**
+     * 微信支付方式
+     *
+     * @param result 接口返回数据
+     */
+    public void preSignORderWx(String result) {
+        api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
+        try {
+
+            Log.e("get server pay params:", result);
+            h jsonObject = new h(result).f("signResult");
+            //获取必要信息
+            if (jsonObject == null || jsonObject.i("retcode")) {
+                String erro = jsonObject.h("retmsg");
+                Log.d("PAY_GET", "返回错误" + erro);
+                Toast.makeText(activity, "返回错误" + erro, Toast.LENGTH_SHORT).show();
+            } else {
+                //参数封装
+                PayReq get_data = new PayReq();
+                get_data.appId = jsonObject.h("appid");
+                get_data.partnerId = jsonObject.h("partnerid");  //商家提供
+                get_data.prepayId = jsonObject.h("prepayid");    //预支付码
+                get_data.nonceStr = jsonObject.h("noncestr");
+                get_data.timeStamp = jsonObject.h("timestamp");
+                get_data.packageValue = jsonObject.h("package");
+                get_data.sign = jsonObject.h("sign");
+                get_data.extData = "app data"; // optional
+                //支付
+                api.sendReq(get_data);
+            }
+        } catch (Exception e) {
+            Log.e("PAY_GET", "异常：" + e.getMessage());
+            Toast.makeText(activity, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public String getJSObjectName() {
+        return "LWeChat";
+    }
+}

@@ -1,0 +1,225 @@
+package com.selrorix.android.apps.customer.view;
+
+import android.annotation.TargetApi;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.selrorix.android.apps.customer.R;
+import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
+
+/**
+ * Same bottom SKU popup as ProductSkuPopup: the dismiss button plays an icon fly-away animation
+ * rather than closing the window.
+ */
+public class ProductSkuPopupAlt {
+  private PopupWindow popupWindow;
+  private View anchorView;
+  private FKBaseActivity activity;
+  private View popupView;
+  private String label;
+  private View headerView;
+  private View footerView;
+  ImageView productIcon;
+  private View dismissButton;
+
+  public ProductSkuPopupAlt(FKBaseActivity activity, View anchorView, View headerView,
+                            View footerView) {
+    this.activity = activity;
+    this.anchorView = anchorView;
+    this.headerView = headerView;
+    this.footerView = footerView;
+  }
+
+  /**
+   * Recreates the view and window each call; anchorView is dereferenced without a null check.
+   */
+  public void show() {
+    popupView = View.inflate(activity, R.layout.popup_product_sku, null);
+    popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT,
+        WindowManager.LayoutParams.WRAP_CONTENT, true);
+    productIcon = (ImageView) popupView.findViewById(R.id.product_icon);
+
+    dismissButton = popupView.findViewById(R.id.btn_popupwindow_dimiss);
+    popupWindow.setAnimationStyle(R.style.SearchViewStyle);
+    popupWindow.setTouchable(true);
+    popupWindow.setFocusable(true);
+    popupWindow.setOutsideTouchable(true);
+    // The background drawable is what lets outside touch and back close this focusable popup on
+    // older platforms.
+    popupWindow.setBackgroundDrawable(new BitmapDrawable());
+    popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return false;
+      }
+    });
+
+    popupView.findViewById(R.id.btn_popupwindow_dimiss).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // Only animates; closing happens through outside touch or back, which trigger the dismiss
+        // listener.
+        playFlyAnimation();
+      }
+    });
+    popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+      @Override
+      public void onDismiss() {
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19.
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+          setTranslucentStatus(true);
+        }
+        StatusBarTint tintManager = new StatusBarTint(activity);
+        tintManager.setStatusBarTintEnabled(true);
+        // 设置一个颜色给系统栏
+        tintManager.setStatusBarTintResource(R.color.white);
+        // Returns the status bar tint to white and hides the anchor after the popup closes.
+        popupWindow.setFocusable(false);
+        popupView = null;
+        if (anchorView != null) {
+          anchorView.setVisibility(View.GONE);
+        }
+      }
+    });
+    if (android.os.Build.VERSION.SDK_INT >= 19) {
+      setTranslucentStatus(true);
+    }
+    StatusBarTint tintManager = new StatusBarTint(activity);
+    tintManager.setStatusBarTintEnabled(true);
+    // 设置一个颜色给系统栏
+    tintManager.setStatusBarTintResource(R.color.white_trans);
+    // Overrides the earlier animation style; this one is what the window uses when shown.
+    popupWindow.setAnimationStyle(R.style.umeng_socialize_shareboard_animation);
+    anchorView.setVisibility(View.VISIBLE);
+    popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+  }
+
+  @TargetApi(19)
+  private void setTranslucentStatus(boolean on) {
+    Window win = activity.getWindow();
+    WindowManager.LayoutParams winParams = win.getAttributes();
+    final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+    if (on) {
+      winParams.flags |= bits;    // 添加透明状态栏
+    } else {
+      winParams.flags &= ~bits;    // 清除透明状态栏
+    }
+    win.setAttributes(winParams);
+  }
+
+  class BezierEvaluator implements TypeEvaluator<PointF> {
+
+    @Override
+    public PointF evaluate(float fraction, PointF startValue,
+                           PointF endValue) {
+      // 获取到当前点的坐标
+      PointF point = bezierPoint(fraction, startValue, endValue);
+      return point;
+    }
+
+    /**
+     * Quadratic Bezier with control point at the x midpoint and 150 px above start, e.g. (0,300)
+     * to (200,300) at t=0.5 gives (100,225).
+     */
+    public PointF bezierPoint(float t, PointF start, PointF end) {
+      // 这里我选取的是一个固定的控制点
+      int offsetY = 150;
+
+      float f = 1.0f - t;
+      PointF p = new PointF();
+      PointF control = new PointF();
+      control.set((start.x + end.x) / 2, start.y - offsetY);
+
+      // 二阶贝塞尔曲线公式
+      p.x = f * f * start.x + 2 * t * f * control.x + t * t * end.x;
+      p.y = f * f * start.y + 2 * t * f * control.y + t * t * end.y;
+      return p;
+    }
+  }
+
+  /**
+   * Measured screen positions are not used; the icon always travels from (-200,-300) to (500,600).
+   */
+  public void playFlyAnimation() {
+    productIcon.setVisibility(View.VISIBLE);
+    productIcon.clearAnimation();
+    int[] location = new int[2];
+    productIcon.getLocationOnScreen(location);
+    // 记录小球的初始位置
+    int startX = location[0];
+    int startY = location[1];
+
+    int[] location2 = new int[2];
+    dismissButton.getLocationOnScreen(location2);
+    // end point
+    int endX = location2[0];
+
+    // use ValueAnimator to animate values of Object type
+
+    ValueAnimator heartAnim = ValueAnimator.ofObject(new PointFEvaluator(),
+        new PointF(-200, -300), new PointF(500, 600));
+
+    final ObjectAnimator scaleXFade = ObjectAnimator.ofFloat(productIcon, "scaleX",
+        new float[]{1f, 0.2f});
+    final ObjectAnimator scaleYFade = ObjectAnimator.ofFloat(productIcon, "scaleY",
+        new float[]{1f, 0.2f});
+    final ObjectAnimator rotationFade = ObjectAnimator.ofFloat(productIcon, "rotation",
+        new float[]{0f, 270f});
+
+    heartAnim.addUpdateListener(new ValueAnimator.
+        AnimatorUpdateListener() {
+      @Override
+      public void onAnimationUpdate(ValueAnimator animation) {
+        PointF pointF = (PointF) animation.getAnimatedValue();
+        productIcon.setX(pointF.x);
+        productIcon.setY(pointF.y);
+      }
+    });
+    heartAnim.setTarget(productIcon);
+
+
+    AnimatorSet set = new AnimatorSet();
+    // Movement, shrink to 0.2 and 270-degree rotation play together over 800 ms.
+    set.play(heartAnim).with(scaleXFade).with(scaleYFade).with(rotationFade);
+    set.setDuration(800);
+    set.start();
+    // Delay equals the set duration, so the icon hides as the animation finishes; keep both values
+    // in step.
+    productIcon.postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        productIcon.clearAnimation();
+        productIcon.setVisibility(View.INVISIBLE);
+      }
+    }, 800);
+
+  }
+
+  /**
+   * Linear PointF interpolation, e.g. fraction 0.25 from (-200,-300) to (500,600) gives (-25,-75).
+   */
+  public class PointFEvaluator implements TypeEvaluator {
+    @Override
+    public Object evaluate(float fraction, Object startValue,
+                           Object endValue) {
+      PointF startPoint = (PointF) startValue;
+      PointF endPoint = (PointF) endValue;
+      float x = startPoint.x + fraction * (endPoint.x - startPoint.x);
+      float y = startPoint.y + fraction * (endPoint.y - startPoint.y);
+      return new PointF(x, y);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.selrorix.android.apps.customer.vip.bridge;
+
+public class BridgeStub
+{
+}

@@ -1,0 +1,77 @@
+package com.selrorix.android.apps.customer_lite.baidu.push;
+
+import android.content.Context;
+import android.support.v4.e.q;
+
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.ActivityCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.AwayCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.CheckoutCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.ClaimCoinRemindCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.CouponNotifyCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.GotReplyCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.NotifyCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.OrderDynamicCommandHandler;
+import com.selrorix.android.apps.customer_lite.baidu.push.handler.SstRemindCommandHandler;
+
+/**
+ * push notification service
+ * received commands are dispatched to their handlers by this intent service
+ */
+public class BPMIntentService extends BPMBaseIntentService {
+
+    /**
+     * simple mapping between command and command handler
+     * command is of type PushCommand
+     * command handler is of interface PushCommandHandler
+     */
+    private static final q<PushCommandHandler> HANDLERS;
+
+    static {
+        // Handlers are keyed by the hash of the command name, so two command names with the same
+        // hash would overwrite each other here.
+        HANDLERS = new q<>();
+
+        // CLAIM_COIN_REMIND is dispatched by the base class too, so every command it forwards has
+        // an entry in this table.
+        HANDLERS.a(PushCommand.NOTIFY.name().hashCode(), new NotifyCommandHandler());
+        HANDLERS.a(PushCommand.CLAIM_COIN_REMIND.name().hashCode(), new ClaimCoinRemindCommandHandler());
+        HANDLERS.a(PushCommand.CHECKOUT.name().hashCode(), new CheckoutCommandHandler());
+        HANDLERS.a(PushCommand.ORDER_DYNAMIC.name().hashCode(), new OrderDynamicCommandHandler());
+        HANDLERS.a(PushCommand.ACTIVITY.name().hashCode(), new ActivityCommandHandler());
+        HANDLERS.a(PushCommand.AWAY.name().hashCode(), new AwayCommandHandler());
+        HANDLERS.a(PushCommand.COUPON_NOTIFY.name().hashCode(), new CouponNotifyCommandHandler());
+        HANDLERS.a(PushCommand.GOT_REPLY.name().hashCode(), new GotReplyCommandHandler());
+        HANDLERS.a(PushCommand.SST_REMIND.name().hashCode(), new SstRemindCommandHandler());
+    }
+
+    /**
+     * default constructor
+     */
+    public BPMIntentService() {
+        this("BPMIntentService");
+    }
+
+    /**
+     * constructor with service name
+     */
+    public BPMIntentService(String name) {
+        super(name);
+    }
+
+    /**
+     * dispatches the command to its registered handler
+     */
+    @Override
+    protected final void handleCommand(final Context context, final PushCommand command, final BPMPayload payload) {
+        // A command without a registered handler falls through to the else branch, whose formatted
+        // string is built and discarded, so nothing is logged.
+        PushCommandHandler handler = HANDLERS.a(command.name().hashCode());
+        if (handler != null) {
+            handler.handle(context, payload);
+        } else {
+            String.format("Unknown command received: %s", command.name());
+        }
+    }
+
+
+}

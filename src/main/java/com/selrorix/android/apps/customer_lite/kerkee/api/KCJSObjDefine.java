@@ -1,0 +1,4 @@
+package com.selrorix.android.apps.customer_lite.kerkee.api;
+
+public class KCJSObjDefine {
+}

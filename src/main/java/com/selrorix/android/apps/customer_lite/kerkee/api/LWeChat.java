@@ -1,0 +1,178 @@
+package com.selrorix.android.apps.customer_lite.kerkee.api;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.c.a.b.d.b;
+import com.c.a.b.g.a;
+import com.c.a.b.g.c;
+import com.cyvarex.kerkee.bridge.KCArgList;
+import com.cyvarex.kerkee.bridge.KCJSObject;
+import com.cyvarex.kerkee.webview.KCWebView;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.MyApplication;
+import com.selrorix.android.apps.customer_lite.core.network.ApiClient;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPayInfo;
+import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.platform.network.RequestParams;
+import com.selrorix.android.platform.network.RequestParamsFactory;
+import com.selrorix.android.platform.network.ResponseListener;
+import com.selrorix.android.platform.util.StorageUtil;
+
+import java.lang.ref.SoftReference;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LWeChat extends KCJSObject
+{
+
+    SoftReference<Activity> activityRef;
+    public LWeChat(Activity act)
+    {
+        this.activityRef = new SoftReference<>(act);
+    }
+
+    @Override
+    public String getJSObjectName()
+    {
+        return "LWeChat";
+    }
+
+
+    public void initiateAuth(String state)
+    {
+    }
+
+    a wxApi;
+
+    String chargeNum;
+
+    /**
+     * 发起微信支付
+     * 客户端H5 -调用-> initiatePay
+     * 再调用-> getPrepayIdTopUp（充值接口）, 或者 getPrepayIdOrder（预约单接口）
+     */
+    public void initiatePay(KCWebView webview, KCArgList argsList)
+    {
+        final String info = argsList.getString("info");
+        String prepayId = "-1";
+        String amount = null;
+        String remark = null;
+        String pcId = null;
+        String cityId = null;
+        String event = null;
+        try
+        {
+            JSONObject jsonObject = new JSONObject(info);
+            prepayId = jsonObject.optString("serial_no");
+            event = jsonObject.optString("event");
+            cityId = jsonObject.optString("city_id");
+            pcId = jsonObject.optString("pc_id");
+            remark = jsonObject.optString("extra_remark");
+            amount = jsonObject.optString("amount");
+        }
+        catch (JSONException e)
+        {
+
+        }
+
+        ResponseListener<WeChatPayInfo> payListener = new ResponseListener<WeChatPayInfo>()
+        {
+            @Override
+            public void onError(Throwable throwable)
+            {
+                StringBuilder builder = new StringBuilder();
+                builder.append("throwable=").append(throwable.getMessage());
+            }
+
+            @Override
+            public void onResult(WeChatPayInfo respond)
+            {
+
+                Activity activity = activityRef != null ? activityRef.get() : null;
+                wxApi = c.a(activity, "YOUR_WECHAT_APP_ID");
+
+                if (respond.chargeNum != null)
+                {
+                    chargeNum = respond.chargeNum;
+                }
+                com.c.a.b.f.a req = new com.c.a.b.f.a();
+
+                req.c = "YOUR_WECHAT_PAY_APP_ID";
+                req.d = "YOUR_WECHAT_MCH_ID";
+
+                req.e = respond.params.prePayId;
+                req.h = "Sign=WXPay";
+                Random random = new Random();
+                req.f = HashUtil.hash(String.valueOf(random.nextInt(10000)).getBytes());
+                req.g = respond.params.timestamp;
+
+                // 按参数名顺序拼接并加上密钥后计算签名
+                StringBuilder buf = new StringBuilder();
+                buf.append(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
+                        req.c, req.f, req.h, req.d, req.e, req.g, "YOUR_WECHAT_API_KEY"));
+                buf.toString();
+                req.i = HashUtil.hash(buf.toString().getBytes()).toUpperCase();
+                wxApi.a(req);
+
+                StringBuilder builder = new StringBuilder();
+                builder.append("respond =").append(respond.toString());
+            }
+        };
+
+        if (event != null && event.equalsIgnoreCase("BOOKING"))
+        {
+            //预约单支付流程
+            ApiClient client = MyApplication.appComponent.getApiClient();
+            RequestParams params = RequestParamsFactory.create("serial_no", prepayId, "extra_remark", remark);
+            ApiClientProvider.prepareParams(params);
+            client.request(ApiUrls.getUrl("getPrepayIdOrder"), params, payListener);
+        }
+        else
+        {
+            //充值
+            ApiClient client = MyApplication.appComponent.getApiClient();
+
+            RequestParams params = RequestParamsFactory.create(
+                    "city_id", cityId,
+                    "pc_id", pcId,
+                    "extra_remark", remark
+                    , "request_from", "ANDROID");
+            if (!TextUtils.isEmpty(amount))
+            {
+                params.put("amount", amount);
+            }
+            ApiClientProvider.prepareParams(params);
+            client.request(ApiUrls.getUrl("getPrepayIdTopUp"), params, payListener);
+
+        }
+    }
+
+
+    public void isAppInstalled(String state)
+    {
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        StorageUtil.isAppInstalled(activity, "com.tencent.mm");
+    }
+
+
+    public void onResp(b baseResp)
+    {
+        if (baseResp.a() == 5)
+        {
+            Activity activity = null;
+            if (activityRef != null)
+            {
+                activity = activityRef.get();
+            }
+
+            if (activity != null)
+            {
+                ApiClientProvider.handlePayResult(activity, baseResp.a);
+            }
+        }
+    }
+}

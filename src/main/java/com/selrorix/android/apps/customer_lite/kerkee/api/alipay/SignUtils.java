@@ -1,0 +1,34 @@
+package com.selrorix.android.apps.customer_lite.kerkee.api.alipay;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+
+public class SignUtils {
+	public static String sign(String content, String privateKey) {
+		String charset = "utf-8";
+		try {
+			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec( 
+					Base64.decode(privateKey) );
+			KeyFactory keyf = KeyFactory.getInstance("RSA");
+			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
+
+			Signature signature = Signature
+					.getInstance("SHA1WithRSA");
+
+			signature.initSign(priKey);
+			signature.update( content.getBytes(charset) );
+
+			byte[] signed = signature.sign(); 
+
+			return Base64.encode(signed);
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		
+		return null;
+	}
+}

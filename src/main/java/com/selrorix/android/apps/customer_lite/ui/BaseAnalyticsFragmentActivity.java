@@ -1,0 +1,88 @@
+package com.selrorix.android.apps.customer_lite.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+
+import com.baidu.mobstat.StatService;
+import com.selrorix.android.apps.customer_lite.AccountInfo;
+import com.selrorix.android.apps.customer_lite.MyApplication;
+import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
+import com.selrorix.android.apps.customer_lite.kerkee.api.LUnionPay;
+import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
+import com.selrorix.android.platform.api.ResponseListener;
+
+/**
+ * Activity base that wires Baidu statistics, push account binding and the UnionPay result
+ * callback.
+ */
+public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
+    private boolean statEnabled = true;
+    final ResponseListener<OrderCreatedResult> payResultListener = new UnionPayResultListener(this);
+
+    /**
+     * Binds push only when an account is available and the push service already has an id for this
+     * device.
+     */
+    public final void initPush() {
+        MyApplication localMyApplication = (MyApplication) getApplicationContext();
+        AccountInfo localAccountInfo = localMyApplication.getActiveOrder();
+        // localMyApplication is dereferenced on the line above, so its null check here never
+        // guards that call.
+        if ((localMyApplication != null) && (localAccountInfo != null)
+                && (!TextUtils.isEmpty(PushInitializer.getPushId(this)))) {
+            PushInitializer.bindAccount(this, localAccountInfo);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data != null) {
+            // The UnionPay plugin reports its outcome in the "pay_result" extra
+            String str = data.getExtras().getString("pay_result");
+            // Only "success" triggers a server-side check of the last UnionPay serial; fail and
+            // cancel do nothing.
+            if (str.equalsIgnoreCase("success")) {
+                MyApplication.instance.getApiClient().queryPayResult(LUnionPay.lastSerialNo,
+                        payResultListener);
+            }
+
+            if (str.equalsIgnoreCase("fail")) {
+
+            }
+
+            if (str.equalsIgnoreCase("cancel")) {
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Skipped on recreation after a config change, so the push binding runs once per fresh
+        // start.
+        if (savedInstanceState == null) {
+            initPush();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stat pause and resume are gated by the same flag, so calls always come in matched pairs.
+        if (statEnabled) {
+            StatService.onPause(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (statEnabled) {
+            StatService.onResume(this);
+        }
+    }
+}

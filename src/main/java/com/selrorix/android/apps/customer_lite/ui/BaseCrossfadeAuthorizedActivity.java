@@ -1,0 +1,47 @@
+package com.selrorix.android.apps.customer_lite.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.selrorix.android.apps.customer_lite.R;
+
+/**
+ * Activity that crossfades between two views subclasses provide; loadAnimations must run before
+ * crossfade.
+ */
+public abstract class BaseCrossfadeAuthorizedActivity extends BaseAuthorizedActivity {
+    boolean animationEnded;
+    private final Animation.AnimationListener animationListener = new ActivityCrossfadeListener(this);
+    private Animation fadeInAnimation;
+    private Animation fadeOutAnimation;
+
+    public abstract View getFadeInView();
+
+    public abstract View getFadeOutView();
+
+    /**
+     * Only the fade-out animation gets the listener, so completion is reported once, when the
+     * outgoing view finishes.
+     */
+    public final void crossfade() {
+        View localView1 = getFadeInView();
+        View localView2 = getFadeOutView();
+        // 0 is View.VISIBLE; the incoming view must be visible before its animation starts.
+        localView1.setVisibility(0);
+        this.fadeInAnimation.setAnimationListener(null);
+        localView1.startAnimation(this.fadeInAnimation);
+        this.fadeOutAnimation.setAnimationListener(this.animationListener);
+        localView2.startAnimation(this.fadeOutAnimation);
+    }
+
+    public final void hideFadeInView() {
+        // 8 is View.GONE, so the view also gives up its layout space.
+        getFadeInView().setVisibility(8);
+    }
+
+    public final void loadAnimations() {
+        this.fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in_slow);
+        this.fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+    }
+}

@@ -1,0 +1,138 @@
+package com.selrorix.android.apps.customer_lite.ui.account.phone;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.selrorix.android.apps.customer_lite.ApiEndpoints;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.common.model.Review;
+import com.selrorix.android.apps.customer_lite.common.model.ReviewList;
+import com.selrorix.android.apps.customer_lite.core.http.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
+import com.selrorix.android.apps.customer_lite.util.AppHelper;
+import com.selrorix.android.apps.customer_lite.util.TipViews;
+import com.selrorix.android.apps.customer_lite.util.ViewTransitions;
+import com.selrorix.android.platform.http.Params;
+import com.selrorix.android.pt.widget.EndlessListView;
+import com.selrorix.android.pt.widget.EndlessLoadListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyReviewsActivity extends BaseAuthorizedActivity implements
+        EndlessLoadListener {
+
+    private static final String className = MyReviewsActivity.class.getName();
+    short page = 1;
+
+    EndlessListView listView;
+    ReviewAdapter adapter;
+
+    View progressBar;
+
+    private View tipContainer;
+    boolean hasNextPage = false;
+    boolean loadingMore;
+
+    // A failed "load more" request gives back the page it had taken.
+    static void onLoadFailed(MyReviewsActivity activity) {
+        if (activity.loadingMore) {
+            activity.page--;
+        } else {
+            activity.showEmpty();
+        }
+    }
+
+    /**
+     * The first load builds a new adapter and fades the list in over the progress bar. A "load
+     * more" load appends to the existing adapter instead. A failed or empty first load shows the
+     * empty tip, while a failed "load more" leaves the list as it is.
+     */
+    static void onReviewsLoaded(MyReviewsActivity activity, ReviewList result) {
+        if (!Responses.isSuccess(result)) {
+            if (!activity.loadingMore) {
+                activity.showEmpty();
+            }
+        } else if (result.reviews != null && result.reviews.length != 0) {
+            // Both loading flags are reset only on a non-empty success. A failed or empty "load
+            // more" leaves loadingMore true, so the next loadReviews call advances the page again.
+            if (activity.loadingMore) {
+                for (Review review : result.reviews) {
+                    activity.adapter.items.add(review);
+                }
+                activity.adapter.notifyDataSetChanged();
+                activity.loadingMore = false;
+                activity.listView.loading = false;
+            } else {
+                Review[] reviews = result.reviews;
+                List list = new ArrayList<>();
+                for (Review review : reviews) {
+                    list.add(review);
+                }
+                activity.adapter = new ReviewAdapter(activity, activity, list);
+                activity.listView.setAdapter(activity.adapter);
+                // The load listener is attached only after the first page has arrived, so the list
+                // cannot ask for more before it has an adapter.
+                activity.listView.loadListener = activity;
+                activity.listView.setVisibility(View.VISIBLE);
+                ViewTransitions.crossFade(activity, activity.progressBar, activity.listView);
+            }
+            // hasMore() reads this flag. It stays false until a successful non-empty page reports
+            // a next page.
+            activity.hasNextPage = result.hasNextPage;
+        } else {
+            activity.showEmpty();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_reviews);
+        setTitleResId(R.string.title_my_reviews);
+
+        listView = (EndlessListView) findViewById(android.R.id.list);
+        progressBar = findViewById(R.id.progress_bar);
+        tipContainer = findViewById(R.id.tip_container);
+
+        loadReviews();
+        setupActionBar();
+    }
+
+    /**
+     * Page numbering starts at 1. A "load more" call advances the page before posting, and
+     * onLoadFailed steps it back, so a retry asks for the same page again.
+     */
+    private void loadReviews() {
+
+        if (loadingMore) {
+            page++;
+        }
+
+        ApiClient client = AppHelper.from((Context) this)
+                .getApiClient();
+
+        ReviewsCallback callback = new ReviewsCallback(this);
+        client.post(ApiEndpoints.url("myEvaluateList"), Params.of(
+                "page", String.valueOf(this.page)
+        ), callback);
+    }
+
+    final void showEmpty() {
+        TipViews.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_my_reviews_empty));
+        ViewTransitions.crossFade(this, progressBar, tipContainer);
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return hasNextPage;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        loadingMore = true;
+        loadReviews();
+    }
+}

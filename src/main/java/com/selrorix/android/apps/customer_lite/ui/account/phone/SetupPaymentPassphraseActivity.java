@@ -1,0 +1,185 @@
+package com.selrorix.android.apps.customer_lite.ui.account.phone;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.selrorix.android.apps.customer_lite.ApiEndpoints;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.core.http.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.model.StatusResponse;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
+import com.selrorix.android.apps.customer_lite.util.AppHelper;
+import com.selrorix.android.apps.customer_lite.util.FieldAnimations;
+import com.selrorix.android.apps.customer_lite.util.MessageUtils;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrors;
+import com.selrorix.android.apps.customer_lite.util.ViewUtils;
+import com.selrorix.android.platform.http.Params;
+
+import de.halfreal.spezi.views.ProgressButton;
+
+public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
+
+    private ImageButton visibilityToggle;
+    EditText passwordInput;
+    private View confirmField;
+    EditText confirmInput;
+    ProgressButton submitButton;
+
+    boolean passwordHidden = true;
+    private ViewGroup fieldset;
+
+    /**
+     * The error is shown on the field's parent group, so each EditText must sit directly inside a
+     * ViewGroup.
+     */
+    static void showFieldError(EditText field, String error) {
+        ViewGroup group = (ViewGroup) field.getParent();
+        ViewUtils.showError(group, field, error);
+    }
+
+    /**
+     * On success the account is refreshed and the result is set to -1 (Activity.RESULT_OK) before
+     * the alert, so the caller sees success even if the alert is dismissed. On failure the button
+     * leaves its progress state, and the generic alert is used only if ResponseErrors did not
+     * handle the response.
+     */
+    static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, StatusResponse response) {
+        if (Responses.isSuccess(response)) {
+            AccountSync.refresh(activity);
+            activity.setResult(-1);
+            MessageUtils.showAlert(activity, response.responseStatus.message, new PassphraseSetListener(activity));
+        } else {
+            activity.submitButton.a();
+            if (!ResponseErrors.handle(activity, response)) {
+                MessageUtils.showAlert(activity, Responses.getMessage(response, "设置支付密码失败"));
+            }
+        }
+    }
+
+    static boolean isConfirmationMatched(SetupPaymentPassphraseActivity activity) {
+        boolean matched;
+        if (activity.passwordInput.getText().toString().equals(activity.confirmInput.getText().toString())) {
+            matched = true;
+        } else {
+            ViewUtils.focus(activity.confirmInput);
+            showFieldError(activity.confirmInput, "两次输入不一致");
+            matched = false;
+        }
+        return matched;
+    }
+
+    static void onSetPassphraseFailed(SetupPaymentPassphraseActivity activity) {
+        MessageUtils.showAlert(activity, "设置支付密码失败");
+        activity.submitButton.a();
+    }
+
+    /**
+     * The button enters its progress state first, so every early return must call a() to restore
+     * it. The minimum length is 6 characters. For example, "12345" is rejected with "不能少于6个字符".
+     */
+    final void submitForm() {
+        ViewUtils.hideSoftInput((View) submitButton);
+        submitButton.b();
+
+        final String password = passwordInput.getText().toString();
+        final String confirm = confirmInput.getText().toString();
+
+        boolean canPost = false;
+        if (TextUtils.isEmpty(password)) {
+            showFieldError(passwordInput, "不能为空");
+        } else if (6 > password.length()) {
+            showFieldError(passwordInput, String.format("不能少于%s个字符", new Object[]{6}));
+        } else if (!passwordHidden) {
+            // A visible password needs no confirmation
+            canPost = true;
+        } else if (TextUtils.isEmpty(confirm)) {
+            showFieldError(confirmInput, "不能为空");
+        } else if (6 > confirm.length()) {
+            showFieldError(confirmInput, String.format("不能少于%s个字符", new Object[]{6}));
+        } else if (!password.equals(confirm)) {
+            ViewUtils.focus(confirmInput);
+            showFieldError(confirmInput, "两次输入不一致");
+        } else {
+            canPost = true;
+        }
+
+        if (!canPost) {
+            submitButton.a();
+            return;
+        }
+
+        // The password is read from the field again here. This value is the one posted, not the
+        // earlier local copy.
+        ApiClient client = AppHelper.from((Context) this).getApiClient();
+        final String newPassword = passwordInput.getText().toString();
+        PaymentCallback callback = new PaymentCallback(SetupPaymentPassphraseActivity.this);
+        client.post(ApiEndpoints.url("setPayPasword"), Params.of("newPayPwd", newPassword), callback);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.variation_switcher:
+                boolean selected = visibilityToggle.isSelected();
+                // The toggle's selected state means the password is currently shown. Tapping it
+                // while selected switches back to the hidden password type, and the reverse.
+                int inputType = selected ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                // Changing the input type moves the cursor to the start, so the previous cursor
+                // position is put back.
+                int selectionStart = passwordInput.getSelectionStart();
+                passwordInput.setInputType(inputType);
+                if (selectionStart > 0) {
+                    passwordInput.setSelection(selectionStart);
+                }
+                passwordHidden = selected;
+                visibilityToggle.setSelected(!passwordHidden);
+
+                // The confirm field is shown only while the password is hidden, which matches
+                // submitForm skipping confirmation for a visible password.
+                if (passwordHidden) {
+                    FieldAnimations.expand(fieldset, confirmField);
+                } else {
+                    FieldAnimations.collapse(fieldset, confirmField);
+                }
+                break;
+            case R.id.action_complete:
+                submitForm();
+                break;
+            default:
+                ViewUtils.hideSoftInput((View) submitButton);
+                super.onClick(v);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setup_payment_passphrase);
+        setTitleResId(R.string.title_setup_payment_passphrase);
+        setupActionBar();
+
+        fieldset = (ViewGroup) findViewById(R.id.fieldset);
+        confirmField = fieldset.findViewById(R.id.confirm);
+        visibilityToggle = (ImageButton) findViewById(R.id.variation_switcher);
+
+        passwordInput = (EditText) findViewById(R.id.password);
+        confirmInput = (EditText) findViewById(R.id.confirm_password);
+        submitButton = (ProgressButton) findViewById(R.id.action_complete);
+
+        visibilityToggle.setOnClickListener(this);
+        confirmInput.addTextChangedListener(new PassphraseTextWatcher(this));
+        ConfirmWatcher confirmWatcher = new ConfirmWatcher(this);
+        ViewUtils.addListener(passwordInput, confirmWatcher);
+        ViewUtils.addListener(confirmInput, confirmWatcher);
+        submitButton.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,464 @@
+package com.selrorix.android.apps.customer_lite.ui.account.phone;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.selrorix.android.apps.customer_lite.AccountInfo;
+import com.selrorix.android.apps.customer_lite.Location;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
+import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
+import com.selrorix.android.apps.customer_lite.provider.PremiumDesigns;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
+import com.selrorix.android.apps.customer_lite.ui.phone.CustomizeCouponsCallbacks;
+import com.selrorix.android.apps.customer_lite.util.MessageUtils;
+import com.selrorix.android.apps.customer_lite.util.PremiumQuery;
+import com.selrorix.android.apps.customer_lite.util.PremiumRules;
+import com.selrorix.android.apps.customer_lite.util.ViewUtils;
+import com.selrorix.android.platform.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFragment
+        implements android.support.v4.app.ao, CustomizeCouponsCallbacks {
+
+    private static final String logTag = LogUtils.makeTag(TopUpBalanceCustomizeCouponsFragment.class);
+
+    CouponsSubmitListener listener;
+    PricingRulesListener rulesListener;
+    private Context context;
+
+    private TextView statInfo;
+
+    private PrepaidCard card = null;
+    android.support.v4.e.q<CouponPicker> pickerMap;
+    int chosenAmount = 0;
+
+    private LinearLayout pickerContainer;
+    private ScrollView scroller;
+    private Button nextButton;
+    private View controlsView;
+
+    private View rootView;
+    private LayoutInflater inflater;
+
+    private PickerSelectListener pickerSelectListener = new PickerSelectHandler(this);
+    private PickerChangeListener pickerChangeListener = new PickerListener(this);
+
+    protected static TopUpBalanceCustomizeCouponsFragment newInstance(PrepaidCard card) {
+        TopUpBalanceCustomizeCouponsFragment myFragment = new TopUpBalanceCustomizeCouponsFragment();
+
+        Bundle args = new Bundle();
+        args.putParcelable("ARG_KIND", card);
+        myFragment.setArguments(args);
+
+        return myFragment;
+    }
+
+    /**
+     * Every picker except the one that changed refreshes, so its limits reflect the new remaining
+     * amount. Then the totals text is rebuilt.
+     */
+    static void onPickerSelected(TopUpBalanceCustomizeCouponsFragment fragment, int serviceId) {
+        for (int index = 0; index < fragment.pickerMap.a(); index++) {
+            CouponPicker picker = fragment.pickerMap.e(index);
+            if (serviceId != picker.serviceId) {
+                picker.refresh();
+            }
+        }
+        fragment.updateStats();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(
+                R.layout.v2_fragment_top_up_balance_customizing_coupons,
+                container, false);
+
+        context = rootView.getContext();
+
+        scroller = (ScrollView) rootView.findViewById(R.id.scroller);
+
+        pickerContainer = (LinearLayout) rootView
+                .findViewById(R.id.pickers);
+        pickerContainer.removeAllViewsInLayout();
+
+        statInfo = (TextView) rootView.findViewById(R.id.stat_info);
+
+        nextButton = (Button) rootView.findViewById(R.id.action_next);
+        nextButton.setOnClickListener(this);
+
+        View rulesView = rootView.findViewById(R.id.rules);
+        rulesView.setOnClickListener(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.action_next:
+                submitCoupons();
+                break;
+            case R.id.picker_root:
+                int serviceId = (Integer) v.getTag(R.id.service_id_tag);
+                rulesListener.showPricingDetail(serviceId);
+                break;
+            case R.id.rules:
+                rulesListener.showTopUpRules();
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        listener = null;
+        rulesListener = null;
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        listener = (CouponsSubmitListener) activity;
+        rulesListener = (PricingRulesListener) activity;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        card = (PrepaidCard) r_2.getParcelable("ARG_KIND");
+    }
+
+    /**
+     * Load results that arrive after the fragment has lost its activity (D is null) are dropped.
+     * Only loader id 1, the stored premium designs, is handled.
+     */
+    @Override
+    public final void a(android.support.v4.content.l loader, Object data) {
+        Cursor cursor = (Cursor) data;
+        if (D == null) {
+            return;
+        }
+
+        switch (loader.m) {
+            case 1:
+                if (cursor.getCount() != 0) {
+                    int premiumsAmount = card.premiumsAmount;
+                    ViewUtils.setText(rootView, R.id.premiums_title, getString(R.string.premium_title, new Object[] {premiumsAmount}));
+
+                    // Each row is stored by its cursor position, so the array matches the
+                    // "ordering ASC" query order. Column 1 holds the id and column 2 holds the
+                    // name.
+                    PremiumItem[] storedItems = new PremiumItem[cursor.getCount()];
+                    while (cursor.moveToNext()) {
+                        int id = cursor.getInt(1);
+                        String name = cursor.getString(2);
+                        PremiumItem item = new PremiumItem(id, name);
+                        storedItems[cursor.getPosition()] = item;
+                    }
+
+                    // Stored designs take the par of the first non-customizable premium,
+                    // or the whole premiums amount when there is none.
+                    FragmentActivity activity = D;
+                    int defaultPar = card.premiumsAmount;
+                    for (PromotionCoupon coupon : card.premiums) {
+                        if (!PremiumRules.isCustomizable(activity, coupon.designName)) {
+                            defaultPar = coupon.par;
+                            break;
+                        }
+                    }
+
+                    pickerMap = new android.support.v4.e.q<CouponPicker>();
+
+                    if (inflater == null) {
+                        inflater = LayoutInflater.from(D);
+                    }
+
+                    // The card's own premiums come first, with their preset quantities. A divider
+                    // goes between them but not after the last one.
+                    for (int index = 0; index < card.premiums.length; index++) {
+                        PromotionCoupon coupon = card.premiums[index];
+                        CouponPicker picker = addPicker(coupon.kind, coupon.designName, coupon.par);
+                        picker.setQuantity(coupon.quantity);
+                        if (index != card.premiums.length - 1) {
+                            addDivider(pickerContainer);
+                        }
+                    }
+
+                    // Stored designs that already have a picker from the card are skipped. The
+                    // divider check uses the index in storedItems, so a skipped last item can
+                    // leave a trailing divider.
+                    if (0 < storedItems.length) {
+                        addDivider(pickerContainer);
+                        for (int index = 0; index < storedItems.length; index++) {
+                            PremiumItem storedItem = storedItems[index];
+                            CouponPicker existedPicker = pickerMap.a(storedItem.id);
+                            if (existedPicker == null) {
+                                boolean dividerNeeded = index != storedItems.length - 1;
+
+                                CouponPicker storedPicker = addPicker(storedItem.id, storedItem.name, defaultPar);
+                                storedPicker.setQuantity(0);
+
+                                if (dividerNeeded) {
+                                    addDivider(pickerContainer);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The loader is released once the rows have been copied into pickers.
+                k().a();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    private CouponPicker addPicker(int serviceId, String name, int par) {
+        LinearLayout pickers = pickerContainer;
+
+        View picker_root = inflater.inflate(R.layout.v2_entry_coupon_picker, pickers, false);
+
+        TextView designName = (TextView) picker_root.findViewById(R.id.design_name);
+        ViewUtils.setText(designName, String.format("%s元%s券", new Object[] {par, name}));
+
+        picker_root.setTag(R.id.service_id_tag, serviceId);
+        picker_root.setOnClickListener(this);
+
+        pickers.addView(picker_root);
+
+        // Only customizable designs get a nonzero maximum. The cap depends on the card's premiums
+        // amount: 100 gives 2, 300 gives 4, 800 gives 8, and any other amount gives 0.
+        int maximum;
+        int amount = card.premiumsAmount;
+        if (PremiumRules.isCustomizable(context, name)) {
+            switch(amount) {
+                case 100:
+                    maximum = 2;
+                    break;
+                case 300:
+                    maximum = 4;
+                    break;
+                case 800:
+                    maximum = 8;
+                    break;
+                default:
+                    maximum = 0;
+            }
+        } else {
+            maximum = 0;
+        }
+
+        PickerSelectListener selectListener = pickerSelectListener;
+        PickerChangeListener changeListener = pickerChangeListener;
+        CouponPicker couponPicker = new CouponPicker(serviceId, amount, par, maximum, selectListener, changeListener, picker_root);
+        // Pickers are keyed by service id. A second picker with the same id would replace the
+        // first one in the map, but its view would stay on screen.
+        pickerMap.b(serviceId, couponPicker);
+
+        return couponPicker;
+    }
+
+    /**
+     * The first figure is the premiums amount minus chosenAmount. The "可再选" part appears only when
+     * chosenAmount is nonzero. For example, an amount of 300 with chosenAmount 100 shows
+     * "已选择200元,可再选100元".
+     */
+    final void updateStats() {
+        boolean hasAmount = chosenAmount != 0;
+
+        StringBuffer stats = new StringBuffer();
+        stats.append(String.format("已选择%s元", new Object[] {card.premiumsAmount - chosenAmount}));
+        if (hasAmount) {
+            stats.append(String.format(",可再选%s元", new Object[] {chosenAmount}));
+        }
+
+        ViewUtils.setText(statInfo, stats.toString());
+    }
+
+    private void addDivider(ViewGroup container) {
+        int layoutResId = R.layout.v2_include_divider_promotion_on_customize;
+        View divider = inflater.inflate(layoutResId, container, false);
+        container.addView(divider);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        updateAuthorized();
+        if (authorized) {
+            AccountInfo info = getSession().getAccount();
+            if (info != null) {
+                ViewUtils.setText(rootView, R.id.account, info.getAccountName());
+                ViewUtils.setText(rootView, R.id.balance, String.format("%.2f", info.balance));
+            }
+        }
+    }
+
+    @Override
+    public final void scrollToBottom() {
+        scroller.fullScroll(View.FOCUS_DOWN);
+    }
+
+    @Override
+    public final void showNotLoggedIn() {
+        MessageUtils.showTip(D, getString(R.string.not_logged_toast));
+    }
+
+    /**
+     * If no city is available, the alert is shown and null is returned, so no loader starts.
+     */
+    @Override
+    public final android.support.v4.content.l<Cursor> a_(int id) {
+        android.support.v4.content.d loader = null;
+
+        switch (id) {
+            case 1: {
+                Location location = getSession().getLocation(true);
+                if (location == null) {
+                    MessageUtils.showAlert(D, "城市选择有误");
+                    break;
+                }
+                loader = new android.support.v4.content.d(D,
+                        PremiumDesigns.buildUri(location.regionId),
+                        PremiumQuery.PROJECTION,
+                        "ordering ASC");
+                break;
+            }
+            default:
+                break;
+        }
+
+        return loader;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitle("会员充值");
+
+        // The premium design loader starts only when the card has premiums. Otherwise the premiums
+        // section stays hidden.
+        if (card.premiums == null || card.premiums.length == 0) {
+            ViewUtils.hide((View) rootView.findViewById(R.id.section_premiums));
+        } else {
+            k().a(1, this);
+        }
+
+        ViewUtils.setText(ViewUtils.findTextView(rootView, R.id.amount), String.valueOf(card.denomination));
+
+        if (card.premiums == null || card.premiums.length == 0) {
+            View premiumSection = rootView.findViewById(R.id.section_premiums);
+            ViewUtils.hide(premiumSection);
+        }
+
+        updateStats();
+
+        bindUpButton();
+
+        boolean supportApi16 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+        if (supportApi16) {
+            controlsView = rootView.findViewById(R.id.controls);
+        }
+    }
+
+    @Override
+    public final void showError(String message) {
+        ViewUtils.enable(nextButton);
+        MessageUtils.showTip(D, message, new DialogDismissListener(TopUpBalanceCustomizeCouponsFragment.this));
+    }
+
+    @Override
+    public final void onShow() {
+
+    }
+
+    @Override
+    public final void onHide() {
+
+    }
+
+    @Override
+    public final void onSubmitClicked() {
+        submitCoupons();
+    }
+
+    @Override
+    public final void onRulesShown() {
+
+    }
+
+    @Override
+    public final void onRulesHidden() {
+
+    }
+
+    @Override
+    public final void onControlsShown() {
+    }
+
+    @Override
+    public final void onControlsHidden() {
+
+    }
+
+    @Override
+    public final void onPickerDetach() {
+
+    }
+
+    /**
+     * Only pickers with a nonzero quantity become coupons. Their name is read back from the label,
+     * which is formatted as "<par>元<name>券".
+     */
+    private void submitCoupons() {
+        PromotionCoupon[] coupons;
+        if (pickerMap == null) {
+            coupons = null;
+        } else {
+            List<PromotionCoupon> list = new ArrayList<>();
+            for (int index = 0; index < pickerMap.a(); index++) {
+                CouponPicker picker = pickerMap.e(index);
+                if (picker.quantity != 0) {
+                    PromotionCoupon coupon = new PromotionCoupon();
+                    coupon.kind = picker.serviceId;
+                    coupon.designName = ViewUtils.getText(ViewUtils.findTextView(picker.view, picker.nameViewId));
+                    coupon.par = picker.par;
+                    coupon.quantity = picker.quantity;
+                    list.add(coupon);
+                }
+            }
+            coupons = new PromotionCoupon[list.size()];
+            list.toArray(coupons);
+        }
+
+        // Without pickers (a card with no premiums) the form always submits with null coupons.
+        // Otherwise it needs at least one coupon and chosenAmount equal to 0.
+        boolean submittable = pickerMap == null || !(coupons == null || coupons.length == 0) && chosenAmount == 0;
+        if (!submittable) {
+            String message = "您还有代金券没有选择";
+            MessageUtils.showTip(D, message);
+        }
+        if (submittable) {
+            listener.onCouponsSelected(coupons);
+        }
+    }
+}

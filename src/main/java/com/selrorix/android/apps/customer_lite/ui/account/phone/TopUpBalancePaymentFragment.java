@@ -1,0 +1,265 @@
+package com.selrorix.android.apps.customer_lite.ui.account.phone;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import com.selrorix.android.apps.customer_lite.AccountInfo;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
+import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
+import com.selrorix.android.apps.customer_lite.ui.phone.CustomizeCouponsCallbacks;
+import com.selrorix.android.apps.customer_lite.ui.phone.PaymentComponent;
+import com.selrorix.android.apps.customer_lite.ui.phone.PaymentMode;
+import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.util.LogUtil;
+
+import de.halfreal.spezi.views.ProgressButton;
+
+/**
+ * Shows a chosen prepaid card's amount and premium coupons, then hands the card and coupons to the
+ * embedded payment component in top-up mode.
+ */
+public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment implements CustomizeCouponsCallbacks {
+
+    protected static final String                className = TopUpBalancePaymentFragment.class.getName();
+    private static final String                  logTag             = LogUtil.makeLogTag(TopUpBalancePaymentFragment.className);
+
+    private PricingRulesListener listener;
+    private ScrollView scroller;
+
+    PrepaidCard prepaidCard = null;
+    PromotionCoupon[] coupons = null;
+
+    /**
+     * actions buttons references
+     */
+    private ProgressButton      actionButton;
+    PaymentComponent paymentComponent;
+
+    Context   context;
+    View rootView;
+
+    @Override
+    public final void onPaymentRequested() {
+        // Payment can be started either from this callback or from the action button; both take
+        // the same path.
+        submitPayment();
+    }
+
+    @Override
+    public final void onPaymentStarted() {
+
+    }
+
+    @Override
+    public final void onPaymentConfirmed() {
+
+    }
+
+    @Override
+    public final void onPaymentSucceeded() {
+        // Success, failure and cancel all reset the action button, so it never stays in its busy
+        // state after a payment ends.
+        actionButton.a();
+    }
+
+    @Override
+    public final void onPaymentFailed() {
+        actionButton.a();
+    }
+
+    @Override
+    public final void onPaymentCanceled() {
+        actionButton.a();
+    }
+
+    private void submitPayment() {
+        // If the component refuses to start, the button is left untouched, so the user can tap it
+        // again.
+        if (!paymentComponent.startPayment()) {
+            return;
+        }
+
+        actionButton.b();
+    }
+
+    protected static TopUpBalancePaymentFragment newInstance(final PrepaidCard prepaidCard,
+                                                             final PromotionCoupon[] coupons) {
+        final TopUpBalancePaymentFragment fragment = new TopUpBalancePaymentFragment();
+        final Bundle args = new Bundle();
+        // The keys here must match the ones read back when the fragment is created.
+        args.putParcelable("ARG_KIND", prepaidCard);
+        args.putParcelableArray("ARG_COUPONS", coupons);
+        fragment.f(args);
+        return fragment;
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup parent) {
+        rootView = inflater.inflate(R.layout.v2_fragment_top_up_balance_payment, parent, false);
+        context = rootView.getContext();
+
+        final ScrollView scroller = (ScrollView) this.rootView.findViewById(R.id.scroller);
+        this.scroller = scroller;
+
+        final ProgressButton actionButton = (ProgressButton) this.rootView.findViewById(R.id.action);
+        this.actionButton = actionButton;
+        // The fragment is the click listener for both buttons; onClick dispatches on the view id.
+        this.actionButton.setOnClickListener(this);
+        this.rootView.findViewById(R.id.rules).setOnClickListener(this);
+
+        return rootView;
+    }
+
+    @Override
+    public final void a() {
+        super.a();
+        // Drops the activity reference taken on attach, so showRules is only reachable while
+        // attached.
+        this.listener = null;
+    }
+
+    @Override
+    public final void a(Activity activity) {
+        super.a(activity);
+        // The hosting activity must implement PricingRulesListener, or the cast throws when
+        // attaching.
+        listener = (PricingRulesListener)activity;
+    }
+
+    @Override
+    public final void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        final Bundle args = r_2;
+
+        prepaidCard = args.getParcelable("ARG_KIND");
+        coupons = (PromotionCoupon[]) args.getParcelableArray("ARG_COUPONS");
+    }
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setTitle("会员充值");
+
+        // This assumes a card was passed to newInstance; a missing card throws here.
+        ViewUtil.setText(ViewUtil.findTextView(rootView, R.id.amount), String.valueOf(prepaidCard.denomination));
+
+        updatePremiumsSection();
+
+        // show all payment methods
+        paymentComponent = (PaymentComponent) g().a(R.id
+                .fragment_payment_methods);
+        // the payment component may only be set up in top-up mode
+        if (paymentComponent.mode != null && paymentComponent.mode != PaymentMode.TOP_UP) {
+            // A component already set to another mode is treated as a setup error rather than
+            // silently switched.
+            throw new RuntimeException(String.format("You should not setup the card with %s mode",
+                    paymentComponent.mode.name()));
+        }
+        if (paymentComponent.mode == null) {
+            paymentComponent.mode = PaymentMode.TOP_UP;
+        }
+        // Card and coupons are assigned before reload, so the reload sees this card.
+        paymentComponent.prepaidCard = prepaidCard;
+        paymentComponent.coupons = coupons;
+        paymentComponent.reload(true);
+
+        bindUpButton();
+    }
+
+    final void updatePremiumsSection() {
+        // Without premiums the whole section is hidden and the coupons are ignored.
+        if (prepaidCard.premiums == null || prepaidCard.premiums.length == 0) {
+            ViewUtil.hide((View) rootView.findViewById(R.id.section_premiums));
+        } else {
+            int amount = 0;
+            if (coupons != null && coupons.length != 0) {
+                for (final PromotionCoupon coupon : coupons) {
+                    // The title shows the total face value, e.g. two coupons of par 50 with
+                    // quantity 2 give 200.
+                    amount += coupon.par * coupon.quantity;
+                }
+            }
+            ViewUtil.setChildText(rootView, R.id.premiums_title, String.format("%s元代金券清单", amount));
+            new CouponRefresher(this, coupons).populate();
+        }
+    }
+
+    @Override
+    public final void scrollToBottom() {
+        scroller.fullScroll(ScrollView.FOCUS_DOWN);
+    }
+
+    public static void doNothing() {
+
+    }
+
+    @Override
+    public final void onHide() {
+
+    }
+
+    @Override
+    public final void onShow() {
+
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (v.getId()) {
+            case R.id.action: {
+                submitPayment();
+                break;
+            }
+            case R.id.rules: {
+                listener.showRules();
+                break;
+            }
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+
+    @Override
+    public final void onError(final String message) {
+        actionButton.a();
+        ViewUtil.restore(actionButton);
+        // The loading dialog is dismissed before the message is shown.
+        LoadingUtils.dismiss(D);
+
+        ToastUtil.showThen(D, message, new ErrorDialogListener(this, D));
+    }
+
+    @Override
+    public final void onNotLoggedIn() {
+        actionButton.a();
+        ToastUtil.show(D, a(R.string.not_logged_toast));
+    }
+
+    @Override
+    public final void m() {
+        super.m();
+
+        checkAuthorization();
+
+        // The account name and balance are refreshed each time this runs; they stay unchanged when
+        // not authorized or there is no account info.
+        if (authorized) {
+            final AccountInfo ai = getSession().getAccountInfo();
+            if (ai != null) {
+                ViewUtil.setChildText(rootView, R.id.account, ai.getAccountName());
+                // The balance is shown with two decimals, e.g. 12.5 becomes "12.50".
+                ViewUtil.setChildText(rootView, R.id.balance, String.format("%.2f", Double.valueOf(ai.balance)));
+            }
+        }
+    }
+}

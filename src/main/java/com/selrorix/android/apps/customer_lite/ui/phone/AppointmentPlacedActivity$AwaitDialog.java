@@ -1,0 +1,49 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.selrorix.android.apps.customer_lite.util.DialogUtil$SimpleDialogFragment;
+
+/**
+ * Progress dialog shown while sharing; it supports a dismissal requested before it can be closed.
+ */
+public class AppointmentPlacedActivity$AwaitDialog extends DialogUtil$SimpleDialogFragment {
+
+  boolean pendingDismiss = false;
+
+  public AppointmentPlacedActivity$AwaitDialog() {
+    layoutId = com.selrorix.android.apps.customer_lite.R.layout.dialog_sharing_progress;
+  }
+
+  /**
+   * Marks the dialog to close itself in m(); always returns true.
+   */
+  static boolean requestDismiss(AppointmentPlacedActivity$AwaitDialog dialog) {
+    dialog.pendingDismiss = true;
+    return true;
+  }
+
+  static AppointmentPlacedActivity$AwaitDialog newInstance() {
+    return new AppointmentPlacedActivity$AwaitDialog();
+  }
+
+  @Override
+  public final void a(View v, Bundle savedInstanceState) {
+    super.a(v, savedInstanceState);
+
+    b(true);
+  }
+
+  @Override
+  public final void m() {
+    super.m();
+
+    // Handles a deferred dismissal once the dialog is resumed; the flag is cleared first so it
+    // happens only once.
+    if (pendingDismiss) {
+      pendingDismiss = false;
+      a(false);
+    }
+  }
+}

@@ -1,0 +1,461 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.selrorix.android.apps.customer_lite.AppointmentKind;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
+import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentListChunk;
+import com.selrorix.android.apps.customer_lite.model.BaseModel;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
+import com.selrorix.android.apps.customer_lite.ui.widget.google.CanScrollUpCallback;
+import com.selrorix.android.apps.customer_lite.ui.widget.google.MultiSwipeRefreshLayout;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.apps.customer_lite.util.AppointmentPresenter;
+import com.selrorix.android.apps.customer_lite.util.AppointmentsCallback;
+import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
+import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.pt.widget.EndlessRecyclerView;
+import com.selrorix.android.pt.widget.LoadMoreListener;
+
+/**
+ * One list of appointments of a single kind, with pull to refresh, endless loading and an empty or
+ * no-account tip that crossfades with the list.
+ */
+public class AppointmentsFragment
+    extends
+      BaseAuthorizedSingleFragment
+    implements
+      android.support.v4.widget.bk,
+      AdapterView.OnItemClickListener,
+      CanScrollUpCallback,
+      AppointmentsCallback,
+      LoadMoreListener {
+
+  private static final String PARAM_KIND = "KIND";
+
+  private MultiSwipeRefreshLayout swipeRefresh;
+  private View rootView;
+  EndlessRecyclerView recyclerView;
+  private View tipContainer;
+  private LinearLayoutManager layoutManager;
+  private TextView tabTitleView;
+  private SelrorixActivity hostActivity;
+  AppointmentPresenter presenter;
+  AppointmentsAdapter adapter;
+  boolean animating;
+
+  AppointmentKind kind = null;
+  private boolean hasMore = false;
+  private boolean showingEmptyTip = false;
+  private Animation.AnimationListener itemAnimationListener = new ItemAnimationListener(this);
+
+  /**
+   * Clears the cached page for this kind, then either notifies the adapter or, without an adapter,
+   * removes list views directly.
+   */
+  private void resetList() {
+    presenter.getPage(kind).clear();
+
+    if (adapter != null)
+    { adapter.a.a(); }
+    else if (recyclerView != null)
+    { recyclerView.removeAllViewsInLayout(); }
+  }
+
+  /**
+   * Always returns false.
+   */
+  static boolean clearAnimating(AppointmentsFragment fragment) {
+    fragment.animating = false;
+    return false;
+  }
+
+  @Override
+  public final void onShow() {
+    // nop
+  }
+
+  @Override
+  public final boolean hasMoreData() {
+    return hasMore;
+  }
+
+  @Override
+  public final void loadMore() {
+    presenter.loadPage(kind, true, this);
+  }
+
+  @Override
+  public final View a(LayoutInflater inflater, ViewGroup container) {
+    rootView =
+        inflater.inflate(R.layout.fragment_appointments, container, false);
+
+    recyclerView = (EndlessRecyclerView)rootView.findViewById(R.id.list);
+    tipContainer = rootView.findViewById(R.id.tip_container);
+    swipeRefresh =
+        (MultiSwipeRefreshLayout)rootView.findViewById(R.id.swipe_refresh);
+
+    recyclerView.f = false;
+
+    layoutManager = new LinearLayoutManager();
+    recyclerView.a(layoutManager);
+
+    adapter = new AppointmentsAdapter(this);
+
+    Resources res = f();
+
+    android.support.v7.widget.bj animator = recyclerView.m;
+    // All four item animation durations use the system long animation time, so add, remove, move
+    // and change look alike.
+    animator.i = res.getInteger(android.R.integer.config_longAnimTime);
+    animator.l = res.getInteger(android.R.integer.config_longAnimTime);
+    animator.k = res.getInteger(android.R.integer.config_longAnimTime);
+    animator.j = res.getInteger(android.R.integer.config_longAnimTime);
+
+    recyclerView.listener = this;
+    recyclerView.a(adapter);
+
+    ViewUtil.setupSwipeRefresh(swipeRefresh, this);
+
+    f().getDimensionPixelSize(R.dimen.actionbar_height);
+
+    DisplayMetrics metrics = f().getDisplayMetrics();
+    // Sets the refresh layout to 72 dp, e.g. 144 px at density 2.0.
+    swipeRefresh.a(
+      (int) (metrics.density * 72.0F));
+    swipeRefresh.canScrollUpCallback = this;
+
+    return rootView;
+  }
+
+  @Override
+  public final void a() {
+    super.a();
+  }
+
+  @Override
+  public final void a(int requestCode, int resultCode, Intent data) {
+    super.a(requestCode, resultCode, data);
+
+    // Request codes match onItemClick: 1 awaiting-service detail, 2 review of a completed order, 3
+    // a plain refresh of the item.
+    if (Activity.RESULT_OK == resultCode) {
+      switch (requestCode) {
+      case 1:
+        boolean timeUpdated;
+
+        Appointment appt = adapter.getItem(selectedPosition);
+
+        // Only a pending ("待定") date updated from the result is patched in place; any other OK
+        // result removes the item from the awaiting list.
+        if ("待定".equals(appt.date)
+            && data != null
+            && data.hasExtra("UPDATE_SERVICE_TIME")) {
+          appt.date = data.getStringExtra("SERVICE_TIME");
+          timeUpdated = true;
+        } else {
+          timeUpdated = false;
+        }
+
+        if (timeUpdated) {
+          adapter.a(selectedPosition);
+        } else {
+          int pos = selectedPosition;
+          adapter.removeItem(pos);
+          adapter.a.b(pos);
+        }
+
+        break;
+      case 2:
+        int pos = selectedPosition;
+        adapter.getItem(pos).reviewed = true;
+        adapter.a(pos);
+
+        break;
+      case 3:
+        adapter.a(selectedPosition);
+
+        break;
+      }
+    }
+  }
+
+  int selectedPosition;
+
+  @Override
+  public final void a(Activity activity) {
+    super.a(activity);
+  }
+
+  @Override
+  public final void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+
+    Bundle args = r_2;
+
+    // The kind comes only from the arguments set in AppointmentsActivity.addTab.
+    if (null == args) { throw new IllegalArgumentException("Illegal kind code"); }
+
+    kind = (AppointmentKind) args.getSerializable(PARAM_KIND);
+  }
+
+  @Override
+  public final void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    View tabx = D.findViewById(R.id.tabx);
+
+    // Tab child index per kind: 0 for awaiting service and 2 for completed, so the indicators are
+    // not at consecutive indexes.
+    int pos = 0;
+    switch (kind) {
+    case AWAITING_SERVICE:
+      pos = 0;
+      break;
+    case COMPLETED:
+      pos = 2;
+      break;
+    }
+
+    View child = ((ViewGroup)tabx).getChildAt(pos);
+    tabTitleView = (TextView)child.findViewById(android.R.id.title);
+    // The host must be a SelrorixActivity; its regionHolder supplies the shared presenter.
+    hostActivity = (SelrorixActivity) D;
+
+    presenter = hostActivity.regionHolder;
+    t();
+
+    // Without authorization no request is made; the no-account tip is shown instead.
+    if (authorized) {
+      showingEmptyTip = false;
+      presenter.loadPage(kind, false, this);
+    } else {
+      showingEmptyTip = true;
+      resetList();
+      EmptyStateView.show(
+          tipContainer,
+          R.drawable.emoticon_smily,
+          a(R.string.tip_no_account));
+      ViewSwitcher2.crossfade(D, tipContainer);
+      tipContainer.setOnClickListener(this);
+    }
+
+    new StringBuilder("json create ").append(I);
+  }
+
+  /**
+   * With force the tip replaces the list, which is cleared; otherwise the tip appears only if the
+   * list is already empty.
+   */
+  @Override
+  public final void onNoData(boolean force) {
+    if (swipeRefresh.b) {
+      swipeRefresh.a();
+    }
+
+    if (force) {
+      EmptyStateView.show(
+          tipContainer,
+          a(R.string.tip_orders_empty));
+
+      if (tipContainer.isShown()) {
+        ViewSwitcher2.crossfade(D, tipContainer);
+      } else if (adapter != null && adapter.a() != 0) {
+        ViewSwitcher2.crossfade(D, recyclerView, tipContainer);
+        resetList();
+      }
+    } else if (adapter == null || adapter.a() == 0) {
+      EmptyStateView.show(
+          tipContainer,
+          a(R.string.tip_orders_empty));
+      ViewSwitcher2.crossfade(D, tipContainer);
+    }
+  }
+
+  @Override
+  public final void b() {
+    super.b();
+  }
+
+  @Override
+  public final void onLoadError(boolean force, AppointmentListChunk updated) {
+    final boolean partialLoading;
+
+    if (swipeRefresh.b) {
+      swipeRefresh.a();
+      partialLoading = true;
+    } else { partialLoading = false; }
+
+    if (BaseModel.isAccountMissing(updated)) { // 没有Account
+      EmptyStateView.show(
+          tipContainer,
+          R.drawable.emoticon_smily,
+          a(R.string.tip_no_account));
+
+      if (force) {
+        ViewSwitcher2.crossfade(D, recyclerView, tipContainer);
+      } else {
+        ViewSwitcher2.crossfade(D, tipContainer);
+      }
+
+      resetList();
+    } else {
+      if (adapter == null || adapter.a() == 0) {
+        EmptyStateView.show(
+            tipContainer,
+            a(R.string.tip_orders_empty));
+        ViewSwitcher2.crossfade(D, tipContainer);
+      } else {
+        if (tipContainer.isShown() && partialLoading) {
+          ViewSwitcher2.crossfade(D, tipContainer, recyclerView);
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onLoaded(boolean force, boolean more) {
+    final boolean partialLoading;
+    // Emptiness is measured before the refresh, so a refresh that loads the first items can still
+    // switch the tip away.
+    boolean emptyData = adapter == null || adapter.a() == 0;
+    hasMore = more;
+
+    if (swipeRefresh.b) {
+      swipeRefresh.a();
+      partialLoading = true;
+    } else { partialLoading = false; }
+
+    if (force) {
+      recyclerView.s = false;
+    }
+
+    if (h()) {
+      if (adapter == null) {
+        adapter = new AppointmentsAdapter(this);
+        recyclerView.listener = this;
+        recyclerView.a(adapter);
+      }
+
+      adapter.a.a();
+
+      if (tipContainer.isShown()
+          && (!emptyData || partialLoading)) { // 切换出tipView
+        ViewSwitcher2.crossfade(D, tipContainer, recyclerView);
+      }
+    }
+
+    // The tab title shows the server total count, not the number of rows loaded.
+    int itemCount = presenter.getPage(kind).totalCount;
+
+    String before = null;
+    switch (kind) {
+    case AWAITING_SERVICE:
+      before = String.format("等待服务(%s)", itemCount);
+      break;
+    case COMPLETED:
+      before = String.format("已完成(%s)", itemCount);
+      break;
+    }
+
+    if (before != null) {
+      tabTitleView.setText(before);
+    }
+  }
+
+  @Override
+  public final void d_() {
+    presenter.getPage(kind).load(true, false, this);
+  }
+
+  @Override
+  public final void m() {
+    super.m();
+  }
+
+  @Override
+  public void onClick(final View view) {
+    switch (view.getId()) {
+    case R.id.tip_container:
+      break;
+    default:
+      super.onClick(view);
+      break;
+    }
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    selectedPosition = position;
+
+    switch (kind) {
+    case AWAITING_SERVICE:
+      Appointment appt = adapter.getItem(position);
+      // Awaiting orders open with request code 1; completed ones use 2 when not yet reviewed and 0
+      // otherwise, so reviewed orders return no result.
+      ApiClientProvider.startAppointmentDetail(F, false, 1, appt.id);
+      break;
+    case COMPLETED:
+      boolean partOfEval;
+      appt = adapter.getItem(position);
+
+      if (!appt.reviewed) {
+        partOfEval = true;
+      } else {
+        partOfEval = false;
+      }
+
+      ApiClientProvider.startAppointmentDetail(this, true, partOfEval ? 2 : 0, appt.id);
+
+      break;
+    }
+  }
+
+  /**
+   * For SDK 14 and up, the platform scroll check is used. Older versions treat the list as
+   * scrolled when the first visible item is past 0 or the top child sits above the padding.
+   */
+  @Override
+  public final boolean canScrollUp() {
+    boolean atTop = false;
+
+    if (recyclerView != null && adapter != null && adapter.a() != 0) {
+      if (Build.VERSION.SDK_INT >= 14) {
+        atTop = android.support.v4.view.bs.b(recyclerView, -1);
+      } else {
+        if (recyclerView.getChildCount() > 0) {
+          atTop = (layoutManager.i() > 0
+                   || recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop());
+        }
+      }
+    }
+
+    return atTop;
+  }
+
+  @Override
+  public final void stopRefreshing() {
+    if (swipeRefresh.b) {
+      swipeRefresh.a();
+    }
+  }
+
+  @Override
+  public final void onHide() {
+    // nop
+  }
+}

@@ -1,0 +1,62 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
+
+/**
+ * Screen shown while an update downloads; its bar is updated through updateProgress.
+ */
+public class DownloadUpdatesFragment extends BaseSingleFragment {
+    public static DownloadUpdatesFragment newInstance() {
+        return new DownloadUpdatesFragment();
+    }
+
+    @Override public final View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_updates_downloading, container, false);
+    }
+
+    @Override public final void b() {
+        super.b();
+    }
+
+    @Override public final void c() {
+        super.c();
+    }
+
+    @Override public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override public final void a(View rootView, Bundle savedInstanceState) {
+        super.a(rootView, savedInstanceState);
+        this.rootView = rootView;
+    }
+
+    @Override public final void onShow() {}
+
+    @Override public final void onHide() {}
+
+    protected final void updateProgress(int progress) {
+        // Calls made before m() has looked up the bar are ignored.
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
+        }
+    }
+
+    @Override public final void m() {
+        super.m();
+        View rootView = this.rootView;
+        // The bar is looked up from the root view stored in a(View, Bundle), so m() must run after
+        // that call.
+        progressBar = ((ProgressBar) rootView.findViewById(R.id.progress_bar));
+    }
+
+    private View rootView;
+    private ProgressBar progressBar;
+}

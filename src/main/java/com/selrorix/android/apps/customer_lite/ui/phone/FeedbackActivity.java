@@ -1,0 +1,115 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.model.ApiResult;
+import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.apps.customer_lite.util.ResultErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+
+public class FeedbackActivity extends BaseAuthorizedActivity {
+
+  EditText messageInput;
+  private TextView sendButton;
+
+  /**
+   * Request failure: toast a generic error, bring the keyboard back, and re-enable the send button
+   * so the user can retry.
+   */
+  static void onSendFailed(FeedbackActivity activity) {
+    ToastUtil.show(activity, activity.getString(R.string.error_unknown_encounter_problem));
+    ViewUtil.showSoftInput(activity.messageInput);
+    activity.setSendingState(false);
+  }
+
+  /**
+   * On success, the toast carries a listener that acts once it is shown. On failure, the input is
+   * restored, and the generic toast is used only when ResultErrorHandler does not handle the
+   * result.
+   */
+  static void onFeedbackResult(FeedbackActivity activity, ApiResult result) {
+    if (ResultUtil.isSuccess(result)) {
+      ToastUtil.show(activity,
+          ResultUtil.getMessage(result, activity.getString(R.string.error_unknown_encounter_problem)),
+          new FeedbackSentListener(activity));
+    } else {
+      ViewUtil.showSoftInput(activity.messageInput);
+      activity.setSendingState(false);
+      if (!ResultErrorHandler.handle(activity, result)) {
+        ToastUtil.show(activity,
+            ResultUtil.getMessage(result, activity.getString(R.string.error_unknown_encounter_problem)));
+      }
+    }
+  }
+
+  /**
+   * While sending, the button is not clickable, which blocks duplicate posts until a result or
+   * failure resets it.
+   */
+  private void setSendingState(boolean sending) {
+    int resId;
+    if (sending) {
+      resId = R.string.sending;
+      sendButton.setClickable(false);
+    } else {
+      resId = R.string.send;
+      sendButton.setClickable(true);
+    }
+    sendButton.setText(resId);
+  }
+
+  @Override
+  public void finish() {
+    ViewUtil.hideKeyboard(findViewById(R.id.up));
+
+    super.finish();
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+      case R.id.send:
+        ViewUtil.hideKeyboard(sendButton);
+        // Empty text sends nothing and leaves the button state unchanged.
+        if (!TextUtils.isEmpty(messageInput.getText())) {
+          ViewUtil.hideSoftInput(messageInput);
+          setSendingState(true);
+          RequestParams params = RequestParamsFactory.create("content", messageInput.getText().toString());
+          ApiClientProvider.addCommonParams(params);
+          ApiClientProvider.getInstance(this).getClient()
+              .post(ApiUrls.path("saveFeedback"), params, new FeedbackCallback(this));
+        }
+        break;
+      default:
+        super.onClick(v);
+        break;
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_feedback);
+
+    bindUpButton();
+
+    setTitleResId(R.string.title_feedback);
+
+    sendButton = (TextView) findViewById(R.id.send);
+    messageInput = (EditText) findViewById(R.id.message);
+
+    sendButton.setOnClickListener(this);
+  }
+
+}

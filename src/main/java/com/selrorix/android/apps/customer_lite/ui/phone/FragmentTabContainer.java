@@ -1,0 +1,162 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Row of tab indicators, each tied to a fragment that is created on first selection and kept
+ * afterwards.
+ */
+public class FragmentTabContainer extends LinearLayout implements View.OnFocusChangeListener {
+
+  public static TabSpec newTabSpec(String tag) {
+    TabSpec spec = new TabSpec();
+    spec.tag = tag;
+    return spec;
+  }
+
+
+  final ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
+  int containerId;
+  TabListener tabListener;
+  Context context;
+  android.support.v4.app.o fragmentManager;
+  private Fragment currentFragment;
+
+  private TabInfo currentTab;
+  private int selectedIndex = -1;
+
+  public FragmentTabContainer(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+
+  final void setCurrentTab(int index) {
+    if (index == selectedIndex) {
+      return;
+    }
+
+    final TabInfo newTab = tabs.get(index);
+    if (newTab == null) {
+      return;
+    }
+
+    final int oldIndex = selectedIndex;
+
+    // Child views after the first one are offset by one position
+    int childToSelect = index == 0 ? 0 : index + 1;
+
+    if (-1 != selectedIndex) {
+      View currentTabView = getChildAt(selectedIndex == 0 ? 0 : selectedIndex + 1);
+      currentTabView.setSelected(false);
+    }
+    selectedIndex = index;
+
+
+    View tabView = getChildAt(childToSelect);
+    tabView.setSelected(true);
+
+    if (oldIndex != index) {
+      tabView.requestFocus();
+    }
+
+    android.support.v4.app.aa ft = null;
+    if (currentTab != newTab) {
+      // Only a change of tab opens a transaction. Reselecting the same TabInfo touches no
+      // fragments.
+      ft = fragmentManager.a();
+      if (currentTab != null) {
+        if (currentTab.fragment != null) {
+          ft.b(currentTab.fragment);
+        }
+      }
+      if (newTab.fragment == null) {
+        newTab.fragment = Fragment.a(context, newTab.clss.getName(), newTab.args);
+        ft.a(containerId, newTab.fragment, newTab.tag);
+      } else {
+        ft.c(newTab.fragment);
+        newTab.fragment.S.requestFocus();
+      }
+      currentFragment = newTab.fragment;
+      currentTab = newTab;
+    }
+
+    if (ft != null) {
+      ft.b();
+
+      // Runs the committed transaction at once so the new fragment is in place before focus is
+      // requested.
+      fragmentManager.b();
+    }
+    if (!hasFocus()) {
+      requestFocus();
+    }
+  }
+
+
+  public final void addTab(TabSpec tabSpec, Class<?> clss, Bundle args) {
+    View indicator = tabSpec.indicator.createView();
+    final String tag = tabSpec.tag;
+
+    TabInfo info = new TabInfo(this, tag, clss, args);
+
+    tabs.add(info);
+    addView(indicator);
+    // The listener gets the index this tab has in tabs, which is its position after adding.
+    indicator.setOnClickListener(new TabClickListener(this, tabs.size() - 1, (byte) 0));
+    indicator.setOnFocusChangeListener(this);
+    // Adding the first tab selects it, so a container with tabs always has a selection.
+    if (-1 == selectedIndex) {
+      setCurrentTab(0);
+    }
+
+  }
+
+  @Override
+  public void addView(View child) {
+    // Indicators without layout params share the width equally (width 0, weight 1).
+    if (child.getLayoutParams() == null) {
+      LinearLayout.LayoutParams params =
+          new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
+      params.setMargins(0, 0, 0, 0);
+      child.setLayoutParams(params);
+    }
+    child.setFocusable(true);
+    child.setClickable(true);
+
+    super.addView(child);
+  }
+
+  private boolean attached = false;
+
+  @Override
+  protected void onAttachedToWindow() {
+    attached = true;
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    attached = false;
+  }
+
+  @Override
+  public void onFocusChange(View v, boolean hasFocus) {
+    if (hasFocus) {
+      final int tabCount = tabs.size();
+      for (int i = 0; i < tabCount; i++) {
+        // Compares child i directly with no offset, unlike setCurrentTab's index mapping.
+        if (getChildAt(i) == v) {
+          setCurrentTab(i);
+          break;
+        }
+      }
+    }
+  }
+}

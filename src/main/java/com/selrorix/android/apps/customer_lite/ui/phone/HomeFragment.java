@@ -1,0 +1,461 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.selrorix.android.apps.customer_lite.Location;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.broadcast.AppBroadcasts;
+import com.selrorix.android.apps.customer_lite.common.model.Category;
+import com.selrorix.android.apps.customer_lite.provider.ServiceUris;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
+import com.selrorix.android.apps.customer_lite.ui.widget.DashboardActionButton;
+import com.selrorix.android.apps.customer_lite.ui.widget.DashboardLayout;
+import com.selrorix.android.apps.customer_lite.ui.widget.google.GoogleCallbacks;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.apps.customer_lite.util.AppointmentPresenter;
+import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
+import com.selrorix.android.apps.customer_lite.util.CategoryProjection;
+import com.selrorix.android.apps.customer_lite.util.DataChangeListener;
+import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.util.NumberUtil;
+import com.selrorix.android.platform.util.image.AsyncImageLoader;
+import com.selrorix.android.pt.widget.SlideWidget;
+import com.selrorix.android.pt.widget.TickMarksWidget;
+
+public class HomeFragment extends BaseAuthorizedSingleFragment implements android.support.v4.app.ao,
+    android.support.v4.widget.bk, NavigationDrawerCallbacks, GoogleCallbacks, DataChangeListener {
+
+  static final String className = HomeFragment.class.getName();
+
+  public static final String tag = HomeFragment.className;
+  private static final int LOADER_CATEGORIES = 1;
+  private static final int LOADER_STATS = 0;
+
+  private MainHost host;
+
+  AsyncImageLoader callback;
+  private View rootView, scrollView;
+  private boolean viewCreated, paused = false;
+  Category[] categories;
+  BannerAdapter bannerAdapter;
+
+  // service count hint
+  private SparseIntArray actionCounts;
+
+  AppointmentPresenter dataManager;
+
+  SlideWidget slideWidget;
+
+  TickMarksWidget tickMarks;
+
+
+  private TextView locationName;
+
+  /**
+   * 响应地址修改的广播接收者
+   */
+  private final BroadcastReceiver locationReceiver = new LocationChangeReceiver(this);
+  ViewTreeObserver.OnGlobalLayoutListener layoutListener = new LayoutListener(this);
+
+  // The entry point for selecting service
+  DashboardLayout actionsPanel;
+
+  private final View.OnClickListener categoryClickListener = new CategoryClickListener(this);
+  boolean pendingRefresh;
+  int bannerHeight = 0;
+
+
+  /**
+   * More than three children means category buttons were added, so they are cleared before the
+   * categories loader restarts and adds them again.
+   */
+  private void reloadActions() {
+    int childCount = actionsPanel.getChildCount();
+    if (childCount > 3) {
+      actionsPanel.removeAllViewsInLayout();
+    }
+    k().b(LOADER_CATEGORIES, this);
+  }
+
+  private void refreshData() {
+    if (dataManager != null) {
+      dataManager.load(false, this);
+    }
+  }
+
+  static void callVoiceService(HomeFragment fragment) {
+    Intent intent = new Intent("android.intent.action.CALL",
+        Uri.parse(fragment.a(R.string.uri_400_voice_service)));
+    // Starting the call needs a host. It throws instead of failing silently when detached.
+    if (fragment.D == null) {
+      throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+    }
+    fragment.D.a(fragment, intent, -1);
+  }
+
+  static void updateTickMark(HomeFragment fragment, int position) {
+    fragment.tickMarks.setCurrent(position);
+  }
+
+  private boolean matchesCategory(int resId, String category) {
+    return a(resId).equals(category);
+  }
+
+  // Scales the banner height to the given width using the baseline aspect ratio
+  static void resizeBanner(HomeFragment fragment, int width) {
+    Resources resources = fragment.f();
+    int baselineWidth = resources.getInteger(R.integer.baseline_banner_width);
+    fragment.bannerHeight = (int) (NumberUtil.ratio(resources.getInteger(R.integer.baseline_banner_height),
+        baselineWidth) * width);
+    ViewGroup.LayoutParams layoutParams = fragment.slideWidget.getLayoutParams();
+    fragment.slideWidget.getLayoutParams().height = fragment.bannerHeight;
+    fragment.slideWidget.setLayoutParams(layoutParams);
+  }
+
+  private void bindClick(int id) {
+    rootView.findViewById(id).setOnClickListener(this);
+  }
+
+  static void openCategoryAt(HomeFragment fragment, int index) {
+    // Slots for categories without an icon may be null and are ignored on click.
+    Category category = fragment.categories[index];
+    if (category != null) {
+      ApiClientProvider.openServiceCategory(fragment.D, category);
+    }
+  }
+
+  static void openFanFestival(HomeFragment fragment) {
+    ApiClientProvider.openWebPage(fragment.D, "星海粉丝节测试",
+        "http://promo.example/m/promotion/fanFestivalCarnival");
+  }
+
+  @Override
+  public final void onShow() {
+    refreshData();
+  }
+
+  @Override
+  public final View a(LayoutInflater inflater, ViewGroup container) {
+    // On re-creation the cached root view is reused and detached from its old parent, since a view
+    // can have only one parent.
+    viewCreated = rootView != null;
+    if (viewCreated) {
+      ViewGroup parent = (ViewGroup) rootView.getParent();
+      if (parent != null) {
+        parent.removeView(rootView);
+      }
+    } else {
+      rootView = inflater.inflate(R.layout.v2_fragment_home, container, false);
+      scrollView = rootView.findViewById(R.id.scrollView);
+      locationName = ViewUtil.findTextView(rootView, R.id.location_name);
+      actionsPanel = (DashboardLayout) rootView.findViewById(R.id.actions_pan);
+
+      slideWidget = (SlideWidget) rootView.findViewById(R.id.slide_widget);
+
+      // The banner height is set once the layout gives the widget a width.
+      ViewTreeObserver vto = slideWidget.getViewTreeObserver();
+      if (vto.isAlive()) {
+        vto.addOnGlobalLayoutListener(layoutListener);
+      }
+      bannerAdapter = new BannerAdapter(this, D.getApplicationContext());
+
+      // tick marks
+      tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
+      if (slideWidget.adapter != null) {
+        tickMarks.setCount(slideWidget.adapter.getCount());
+      }
+
+      slideWidget.setSlideListener(new SlideListener(this));
+
+      // actions
+      bindClick(R.id.location);
+      bindClick(R.id.voice_service);
+    }
+
+    return rootView;
+  }
+
+  @Override
+  public final void a(int requestCode, int resultCode, Intent data) {
+    super.a(requestCode, resultCode, data);
+    switch (requestCode) {
+      case 10:
+        // Request 10 is the location picker. A new region reloads the category buttons and
+        // refreshes region data.
+        if (Activity.RESULT_OK == resultCode) {
+          final Location location = data.getParcelableExtra("RESULT_LOCATION");
+          locationName.setText(location.regionName);
+          reloadActions();
+
+          if (dataManager != null) {
+            dataManager.getRegion().refresh();
+          }
+        }
+        break;
+    }
+  }
+
+  @Override
+  public final void a(Activity activity) {
+    super.a(activity);
+    host = (MainHost) activity;
+  }
+
+  @Override
+  public final void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+
+    dataManager = ((SelrorixActivity) D).regionHolder;
+    k().a(LOADER_CATEGORIES, this);
+  }
+
+  @Override
+  public final void a(android.support.v4.content.l loader, Object data) {
+    Cursor cursor = (Cursor) data;
+    // Stats rows are mapped by category name in column 2 to action ids, with their count in column
+    // 1. Unknown names are skipped.
+    switch (loader.m) {
+      case LOADER_STATS:
+        if (D != null) {
+          int count = cursor.getCount();
+          if (count != 0) {
+            actionCounts = new SparseIntArray(count);
+            while (cursor.moveToNext()) {
+              String categoryName = cursor.getString(2);
+              int value;
+              if (matchesCategory(R.string.service_category_cleaning, categoryName)) {
+                value = R.id.action_cleaning;
+              } else if (matchesCategory(R.string.service_category_home_fixtures, categoryName)) {
+                value = R.id.action_home_fixtures;
+              } else if (matchesCategory(R.string.service_category_care, categoryName)) {
+                value = R.id.action_caregiver_care;
+              } else {
+                continue;
+              }
+
+              actionCounts.put(value, cursor.getInt(1));
+            }
+          }
+        }
+        break;
+      case LOADER_CATEGORIES:
+        if (D != null) {
+          int count = cursor.getCount();
+          if (count != 0) {
+            categories = AppointmentUtil.fromCursor(cursor);
+            FragmentActivity activity = D;
+            // Every category is saved, but only categories with an icon get a dashboard button.
+            for (Category category : categories) {
+              AppointmentUtil.saveCategory(activity, category);
+            }
+
+
+            for (Category category : categories) {
+              if (category._iconResid == 0) {
+                continue;
+              }
+              DashboardActionButton actionButton = new DashboardActionButton(D, null);
+              actionButton.setIconResId(category._iconResid);
+              actionButton.label = category.name.intern();
+              actionButton.setOnClickListener(categoryClickListener);
+              actionsPanel.addView(actionButton);
+            }
+          }
+
+          // select actions
+          k().a();
+        }
+        break;
+    }
+  }
+
+  @Override
+  public final void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+    if (!viewCreated) {
+      LoadingUtils.show(D);
+      refreshData();
+    }
+  }
+
+  @Override
+  public final boolean a(MenuItem item) {
+    int id = item.getItemId();
+    return super.a(item);
+  }
+
+  /**
+   * 加载服务列表
+   */
+  @Override
+  public final android.support.v4.content.l<Cursor> a_(int id) {
+    android.support.v4.content.d loader = null;
+    switch (id) {
+      case LOADER_STATS:
+        loader = new android.support.v4.content.d(D, ServiceUris.all(), CategoryProjection.PROJECTION, null);
+        break;
+      case LOADER_CATEGORIES:
+        // With no location, the toast is shown and null is returned, so no loader is created.
+        Location location = getApp().getLocation(true);
+        if (location == null) {
+          ToastUtil.show(D, "城市选择有误");
+          break;
+        }
+        loader = new android.support.v4.content.d(D, ServiceUris.byRegion(location.regionId),
+            CategoryProjection.PROJECTION, "ordering ASC");
+        break;
+    }
+
+    return loader;
+  }
+
+  @Override
+  public final void d(Bundle outState) {
+    super.d(outState);
+  }
+
+  @Override
+  public final void d_() {
+    dataManager.load(true, this);
+  }
+
+  @Override
+  public final void m() {
+    super.m();
+    paused = false;
+    Location location = getApp().getLocation(true);
+
+    // Categories are reloaded on resume only when the region shown differs from the current one.
+    boolean needRefresh = !location.regionName.equals(locationName.getText().toString());
+
+    locationName.setText(location.regionName);
+    // refresh services data
+    if (needRefresh) {
+      reloadActions();
+    }
+
+    // The receiver is registered while resumed and unregistered in n().
+    AppBroadcasts.register(D, locationReceiver);
+  }
+
+  @Override
+  public final void n() {
+    super.n();
+    paused = true;
+    AppBroadcasts.unregister(D, locationReceiver);
+  }
+
+  @Override
+  public void onClick(View v) {
+    boolean ignored = false;
+    switch (v.getId()) {
+      case R.id.location:
+        a(new Intent(D, SelectLocationActivity.class), 10);
+        break;
+      default:
+        int actionId = v.getId();
+        // Rapid repeat clicks on dashboard actions are dropped.
+        if (ViewUtil.isFastClick(v)) {
+          break;
+        }
+        switch (actionId) {
+          case R.id.action_appointments:
+            updateAuthorized();
+            if (!authorized) {
+              // A user who is not signed in is sent through the dashboard click.
+              rootView.findViewById(R.id.dashboard).performClick();
+              ignored = true;
+              break;
+            }
+            ApiClientProvider.openAppointments(D);
+            ignored = true;
+            break;
+          case R.id.action_activities:
+            ApiClientProvider.openActivities(D);
+            ignored = true;
+            break;
+          case R.id.voice_service:
+            DialogUtil.showAlertDialog(D, "通过 400 电话为您服务",
+                "暂不", new VoiceServiceCancelListener(this),
+                "是的", new VoiceServiceConfirmListener(this));
+            ignored = true;
+            break;
+          case R.id.action_cleaning:
+          case R.id.action_home_fixtures:
+          case R.id.action_caregiver_care:
+            // Without counts, or without a count for this action, the click does nothing but is
+            // still marked handled.
+            if (actionCounts != null) {
+              int count = actionCounts.get(actionId, -1);
+              if (-1 != count) {
+                switch (actionId) {
+                  case R.id.action_cleaning:
+                  case R.id.action_home_fixtures:
+                  case R.id.action_caregiver_care:
+                    ignored = true;
+                    break;
+                }
+
+                if (ignored) {
+                  ApiClientProvider.openCategory(D, actionId, count);
+                }
+              }
+            }
+            ignored = true;
+            break;
+          default:
+            break;
+        }
+        if (!ignored) {
+          super.onClick(v);
+        }
+        break;
+    }
+  }
+
+  @Override
+  public final boolean canScrollUp() {
+    return Build.VERSION.SDK_INT >= 14 ? android.support.v4.view.bs.b(scrollView, -1) : true;
+  }
+
+  @Override
+  public final void onDataChanged() {
+    int interval = dataManager.getConfig().interval;
+    // An interval of 0 keeps the widget's current slide interval.
+    if (interval != 0) {
+      slideWidget.intervalMs = dataManager.getConfig().interval;
+    }
+    new StringBuilder().append(dataManager.getConfig().interval);
+    if (hasBanners()) {
+      slideWidget.setAdapter(bannerAdapter);
+      bannerAdapter.adapter.notifyChanged();
+      if (bannerAdapter != null) {
+        tickMarks.setCount(bannerAdapter.getCount());
+      }
+    }
+  }
+
+  @Override
+  public final void onHide() {
+  }
+
+
+}

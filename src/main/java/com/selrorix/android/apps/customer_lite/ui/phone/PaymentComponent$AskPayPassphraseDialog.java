@@ -1,0 +1,47 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.util.DialogUtil$SimpleDialogFragment;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+
+public class PaymentComponent$AskPayPassphraseDialog extends DialogUtil$SimpleDialogFragment {
+		PaymentComponent owner;
+		boolean passwordError;
+
+		public PaymentComponent$AskPayPassphraseDialog() {
+			super();
+			passwordError = false;
+			layoutId = R.layout.dialog_prompt_pay_password;
+		}
+
+		@Override
+		protected final void onContentViewCreated(View contentView) {
+			EditText passwordField = (EditText) contentView.findViewById(R.id.password);
+			View verifyButton = contentView.findViewById(R.id.verify_pay_password);
+			verifyButton.setOnClickListener(owner);
+			ViewUtil.addTextWatcher(passwordField, new PasswordTextWatcher(this, verifyButton));
+			if (passwordError) {
+				TextView message = (TextView) contentView.findViewById(R.id.message);
+				ViewUtil.clearText(message);
+				message.setVisibility(View.GONE);			
+			}
+		}
+		@Override
+		public final Dialog onCreateDialog(Bundle savedInstanceState) {
+			return super.onCreateDialog(savedInstanceState);
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			super.onCancel(dialog);
+			ViewUtil.hideKeyboard(S);
+			owner.cancelPayment();
+		}
+	}

@@ -1,0 +1,981 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selrorix.android.apps.customer_lite.AccountInfo;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.Location;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
+import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResult;
+import com.selrorix.android.apps.customer_lite.appointment.model.OrderResult;
+import com.selrorix.android.apps.customer_lite.checkout.model.PaymentAdvice;
+import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
+import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
+import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayOrderBuilder;
+import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
+import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayStatus;
+import com.selrorix.android.apps.customer_lite.model.AccountBalance;
+import com.selrorix.android.apps.customer_lite.model.BaseResponse;
+import com.selrorix.android.apps.customer_lite.model.Coupon;
+import com.selrorix.android.apps.customer_lite.model.ResponseStatusUtil;
+import com.selrorix.android.apps.customer_lite.payment.model.AccountPayResult;
+import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
+import com.selrorix.android.apps.customer_lite.payment.model.PaymentConfirmation;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
+import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
+import com.selrorix.android.apps.customer_lite.ui.account.phone.SetupPaymentPassphraseActivity;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
+import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.LayoutUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
+import com.selrorix.android.platform.util.LogUtil;
+
+import de.halfreal.spezi.views.ProgressButton;
+
+import java.security.SecureRandom;
+import java.util.List;
+
+public class PaymentComponent extends BaseAuthorizedSingleFragment {
+	protected static final String className = PaymentComponent.class.getName();
+
+	static final String logTag = LogUtil.makeLogTag(PaymentComponent.className);
+	Dialog loadingDialog;
+	ViewGroup methodsFieldset;
+	View rootView;
+	private ProgressBar methodsProgress;
+	private ViewGroup methodsContainer;
+	private PaymentItem alipayItem;
+	String chargeNum;
+	private PaymentItem weChatItem;
+	com.c.a.b.g.a wxApi;
+	PaymentItem balancePayItem; 
+	public PaymentMode mode;
+	private BookingAppointmentActivity$Booking bookingClone;
+
+	boolean isCheckout;
+	private PaymentItem otherPayItem;
+	public PromotionCoupon promotionCoupons[];
+	private boolean titleShown = false;
+	private boolean hasAccountBalance = false;
+	Coupon coupon;
+	PaymentAdvice paymentAdvice;
+	CheckoutCallback listener;
+	OnPaymentListener orderCallback;
+	public PrepaidCard prepaidCard;
+	Appointment appointment = null;
+	BookingAppointmentActivity$Booking booking;
+	private boolean useExtendedParams = false;
+	private boolean useAlternateParams = false;
+	private final ResponseListener<AppointmentResult> appointmentListener = new AppointmentResultListener(this);
+	BroadcastReceiver alipayInstallReceiver = null;
+	boolean passphraseRetry = false;
+	PaymentComponent$ReceiveBroadCast receiver;
+	boolean passphraseErrorShown = false;
+	private int selectedMethodId = -1;
+	PaymentComponent$AskPayPassphraseDialog passphraseDialog;
+	final Handler handler = new PaymentHandler(this);
+	boolean isTopUp;
+
+	final void cloneBooking() {
+		try {
+			bookingClone = booking.copy();
+		} catch (CloneNotSupportedException e) {
+		}
+	}
+
+	private void notifyMessage(String message) {
+		if(hasListener()) {
+			listener.onPaymentSucceeded(message);
+		}
+	}
+	final void hideAccountBalancePay() {
+		View root = rootView;
+		LayoutUtil.revealInContainer(methodsContainer, root.findViewById(R.id.account_balance_pay));
+	}
+	final void showMethodList() {
+		ViewUtil.hide(methodsProgress);
+		ViewUtil.show(methodsContainer);
+	}
+	private boolean isCouponCoveringPrice() {
+		boolean isNotEnoughCoupon = false;
+		if(!isCheckout) {
+			double couponAmount;
+			double listPrice;
+			if(coupon != null) {
+				couponAmount = coupon.amount;
+			} else {
+				couponAmount = 0.0D;
+			}
+			if(0.0D != couponAmount) {
+				listPrice = appointment.listPrice;
+				if(listPrice <= couponAmount) {
+					isNotEnoughCoupon = true;
+				}
+			}
+		}
+		return isNotEnoughCoupon;
+	}
+
+	private static void disableItem(PaymentItem payItem) {
+		if(payItem != null) payItem.enabled = false;
+	}
+	final boolean hasListener() {
+		return listener != null;
+	}
+	private void showPassphraseDialog(boolean passwordError) {
+	
+		if(passwordError && loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.hide();
+		}
+		if( passphraseDialog == null) {
+			PaymentComponent$AskPayPassphraseDialog dlg = new PaymentComponent$AskPayPassphraseDialog();
+			dlg.owner = this;
+			passphraseDialog = dlg;
+		} 
+		passphraseDialog.passwordError = passwordError;
+		if(passphraseDialog.f != null) {
+			if(passphraseDialog.passwordError) {
+				TextView messageView = (TextView) passphraseDialog.f.findViewById(R.id.message);
+				ViewUtil.clearText(messageView);
+				messageView.setVisibility(View.GONE);
+			}
+
+		}
+
+	
+		DialogFragment dialog = passphraseDialog;
+		FragmentManager fmg = g();
+		String tag = "dialog_ask_pay_passphrase";
+		dialog.show(fmg, tag);
+	}
+	private void reportPaymentError(String message) {
+		if(hasListener()) {
+			listener.onPaymentFailed();
+		} else {
+			ToastUtil.showToast(D, message, new PayErrorCallback(this));
+		}
+	}
+
+	final boolean hasOrderCallback() {
+		boolean hasCallback = orderCallback != null;
+		return hasCallback;
+	}
+	private static void enableItem(PaymentItem payItem) {
+		if(payItem != null) payItem.enabled = true;
+	}
+	private PaymentItem getItemById(int methodId) {
+		PaymentItem paymentItem = null;
+		int switchingValue = methodId;
+		switch(switchingValue) {
+		default: 
+			throw new RuntimeException();
+		case R.id.account_balance_pay:
+			paymentItem = balancePayItem;
+			break;
+		case R.id.alipay:
+			paymentItem = alipayItem;
+			break;
+		case R.id.we_chat_pay:
+			paymentItem = weChatItem;
+			break;
+		}
+		return paymentItem;
+	}
+
+	final void unregisterAlipayReceiver() {
+		Activity activity = D;
+		boolean hasReceiver;
+		hasReceiver = false;
+		if(alipayInstallReceiver !=null) {
+			hasReceiver = true;
+		} else {
+			hasReceiver = false;
+		}
+		if(hasReceiver) {
+			activity.unregisterReceiver(alipayInstallReceiver);
+			alipayInstallReceiver = null;
+		}
+	}
+
+	private static void refreshItemView(PaymentItem methodItem) {
+		boolean isBalancePay = R.id.account_balance_pay == methodItem.id;
+		if(methodItem.enabled) {
+			int resourceId = 0;
+			if(methodItem.checked) {
+				resourceId = R.drawable.btn_radio_on;
+			} else {
+				resourceId = R.drawable.btn_radio_off;
+			}
+			methodItem.icon.setImageResource(resourceId);
+			ViewUtil.show(methodItem.icon);
+			ViewUtil.enable(methodItem.view);
+		} else {
+			ViewUtil.hide(methodItem.icon);
+			if(isBalancePay && methodItem.needsPassphrase) {
+				ViewUtil.enable(methodItem.view);
+			} else {
+				ViewUtil.disable(methodItem.view);
+			}
+		}
+		if(isBalancePay) {
+			View passphraseSetup = methodItem.view.findViewById(R.id.setup_passphrase);
+			if(methodItem.needsPassphrase) {
+				ViewUtil.show(passphraseSetup);
+			}
+			else {
+				ViewUtil.hide(passphraseSetup);
+			}
+		}
+	}
+	private static boolean idsEqual(int id1, int id2) {
+		return id1 == id2;
+	}
+	private void showErrorMessage(String message) {
+		if(hasOrderCallback()) {
+			orderCallback.onOrderFailed(message);
+		} else {
+			OrderFailedCallback callback = new OrderFailedCallback(this);
+			ToastUtil.showAlert(D,message,callback);
+		}
+		
+	}
+	final void cancelPayment() {
+		if(hasListener()) {
+			listener.onPaymentCanceled();
+		} 
+	}
+	
+	public static PaymentComponent newInstance(PaymentMode paymentMode) {
+		PaymentComponent paymentComponent = new PaymentComponent();
+		Bundle args = new Bundle();
+		args.putSerializable("MODE", paymentMode);
+		paymentComponent.f(args);
+		return paymentComponent;
+	}
+	private void showOrderResult(long orderId, String appointmentNumber, String message) {
+		if(hasOrderCallback()) {
+			orderCallback.onOrderPlaced(orderId, appointmentNumber);
+		}else{
+			OrderDialogCallback callback = new OrderDialogCallback(this);
+			ToastUtil.showToast(D, message, callback);
+		}
+	}
+
+	static void notifyPaymentError(PaymentComponent component) {
+		if(component.hasOrderCallback()) {
+			component.orderCallback.onPaymentError();
+		} else {
+			ToastUtil.showAlert(component.D, "", new LoadErrorCallback(component));
+		}
+	}
+
+	static void handleAppointmentResult(PaymentComponent component, AppointmentResult result) {
+		if(ResponseStatusUtil.isSuccess(result)) {
+			component.appointment = result.appointment;
+			if(component.methodsFieldset != null) {
+				component.updateItemsState();
+			} else {
+				component.setupPaymentMethods();
+			}
+			if(component.hasOrderCallback()) {
+				component.orderCallback.onAppointmentLoaded(component.appointment);
+			}
+		} else if(component.hasOrderCallback()) {
+			component.orderCallback.onAppointmentLoadFailed(result);
+		} else {
+			String message = ResponseStatusUtil.getMessage(result, "");
+			ToastUtil.showAlert(component.D, message, new AppointmentErrorCallback(component));
+		}
+	}
+
+	static void handleOrderResult(PaymentComponent component, OrderResult order) {
+		if(ResponseStatusUtil.isSuccess(order)) {
+			component.showOrderResult(order.appointmentId, order.appointmentNumber,
+					ResponseStatusUtil.getMessage(order, component.getString(R.string.place_order_success)));
+		} else if(BaseResponse.isSessionExpired(order)) {
+			component.notifyListener();
+		} else {
+			component.showErrorMessage(ResponseStatusUtil.getMessage(order,
+					component.getString(R.string.place_order_failed)));
+		}
+	}
+
+	static void handleBalanceResult(PaymentComponent component, AccountBalance balanceResult) {
+		PaymentItem balanceItem = new PaymentItem(component, R.id.account_balance_pay, (byte) 0);
+		AccountInfo account = component.getApp().getAccount();
+		boolean hasPayPassphrase = account.hasPayPassphrase;
+		balanceItem.view = component.rootView.findViewById(R.id.account_balance_pay);
+		balanceItem.icon = (ImageView) balanceItem.view.findViewById(android.R.id.icon);
+		TextView balanceText = (TextView) balanceItem.view.findViewById(R.id.balance);
+		boolean usable;
+		boolean insufficient;
+		if(ResponseStatusUtil.isSuccess(balanceResult)) {
+			float amount;
+			if(component.isCheckout) {
+				amount = component.paymentAdvice.orderAmount;
+			} else {
+				Appointment appointment = component.appointment;
+				amount = ApiClientProvider.payableAmount(appointment.listPrice, appointment.dischargeApplied);
+			}
+			if(!balanceResult.isEnoughFor(amount)) {
+				insufficient = true;
+			} else {
+				insufficient = false;
+			}
+			usable = !insufficient && hasPayPassphrase;
+		} else {
+			insufficient = false;
+			usable = false;
+		}
+		if(usable) {
+			balanceText.setText(component.getString(R.string.balance_on_payment,
+					new Object[]{Float.valueOf(balanceResult.balance)}));
+			balanceItem.view.setOnClickListener(component);
+			if(balanceResult.balance != account.balance) {
+				AccountSync.sync(component.D);
+			}
+			component.hideAccountBalancePay();
+		} else if(!insufficient) {
+			// balance is enough but no payment passphrase has been set up yet
+			balanceItem.needsPassphrase = true;
+			balanceText.setText(component.getString(R.string.balance_on_payment,
+					new Object[]{Float.valueOf(balanceResult.balance)}));
+			balanceItem.view.setOnClickListener(new SetupPassphraseClickListener(component));
+			component.hideAccountBalancePay();
+		} else {
+			balanceText.setText(component.getString(R.string.balance_on_payment,
+					new Object[]{Float.valueOf(balanceResult.balance)}));
+		}
+		if(insufficient) {
+			component.hideAccountBalancePay();
+		}
+		component.showMethodList();
+		balanceItem.enabled = usable;
+		balanceItem.insufficient = insufficient;
+		component.balancePayItem = balanceItem;
+		refreshItemView(balanceItem);
+	}
+
+	static void handleVerifyResponse(PaymentComponent component, BaseResponse response) {
+		if(ResponseStatusUtil.isSuccess(response)) {
+			AccountSync.sync(component.D);
+			ResponseStatusUtil.getMessage(response, "");
+		} else {
+			ToastUtil.showToast(component.D, "", new ChargeErrorCallback(component));
+		}
+	}
+
+	static void handleAlipayConfirmation(PaymentComponent component, PaymentConfirmation confirmation) {
+		if(ResponseStatusUtil.isSuccess(confirmation)) {
+			AccountSync.sync(component.D);
+			String message = ResponseStatusUtil.getMessage(confirmation,
+					component.isTopUp ? "" : component.getString(R.string.place_order_success));
+			if(!component.isTopUp) {
+				long orderId = confirmation.orderId;
+				String appointmentNumber = confirmation.appointmentNumber;
+				if(!component.isTopUp && !component.isCheckout) {
+					component.showOrderResult(orderId, appointmentNumber, message);
+				}
+			}
+		} else {
+			ToastUtil.showToast(component.D, "", new VerifyErrorCallback(component));
+		}
+	}
+
+	static void handleAlipaySignature(PaymentComponent component, AlipaySignature signature) {
+		if(ResponseStatusUtil.isSuccess(signature)) {
+			List<PackageInfo> installedPackages = component.D.getPackageManager().getInstalledPackages(0);
+			boolean alipayInstalled = false;
+			if(installedPackages != null && !installedPackages.isEmpty()) {
+				for(PackageInfo info : installedPackages) {
+					if("com.alipay.android.app".equals(info.packageName)
+							|| "com.eg.android.AlipayGphone".equals(info.packageName)) {
+						alipayInstalled = true;
+						break;
+					}
+				}
+			}
+			// watch for the Alipay app being installed while paying
+			if(!alipayInstalled && component.alipayInstallReceiver == null) {
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("android.intent.action.PACKAGE_ADDED");
+				filter.addDataScheme("package");
+				AlipayInstallReceiver installReceiver = new AlipayInstallReceiver(component);
+				component.D.registerReceiver(installReceiver, filter);
+				component.alipayInstallReceiver = installReceiver;
+			}
+			AlipayOrderBuilder order = new AlipayOrderBuilder();
+			order.setContent(signature.content);
+			order.put("sign", signature.signature);
+			order.put("sign_type", "RSA");
+			new AlipayPayThread(component, order).start();
+		} else if(BaseResponse.isSessionExpired(signature)) {
+			component.notifyListener();
+		}
+	}
+
+	static void handleAccountPayResult(PaymentComponent component, AccountPayResult payResult) {
+		component.setDialogLoading(true);
+		if(ResponseStatusUtil.isSuccess(payResult)) {
+			AccountSync.sync(component.D);
+			if(component.passphraseDialog != null) {
+				component.passphraseDialog.a(false);
+				component.passphraseDialog = null;
+			}
+			if(component.loadingDialog != null) {
+				component.loadingDialog.dismiss();
+				component.loadingDialog = null;
+			}
+			String message = ResponseStatusUtil.getMessage(payResult,
+					component.getString(R.string.place_order_success));
+			component.notifyMessage(message);
+			component.showOrderResult(payResult.orderId, payResult.appointmentNumber, message);
+		} else {
+			boolean passphraseError = payResult.isPassphraseError();
+			String message = payResult.responseStatus.message;
+			Dialog dialog = component.passphraseDialog.f;
+			View errorView;
+			if(passphraseError) {
+				EditText passwordField = (EditText) dialog.findViewById(R.id.password);
+				passwordField.setError(message);
+				errorView = (View) passwordField.getParent().getParent();
+			} else {
+				TextView messageView = (TextView) dialog.findViewById(R.id.message);
+				messageView.setText(message);
+				messageView.setVisibility(View.VISIBLE);
+				errorView = messageView;
+			}
+			((ProgressButton) dialog.findViewById(R.id.verify_pay_password)).a();
+			ViewSwitcher2.highlight(errorView);
+			component.passphraseRetry = true;
+			component.passphraseErrorShown = passphraseError;
+		}
+	}
+
+	static void handleWeChatPrepay(PaymentComponent component, WeChatPrepayResult prepay) {
+		if(prepay.chargeNum != null) {
+			component.chargeNum = prepay.chargeNum;
+		}
+		com.c.a.b.f.a req = new com.c.a.b.f.a();
+		req.c = "";
+		req.d = "";
+		req.e = prepay.params.prePayId;
+		req.h = "Sign=WXPay";
+		byte[] nonceSeed = new byte[16];
+		new SecureRandom().nextBytes(nonceSeed);
+		req.f = HashUtil.digest(nonceSeed);
+		req.g = prepay.params.timestamp;
+		String signSource = String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s", req.c,
+				req.f, req.h, req.d, req.e, req.g, "");
+		signSource.toString();
+		req.i = HashUtil.digest(signSource.toString().getBytes()).toUpperCase();
+		component.wxApi.a(req);
+	}
+
+	static void onPaymentError(PaymentComponent component, String message) {
+		component.reportPaymentError(message);
+	}
+
+	static void refreshHostActivity(PaymentComponent component) {
+		ApiClientProvider.refreshActivity(component.D);
+	}
+
+	static void handleAlipayResult(PaymentComponent component, String resultText) {
+		AlipayResult payResult = new AlipayResult(resultText);
+		payResult.parse();
+		if(payResult.isSuccess()) {
+			component.notifyMessage("");
+			ApiClient3 apiClient = ApiClientProvider.from(component.D).paymentClient();
+			if(component.isCheckout) {
+				String resultData = payResult.resultData;
+				CheckoutVerifyListener verifyListener = new CheckoutVerifyListener(component);
+				RequestParams params = RequestParamsFactory.create("m_result", resultData);
+				apiClient.post(ApiUrls.payUrl(""), params, verifyListener);
+			} else {
+				apiClient.verifyAlipayResult(component.isTopUp, payResult.resultData, new AlipayVerifyListener(component));
+			}
+		} else {
+			AlipayStatus status = payResult.status;
+			switch(status) {
+			case BUYER_CANCELED:
+				component.cancelPayment();
+				break;
+			case WAP_PAYMENT_FAILED:
+			case UNKNOWN:
+			case ORDER_PARAMS_INCORRECT:
+			case PAYMENT_FAILED:
+			case NETWORK_ERROR:
+				component.reportPaymentError(status.message);
+				break;
+			default:
+				break;
+			}
+			component.unregisterAlipayReceiver();
+		}
+	}
+
+	static void showOrderFailed(PaymentComponent component) {
+		component.showErrorMessage(component.getString(R.string.place_order_failed));
+	}
+
+	static void showPassphraseRetry(PaymentComponent component) {
+		component.passphraseRetry = true;
+		component.showPassphraseDialog(component.passphraseRetry);
+	}
+
+	static void notifyPaymentStopped(PaymentComponent component) {
+		if(component.hasListener()) {
+			component.listener.onPaymentStopped();
+		}
+	}
+
+	static void showPassphraseFailureDialog(PaymentComponent component) {
+		component.setDialogLoading(true);
+		((ProgressButton) component.passphraseDialog.f.findViewById(R.id.verify_pay_password)).a();
+		component.passphraseDialog.a(false);
+		RetryDialogListener dialogListener = new RetryDialogListener(component);
+		component.loadingDialog = DialogUtil.showConfirmDialog(component.D, "", "", dialogListener, "", dialogListener);
+	}
+
+	static void notifyPaymentStarted(PaymentComponent component) {
+		if(component.hasListener()) {
+			component.listener.onPaymentStarted();
+		}
+	}
+
+	static void startSetupPassphrase(PaymentComponent component) {
+		Intent intent = new Intent(component.D, SetupPaymentPassphraseActivity.class);
+		component.F.startActivityForResult(intent, 1);
+	}
+
+	static void queryWeChatResult(PaymentComponent component) {
+		ApiClientProvider.from(component.D).paymentClient().queryWeChatCharge(component.chargeNum, new PayQueryCallback(component));
+	}
+
+	public final void clearCouponAndRefresh() {
+		coupon = null;
+		updateItemsState();
+	}
+
+	final void notifyListener() {
+		if(hasListener()) {
+			listener.onSessionExpired();
+		}
+	}
+
+	final void setupPaymentMethods() {
+		View rootView = this.rootView;
+		methodsFieldset = (ViewGroup) rootView.findViewById(R.id.payment_methods_fieldset);
+		ViewGroup root = methodsFieldset;
+		methodsProgress = (ProgressBar) root.findViewById(R.id.progress_payment_methods);
+		methodsContainer = (ViewGroup) root.findViewById(R.id.payment_methods);
+		PaymentItem alipayItem = new PaymentItem(this, R.id.alipay, (byte) 0);
+		alipayItem.enabled = true;
+		alipayItem.view = rootView.findViewById(R.id.alipay);
+		alipayItem.icon = (ImageView) alipayItem.view.findViewById(android.R.id.icon);
+		alipayItem.view.setOnClickListener(this);
+		ViewUtil.show(alipayItem.view);
+		this.alipayItem = alipayItem;
+		PaymentItem weChatPay = new PaymentItem(this, R.id.we_chat_pay, (byte) 0);
+		weChatPay.enabled = true;
+		weChatPay.view = rootView.findViewById(R.id.we_chat_pay);
+		weChatPay.icon = (ImageView) weChatPay.view.findViewById(android.R.id.icon);
+		weChatPay.view.setOnClickListener(this);
+		if(isCheckout) {
+			ViewUtil.hide(weChatPay.view);
+		}
+		weChatItem = weChatPay;
+		ViewUtil.show(methodsFieldset);
+		if(isTopUp) {
+			// show payment methods
+			showMethodList();
+		}else{
+			getApp().getAccount();
+			if(hasAccountBalance == true) {
+				LayoutUtil.showInContainer(methodsContainer, rootView.findViewById(R.id.account_balance_pay));
+				showMethodList();
+			}else{
+				BalanceLoadCallback2 callback = new BalanceLoadCallback2(this);
+
+				ApiClientProvider.from(D).accountClient().loadBalance(callback);
+			}
+
+		}
+	}
+
+	public final PaymentMethod getSelectedMethod() {
+		PaymentMethod method = null;
+		boolean hasMethod = hasSelectedMethod();
+		
+		if(hasMethod == true) {
+			method = PaymentMethod.fromId(selectedMethodId);
+		} 
+		return method;
+
+	}
+
+	private boolean hasSelectedMethod() {
+		return -1 != selectedMethodId;
+	}
+
+	final void requestAppointmentData() {
+		BookingAppointmentActivity$Booking booking = this.booking;
+		Location loc = getApp().getLocation(false);
+		long regionId;
+		if(loc == null) {
+			regionId = 0L;
+		} else {
+			regionId = loc.regionId;
+		}
+		if(0L == regionId) {
+			int cityId = booking.address.cityId;
+		}
+
+		if(useExtendedParams) {
+			ApiClient apiClient = ApiClientProvider.from(D).appointmentClient();
+			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.durationType, booking.workTime, booking.isPaid, booking.isEnabled, booking.regionId, booking.serviceIds, booking.mobile, null, booking.remark, appointmentListener);
+
+		} else {
+			ApiClient apiClient = ApiClientProvider.from(D).appointmentClient();
+			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.workTime, booking.regionId, booking.mobile, null, booking.remark, appointmentListener);
+		}
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container) {
+		rootView = layoutInflater.inflate(R.layout.v2_fragment_payment_methods, container, false);
+		return rootView;
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		listener = null;
+		D.unregisterReceiver(receiver);
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(1 == requestCode && -1 == resultCode ) {
+			balancePayItem.enabled = true;
+			balancePayItem.needsPassphrase = false;
+			balancePayItem.view.setOnClickListener(this);
+			refreshItemView(balancePayItem);
+		}else if(10 == requestCode && -1 == resultCode && data.hasExtra("pay_result")) {
+			String str = data.getExtras().getString("pay_result");
+			if(str != null) {
+				if(str.equalsIgnoreCase("success")) {
+					Toast.makeText(D, "", 0).show();
+					return;
+				}
+				cancelPayment();
+				Toast.makeText(D, "", 0).show();
+			}
+		}
+
+	}
+
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(D);
+
+		if(CheckoutCallback.class.isInstance(D)) {
+			listener = (CheckoutCallback)D;
+		} else {
+			if (!CheckoutCallback.class.isInstance(F)) {
+				throw new RuntimeException();
+			}
+			listener = (CheckoutCallback)F;
+		}
+	}
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = r_2;
+		if(args != null) {
+			mode = (PaymentMode)args.getSerializable("MODE");
+		}
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		listener.onPaymentViewCreated();
+		receiver = new PaymentComponent$ReceiveBroadCast(this);
+		IntentFilter intentFilter = new IntentFilter("WXCHAT_CHANNEL");
+		Activity activity = D;
+		activity.registerReceiver(receiver, intentFilter);
+	}
+	@Override
+	public final void onShow() {
+		
+	}
+	@Override
+	public final void onHide() {
+		
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+	}
+
+	final void updateItemsState() {
+		if(isCouponCoveringPrice()) {
+			disableItem(balancePayItem);
+			disableItem(weChatItem);
+			disableItem(alipayItem);
+			disableItem(otherPayItem);
+		} else {
+			enableItem(balancePayItem);
+			enableItem(weChatItem);
+			enableItem(alipayItem);
+			enableItem(otherPayItem);
+		}
+		refreshPaymentItems();
+	}
+	
+	private void refreshPaymentItems() {
+		if(balancePayItem != null) refreshItemView(balancePayItem);
+		if(weChatItem != null) refreshItemView(weChatItem);
+		if(alipayItem != null) refreshItemView(alipayItem);
+		if(otherPayItem != null) refreshItemView(otherPayItem);
+	}
+	public final void setTitleShown(boolean shown) {
+		if(titleShown != shown) {
+			if(shown) {
+				ViewUtil.show(rootView.findViewById(R.id.fieldset_title));
+			} else {
+				ViewUtil.hide(rootView.findViewById(R.id.fieldset_title));
+			}
+			titleShown = shown;
+		}	
+
+		isTopUp = this.mode == PaymentMode.TOP_UP && this.prepaidCard != null;
+		isCheckout = isTopUp || this.mode != PaymentMode.CHECKOUT ? false :true;
+		if(isTopUp || isCheckout) {
+			setupPaymentMethods();
+			return ;
+		}
+		BookingAppointmentActivity$Booking booking = this.booking;
+		Activity activity = D;
+		boolean isExtended = AppointmentUtil.usesExtendedParams(activity, booking.category);
+		this.useExtendedParams = isExtended;
+		boolean isAlternate = AppointmentUtil.usesAlternateParams(activity, booking.category);
+		this.useAlternateParams = isAlternate;
+		requestAppointmentData();
+	}
+
+	public final boolean submitPayment() {
+		boolean result = true;
+		if(isCouponCoveringPrice()) {
+			ApiClient apiClient = ApiClientProvider.from(D).appointmentClient();
+			String serialNo = appointment.serialNumber;
+			OrderSubmitCallback orderSubmit = new OrderSubmitCallback(this);
+			RequestParams params = RequestParamsFactory.create(new String[] {"serial_no", serialNo});
+			apiClient.post(ApiUrls.appUrl("makeOrderWithoutPay"), params, orderSubmit);
+		}else if(!hasSelectedMethod()) {
+			View methodFields = methodsContainer;
+			ViewSwitcher2.highlight(methodFields);
+			if(hasListener()) {
+				listener.onPaymentMethodMissing();
+			}
+			result = false;
+		}else{
+			switch (selectedMethodId) {
+
+			case R.id.account_balance_pay:
+				showPassphraseDialog(passphraseRetry);
+				break;
+			case R.id.alipay:
+				AlipayOrderCallback orderCallback = new AlipayOrderCallback(this);
+				ApiClient3 apiClient = ApiClientProvider.from(D).paymentClient();
+				if(isTopUp != true && isCheckout != true) {
+					String serialNo = appointment.serialNumber;
+					apiClient.getAlipayOrder(serialNo, orderCallback);
+					break;
+				}else if(isTopUp) {
+					long id = prepaidCard.id;
+					PromotionCoupon coupons[] = promotionCoupons;
+					RequestParams params = null;
+					params = RequestParamsFactory.create(new String[]{"pay_type","0", "promotion_charge_id",String.valueOf(id)});
+					boolean validCoupon;
+					if(coupons != null && coupons.length != 0) {
+						validCoupon = true;
+					}else{
+						validCoupon = false;
+					}
+					if(validCoupon != false) {
+						StringBuilder sb = new StringBuilder();
+						for(int i = 0; i < coupons.length; i++) {
+							PromotionCoupon coupon = coupons[i];
+							boolean isLast;
+							if(i == coupons.length -1) isLast = true;
+							else isLast = false;
+							sb.append(coupon.kind).append(",").append(coupon.quantity);
+							if(!isLast) sb.append(",");	
+						}
+						params.put("present_cashcoupon", sb.toString());
+					}else{
+						params.put("present_cashcoupon","");
+					}
+					ApiClientProvider.addTopUpParams(params);
+					apiClient.post(ApiUrls.payUrl("alipay/getRsa4AlipayV2"), params, orderCallback);
+				}else {
+					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
+					ApiClientProvider.addCheckoutParams(params);
+					apiClient.postSigned(ApiUrls.payUrl("alipay/getRsa4SpVersion"), params, orderCallback);
+				}
+				
+				break;
+
+			case R.id.we_chat_pay:
+				WeChatOrderCallback weChatcallback = new WeChatOrderCallback(this);
+				ApiClient3 apiClient3 = ApiClientProvider.from(D).paymentClient();
+				if(isCheckout) {
+					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
+					ApiClientProvider.addCheckoutParams(params);
+					apiClient3.postSigned(ApiUrls.payUrl("alipay/getRsa4SpVersion"), params, weChatcallback);
+					break;
+				}
+				String serialNo = appointment.serialNumber;
+				apiClient3.getWeChatOrder(serialNo, weChatcallback);
+				break;
+			default:
+				break;
+			}
+		}
+
+		return result;
+	}
+
+	final void setDialogLoading(boolean isLoading) {
+
+		passphraseDialog.b(isLoading);
+	}
+	@Override
+	public void onClick(View view) {
+		switch(view.getId()) {
+		case R.id.verify_pay_password:
+					ViewUtil.hideKeyboard(view);
+					setDialogLoading(false);
+					if(passphraseDialog != null && passphraseErrorShown){
+						EditText editText = (EditText)passphraseDialog.f.findViewById(R.id.password);
+						editText.setError(null);
+						passphraseErrorShown = false;
+					}
+					String passphrase = ((TextView)passphraseDialog.f.findViewById(R.id.password)).getText().toString();
+					if(!TextUtils.isEmpty(passphrase)) {
+						((ProgressButton)PaymentComponent.this.passphraseDialog.f.findViewById(R.id.verify_pay_password)).b();
+						AccountInfo accountInfo = PaymentComponent.this.getApp().getAccount();
+						if(accountInfo == null) {
+							PaymentComponent.this.passphraseDialog.a(false);
+							DialogUtil.showMessageDialog(PaymentComponent.this.D, "", "", new NoAccountCallback(this));
+							break;
+						}
+						String passhporaseEncrypted = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
+						ApiClient3 apiClient = ApiClientProvider.from(PaymentComponent.this.D).paymentClient();
+						if(PaymentComponent.this.isCheckout) {
+							String transNo = PaymentComponent.this.paymentAdvice.title;
+							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
+							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
+							ApiClientProvider.addCheckoutParams(params);
+							apiClient.post(ApiUrls.payUrl("accountPay/settleOrderViaPlatform"), params, passwordCallback);
+						}else {
+							String serialNo = PaymentComponent.this.appointment.serialNumber;
+							PasswordPayCallback passwordCallback = new PasswordPayCallback(this);
+							apiClient.payWithBalance(serialNo, passhporaseEncrypted , passwordCallback);
+						}
+					}
+					break;
+
+		case  R.id.alipay:
+		case  R.id.we_chat_pay:
+		case  R.id.account_balance_pay:
+			boolean methodChanged;
+			boolean methodIdChanged;
+			PaymentItem oldMethodItem;
+			boolean isSelected;
+			int methodId = view.getId();
+			if(!hasSelectedMethod()) {
+				methodChanged = true;
+			} else if(selectedMethodId != methodId) {
+				methodChanged = true;
+			} else {
+				methodChanged = false;
+			}
+			methodIdChanged = methodChanged;
+			int oldMethodId = selectedMethodId;		
+			selectedMethodId = methodId;
+
+			oldMethodItem = getItemById(R.id.account_balance_pay);
+			if(oldMethodItem != null) {
+				oldMethodItem.checked = oldMethodItem.enabled && idsEqual(methodId, R.id.account_balance_pay);
+			}
+			
+			oldMethodItem = getItemById(R.id.alipay);
+			oldMethodItem.checked = oldMethodItem.enabled && idsEqual(methodId, R.id.alipay);
+			
+			oldMethodItem = getItemById(R.id.we_chat_pay);
+			if(!oldMethodItem.enabled || !idsEqual(methodId, R.id.we_chat_pay)){
+				isSelected = false;
+			} else {
+				isSelected = true;
+			}
+			oldMethodItem.checked = isSelected;
+
+			refreshPaymentItems();
+
+			if(hasListener()) {
+				CheckoutCallback callback = this.listener;
+				PaymentMethod.fromId(methodId);
+				callback.onPaymentMethodChanged();
+			}
+			if(methodIdChanged && hasListener()) {
+				PaymentMethod.fromId(oldMethodId);
+				PaymentMethod.fromId(methodId);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	final void cloneBookingIfNeeded() {
+	}
+}

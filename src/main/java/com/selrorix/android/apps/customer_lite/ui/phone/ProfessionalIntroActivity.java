@@ -1,0 +1,74 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.core.api.RequestClient2;
+import com.selrorix.android.apps.customer_lite.model.IntroResponse;
+import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
+import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
+import com.selrorix.android.platform.http.RequestParamsFactory;
+
+/**
+ * Shows a provider's brief introduction; it requires the PROVIDER_ID extra.
+ */
+public class ProfessionalIntroActivity extends BaseFragmentActivity {
+
+    View progressBar;
+    TextView introText;
+    private long providerId;
+    private View tipContainer;
+
+    /**
+     * A failed response leaves the progress bar showing, because neither branch runs.
+     */
+    void showIntro(final IntroResponse response) {
+        if (Responses.isSuccess(response)) {
+            if (TextUtils.isEmpty(response.content)) {
+                showEmptyTip();
+            } else if (TextUtils.isEmpty(response.content)) {
+                showEmptyTip();
+            } else {
+                introText.setText(response.content);
+                ViewSwitcher2.crossFade(this, progressBar, introText);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_intro);
+        Intent intent = getIntent();
+        // A missing provider id aborts at once, instead of querying with the -1 default.
+        if (!intent.hasExtra("PROVIDER_ID")) {
+            throw new RuntimeException();
+        }
+        providerId = intent.getLongExtra("PROVIDER_ID", -1L);
+        introText = (TextView) findViewById(R.id.text);
+        progressBar = findViewById(R.id.progress_bar);
+        tipContainer = findViewById(R.id.tip_container);
+        final RequestClient2 client = ApiClientProvider.get((Context) this).getRequestClient2();
+        final IntroResponseHandler handler = new IntroResponseHandler(this);
+        client.request(ApiUrls.providerUrl("getSpBriefIntroduction"), RequestParamsFactory.create("spId", String.valueOf(providerId)), handler);
+        bindUpButton();
+        setTitle("简介");
+    }
+
+    /**
+     * Cross-fades from the progress bar to an empty-state tip when the intro text is empty.
+     */
+    final void showEmptyTip() {
+        EmptyStateView.setup(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_professional_intro_empty));
+        ViewSwitcher2.crossFade(this, progressBar, tipContainer);
+    }
+}/* end class ProfessionalIntroActivity */

@@ -1,0 +1,327 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.ShareData;
+import com.selrorix.android.apps.customer_lite.model.ShareReward;
+import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
+/*
+ * 已登录用户-分享的页面
+ */
+public class ShareFragment extends BaseAuthorizedSingleFragment {
+
+    private static final String CLASS_NAME = ShareFragment.class.getName();
+
+    public static final String TAG = CLASS_NAME;
+
+    private View rootView;
+    private boolean viewCreated;
+    private View shareMethodsView;
+    private ShareListener actionListener;
+    private AwaitDialog awaitDialog;
+
+    String shareTitle;
+    String shareText;
+    String shareUrl;
+    String shareImage;
+
+    final void enableShareMethods() {
+        this.shareMethodsView.setEnabled(true);
+    }
+
+    /**
+     * Also re-enables the share buttons, so it can close any share flow on its own.
+     */
+    final void showShareSuccess() {
+        enableShareMethods();
+        ToastUtil.show(D, a(R.string.default_share_thanks));
+    }
+
+    /**
+     * Dismisses the await dialog, re-enables the share buttons and shows the thanks toast. The
+     * re-enable is repeated inside showShareSuccess.
+     */
+    static void finishSharing(ShareFragment fragment) {
+        fragment.dismissAwaitDialog();
+        fragment.enableShareMethods();
+        fragment.showShareSuccess();
+    }
+
+    static void applyShareData(ShareFragment fragment, ShareData data) {
+        // An invalid response leaves all four share fields unchanged, so they stay null if no
+        // valid data has ever arrived.
+        if (ResponseChecker.isValid(data)) {
+            fragment.shareTitle = data.title;
+            fragment.shareText = data.text;
+            fragment.shareImage = data.image;
+            // fall back to the default share url when none was returned
+            if (TextUtils.isEmpty(data.url)) {
+                // An empty or null url falls back to the default share url string.
+                fragment.shareUrl = fragment.a(R.string.default_share_url);
+            } else {
+                fragment.shareUrl = data.url;
+            }
+        }
+    }
+
+    static void onShareRewardResult(ShareFragment fragment, ShareReward reward) {
+        // Nothing happens unless fragment.i() returns true.
+        if (fragment.i()) {
+            fragment.dismissAwaitDialog();
+            fragment.enableShareMethods();
+            // An invalid reward response is treated like a share with no reward: only the thanks
+            // toast is shown.
+            if (ResponseChecker.isValid(reward)) {
+                if (reward.hasCoupon()) {
+                    fragment.enableShareMethods();
+                    // The coupon amount fills the format argument of the thanks message shown in
+                    // the alert.
+                    String message = fragment.a(R.string.default_share_thanks_with_coupons_given,
+                            reward.coupon.amount);
+                    DialogUtil.showAlert(fragment.D, message, null, null, "\u597d\u7684",
+                            new CouponDialogListener(fragment));
+                } else {
+                    fragment.showShareSuccess();
+                }
+            } else {
+                fragment.showShareSuccess();
+            }
+        }
+    }
+
+    static void onShareCompleted(ShareFragment fragment) {
+        // Authorized users have the share reported, and ShareRewardCallback then drives the dialog
+        // and the UI. Otherwise the share finishes here with the plain thanks.
+        if (fragment.authorized) {
+            ApiClientProvider.getInstance((Context) fragment.D).getUserApiClient()
+                    .reportShare(new ShareRewardCallback(fragment));
+        } else {
+            fragment.dismissAwaitDialog();
+            fragment.enableShareMethods();
+            fragment.showShareSuccess();
+        }
+    }
+
+    private void showAwaitDialog() {
+        // The instance is reused until dismissAwaitDialog clears it.
+        if (awaitDialog == null) {
+            awaitDialog = AwaitDialog.newInstance();
+        }
+        // Any fragment already tagged "dialog_sharing" is taken out in the same transaction, so
+        // the tag never refers to two dialogs at once.
+        final FragmentManager fm = g();
+        final FragmentTransaction ft = fm.a();
+        final Fragment prev = fm.findFragmentByTag("dialog_sharing");
+        if (prev != null) {
+            ft.a(prev);
+        }
+        ft.a();
+        awaitDialog.show(ft, "dialog_sharing");
+    }
+
+    final void dismissAwaitDialog() {
+        if (awaitDialog != null) {
+            awaitDialog.a(false);
+            // Cleared so the next showAwaitDialog builds a new dialog, and a second dismiss does
+            // nothing.
+            awaitDialog = null;
+        }
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // The root view is kept across view recreations, so on a repeat call it is detached from
+        // its old parent and returned as is; a view that still has a parent cannot be added to the
+        // new container.
+        viewCreated = (rootView != null);
+        if (viewCreated) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        } else {
+            rootView = inflater.inflate(R.layout.v2_fragment_share, container, false);
+            this.shareMethodsView = rootView.findViewById(R.id.share_methods);
+            rootView.findViewById(R.id.sharing_with_wechat).setOnClickListener(this);
+            rootView.findViewById(R.id.sharing_with_weibo).setOnClickListener(this);
+            rootView.findViewById(R.id.sharing_with_wechat_moments).setOnClickListener(this);
+            rootView.findViewById(R.id.sharing_with_qq).setOnClickListener(this);
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // On a reused root view, the share data request, the listener and the SDK init have
+        // already run once, so they are skipped here.
+        if (viewCreated) {
+            return;
+        }
+
+        setTitleResId(R.string.title_share);
+        // request the share content
+        final ApiClient2 client = ApiClientProvider.getInstance((Context) D)
+                .getApiClient2();
+        final AppShareDataCallback callback = new AppShareDataCallback(this);
+        client.request(ApiUrls.methodUrl("getAppShareData"), callback);
+        actionListener = new ShareListener(this);
+        // Paired with ShareSDK.stopSDK and dropping the listener in d().
+        ShareSDK.initSDK(D);
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+        ShareSDK.stopSDK(D);
+        this.actionListener = null;
+    }
+
+    @Override
+    public final void m() {
+        super.m();
+        // Closes any open await dialog, so it does not outlive this step of the fragment
+        // lifecycle.
+        this.dismissAwaitDialog();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.sharing_with_wechat_moments:
+            case R.id.sharing_with_weibo:
+            case R.id.sharing_with_wechat:
+            case R.id.sharing_with_qq:
+                // Disabled so further taps cannot start a second share while one is running; every
+                // completion path calls enableShareMethods to undo this.
+                shareMethodsView.setEnabled(false);
+
+                Platform platform;
+                // set platform share action listener
+                switch (view.getId()) {
+                    case R.id.sharing_with_wechat_moments:
+                        showAwaitDialog();
+
+                        final WechatMoments.ShareParams wcParams = new WechatMoments.ShareParams();
+                        wcParams.setShareType(4);
+                        // For moments the text is appended to the title, unlike the other
+                        // platforms, which pass the title alone.
+                        wcParams.setTitle(shareTitle + shareText);
+                        wcParams.setTitleUrl(shareUrl);
+                        wcParams.setText(shareText);
+                        wcParams.setUrl(shareUrl);
+                        wcParams.setImageUrl(shareImage);
+                        platform = ShareSDK.getPlatform(D, WechatMoments.NAME);
+                        platform.setPlatformActionListener(this.actionListener);
+                        platform.share(wcParams);
+                        break;
+                    case R.id.sharing_with_weibo:
+                        showAwaitDialog();
+
+                        final SinaWeibo.ShareParams sinaParams = new SinaWeibo.ShareParams();
+                        sinaParams.setShareType(7);
+                        sinaParams.setTitle(shareTitle);
+                        sinaParams.setTitleUrl(shareUrl);
+                        sinaParams.setText(shareText);
+                        sinaParams.setUrl(shareUrl);
+                        sinaParams.setImageUrl(shareImage);
+                        platform = ShareSDK.getPlatform(D, SinaWeibo.NAME);
+                        platform.setPlatformActionListener(this.actionListener);
+                        platform.share(sinaParams);
+                        break;
+                    case R.id.sharing_with_wechat:
+                        final Wechat.ShareParams wxParams = new Wechat.ShareParams();
+                        wxParams.setShareType(4);
+                        wxParams.setTitle(shareTitle);
+                        wxParams.setTitleUrl(shareUrl);
+                        wxParams.setText(shareText);
+                        wxParams.setUrl(shareUrl);
+                        wxParams.setImageUrl(shareImage);
+                        platform = ShareSDK.getPlatform(D, Wechat.NAME);
+                        platform.setPlatformActionListener(this.actionListener);
+                        platform.share(wxParams);
+                        break;
+                    case R.id.sharing_with_qq:
+                        showAwaitDialog();
+
+                        final QQ.ShareParams qqParams = new QQ.ShareParams();
+                        qqParams.setTitle(shareTitle);
+                        qqParams.setTitleUrl(shareUrl);
+                        qqParams.setText(shareText);
+                        qqParams.setUrl(shareUrl);
+                        qqParams.setImageUrl(shareImage);
+                        platform = ShareSDK.getPlatform(D, QQ.NAME);
+                        platform.setPlatformActionListener(this.actionListener);
+                        platform.share(qqParams);
+                        break;
+                }
+                break;
+            default:
+                // Clicks from any other view go to the base fragment.
+                super.onClick(view);
+                break;
+        }
+    }
+
+    @Override
+    public final void onHide() {
+    }
+
+    public static class AwaitDialog extends DialogUtil.SimpleDialogFragment {
+
+        {
+            // Set in an instance initializer so the layout id is in place before any lifecycle
+            // callback of the base dialog reads it.
+            this.layoutId = R.layout.dialog_sharing_progress;
+        }
+
+        static AwaitDialog newInstance() {
+            return new AwaitDialog();
+        }
+
+        @Override
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            // Runs after the base class has set up the view.
+            b(true);
+        }
+    }
+}

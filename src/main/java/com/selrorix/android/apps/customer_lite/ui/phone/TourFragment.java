@@ -1,0 +1,143 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
+import com.selrorix.android.pt.widget.TickMarksWidget;
+
+/**
+ * 指引
+ * 
+ */
+public class TourFragment extends BaseSingleFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
+
+	private String label;
+
+	private boolean autoStart;
+	private View rootView;
+
+	private ViewPager slidePager;
+
+	private TickMarksWidget tickMarks;
+
+	private TourInteractionListener listener;
+
+	/**
+	 * Use this factory method to create a new instance of this fragment using
+	 * the provided parameters.
+	 * 
+	 * @return A new instance of fragment TourFragment.
+	 */
+	public static TourFragment newInstance(boolean autoStart) {
+		// Only param1 is set here, so label stays null when the fragment is created this way.
+		final TourFragment fragment = new TourFragment();
+		Bundle args = new Bundle();
+		args.putBoolean("param1", autoStart);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public final void onShow() {
+		
+	}
+
+	@Override
+	public final void onHide() {}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+		return inflater.inflate(R.layout.fragment_tour, container, false);
+	}
+
+	@Override
+	public final void onDetach() {
+		super.onDetach();
+		// The activity reference is dropped on detach so a late click never reaches a detached
+		// activity.
+		listener = null;
+	}
+
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		try {
+			// The host activity must implement TourInteractionListener; otherwise attach fails
+			// with this message.
+			listener = (TourInteractionListener) activity;
+		} catch (ClassCastException e) {
+			throw new ClassCastException(activity.toString() + " must implement OnTourInteractionListener");
+		}
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mArguments != null) {
+			autoStart = mArguments.getBoolean("param1");
+			label = mArguments.getString("param2");
+		}
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		rootView = view;
+		slidePager = (ViewPager) rootView.findViewById(R.id.slide);
+		tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
+		TourPageListener tourPageListener = new TourPageListener(this, mFragmentManager);
+		slidePager.a(tourPageListener);
+
+		tickMarks.useDrawables = true;
+		tickMarks.activeResId = R.drawable.indicator_tour_activited;
+		tickMarks.inactiveResId = R.drawable.indicator_tour_inactivited;
+		tickMarks.activeDrawable = null;
+		tickMarks.inactiveDrawable = null;
+		tickMarks.loadDrawables();
+		// Four pages, but the tick marks only select pages 0 to 2, because page 3 hides them.
+		final short tabCount = 4;
+		tickMarks.setCount(tabCount);
+		slidePager.a(this);
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+	@Override
+	public final void onPageSelected(int pageIndex) {
+		// The last page, index 3, hides the tick marks; they come back when the user swipes back.
+		boolean experienceButtonPage = 3 == pageIndex;
+		if (experienceButtonPage) {
+			tickMarks.setVisibility(View.INVISIBLE);
+		} else {
+			if (tickMarks.getVisibility() != View.VISIBLE) {
+				tickMarks.setVisibility(View.VISIBLE);
+			}
+			tickMarks.setSelectedIndex(pageIndex);
+		}
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.experience_now:
+			// listener is null after onDetach, so a click that arrives after detach would throw
+			// here.
+			listener.onExperienceNow();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

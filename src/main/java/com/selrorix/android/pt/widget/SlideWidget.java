@@ -1,0 +1,275 @@
+package com.selrorix.android.pt.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.be;
+import android.support.v4.view.db;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+@SuppressLint("ClickableViewAccessibility")
+public class SlideWidget extends ViewPager {
+
+    /**
+     * Auto-scroll interval; resumeDelayMs is fixed to interval plus one second at construction, so
+     * changing intervalMs later does not move it.
+     */
+    public long intervalMs = 5 * 1000;
+    final long resumeDelayMs = (intervalMs + 1000);
+
+    private float downX;
+    private boolean swipeEnabled = true;
+    private boolean scrollingRight = false;
+    private int lastPosition = -1;
+    private boolean autoScroll = true;
+    public boolean touching = false;
+    int position = 0;
+    private Handler handler = null;
+
+    private db internalPageListener = new InternalPageListener(this);
+    db pageListener;
+
+    static boolean debug = false;
+
+    public SlideWidget(Context context) {
+        super(context);
+
+        a();
+    }
+
+    public SlideWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        a();
+        a(new SlidePageListener(this));
+    }
+
+    /**
+     * Messages are dropped while detached, since the handler exists only between attach and
+     * detach.
+     */
+    final void sendHandlerMessage(int msg) {
+        if (null != handler) {
+            handler.sendEmptyMessage(msg);
+        }
+    }
+
+    /**
+     * touching is cleared even if sending the message throws.
+     */
+    private void stopTouch() {
+        try {
+            sendHandlerMessage(4);
+        } finally {
+            touching = false;
+        }
+    }
+
+    final synchronized boolean isTouching() {
+        return touching;
+    }
+
+    /**
+     * Advances position by one page, reversing at either end so auto-scroll bounces: moving right
+     * at the last page steps back, moving left at page 0 steps forward. Does nothing when no
+     * adapter is set.
+     */
+    final synchronized void calculateScrollDirection() {
+        do {
+            boolean isRight = true;
+            be adapter = a;
+            if (null == adapter) {
+                break;
+            }
+
+            int pages = adapter.b();
+            int position = this.position;
+            if (this.scrollingRight) {
+                // Example: 5 pages, position 4 while moving right gives position 3.
+                if (pages - 1 > position) {
+                    this.position = ++position;
+                } else {
+                    isRight = false;
+                    this.position = --position;
+                }
+            } else {
+                if (position <= 0) {
+                    this.position = ++position;
+                } else {
+                    this.position = --position;
+                }
+            }
+
+            // Builds a trace string that is never logged.
+            if (debug) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("## calculateScrollDirection: pages=").append(pages).append(", isRight=");
+                sb.append(isRight).append(", position=").append(position);
+            }
+        } while (false);
+    }
+
+    @Override
+    protected final void a(int position, float positionOffset, int positionOffsetPixels) {
+        super.a(position, positionOffset, positionOffsetPixels);
+
+        do {
+            // Direction comes from comparing with the previous scrolled position; the first
+            // callback after start (lastPosition -1) counts as rightward.
+            this.scrollingRight = (position > this.lastPosition);
+            this.lastPosition = position;
+        } while (false);
+    }
+
+    @Override
+    public final void a(db listener) {
+        // The internal listener is always the one registered with the pager; the caller's listener
+        // is kept in pageListener instead.
+        super.a(internalPageListener);
+
+        this.pageListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        do {
+            if (swipeEnabled) {
+                // Stops parent containers from taking the gesture so horizontal swipes stay in the
+                // pager.
+                getParent().requestDisallowInterceptTouchEvent(true);
+                return super.dispatchTouchEvent(ev);
+            }
+        } while (false);
+        // With swiping off, touch events are not delivered to children either.
+        return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A fresh handler is made on each attach and dropped on detach, so messages sent while
+        // detached are lost.
+        handler = new SlideHandler(this);
+
+        // Re-registers the internal listener on every attach.
+        super.a(internalPageListener);
+        sendHandlerMessage(32);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        do {
+            if (null == handler) {
+                break;
+            }
+
+            // Sent before the queue is cleared, so it is removed right away unless the handler
+            // handles it synchronously.
+            sendHandlerMessage(16);
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        } while (false);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public boolean onTouchEvent(MotionEvent ev) {
+
+        do {
+            if (debug) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("## onTouchEvent ").append(touching).append(" ").append(ev.getAction());
+            }
+
+            float x = ev.getX();
+            switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = x;
+                // Message 2 is sent only on the first down of a gesture; touching is set even if
+                // the send throws.
+                if (!touching) {
+                    try {
+                        sendHandlerMessage(2);
+                    } finally {
+                        touching = true;
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                stopTouch();
+                break;
+            }
+
+            if (swipeEnabled) {
+                return super.onTouchEvent(ev);
+            }
+        } while (false);
+        return false;
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+
+        do {
+            // GONE and INVISIBLE send 16, VISIBLE sends 32; other values send nothing.
+            if (View.GONE == visibility || View.INVISIBLE == visibility) {
+                sendHandlerMessage(16);
+                break;
+            }
+
+            if (View.VISIBLE == visibility) {
+                sendHandlerMessage(32);
+                break;
+            }
+        } while (false);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+
+        do {
+            if (hasWindowFocus) {
+                sendHandlerMessage(32);
+                break;
+            }
+
+            sendHandlerMessage(16);
+        } while (false);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+
+        do {
+            if (View.GONE == visibility || View.INVISIBLE == visibility) {
+                sendHandlerMessage(16);
+                break;
+            }
+
+            if (View.VISIBLE == visibility) {
+                sendHandlerMessage(32);
+                break;
+            }
+        } while (false);
+    }
+}
