@@ -203,7 +203,7 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
             getAdData();
         }
         // This registration is paired with the unregister in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (netWorkStateReceiver == null)
             netWorkStateReceiver = new NetWorkStateReceiver();
         IntentFilter filter = new IntentFilter();
@@ -474,7 +474,7 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
                     if (exception.getCode() == 400) {
                         try {
                             JSONObject j = new JSONObject(exception.getResult());
-                            ToastUtil.show(CHomeActivity.this, j.h("msg"));
+                            ToastUtil.show(CHomeActivity.this, j.getString("msg"));
                         } catch (Exception e) {
                             throwable.printStackTrace();
                             ToastUtil.show(CHomeActivity.this, exception.getResult());
@@ -536,7 +536,7 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
                     if (exception.getCode() == 400) {
                         try {
                             JSONObject j = new JSONObject(exception.getResult());
-                            ToastUtil.show(CHomeActivity.this, j.h("msg"));
+                            ToastUtil.show(CHomeActivity.this, j.getString("msg"));
                         } catch (Exception e) {
                             throwable.printStackTrace();
                             ToastUtil.show(CHomeActivity.this, exception.getResult());
@@ -932,7 +932,7 @@ public void setStatubar() {
             // Each switch to the recharge tab posts CLEAN_INPUT on the event bus.
             Message msg = new Message();
             msg.what = CLEAN_INPUT;
-            EventBus.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
         if (fragmentArray.get(index).getName().equals(OrderFragment.class.getName())) {
             setRedPoint(1,false);
@@ -1185,7 +1185,7 @@ public void setStatubar() {
                             AppPrefs.getInstance(DeviceConfig.context).setCompareOrders(stringBuilder.toString());
                             // This lights the red dot on tab 1, the orders tab.
                             AccountChangedEvent accountChangedEvent = new AccountChangedEvent(1,true);
-                            EventBus.a().e(accountChangedEvent);
+                            EventBus.getDefault().post(accountChangedEvent);
                             LogUtil.debug("hx", " 订单红点亮起 ");
                         }
 
@@ -1229,7 +1229,7 @@ public void setStatubar() {
     @Override
     protected void onDestroy() {
         unregisterReceiver(netWorkStateReceiver);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }

@@ -25,7 +25,7 @@ import java.lang.ref.SoftReference;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.ex.HttpException;
 
 /**
@@ -90,22 +90,22 @@ public class LAlipay extends KCJSObject
 
         ApiConfig.webView = webView;
         ApiConfig.userAgent = mCallbackId;
-        h infoJson = null;
+        JSONObject infoJson = null;
         try
         {
-            infoJson = new h(info);
-            event = infoJson.s("event");
+            infoJson = new JSONObject(info);
+            event = infoJson.optString("event");
 
             if (event != null)
             {
                 ApiConfig.payCompleted = false;
-                pay_no = infoJson.s("pay_no");
-                String payType = infoJson.s("payment_method");
+                pay_no = infoJson.optString("pay_no");
+                String payType = infoJson.optString("payment_method");
 
                 String url = "payNo=" + pay_no + "&_zipcode=" + AppPrefs.getInstance(activity).getZipCode() + "&payType=" + payType
                         + "&ip=" + HttpClient2.getIpAddress() + "&deviceType=android";
 
-                String token = infoJson.s("token");
+                String token = infoJson.optString("token");
                 preOrderUnition(url, token);
             }
 
@@ -132,8 +132,8 @@ public class LAlipay extends KCJSObject
                     {
                         try
                         {
-                            h newPayError = new h(((HttpException) ex).getResult());
-                            ToastUtil.show(activity, newPayError.h("msg"));
+                            JSONObject newPayError = new JSONObject(((HttpException) ex).getResult());
+                            ToastUtil.show(activity, newPayError.getString("msg"));
                         }
                         catch (Exception e)
                         {
@@ -209,13 +209,13 @@ public class LAlipay extends KCJSObject
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
-                    h resultJson = new h();
+                    JSONObject resultJson = new JSONObject();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         try
                         {
-                            resultJson.b("code", 1);
-                            resultJson.c("msg", "支付成功");
+                            resultJson.put("code", 1);
+                            resultJson.put("msg", "支付成功");
 
                         }
                         catch (JSONException e)
@@ -226,8 +226,8 @@ public class LAlipay extends KCJSObject
                     else {
                         try
                         {
-                            resultJson.b("code", -1);
-                            resultJson.c("msg", "支付失败");
+                            resultJson.put("code", -1);
+                            resultJson.put("msg", "支付失败");
                         }
                         catch (JSONException e)
                         {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.ex.HttpException;
 
 public class LCart extends KCJSObject
@@ -58,7 +58,7 @@ public class LCart extends KCJSObject
         ApiConfig.userAgent = mCallbackId;
         try
         {
-            h infoJson = new h(info);
+            JSONObject infoJson = new JSONObject(info);
             Gson gson = new Gson();
             final CartSettleArgBean cartSettleArgBean = gson.fromJson(info, CartSettleArgBean.class);
             String settleEvent = cartSettleArgBean.getEvent();
@@ -102,7 +102,7 @@ public class LCart extends KCJSObject
         ApiConfig.userAgent = mCallbackId;
         try
         {
-            h infoJson = new h(info);
+            JSONObject infoJson = new JSONObject(info);
             Gson gson = new Gson();
             final CartSettleArgBean cartSettleArgBean = gson.fromJson(info, CartSettleArgBean.class);
             String settleEvent = cartSettleArgBean.getEvent();
@@ -113,7 +113,7 @@ public class LCart extends KCJSObject
                 AppPrefs.getInstance(activity).setUserToken(cartSettleArgBean.getToken());
                 List<String> list = cartSettleArgBean.getSerial_no();
                 AppPrefs.getInstance(activity).setLoggedIn(true);
-                boolean isCouponBuy = infoJson.m("isCouponBuy");
+                boolean isCouponBuy = infoJson.optBoolean("isCouponBuy");
                 settleServiceProduct(settleEvent, list,isCouponBuy);
 
 
@@ -177,8 +177,8 @@ public class LCart extends KCJSObject
                     {
                         try
                         {
-                            h newPayError = new h(((HttpException) ex).getResult());
-                            ToastUtil.show(activity, newPayError.h("msg"));
+                            JSONObject newPayError = new JSONObject(((HttpException) ex).getResult());
+                            ToastUtil.show(activity, newPayError.getString("msg"));
                         }
                         catch (Exception e)
                         {

@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import java.lang.ref.SoftReference;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -55,16 +55,16 @@ public class LCmbPay extends KCJSObject {
         ApiConfig.userAgent = callbackId;
 
         try {
-            h jsonObject = new h(info);
-            event = jsonObject.s("event");
+            JSONObject jsonObject = new JSONObject(info);
+            event = jsonObject.optString("event");
             if (event != null) {
-                pay_no = jsonObject.s("pay_no");
-                String payment_method = jsonObject.s("payment_method");
+                pay_no = jsonObject.optString("pay_no");
+                String payment_method = jsonObject.optString("payment_method");
                 String params = "pay_no=" + pay_no + "&_zipcode=" + AppPrefs.getInstance(activity).getZipCode() + "&payType="
                         + payment_method
                         + "&ip=" + HttpClient2.getIp() + "&deviceType=android";
                 ApiConfig.flagBD = false;
-                preOrderUnition(params, jsonObject.s("token"));
+                preOrderUnition(params, jsonObject.optString("token"));
                 Log.e("result LCMBPay", "initiatePay: pay_no"+pay_no );
             }
 
@@ -92,8 +92,8 @@ public class LCmbPay extends KCJSObject {
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(activity, jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(activity, jsonObject.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();

@@ -8,7 +8,7 @@ import com.cyvarex.kerkee.webview.KCWebView;
 import com.selrorix.android.apps.customer.common.ApiConfig;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class LPushClient extends KCJSObject {
 
@@ -24,7 +24,7 @@ public class LPushClient extends KCJSObject {
         ApiConfig.webView = webView;
         ApiConfig.userAgent = callbackId;
         try {
-            h jsonObject = new h(info);
+            JSONObject jsonObject = new JSONObject(info);
             System.out.println("LPushClient-->"+info);
         } catch (JSONException e) {
 

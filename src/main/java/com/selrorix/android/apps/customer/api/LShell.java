@@ -13,7 +13,7 @@ import com.selrorix.android.apps.customer.homeactivity.util.DeepLinkRouter;
 import java.lang.ref.SoftReference;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class LShell extends KCJSObject {
 
@@ -62,8 +62,8 @@ public class LShell extends KCJSObject {
 
         String info = args.getString("info");
         try {
-            h jsonObject = new h(info);
-            String token = jsonObject.s("token");
+            JSONObject jsonObject = new JSONObject(info);
+            String token = jsonObject.optString("token");
             if (!TextUtils.isEmpty(token)) {
                 AppPrefs.getInstance(activity).setUserToken(token);
                 AppPrefs.getInstance(activity).setLoggedIn(true);
@@ -84,9 +84,9 @@ public class LShell extends KCJSObject {
 
         String info = args.getString("info");
         try {
-            h jsonObject = new h(info);
+            JSONObject jsonObject = new JSONObject(info);
             System.out.println("lshell-->"+info);
-            String action = jsonObject.s("action");
+            String action = jsonObject.optString("action");
             if (!TextUtils.isEmpty(action)) {
                 DeepLinkRouter.getInstance(activity).handleUri(action);
             }

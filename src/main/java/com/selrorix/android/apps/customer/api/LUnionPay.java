@@ -20,7 +20,7 @@ import com.unionpay.uppay.PayActivity;
 import java.lang.ref.SoftReference;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -56,17 +56,17 @@ public class LUnionPay extends KCJSObject {
         ApiConfig.userAgent = callbackId;
         String info = args.getString("info");
         try {
-            h jsonObject = new h(info);
-            Log.e("TAGINFO","event:" + jsonObject.s("event") + "    no:" + jsonObject.s("pay_no") + "    code:" + jsonObject.s("payment_method") );
-            event = jsonObject.s("event");
+            JSONObject jsonObject = new JSONObject(info);
+            Log.e("TAGINFO","event:" + jsonObject.optString("event") + "    no:" + jsonObject.optString("pay_no") + "    code:" + jsonObject.optString("payment_method") );
+            event = jsonObject.optString("event");
             if (event != null) {
-                pay_no = jsonObject.s("pay_no");
-                String payment_method = jsonObject.s("payment_method");
+                pay_no = jsonObject.optString("pay_no");
+                String payment_method = jsonObject.optString("payment_method");
                 ApiConfig.flagBD = false;
                 String data = "payNo=" + pay_no + "&_zipcode=" + AppPrefs.getInstance(activity).getZipCode() + "&payType="
                         + payment_method
                         + "&ip=" + HttpClient2.getIp() + "&deviceType=android";
-                preOrderUnition(data , jsonObject.s("token"));
+                preOrderUnition(data , jsonObject.optString("token"));
             }
 
         } catch (JSONException e) {
@@ -95,8 +95,8 @@ public class LUnionPay extends KCJSObject {
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(activity, jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(activity, jsonObject.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();

@@ -20,7 +20,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.lang.ref.SoftReference;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -66,17 +66,17 @@ public class LWeChat extends KCJSObject {
         ApiConfig.webView = webView;
         ApiConfig.userAgent = callbackId;
         try {
-            h jsonObject = new h(info);
-            event = jsonObject.s("event");
+            JSONObject jsonObject = new JSONObject(info);
+            event = jsonObject.optString("event");
             if (event != null) {
-                pay_no = jsonObject.s("pay_no");
-                String payment_method = jsonObject.s("payment_method");
+                pay_no = jsonObject.optString("pay_no");
+                String payment_method = jsonObject.optString("payment_method");
                 String params = "payNo=" + pay_no + "&_zipcode=" + AppPrefs.getInstance(activity).getZipCode() + "&payType="
                         + payment_method
                         + "&ip=" + HttpClient2.getIp() + "&deviceType=android";
                 ApiConfig.flagAW = true;
                 ApiConfig.flagBD = false;
-                preOrderUnition(params, jsonObject.s("token"));
+                preOrderUnition(params, jsonObject.optString("token"));
             }
         } catch (JSONException e) {
 
@@ -104,8 +104,8 @@ public class LWeChat extends KCJSObject {
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(activity, jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(activity, jsonObject.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -140,22 +140,22 @@ public class LWeChat extends KCJSObject {
         try {
 
             Log.e("get server pay params:", result);
-            h jsonObject = new h(result).f("signResult");
+            JSONObject jsonObject = new JSONObject(result).getJSONObject("signResult");
             //获取必要信息
-            if (jsonObject == null || jsonObject.i("retcode")) {
-                String erro = jsonObject.h("retmsg");
+            if (jsonObject == null || jsonObject.has("retcode")) {
+                String erro = jsonObject.getString("retmsg");
                 Log.d("PAY_GET", "返回错误" + erro);
                 Toast.makeText(activity, "返回错误" + erro, Toast.LENGTH_SHORT).show();
             } else {
                 //参数封装
                 PayReq get_data = new PayReq();
-                get_data.appId = jsonObject.h("appid");
-                get_data.partnerId = jsonObject.h("partnerid");  //商家提供
-                get_data.prepayId = jsonObject.h("prepayid");    //预支付码
-                get_data.nonceStr = jsonObject.h("noncestr");
-                get_data.timeStamp = jsonObject.h("timestamp");
-                get_data.packageValue = jsonObject.h("package");
-                get_data.sign = jsonObject.h("sign");
+                get_data.appId = jsonObject.getString("appid");
+                get_data.partnerId = jsonObject.getString("partnerid");  //商家提供
+                get_data.prepayId = jsonObject.getString("prepayid");    //预支付码
+                get_data.nonceStr = jsonObject.getString("noncestr");
+                get_data.timeStamp = jsonObject.getString("timestamp");
+                get_data.packageValue = jsonObject.getString("package");
+                get_data.sign = jsonObject.getString("sign");
                 get_data.extData = "app data"; // optional
                 //支付
                 api.sendReq(get_data);

@@ -408,7 +408,7 @@ public class IMBespeakActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
                         try {
                             JSONObject jsonException = new JSONObject(httpEx.getResult());
-                            ToastUtil.showErrorToast(context, jsonException.h("msg"));
+                            ToastUtil.showErrorToast(context, jsonException.getString("msg"));
                         } catch (Exception jsonE) {
                             ex.printStackTrace();
                             ToastUtil.showErrorToast(context, httpEx.getResult());

@@ -337,7 +337,7 @@ public class IMBookServiceActivity extends FKBaseActivity {
                     if (httpError.getCode() == 400) {
                         try {
                             JSONObject result = new JSONObject(httpError.getResult());
-                            ToastUtil.show(context, result.h("msg"));
+                            ToastUtil.show(context, result.getString("msg"));
                         } catch (Exception e) {
                             throwable.printStackTrace();
                             ToastUtil.show(context, httpError.getResult());
@@ -395,7 +395,7 @@ public class IMBookServiceActivity extends FKBaseActivity {
                     if (httpError.getCode() == 400) {
                         try {
                             JSONObject result = new JSONObject(httpError.getResult());
-                            ToastUtil.show(context, result.h("msg"));
+                            ToastUtil.show(context, result.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(context, httpError.getResult());
@@ -560,7 +560,7 @@ public class IMBookServiceActivity extends FKBaseActivity {
                         if (httpError.getCode() == 400) {
                             try {
                                 JSONObject result = new JSONObject(httpError.getResult());
-                                ToastUtil.show(context, result.h("msg"));
+                                ToastUtil.show(context, result.getString("msg"));
                             } catch (Exception e) {
                                 ex.printStackTrace();
                                 ToastUtil.show(context, httpError.getResult());
@@ -586,7 +586,7 @@ public class IMBookServiceActivity extends FKBaseActivity {
                         JSONObject result = new JSONObject(jsonData);
                         // The serial number from the response is kept in a field because setUpTime
                         // and the cashier intent both read it.
-                        serialNo = result.h("serialNo");
+                        serialNo = result.getString("serialNo");
                         setUpTime();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -887,7 +887,7 @@ public class IMBookServiceActivity extends FKBaseActivity {
                     if (httpError.getCode() == 400) {
                         try {
                             JSONObject result = new JSONObject(httpError.getResult());
-                            ToastUtil.show(context, result.h("msg"));
+                            ToastUtil.show(context, result.getString("msg"));
                         } catch (Exception e) {
                             throwable.printStackTrace();
                             ToastUtil.show(context, httpError.getResult());
@@ -918,7 +918,7 @@ public class IMBookServiceActivity extends FKBaseActivity {
                 LogUtil.log("获取数据", jsonData);
                 try {
                     JSONObject obj = new JSONObject(jsonData);
-                    ToastUtil.show(context, obj.h("msg"));
+                    ToastUtil.show(context, obj.getString("msg"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

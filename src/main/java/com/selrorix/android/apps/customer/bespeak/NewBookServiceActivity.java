@@ -321,7 +321,7 @@ public class NewBookServiceActivity extends FKBaseActivity {
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.show(context, jsonObject.h("msg"));
+                                    ToastUtil.show(context, jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(context, httpException.getResult());
@@ -338,7 +338,7 @@ public class NewBookServiceActivity extends FKBaseActivity {
                             JSONObject jsonObject = new JSONObject(result);
                             // The serialNo is kept in the field and drives the second step,
                             // setting the appointment time.
-                            serialNo = jsonObject.h("serialNo");
+                            serialNo = jsonObject.getString("serialNo");
                             setUpTime(serialNo);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -385,7 +385,7 @@ public class NewBookServiceActivity extends FKBaseActivity {
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.show(context, jsonObject.h("msg"));
+                                    ToastUtil.show(context, jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(context, httpException.getResult());
@@ -525,7 +525,7 @@ public class NewBookServiceActivity extends FKBaseActivity {
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.show(context, jsonObject.h("msg"));
+                                    ToastUtil.show(context, jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(context, httpException.getResult());
@@ -544,7 +544,7 @@ public class NewBookServiceActivity extends FKBaseActivity {
                         LogUtil.log("获取数据", result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            ToastUtil.show(context, jsonObject.h("msg"));
+                            ToastUtil.show(context, jsonObject.getString("msg"));
                         } catch (Exception e) {
                             e.printStackTrace();
 

@@ -211,7 +211,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
         getLocalProfile();
         // Registers for onEventMainThread. The matching unregister is in onDestroy, not
         // onDestroyView, because this runs on every view creation.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
@@ -323,7 +323,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.showError(getContext(), jsonObject.h("msg"));
+                                    ToastUtil.showError(getContext(), jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     throwable.printStackTrace();
                                     ToastUtil.showError(getContext(), httpException.getResult());
@@ -377,7 +377,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.showError(getContext(), jsonObject.h("msg"));
+                                    ToastUtil.showError(getContext(), jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     throwable.printStackTrace();
                                     ToastUtil.showError(getContext(), httpException.getResult());
@@ -428,7 +428,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.showError(getContext(), jsonObject.h("msg"));
+                                    ToastUtil.showError(getContext(), jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     throwable.printStackTrace();
                                     ToastUtil.showError(getContext(), httpException.getResult());
@@ -457,14 +457,14 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
     private void dealResult(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray plans_array = jsonObject.e("plans");
+            JSONArray plans_array = jsonObject.getJSONArray("plans");
             plans.clear();
             for (int i = 0; i < plans_array.length(); i++) {
-                JSONObject planObject = plans_array.f(i);
+                JSONObject planObject = plans_array.getJSONObject(i);
                 PlansListBean.Plan plan = new PlansListBean.Plan();
-                plan.type = planObject.d("id");
-                plan.amount = planObject.c("amount");
-                plan.giftAmount = planObject.c("free");
+                plan.type = planObject.getInt("id");
+                plan.amount = planObject.getDouble("amount");
+                plan.giftAmount = planObject.getDouble("free");
                 plans.add(plan);
             }
             adapter = new ChargePlanAdapter(getContext(), mRecyclerView, plans);
@@ -783,7 +783,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.showError(getContext(), jsonObject.h("msg"));
+                                    ToastUtil.showError(getContext(), jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     throwable.printStackTrace();
                                     ToastUtil.showError(getContext(), httpException.getResult());
@@ -801,7 +801,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                         String serialNo = "";
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            serialNo = jsonObject.h("serialNo");
+                            serialNo = jsonObject.getString("serialNo");
                             dealSubmit(serialNo);//充值活动需要选择支付方式,当为自由充值的时候,也需要生成一个serialNo
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -855,7 +855,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.showError(getContext(), jsonObject.h("msg"));
+                                    ToastUtil.showError(getContext(), jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     throwable.printStackTrace();
                                     ToastUtil.showError(getContext(), httpException.getResult());
@@ -1029,7 +1029,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                             if (httpException.getCode() == 400) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(httpException.getResult());
-                                    ToastUtil.showError(getContext(), jsonObject.h("msg"));
+                                    ToastUtil.showError(getContext(), jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     throwable.printStackTrace();
                                     ToastUtil.showError(getContext(), httpException.getResult());
@@ -1094,21 +1094,21 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
         try {
             Log.e("get server pay params:", result);
             JSONObject orion = new JSONObject(result);
-            JSONObject signResult = orion.f("signResult");
+            JSONObject signResult = orion.getJSONObject("signResult");
             // A JSON "retcode" of true is treated as an error. If signResult is missing, the
             // branch dereferences null and ends in the catch below.
-            if (signResult == null || signResult.i("retcode")) {
-                Log.d("PAY_GET", "返回错误" + signResult.h("retmsg"));
-                Toast.makeText(getContext(), "返回错误" + signResult.h("retmsg"), Toast.LENGTH_SHORT).show();
+            if (signResult == null || signResult.has("retcode")) {
+                Log.d("PAY_GET", "返回错误" + signResult.getString("retmsg"));
+                Toast.makeText(getContext(), "返回错误" + signResult.getString("retmsg"), Toast.LENGTH_SHORT).show();
             } else {
                 PayReq req = new PayReq();
-                req.appId = signResult.h("appid");
-                req.partnerId = signResult.h("partnerid");
-                req.prepayId = signResult.h("prepayid");
-                req.nonceStr = signResult.h("noncestr");
-                req.timeStamp = signResult.h("timestamp");
-                req.packageValue = signResult.h("package");
-                req.sign = signResult.h("sign");
+                req.appId = signResult.getString("appid");
+                req.partnerId = signResult.getString("partnerid");
+                req.prepayId = signResult.getString("prepayid");
+                req.nonceStr = signResult.getString("noncestr");
+                req.timeStamp = signResult.getString("timestamp");
+                req.packageValue = signResult.getString("package");
+                req.sign = signResult.getString("sign");
                 req.extData = "app data"; // optional
                 api.sendReq(req);
             }
@@ -1285,7 +1285,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

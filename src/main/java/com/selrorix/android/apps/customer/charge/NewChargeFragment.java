@@ -72,7 +72,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
@@ -233,8 +233,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(getContext(), jsonObject.h("msg")); //捕获异常显示错误
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(getContext(), jsonObject.getString("msg")); //捕获异常显示错误
                         } catch (Exception e) {  //下面如果该json无法解析，就把仍然错误返回
                             ex.printStackTrace();
                             ToastUtil.showToast(getContext(), httpEx.getResult());
@@ -285,8 +285,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(getContext(), jsonObject.h("msg")); //捕获异常显示错误
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(getContext(), jsonObject.getString("msg")); //捕获异常显示错误
                         } catch (Exception e) {  //下面如果该json无法解析，就把仍然错误返回
                             ex.printStackTrace();
                             ToastUtil.showToast(getContext(), httpEx.getResult());
@@ -381,8 +381,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(getContext(), jsonObject.h("msg")); //捕获异常显示错误
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(getContext(), jsonObject.getString("msg")); //捕获异常显示错误
                         } catch (Exception e) {  //下面如果该json无法解析，就把仍然错误返回
                             ex.printStackTrace();
                             ToastUtil.showToast(getContext(), httpEx.getResult());
@@ -701,8 +701,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
             public void onSuccess(String result) {
                 LogUtil.info("获取数据", result);
                 try {
-                    h jsonObject = new h(result);
-                    String serialNo = jsonObject.h("serialNo");
+                    JSONObject jsonObject = new JSONObject(result);
+                    String serialNo = jsonObject.getString("serialNo");
                     dealSubmit(serialNo);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -718,8 +718,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(getContext(), jsonObject.h("msg"));  //捕获异常显示错误
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(getContext(), jsonObject.getString("msg"));  //捕获异常显示错误
                         } catch (Exception e) {  //下面如果该json无法解析，就把仍然错误返回
                             ex.printStackTrace();
                             ToastUtil.showToast(getContext(), httpEx.getResult());
@@ -776,8 +776,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(getContext(), jsonObject.h("msg"));  //捕获异常显示错误
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(getContext(), jsonObject.getString("msg"));  //捕获异常显示错误
                         } catch (Exception e) {  //下面如果该json无法解析，就把仍然错误返回
                             ex.printStackTrace();
                             ToastUtil.showToast(getContext(), httpEx.getResult());
@@ -957,8 +957,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            ToastUtil.showToast(getContext(), jsonObject.h("msg"));  //捕获异常显示错误
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            ToastUtil.showToast(getContext(), jsonObject.getString("msg"));  //捕获异常显示错误
                         } catch (Exception e) {  //下面如果该json无法解析，就把仍然错误返回
                             ex.printStackTrace();
                             ToastUtil.showToast(getContext(), httpEx.getResult());
@@ -1013,22 +1013,22 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
 
         try {
             Log.e("get server pay params:", result);
-            h jsonObject = new h(result);
-            final h signParams = jsonObject.f("signResult");
+            JSONObject jsonObject = new JSONObject(result);
+            final JSONObject signParams = jsonObject.getJSONObject("signResult");
             // When signParams is null, evaluating signParams.h in the error branch throws. That
             // exception is caught below and shown as a generic error toast.
-            if (null == signParams || signParams.i("retcode")) {
-                Log.d("PAY_GET", "返回错误" + signParams.h("retmsg"));
-                Toast.makeText(getContext(), "返回错误" + signParams.h("retmsg"), Toast.LENGTH_SHORT).show();
+            if (null == signParams || signParams.has("retcode")) {
+                Log.d("PAY_GET", "返回错误" + signParams.getString("retmsg"));
+                Toast.makeText(getContext(), "返回错误" + signParams.getString("retmsg"), Toast.LENGTH_SHORT).show();
             } else {
                 PayReq req = new PayReq();
-                req.appId = signParams.h("appid");
-                req.partnerId = signParams.h("partnerid");
-                req.prepayId = signParams.h("prepayid");
-                req.nonceStr = signParams.h("noncestr");
-                req.timeStamp = signParams.h("timestamp");
-                req.packageValue = signParams.h("package");
-                req.sign = signParams.h("sign");
+                req.appId = signParams.getString("appid");
+                req.partnerId = signParams.getString("partnerid");
+                req.prepayId = signParams.getString("prepayid");
+                req.nonceStr = signParams.getString("noncestr");
+                req.timeStamp = signParams.getString("timestamp");
+                req.packageValue = signParams.getString("package");
+                req.sign = signParams.getString("sign");
                 req.extData = "app data"; // optional
                 api.sendReq(req);
             }

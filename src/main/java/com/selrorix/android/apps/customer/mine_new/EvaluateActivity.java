@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -295,10 +295,10 @@ public class EvaluateActivity extends FKBaseActivity {
                     int code = ex.getCode();
                     switch (code) {
                         case 400:
-                            h jsonObject;
+                            JSONObject jsonObject;
                             try {
-                                jsonObject = new h(ex.getResult());
-                                ToastUtil.showError(EvaluateActivity.this, jsonObject.h("msg"));
+                                jsonObject = new JSONObject(ex.getResult());
+                                ToastUtil.showError(EvaluateActivity.this, jsonObject.getString("msg"));
                             } catch (Exception e) {
                                 throwable.printStackTrace();
                                 ToastUtil.showError(EvaluateActivity.this, ex.getResult());

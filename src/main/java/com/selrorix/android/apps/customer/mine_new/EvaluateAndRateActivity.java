@@ -53,7 +53,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -398,8 +398,8 @@ public class EvaluateAndRateActivity extends FKBaseActivity {
                     // parsing fails, the raw body. Other HTTP codes hide the spinner silently.
                     if (httpException.getCode() == 400) {
                         try {
-                            h jb = new h(httpException.getResult());
-                            ToastUtil.showError(EvaluateAndRateActivity.this, jb.h("msg"));
+                            JSONObject jb = new JSONObject(httpException.getResult());
+                            ToastUtil.showError(EvaluateAndRateActivity.this, jb.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.showError(EvaluateAndRateActivity.this, httpException.getResult());
@@ -650,8 +650,8 @@ public class EvaluateAndRateActivity extends FKBaseActivity {
                             // than "msg". Other HTTP codes only hide the spinner.
                             if (httpException.getCode() == 500) {
                                 try {
-                                    h jb = new h(httpException.getResult());
-                                    ToastUtil.showError(EvaluateAndRateActivity.this, jb.h("message"));
+                                    JSONObject jb = new JSONObject(httpException.getResult());
+                                    ToastUtil.showError(EvaluateAndRateActivity.this, jb.getString("message"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.showError(EvaluateAndRateActivity.this, httpException.getResult());
@@ -692,8 +692,8 @@ public class EvaluateAndRateActivity extends FKBaseActivity {
                     public void onResult(String result) {
                         LogUtil.log("获取数据", result);
                         try {
-                            h resultJson = new h(result);
-                            String resultUrl = resultJson.s("data");
+                            JSONObject resultJson = new JSONObject(result);
+                            String resultUrl = resultJson.optString("data");
                             imgUrl.add(resultUrl);
                             // After the last file, the evaluation is posted with every collected
                             // URL. The spinner stays visible until that request fails or the

@@ -270,7 +270,7 @@ public class InvoiceInputActivity extends FKBaseActivity implements DialogInterf
                     if (httpEx.getCode() == 400) {
                         try {
                             JSONObject json = new JSONObject(httpEx.getResult());
-                            ToastUtil.showMsg(mContext, json.h("msg"));
+                            ToastUtil.showMsg(mContext, json.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             // If the 400 body is not JSON with "msg", the raw body is shown

@@ -106,7 +106,7 @@ public class InvoiceRecordActivity extends FKBaseActivity implements LRCustomLis
                     if (httpEx.getCode() == 400) {
                         try {
                             JSONObject json = new JSONObject(httpEx.getResult());
-                            ToastUtil.showMsg(ContextUtil.getContext(), json.h("msg"));
+                            ToastUtil.showMsg(ContextUtil.getContext(), json.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.showMsg(ContextUtil.getContext(), httpEx.getResult());

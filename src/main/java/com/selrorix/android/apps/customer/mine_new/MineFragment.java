@@ -54,7 +54,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -214,10 +214,10 @@ public class MineFragment extends Fragment {
                             // HTTP errors show the generic network message.
                             if (responseCode == 400) {
                                 try {
-                                    h result = new h(
+                                    JSONObject result = new JSONObject(
                                             httpEx.getResult());
                                     ToastUtil.show(getContext(),
-                                            result.h("msg"));
+                                            result.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(getContext(), httpEx.getResult());
@@ -254,22 +254,22 @@ public class MineFragment extends Fragment {
 
                     private void onInviteReceived(String s) {
                         try {
-                            h json = new h(s);
-                            String invite = json.s("invite");
+                            JSONObject json = new JSONObject(s);
+                            String invite = json.optString("invite");
                             if (!TextUtils.isEmpty(invite)) {
                                 tvInviteStr.setText(invite);
                             }
-                            String imgPath = json.s("img_path");
+                            String imgPath = json.optString("img_path");
                             // Both fields must be non-empty. Otherwise the image keeps no click
                             // target and is never made visible.
-                            if (!TextUtils.isEmpty(imgPath) && !TextUtils.isEmpty(json.s("action"))) {
+                            if (!TextUtils.isEmpty(imgPath) && !TextUtils.isEmpty(json.optString("action"))) {
                                 imgGotoMain.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
                                         // The action is read again from the JSON when the image is
                                         // clicked, not when the listener is set up.
-                                        DeepLinkRouter.getInstance(getActivity()).handleUri(json.s("action"));
+                                        DeepLinkRouter.getInstance(getActivity()).handleUri(json.optString("action"));
                                     }
                                 });
                                 FKApplication.mImageLoader.displayImage(imgPath, imgGotoMain,
@@ -334,7 +334,7 @@ public class MineFragment extends Fragment {
                                 try {
                                     // The parsed 400 body is not used. Invite errors are never
                                     // shown to the user.
-                                    h result = new h(
+                                    JSONObject result = new JSONObject(
                                             httpEx.getResult());
                                 } catch (Exception e) {
                                     ex.printStackTrace();
@@ -514,7 +514,7 @@ public class MineFragment extends Fragment {
                     // Instead of starting a screen, a Selection event with index 0 is posted on
                     // the event bus for a subscriber to switch tabs. The recharge case uses index
                     // 2.
-                    de.greenrobot.event.c.a().e(gail);
+                    de.greenrobot.event.EventBus.getDefault().post(gail);
                 } else {
                     gotoLogin();
                 }
@@ -531,7 +531,7 @@ public class MineFragment extends Fragment {
             case R.id.charge_remain://充值余额
                 if (loginStatus) {
                     Selection gail = new Selection(2, true);
-                    de.greenrobot.event.c.a().e(gail);
+                    de.greenrobot.event.EventBus.getDefault().post(gail);
                 } else {
                     gotoLogin();
                 }
@@ -565,16 +565,16 @@ public class MineFragment extends Fragment {
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h result = new h(
+                            JSONObject result = new JSONObject(
                                     httpEx.getResult());
-                            String errCode = result.h("error_code");
+                            String errCode = result.getString("error_code");
                             // This specific error code clears the stored session and returns
                             // early. That also skips the fallback to local data.
                             if ("100014".equals(errCode)) {
                                 AppPrefs.getInstance(getActivity()).clearUserSession();
                                 return;
                             }
-                            ToastUtil.show(getActivity(), result.h("msg"));
+                            ToastUtil.show(getActivity(), result.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(getActivity(), httpEx.getResult());

@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -158,8 +158,8 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
                     HttpException error = (HttpException) ex;
                     if (error.getCode() == 400) {
                         try {
-                            h jsonObject = new h(error.getResult());
-                            ToastUtil.show(ContextUtil.getContext(), jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(error.getResult());
+                            ToastUtil.show(ContextUtil.getContext(), jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(ContextUtil.getContext(), error.getResult());
@@ -213,8 +213,8 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
                     HttpException error = (HttpException) ex;
                     if (error.getCode() == 400) {
                         try {
-                            h jsonObject = new h(error.getResult());
-                            ToastUtil.show(ContextUtil.getContext(), jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(error.getResult());
+                            ToastUtil.show(ContextUtil.getContext(), jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(ContextUtil.getContext(), error.getResult());

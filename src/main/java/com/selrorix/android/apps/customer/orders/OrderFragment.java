@@ -114,7 +114,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
         login = getIsLogin();
         initListView();
         // Registration is matched by the unregister in onDestroy, not in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Saved here so onResume can reload when the saved zip code changes.
         zipcode = AppPrefs.getInstance(context).getZipCode();
         cityName = AppPrefs.getInstance(context).getCityName();
@@ -289,7 +289,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
                     if (responseCode == 400) {
                         try {
                             JSONObject response = new JSONObject(httpEx.getResult());
-                            String msg = response.h("msg");
+                            String msg = response.getString("msg");
                             ToastUtil.show(context, msg);
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -427,7 +427,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
         if (!AppPrefs.getInstance(context).getCompareOrders().equals(s.toString())) {//订单任一状态变化
             isOverChanged = true;
             AppPrefs.getInstance(context).setCompareOrders(s.toString());
-            EventBus.a().e(new AccountChangedEvent(1, isOverChanged));
+            EventBus.getDefault().post(new AccountChangedEvent(1, isOverChanged));
             LogUtil.log("hx", " 订单红点亮起 ");
         }
     }
@@ -529,7 +529,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
     @Override
     public void onDestroy() {
         // Unregisters before super so no events arrive during teardown.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

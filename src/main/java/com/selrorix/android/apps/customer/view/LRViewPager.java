@@ -345,7 +345,7 @@ public class LRViewPager extends FrameLayout {
                 // still updates the dots.
                 String color = colors.get(cur - 1);
                 if (!TextUtils.isEmpty(color)) {
-                    de.greenrobot.event.c.a().e(new PageColorChangeEvent(colors.get(cur - 1)));
+                    de.greenrobot.event.EventBus.getDefault().post(new PageColorChangeEvent(colors.get(cur - 1)));
                 }
 
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyvarex.kerkee.bridge.KCJSExecutor;
-import com.selrorix.android.apps.customer.c.ad;
-import com.selrorix.android.apps.customer.common.c;
+import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.mine.activity.MyWalletActivity;
 import com.selrorix.android.apps.customer.shopcartactivity.activity.OnlineBookingActivity;
+import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
@@ -44,56 +44,56 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		System.out.println("errCode = " + resp.errCode);
 		// 5: response to a WeChat Pay request
 		if (resp.getType() == 5) {
-			h data = new h();
+			JSONObject data = new JSONObject();
 				if (resp.errCode == -1) {
 					finish();
-					ad.b(this,"支付失败");
+					ToastUtil.show(this,"支付失败");
 					try {
-						data.b("code", -1);
-						data.c("msg", "支付失败");
+						data.put("code", -1);
+						data.put("msg", "支付失败");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-			    	KCJSExecutor.callbackJS(c.as, c.ar, data);
+			    	KCJSExecutor.callbackJS(ApiConfig.webView, ApiConfig.userAgent, data);
 				} else if (resp.errCode == -2) {
 					finish();
-					ad.b(this,"取消支付");
+					ToastUtil.show(this,"取消支付");
 					try {
-						data.b("code", 0);
-						data.c("msg", "支付取消");
+						data.put("code", 0);
+						data.put("msg", "支付取消");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-			    	KCJSExecutor.callbackJS(c.as, c.ar, data);
+			    	KCJSExecutor.callbackJS(ApiConfig.webView, ApiConfig.userAgent, data);
 				} else {
-					if (!c.at) {
-						if (!c.au) {
+					if (!ApiConfig.flagAW) {
+						if (!ApiConfig.flagBD) {
 							Intent intent = new Intent();
 							intent.setClass(this, OnlineBookingActivity.class);
 							startActivity(intent);
 							finish();
 						} else {
-							ad.b(this,"充值成功");
+							ToastUtil.show(this,"充值成功");
 							Intent intent = new Intent();
 							intent.setClass(this, MyWalletActivity.class);
 							startActivity(intent);
 							finish();
-							c.au = false;
+							ApiConfig.flagBD = false;
 						}
 					} else {
 						try {
-							data.b("code", 1);
-							data.c("msg", "支付成功");
+							data.put("code", 1);
+							data.put("msg", "支付成功");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
-				    	KCJSExecutor.callbackJS(c.as, c.ar, data);
+				    	KCJSExecutor.callbackJS(ApiConfig.webView, ApiConfig.userAgent, data);
 					}
 
-					c.at = false;
+					ApiConfig.flagAW = false;
 				}
 		}
 	}

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.ex.HttpException;
@@ -156,12 +156,12 @@ public class BSTimeChooseView extends LinearLayout {
                     // Only HTTP 400 shows a message; other HTTP errors are dropped without
                     // feedback.
                     if (dx.getCode() == 400) {
-                        h obj = null;
+                        JSONObject obj = null;
                         try {
                             // Reads the server message from the JSON body; if the body is not
                             // JSON, the raw body text is shown instead.
-                            obj = new h(dx.getResult());
-                            ToastUtil.show(context, obj.h("msg"));
+                            obj = new JSONObject(dx.getResult());
+                            ToastUtil.show(context, obj.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(context, dx.getResult());

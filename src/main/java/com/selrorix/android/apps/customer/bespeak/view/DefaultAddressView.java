@@ -97,7 +97,7 @@ public class DefaultAddressView extends LinearLayout{
                             // The 400 body is expected to be JSON; if parsing fails, the raw
                             // result text is shown instead.
                             JSONObject object = new JSONObject(httpException.getResult());
-                            ToastUtil.showToast(context,object.h("msg"));
+                            ToastUtil.showToast(context,object.getString("msg"));
                         }catch (Exception e){
                             throwable.printStackTrace();
                             ToastUtil.showToast(context, httpException.getResult());

@@ -265,7 +265,7 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
                     if(exception.getCode()==400){
                         try{
                             JSONObject jsonObject=new JSONObject(exception.getResult());
-                            ToastUtil.show(CityChooseActivity.this,jsonObject.h("msg"));
+                            ToastUtil.show(CityChooseActivity.this,jsonObject.getString("msg"));
                         }catch (Exception e){
                             throwable.printStackTrace();
                             ToastUtil.show(CityChooseActivity.this, exception.getResult());

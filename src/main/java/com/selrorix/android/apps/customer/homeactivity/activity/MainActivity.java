@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -276,8 +276,8 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
                             int code = responseErr.getCode();
                             if (code == 400) {
                                 try {
-                                    h jsonObject = new h(responseErr.getResult());
-                                    ToastUtil.show(getActivity(), jsonObject.h("msg"));
+                                    JSONObject jsonObject = new JSONObject(responseErr.getResult());
+                                    ToastUtil.show(getActivity(), jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(getActivity(), responseErr.getResult());
@@ -367,7 +367,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
         super.onDestroyView();
         ButterKnife.unbind(this);
         // Unregisters from the event bus registered in onCreate.
-        de.greenrobot.event.EventBus.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        de.greenrobot.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private void startCountDown() {

@@ -102,7 +102,7 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
                             // The 400 body is read as JSON with a "msg" field. If that parse
                             // fails, the raw body is shown instead.
                             JSONObject jsonObject = new JSONObject(httpEx.getResult());
-                            ToastUtil.show(MainPageActivity.this,jsonObject.h("msg"));
+                            ToastUtil.show(MainPageActivity.this,jsonObject.getString("msg"));
                         }catch (Exception e){
                             ex.printStackTrace();
                             ToastUtil.show(MainPageActivity.this,httpEx.getResult());

@@ -420,7 +420,7 @@ public class SearchServiceActivity extends FKBaseActivity implements TextWatcher
                         try {
                             String responseErrorMsg = responseException.getResult();
                             JSONObject jsonObject = new JSONObject(responseErrorMsg);
-                            ToastUtil.show(SearchServiceActivity.this, jsonObject.h("msg"));
+                            ToastUtil.show(SearchServiceActivity.this, jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(SearchServiceActivity.this, responseException.getResult());
@@ -472,7 +472,7 @@ public class SearchServiceActivity extends FKBaseActivity implements TextWatcher
                         try {
                             String responseErrorMsg = responseException.getResult();
                             JSONObject jsonObject = new JSONObject(responseErrorMsg);
-                            ToastUtil.show(SearchServiceActivity.this, jsonObject.h("msg"));
+                            ToastUtil.show(SearchServiceActivity.this, jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(SearchServiceActivity.this, responseException.getResult());

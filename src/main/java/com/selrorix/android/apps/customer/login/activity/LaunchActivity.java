@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -217,12 +217,12 @@ public class LaunchActivity extends Activity {
                             // Only status 400 shows a message; other HTTP errors only print the
                             // stack trace.
                             if (httpEx.getCode() == 400) {
-                                h jsonObject;
+                                JSONObject jsonObject;
                                 try {
-                                    jsonObject = new h(
+                                    jsonObject = new JSONObject(
                                             httpEx.getResult());
                                     ToastUtil.showToast(LaunchActivity.this,
-                                            jsonObject.h("msg"));
+                                            jsonObject.getString("msg"));
                                 } catch (Exception e) {
                                     // If the body is not JSON or has no "msg", the raw response
                                     // body is shown instead.

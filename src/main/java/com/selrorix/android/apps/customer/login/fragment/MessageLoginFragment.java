@@ -303,7 +303,7 @@ public class MessageLoginFragment extends FKBaseFragment implements TextWatcher,
                     if (httpException.getCode() == 400) {
                         try {
                             JSONObject obj = new JSONObject(httpException.getResult());
-                            ToastUtil.showError(getActivity(), obj.h("msg"));
+                            ToastUtil.showError(getActivity(), obj.getString("msg"));
                         } catch (Exception ex0) {
                             ex.printStackTrace();
                             ToastUtil.showError(getActivity(), httpException.getResult());
@@ -386,7 +386,7 @@ public class MessageLoginFragment extends FKBaseFragment implements TextWatcher,
                     if (httpException.getCode() == 400) {
                         try {
                             JSONObject obj = new JSONObject(httpException.getResult());
-                            ToastUtil.showError(getActivity(), obj.h("msg"));
+                            ToastUtil.showError(getActivity(), obj.getString("msg"));
                         } catch (Exception ex0) {
                             ex.printStackTrace();
                             ToastUtil.showError(getActivity(), httpException.getResult());
@@ -412,10 +412,10 @@ public class MessageLoginFragment extends FKBaseFragment implements TextWatcher,
                     JSONObject obj = new JSONObject(result);
                     // Token, phone and logged-in flag are stored before the push-registration
                     // step. The user counts as logged in even if that step fails.
-                    AppPrefs.getInstance(getActivity()).setUserToken(obj.h("token"));
+                    AppPrefs.getInstance(getActivity()).setUserToken(obj.getString("token"));
                     AppPrefs.getInstance(getActivity()).setUserPhone(mobile);
                     AppPrefs.getInstance(getActivity()).setLoggedIn(true);
-                    isNew = obj.m("is_new");
+                    isNew = obj.optBoolean("is_new");
                     CloudPushService pushService = PushServiceFactory.getCloudPushService();
                     // Without a push device id, the activity finishes right away. Otherwise
                     // finishing is deferred to the registerDevices callbacks.
@@ -425,7 +425,7 @@ public class MessageLoginFragment extends FKBaseFragment implements TextWatcher,
                             if (((LoginActivity) getActivity()).startId != 2) {
                                 startActivity(new Intent(getActivity(), RigistSuccessActivity.class));
                             } else {
-                                EventBus.getDefault().e(new RigistSuccessBean());
+                                EventBus.getDefault().post(new RigistSuccessBean());
                             }
                     } else {
                         registerDevices(pushService.getDeviceId());
@@ -433,7 +433,7 @@ public class MessageLoginFragment extends FKBaseFragment implements TextWatcher,
                 } catch (Exception ex0) {
                     ToastUtil.show(getActivity(), "登录失败");
                 } finally {
-                    EventBus.getDefault().e(new AccountChangedEvent(2, true));
+                    EventBus.getDefault().post(new AccountChangedEvent(2, true));
                 }
             }
         });
@@ -514,7 +514,7 @@ public class MessageLoginFragment extends FKBaseFragment implements TextWatcher,
                         if (((LoginActivity) getActivity()).startId != 2) {
                             startActivity(new Intent(getActivity(), RigistSuccessActivity.class));
                         } else {
-                            EventBus.getDefault().e(new RigistSuccessBean());
+                            EventBus.getDefault().post(new RigistSuccessBean());
                         }
             }
 

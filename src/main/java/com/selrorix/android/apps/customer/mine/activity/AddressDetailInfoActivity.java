@@ -291,7 +291,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
                     if (resultCode == 400) {
                         try {
                             JSONObject resultJson = new JSONObject(httpException.getResult());
-                            String msg = resultJson.h("msg");
+                            String msg = resultJson.getString("msg");
                             ToastUtil.showShort(AddressDetailInfoActivity.this, msg);
                         } catch (Exception e2) {
                             e.printStackTrace();
@@ -361,7 +361,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
                     if (resultCode == 400) {
                         try {
                             JSONObject resultJson = new JSONObject(httpException.getResult());
-                            String msg = resultJson.h("msg");
+                            String msg = resultJson.getString("msg");
                             ToastUtil.showShort(activity, msg);
                         } catch (Exception e2) {
                             e.printStackTrace();

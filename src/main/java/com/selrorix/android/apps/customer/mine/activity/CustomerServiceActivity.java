@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -269,8 +269,8 @@ public class CustomerServiceActivity extends FKBaseActivity implements TextWatch
                             if (httpEx.getCode() == 400) {
 
                                 try {
-                                    h jobj = new h(httpEx.getResult());
-                                    ToastUtil.show(CustomerServiceActivity.this, jobj.h("msg"));
+                                    JSONObject jobj = new JSONObject(httpEx.getResult());
+                                    ToastUtil.show(CustomerServiceActivity.this, jobj.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(CustomerServiceActivity.this, httpEx.getResult());
@@ -308,11 +308,11 @@ public class CustomerServiceActivity extends FKBaseActivity implements TextWatch
 
                     @Override
                     public void onSuccess(String result) {
-                        h jobj;
+                        JSONObject jobj;
                         try {
-                            jobj = new h(result);
-                            ToastUtil.show(CustomerServiceActivity.this, "" + jobj.s("msg"));
-                            boolean flag = jobj.m("success");
+                            jobj = new JSONObject(result);
+                            ToastUtil.show(CustomerServiceActivity.this, "" + jobj.optString("msg"));
+                            boolean flag = jobj.optBoolean("success");
                             if (flag) {
                                 // After a successful refund confirmation the current page is
                                 // reloaded as a refresh (flag 2), replacing the list.
@@ -333,8 +333,8 @@ public class CustomerServiceActivity extends FKBaseActivity implements TextWatch
                             if (httpEx.getCode() == 400) {
 
                                 try {
-                                    h jobj = new h(httpEx.getResult());
-                                    ToastUtil.show(CustomerServiceActivity.this, jobj.h("msg"));
+                                    JSONObject jobj = new JSONObject(httpEx.getResult());
+                                    ToastUtil.show(CustomerServiceActivity.this, jobj.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(CustomerServiceActivity.this, httpEx.getResult());
@@ -485,8 +485,8 @@ public class CustomerServiceActivity extends FKBaseActivity implements TextWatch
                             if (httpEx.getCode() == 400) {
 
                                 try {
-                                    h jobj = new h(httpEx.getResult());
-                                    ToastUtil.show(CustomerServiceActivity.this, jobj.h("msg"));
+                                    JSONObject jobj = new JSONObject(httpEx.getResult());
+                                    ToastUtil.show(CustomerServiceActivity.this, jobj.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(CustomerServiceActivity.this, httpEx.getResult());

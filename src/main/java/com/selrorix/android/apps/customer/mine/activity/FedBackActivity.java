@@ -21,7 +21,7 @@ import com.selrorix.android.apps.customer.login.activity.LoginActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -142,8 +142,8 @@ public class FedBackActivity extends FKBaseActivity {
                             if (httpEx.getCode() == 400) {
 
                                 try {
-                                    h jobj = new h(httpEx.getResult());
-                                    ToastUtil.show(activity, jobj.h("msg"));
+                                    JSONObject jobj = new JSONObject(httpEx.getResult());
+                                    ToastUtil.show(activity, jobj.getString("msg"));
                                 } catch (Exception e) {
                                     ex.printStackTrace();
                                     ToastUtil.show(activity, httpEx.getResult());

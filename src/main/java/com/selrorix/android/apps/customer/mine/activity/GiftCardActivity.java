@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -172,10 +172,10 @@ public class GiftCardActivity extends FKBaseActivity {
 					// the user.
 					if (httpEx.getCode() == 400) {
 						try {
-							h jsonObject = new h(httpEx.getResult());
+							JSONObject jsonObject = new JSONObject(httpEx.getResult());
 							// A body without a "msg" field goes to the catch, which shows the raw
 							// body instead.
-							String errormessage = jsonObject.h("msg");
+							String errormessage = jsonObject.getString("msg");
 							ToastUtil.show(GiftCardActivity.this, errormessage);
 						} catch (Exception e1) {
 							ex.printStackTrace();

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -152,8 +152,8 @@ public class HelpAndFeedBackActivity extends FKBaseActivity {
                     HttpException httpEx = (HttpException) ex;
                     if (httpEx.getCode() == 400) {
                         try {
-                            h jsonObject = new h(httpEx.getResult());
-                            String errormessage = jsonObject.h("msg");
+                            JSONObject jsonObject = new JSONObject(httpEx.getResult());
+                            String errormessage = jsonObject.getString("msg");
                             ToastUtil.show(activity, errormessage);
                         } catch (Exception e1) {
                             ex.printStackTrace();

@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -309,8 +309,8 @@ public class HelpAndFeedBackDetailActivity extends FKBaseActivity implements Htm
                     int responseCode = httpEx.getCode();
                     if (responseCode == 400) {
                         try {
-                            h jObj = new h(httpEx.getResult());
-                            ToastUtil.show(activity, jObj.h("msg"));
+                            JSONObject jObj = new JSONObject(httpEx.getResult());
+                            ToastUtil.show(activity, jObj.getString("msg"));
                         } catch (Exception otherException) {
                             ex.printStackTrace();
                             ToastUtil.show(activity, httpEx.getResult());
@@ -333,10 +333,10 @@ public class HelpAndFeedBackDetailActivity extends FKBaseActivity implements Htm
             public void handleFeedBackResponse(String result) {
                 LogUtil.debug("获取数据", result);
                 try {
-                    h jObj = new h(result);
+                    JSONObject jObj = new JSONObject(result);
                     // Buttons lock only on an explicit success flag. Otherwise the user can vote
                     // again.
-                    boolean success = jObj.m("success");
+                    boolean success = jObj.optBoolean("success");
                     if (success) {
                         TipsToast.makeTips(HelpAndFeedBackDetailActivity.this,
                                 getResources().getDrawable(R.mipmap.icon_feedback_suc),

@@ -26,7 +26,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.Log;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -250,8 +250,8 @@ public class InviteFriendActivity extends FKBaseActivity {
                             String result = httpEx.getResult();
                             // A 400 body is expected to be JSON with a "msg" field; if it cannot
                             // be parsed, the raw body is shown instead.
-                            h json = new h(result);
-                            ToastUtil.show(InviteFriendActivity.this, json.h("msg"));
+                            JSONObject json = new JSONObject(result);
+                            ToastUtil.show(InviteFriendActivity.this, json.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
 

@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Random;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -340,11 +340,11 @@ public class MineFragment extends FKBaseFragment {
                     if (e.getCode() == 400) {
 
                         try {
-                            h jo = new h(e.getResult());
+                            JSONObject jo = new JSONObject(e.getResult());
                             // This error_code value clears the session and redraws the logged-out
                             // layout. The early return skips the cache fallback, so stale user
                             // data is not shown again.
-                            if ("100014".equals(jo.h("error_code"))) {
+                            if ("100014".equals(jo.getString("error_code"))) {
                                 AppPrefs.getInstance(getActivity()).clearUserSession();
                                 checkIsLogin();
                                 return;
@@ -352,7 +352,7 @@ public class MineFragment extends FKBaseFragment {
 
                                 // For any other 400 error the server's "msg" is shown, and
                                 // execution continues to the cache fallback.
-                                ToastUtil.show(getActivity(), jo.h("msg"));
+                                ToastUtil.show(getActivity(), jo.getString("msg"));
                             }
                         } catch (Exception ee) {
                             throwable.printStackTrace();

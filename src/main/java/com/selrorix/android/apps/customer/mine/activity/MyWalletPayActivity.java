@@ -360,7 +360,7 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(responseMsg);
-                            ToastUtil.showToast(MyWalletPayActivity.this, jsonObject.h("msg"));
+                            ToastUtil.showToast(MyWalletPayActivity.this, jsonObject.getString("msg"));
                         } catch (Exception e1) {
                             ex.printStackTrace();
                             ToastUtil.showToast(MyWalletPayActivity.this, responseMsg);
@@ -387,7 +387,7 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
                 LogUtil.logDebug("获取数据", response);
                 try {
                     JSONObject responJson = new JSONObject(response);
-                    String serialNo = responJson.h("serialNo");
+                    String serialNo = responJson.getString("serialNo");
                     submitCouponUrl(serialNo);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -432,7 +432,7 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(responseMsg);
-                            ToastUtil.showToast(MyWalletPayActivity.this, jsonObject.h("msg"));
+                            ToastUtil.showToast(MyWalletPayActivity.this, jsonObject.getString("msg"));
                         } catch (Exception e1) {
                             ex.printStackTrace();
                             Log.e("err", "onError: " + e1.toString());
@@ -515,7 +515,7 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(responseMsg);
-                            ToastUtil.showToast(MyWalletPayActivity.this, jsonObject.h("msg"));
+                            ToastUtil.showToast(MyWalletPayActivity.this, jsonObject.getString("msg"));
                         } catch (Exception e1) {
                             ex.printStackTrace();
                             ToastUtil.showToast(MyWalletPayActivity.this, responseMsg);
@@ -570,25 +570,25 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
         try {
             Log.e("get server pay params:", res);
             JSONObject json = new JSONObject(res);
-            json = json.f("signResult");
+            json = json.getJSONObject("signResult");
             // The branch is entered when signResult is present and its "retcode" is false;
             // otherwise the server's "retmsg" is shown.
-            if (null != json && !json.i("retcode")) {
+            if (null != json && !json.has("retcode")) {
                 PayReq req = new PayReq();
                 //微信的信息,
-                req.appId = json.h("appid");
-                req.partnerId = json.h("partnerid");
-                req.prepayId = json.h("prepayid");
-                req.nonceStr = json.h("noncestr");
-                req.timeStamp = json.h("timestamp");
-                req.packageValue = json.h("package");
-                req.sign = json.h("sign");
+                req.appId = json.getString("appid");
+                req.partnerId = json.getString("partnerid");
+                req.prepayId = json.getString("prepayid");
+                req.nonceStr = json.getString("noncestr");
+                req.timeStamp = json.getString("timestamp");
+                req.packageValue = json.getString("package");
+                req.sign = json.getString("sign");
                 req.extData = "app data"; // optional
                 //在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
                 api.sendReq(req);
             } else {
-                Log.d("PAY_GET", "返回错误" + json.h("retmsg"));
-                Toast.makeText(this, "返回错误" + json.h("retmsg"), Toast.LENGTH_SHORT).show();
+                Log.d("PAY_GET", "返回错误" + json.getString("retmsg"));
+                Toast.makeText(this, "返回错误" + json.getString("retmsg"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.e("PAY_GET", "异常：" + e.getMessage());

@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -119,7 +119,7 @@ public class ServiceAddressActivity extends FKBaseActivity {
                 // closing, so a listening screen sees that no address is left. Otherwise the
                 // screen just closes.
                 if (mAdapter.getCount() == 0) {
-                    EventBus.a().e(new ServiceAddressBean());
+                    EventBus.getDefault().post(new ServiceAddressBean());
                     finish();
                 } else {
                     finish();
@@ -188,7 +188,7 @@ public class ServiceAddressActivity extends FKBaseActivity {
         // afterwards. The empty-list event is posted the same way as on the title bar back button.
         super.onBackPressed();
         if (mAdapter.getCount() == 0) {
-            EventBus.a().e(new ServiceAddressBean());
+            EventBus.getDefault().post(new ServiceAddressBean());
             finish();
         } else {
             finish();
@@ -221,8 +221,8 @@ public class ServiceAddressActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
 
                         try {
-                            h j2w = new h(httpEx.getResult());
-                            ToastUtil.showError(ServiceAddressActivity.this, j2w.h("msg"));
+                            JSONObject j2w = new JSONObject(httpEx.getResult());
+                            ToastUtil.showError(ServiceAddressActivity.this, j2w.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -275,8 +275,8 @@ public class ServiceAddressActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
 
                         try {
-                            h j2w = new h(httpEx.getResult());
-                            ToastUtil.showError(ServiceAddressActivity.this, j2w.h("msg"));
+                            JSONObject j2w = new JSONObject(httpEx.getResult());
+                            ToastUtil.showError(ServiceAddressActivity.this, j2w.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -330,8 +330,8 @@ public class ServiceAddressActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
 
                         try {
-                            h j2w = new h(httpEx.getResult());
-                            ToastUtil.showError(ServiceAddressActivity.this, j2w.h("msg"));
+                            JSONObject j2w = new JSONObject(httpEx.getResult());
+                            ToastUtil.showError(ServiceAddressActivity.this, j2w.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();

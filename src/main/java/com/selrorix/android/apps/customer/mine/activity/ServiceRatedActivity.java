@@ -27,7 +27,7 @@ import com.selrorix.android.apps.customer.mine.bean.ServiceDetailBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -169,8 +169,8 @@ public class ServiceRatedActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
 
                         try {
-                            h j2w = new h(httpEx.getResult());
-                            ToastUtil.showError(ServiceRatedActivity.this, j2w.h("msg"));
+                            JSONObject j2w = new JSONObject(httpEx.getResult());
+                            ToastUtil.showError(ServiceRatedActivity.this, j2w.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -228,8 +228,8 @@ public class ServiceRatedActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
 
                         try {
-                            h j2w = new h(httpEx.getResult());
-                            ToastUtil.showError(ServiceRatedActivity.this, j2w.h("msg"));
+                            JSONObject j2w = new JSONObject(httpEx.getResult());
+                            ToastUtil.showError(ServiceRatedActivity.this, j2w.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();

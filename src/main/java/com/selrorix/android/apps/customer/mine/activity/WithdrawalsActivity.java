@@ -97,7 +97,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
                         try {
                             JSONObject jsonObject = new JSONObject(httpEx.getResult());
-                            ToastUtil.showError(context, jsonObject.h("msg"));
+                            ToastUtil.showError(context, jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.showError(context, httpEx.getResult());
@@ -129,7 +129,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
                     // the displayed balance is the first account's, so the selection follows it
                     checkedIndex = 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.f(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         WithdrawalsBean bean = new Gson().fromJson(jsonObject.toString(), WithdrawalsBean.class);
 
                         list.add(bean);
@@ -221,7 +221,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
                         if (httpEx.getCode() == 400) {
                             try {
                                 JSONObject jsonObject = new JSONObject(httpEx.getResult());
-                                ToastUtil.showError(context, jsonObject.h("msg"));
+                                ToastUtil.showError(context, jsonObject.getString("msg"));
                             } catch (Exception e) {
                                 ex.printStackTrace();
                                 ToastUtil.showError(context, httpEx.getResult());
@@ -248,7 +248,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        ToastUtil.show(context, jsonObject.h("msg"));
+                        ToastUtil.show(context, jsonObject.getString("msg"));
                         // Reloading resets checkedIndex to 0 and redraws the balance from fresh
                         // data.
                         initData();

@@ -109,7 +109,7 @@ public class WithdrawalsRecordActivity extends FKBaseActivity {
                     }
                     JSONArray jsonData = new JSONArray(result);
                     for (int i = 0; i < jsonData.length(); i++) {
-                        JSONObject obj = jsonData.f(i);
+                        JSONObject obj = jsonData.getJSONObject(i);
                         WithdrawalsListBean listBean = new Gson().fromJson(obj.toString(), WithdrawalsListBean.class);
                         list.add(listBean);
                     }
@@ -132,7 +132,7 @@ public class WithdrawalsRecordActivity extends FKBaseActivity {
                     if (responseCode == 400) {
                         try {
                             JSONObject jsonObject = new JSONObject(httpEx.getResult());
-                            ToastUtil.show(context, jsonObject.h("msg"));
+                            ToastUtil.show(context, jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(context, httpEx.getResult());

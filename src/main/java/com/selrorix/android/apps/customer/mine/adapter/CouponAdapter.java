@@ -101,7 +101,7 @@ public class CouponAdapter extends BaseAdapter {
                     couponSelect.setCouponId("" + coupon.getId());
                     couponSelect.setCouponName(coupon.getKind_name() + " " + coupon.getAmount());
                     couponSelect.setAmouont(Double.parseDouble(coupon.getAmount()));
-                    EventBus.getDefault().e(couponSelect);
+                    EventBus.getDefault().post(couponSelect);
                     ((CouponActivity) context).finish();
                 } else {
                     String action = coupon.getAction();

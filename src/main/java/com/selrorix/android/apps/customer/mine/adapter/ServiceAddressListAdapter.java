@@ -151,7 +151,7 @@ public class ServiceAddressListAdapter extends BaseListAdapter {
             holder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().e(address);
+                    EventBus.getDefault().post(address);
                     ((ServiceAddressActivity) context7).finish();
                 }
             });

@@ -204,7 +204,7 @@ public class EvaluatedFragment extends FKBaseFragment {
                     if (responseCode == 400) {
                         try {
                             JSONObject err = new JSONObject(httpEx.getResult());
-                            ToastUtil.showToast(getActivity(), err.h("msg"));
+                            ToastUtil.showToast(getActivity(), err.getString("msg"));
                         } catch (Exception e) {
                             throwable.printStackTrace();
                             ToastUtil.showToast(getActivity(), httpEx.getResult());

@@ -169,7 +169,7 @@ public class WaitAppointentFragment extends FKBaseFragment {
                     if (httpEx.getCode() == 400) {
                         try {
                             JSONObject body = new JSONObject(httpEx.getResult());
-                            ToastUtil.show(getActivity(), body.h("msg"));
+                            ToastUtil.show(getActivity(), body.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(getActivity(), httpEx.getResult());
@@ -411,7 +411,7 @@ public class WaitAppointentFragment extends FKBaseFragment {
                     if (httpEx.getCode() == 400) {
                         try {
                             JSONObject body = new JSONObject(httpEx.getResult());
-                            ToastUtil.show(getActivity(), body.h("msg"));
+                            ToastUtil.show(getActivity(), body.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(getActivity(), httpEx.getResult());
@@ -432,11 +432,11 @@ public class WaitAppointentFragment extends FKBaseFragment {
                 LogUtil.d("获取数据getHourUrl", result);
                 try {
                     JSONObject resobj = new JSONObject(result);
-                    ToastUtil.show(getActivity(), resobj.s("msg"));
+                    ToastUtil.show(getActivity(), resobj.optString("msg"));
                     // Only a reported success reloads the list. loadType 2 is handled like a
                     // refresh, replacing the list and updating the empty view, but it does not
                     // show the full-screen loading view.
-                    if (resobj.m("success")) {
+                    if (resobj.optBoolean("success")) {
                         mCount = 1;
                         getWaitforApoointment(2);
                     }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -141,8 +141,8 @@ public class WaitEvaluateFragment extends FKBaseFragment {
                     HttpException de = (HttpException) ex;
                     if (de.getCode() == 400) {
                         try {
-                            h ofs = new h(de.getResult());
-                            ToastUtil.show(getActivity(), ofs.h("msg"));
+                            JSONObject ofs = new JSONObject(de.getResult());
+                            ToastUtil.show(getActivity(), ofs.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();

@@ -27,7 +27,7 @@ import com.selrorix.android.apps.customer.view.LRCustomListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -107,8 +107,8 @@ public class WaitPayFragment extends FKBaseFragment {
                     // parseable JSON; other HTTP codes show no toast.
                     if (de.getCode() == 400) {
                         try {
-                            h ofs = new h(de.getResult());
-                            ToastUtil.show(getActivity(), ofs.h("msg"));
+                            JSONObject ofs = new JSONObject(de.getResult());
+                            ToastUtil.show(getActivity(), ofs.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();

@@ -208,7 +208,7 @@ public class OrderActions {
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject msgJson = new JSONObject(data);
-                        ToastUtil.showMessage(activity , msgJson.h("msg"));
+                        ToastUtil.showMessage(activity , msgJson.getString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -234,7 +234,7 @@ public class OrderActions {
                     if (error.getCode() == 400) {
                         try {
                             JSONObject msgJson = new JSONObject(error.getResult());
-                            ToastUtil.showMessage(activity , msgJson.h("msg"));
+                            ToastUtil.showMessage(activity , msgJson.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             // If the 400 body is not JSON with a msg field, the raw body is shown.
@@ -290,7 +290,7 @@ public class OrderActions {
                     if (error.getCode() == 400) {
                         try {
                             JSONObject msgJson = new JSONObject(error.getResult());
-                            ToastUtil.showMessage(activity , msgJson.h("msg"));
+                            ToastUtil.showMessage(activity , msgJson.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.showMessage(activity , error.getResult());
@@ -334,7 +334,7 @@ public class OrderActions {
                 LogUtil.log("获取数据" , data);
                 try {
                     JSONObject json = new JSONObject(data);
-                    final ConfirmDialog dialog = new ConfirmDialog(activity , json.h("alert"));
+                    final ConfirmDialog dialog = new ConfirmDialog(activity , json.getString("alert"));
                     dialog.setPositiveButton("确认取消" , new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -366,7 +366,7 @@ public class OrderActions {
                         try {
                             JSONObject json = new JSONObject(error.getResult());
                             final ConfirmDialog dialog = new ConfirmDialog(activity ,
-                                    json.h("alert"));
+                                    json.getString("alert"));
                             dialog.setPositiveButton("确认" , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -496,7 +496,7 @@ public class OrderActions {
                     if (error.getCode() == 400) {
                         try {
                             JSONObject msgJson = new JSONObject(error.getResult());
-                            ToastUtil.showMessage(activity , msgJson.h("msg"));
+                            ToastUtil.showMessage(activity , msgJson.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.showMessage(activity , error.getResult());
@@ -553,7 +553,7 @@ public class OrderActions {
                     if (error.getCode() == 400) {
                         try {
                             JSONObject msgJson = new JSONObject(error.getResult());
-                            ToastUtil.showMessage(activity , msgJson.h("msg"));
+                            ToastUtil.showMessage(activity , msgJson.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.showMessage(activity , error.getResult());

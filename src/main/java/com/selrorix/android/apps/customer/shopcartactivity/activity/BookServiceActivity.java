@@ -67,7 +67,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.Log;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.ex.HttpException;
@@ -196,7 +196,7 @@ public class BookServiceActivity extends FKBaseActivity {
         System.out.println(entriesBeens);
         // Registers for the onEventMainThread handlers below. This is balanced by the unregister
         // in onDestroy.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         getTimeDateUrl();
         getAddressMain();
         setStatubar();
@@ -570,8 +570,8 @@ public class BookServiceActivity extends FKBaseActivity {
                     if (responseCode == 400) {
                         String responseMsg = httpEx.getResult();
                         try {
-                            h object = new h(httpEx.getResult());
-                            String errorResult = object.h("msg");
+                            JSONObject object = new JSONObject(httpEx.getResult());
+                            String errorResult = object.getString("msg");
                             ToastUtil.showToast(BookServiceActivity.this, errorResult);
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -650,8 +650,8 @@ public class BookServiceActivity extends FKBaseActivity {
                     if (responseCode == 400) {
                         String responseMsg = httpEx.getResult();
                         try {
-                            h object = new h(httpEx.getResult());
-                            String errorResult = object.h("msg");
+                            JSONObject object = new JSONObject(httpEx.getResult());
+                            String errorResult = object.getString("msg");
                             ToastUtil.showToast(BookServiceActivity.this, errorResult);
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -713,8 +713,8 @@ public class BookServiceActivity extends FKBaseActivity {
                     if (responseCode == 400) {
                         String responseMsg = httpEx.getResult();
                         try {
-                            h object = new h(httpEx.getResult());
-                            String errorResult = object.h("msg");
+                            JSONObject object = new JSONObject(httpEx.getResult());
+                            String errorResult = object.getString("msg");
                             ToastUtil.showToast(BookServiceActivity.this, errorResult);
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -789,8 +789,8 @@ public class BookServiceActivity extends FKBaseActivity {
                     if (responseCode == 400) {
                         String responseMsg = httpEx.getResult();
                         try {
-                            h object = new h(httpEx.getResult());
-                            String errorResult = object.h("msg");
+                            JSONObject object = new JSONObject(httpEx.getResult());
+                            String errorResult = object.getString("msg");
                             ToastUtil.showToast(BookServiceActivity.this, errorResult);
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -891,7 +891,7 @@ public class BookServiceActivity extends FKBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     MakeOrderSuccessBean.PopContentBean popContentBean;
@@ -1137,8 +1137,8 @@ public class BookServiceActivity extends FKBaseActivity {
                     if (responseCode == 400) {
                         String responseMsg = httpEx.getResult();
                         try {
-                            h object = new h(httpEx.getResult());
-                            String errorResult = object.h("msg");
+                            JSONObject object = new JSONObject(httpEx.getResult());
+                            String errorResult = object.getString("msg");
                             ToastUtil.showToast(BookServiceActivity.this, errorResult);
                         } catch (Exception e) {
                             ex.printStackTrace();
@@ -1163,8 +1163,8 @@ public class BookServiceActivity extends FKBaseActivity {
             public void handleSuccess(String result) {
                 LogUtil.info("获取数据", result);
                 try {
-                    h object = new h(result);
-                    String errorResult = object.h("msg");
+                    JSONObject object = new JSONObject(result);
+                    String errorResult = object.getString("msg");
                     ToastUtil.showToast(BookServiceActivity.this, errorResult);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer.shopcartactivity.activity;
 
+import org.json.JSONObject;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -298,7 +299,7 @@ public class CashierActivity extends FKBaseActivity {
         // serialNOs must be non-null on the cart path: getCouponUrl, submitCouponUrl and
         // settleServiceProduct all iterate it.
         serialNOs = (List<String>) getIntent().getSerializableExtra("serialNOs");
-        de.greenrobot.event.EventBus.getDefault().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         Log.e(TAG, "onCreate: " + startID);
 
@@ -744,10 +745,10 @@ public class CashierActivity extends FKBaseActivity {
                 if (ex instanceof HttpException) {
                     HttpException h = (HttpException) ex;
                     if (h.getCode() == 400) {
-                        org.json.h re;
+                        JSONObject re;
                         try {
-                            re = new org.json.h(h.getResult());
-                            ToastUtil.show(CashierActivity.this, re.h("msg"));
+                            re = new JSONObject(h.getResult());
+                            ToastUtil.show(CashierActivity.this, re.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(CashierActivity.this, h.getResult());
@@ -790,10 +791,10 @@ public class CashierActivity extends FKBaseActivity {
                 } else if ("BALANCE".equals(currentPayMtn) ||
                         "WALLET".equals(currentPayMtn) ||
                         "BYCARD".equals(currentPayMtn)) {
-                    org.json.h re;
+                    JSONObject re;
                     try {
-                        re = new org.json.h(response);
-                        if (re.b("success")) {
+                        re = new JSONObject(response);
+                        if (re.getBoolean("success")) {
                             if (isCouponBuy) {
                                 ToastUtil.show(CashierActivity.this, "购买成功");
                                 Intent intent = new Intent();
@@ -809,7 +810,7 @@ public class CashierActivity extends FKBaseActivity {
                                 startActivity(intent);
                             }
                         } else {
-                            ToastUtil.show(CashierActivity.this, re.h("msg"));
+                            ToastUtil.show(CashierActivity.this, re.getString("msg"));
                             buttonGotoPay.setEnabled(true);
                         }
                     } catch (JSONException e) {
@@ -841,10 +842,10 @@ public class CashierActivity extends FKBaseActivity {
                 if (ex instanceof HttpException) {
                     HttpException h = (HttpException) ex;
                     if (h.getCode() == 400) {
-                        org.json.h re;
+                        JSONObject re;
                         try {
-                            re = new org.json.h(h.getResult());
-                            ToastUtil.show(CashierActivity.this, re.h("msg"));
+                            re = new JSONObject(h.getResult());
+                            ToastUtil.show(CashierActivity.this, re.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(CashierActivity.this, h.getResult());
@@ -883,10 +884,10 @@ public class CashierActivity extends FKBaseActivity {
                 } else if ("BALANCE".equals(currentPayMtn) ||
                         "WALLET".equals(currentPayMtn) ||
                         "BYCARD".equals(currentPayMtn)) {
-                    org.json.h re;
+                    JSONObject re;
                     try {
-                        re = new org.json.h(response);
-                        if (re.b("success")) {
+                        re = new JSONObject(response);
+                        if (re.getBoolean("success")) {
                             if (isCouponBuy) {
                                 ToastUtil.show(CashierActivity.this, "购买成功");
                                 Intent intent = new Intent();
@@ -902,7 +903,7 @@ public class CashierActivity extends FKBaseActivity {
                                 startActivity(intent);
                             }
                         } else {
-                            ToastUtil.show(CashierActivity.this, re.h("msg"));
+                            ToastUtil.show(CashierActivity.this, re.getString("msg"));
                             buttonGotoPay.setEnabled(true);
                         }
                     } catch (JSONException e) {
@@ -938,10 +939,10 @@ public class CashierActivity extends FKBaseActivity {
                 if (ex instanceof HttpException) {
                     HttpException h = (HttpException) ex;
                     if (h.getCode() == 400) {
-                        org.json.h re;
+                        JSONObject re;
                         try {
-                            re = new org.json.h(h.getResult());
-                            ToastUtil.show(CashierActivity.this, re.h("msg"));
+                            re = new JSONObject(h.getResult());
+                            ToastUtil.show(CashierActivity.this, re.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(CashierActivity.this, h.getResult());
@@ -1052,10 +1053,10 @@ public class CashierActivity extends FKBaseActivity {
                 if (ex instanceof HttpException) {
                     HttpException h = (HttpException) ex;
                     if (h.getCode() == 400) {
-                        org.json.h re;
+                        JSONObject re;
                         try {
-                            re = new org.json.h(h.getResult());
-                            ToastUtil.show(CashierActivity.this, re.h("msg"));
+                            re = new JSONObject(h.getResult());
+                            ToastUtil.show(CashierActivity.this, re.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(CashierActivity.this, h.getResult());
@@ -1199,7 +1200,7 @@ public class CashierActivity extends FKBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from EventBus, matching the registration in onCreate.
-        de.greenrobot.event.EventBus.getDefault().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1351,23 +1352,23 @@ public class CashierActivity extends FKBaseActivity {
         Toast.makeText(this, "获取订单中...", Toast.LENGTH_SHORT).show();
         try {
             Log.e("get server pay params:", response);
-            org.json.h json = new org.json.h(response);
-            json = json.f("signResult");
-            if (null != json && !json.i("retcode")) {
+            JSONObject json = new JSONObject(response);
+            json = json.getJSONObject("signResult");
+            if (null != json && !json.has("retcode")) {
                 PayReq req = new PayReq();
-                req.appId = json.h("appid");
-                req.partnerId = json.h("partnerid");
-                req.prepayId = json.h("prepayid");
-                req.nonceStr = json.h("noncestr");
-                req.timeStamp = json.h("timestamp");
-                req.packageValue = json.h("package");
-                req.sign = json.h("sign");
+                req.appId = json.getString("appid");
+                req.partnerId = json.getString("partnerid");
+                req.prepayId = json.getString("prepayid");
+                req.nonceStr = json.getString("noncestr");
+                req.timeStamp = json.getString("timestamp");
+                req.packageValue = json.getString("package");
+                req.sign = json.getString("sign");
                 req.extData = "app data"; // optional
                 api.sendReq(req);
             } else {
-                Log.d("PAY_GET", "返回错误" + json.h("retmsg"));
+                Log.d("PAY_GET", "返回错误" + json.getString("retmsg"));
                 Toast.makeText(this, "返回错误" +
-                        json.h("retmsg"), Toast.LENGTH_SHORT).show();
+                        json.getString("retmsg"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.e("PAY_GET", "异常：" + e.getMessage());
@@ -1465,10 +1466,10 @@ public class CashierActivity extends FKBaseActivity {
                 if (ex instanceof HttpException) {
                     HttpException h = (HttpException) ex;
                     if (h.getCode() == 400) {
-                        org.json.h re;
+                        JSONObject re;
                         try {
-                            re = new org.json.h(h.getResult());
-                            ToastUtil.show(CashierActivity.this, re.h("msg"));
+                            re = new JSONObject(h.getResult());
+                            ToastUtil.show(CashierActivity.this, re.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(CashierActivity.this, h.getResult());

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.ex.HttpException;
@@ -403,8 +403,8 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
                     // the raw body if it cannot be parsed. Other HTTP codes show nothing.
                     if (httpExc.getCode() == 400) {
                         try {
-                            h json = new h(httpExc.getResult());
-                            ToastUtil.show(ChangeServiceTimeActivity.this, json.h("msg"));
+                            JSONObject json = new JSONObject(httpExc.getResult());
+                            ToastUtil.show(ChangeServiceTimeActivity.this, json.getString("msg"));
                         } catch (Exception e1) {
                             ex.printStackTrace();
 
@@ -459,8 +459,8 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
                     HttpException httpExc = (HttpException) ex;
                     if (httpExc.getCode() == 400) {
                         try {
-                            h json = new h(httpExc.getResult());
-                            ToastUtil.show(ChangeServiceTimeActivity.this, json.h("msg"));
+                            JSONObject json = new JSONObject(httpExc.getResult());
+                            ToastUtil.show(ChangeServiceTimeActivity.this, json.getString("msg"));
                         } catch (Exception e1) {
                             ex.printStackTrace();
 

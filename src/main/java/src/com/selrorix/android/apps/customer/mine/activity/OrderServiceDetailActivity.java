@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -275,8 +275,8 @@ public class OrderServiceDetailActivity extends FKBaseActivity {
                     // when it does not parse. Other failures are only printed.
                     if (e.getCode() == 400) {
                         try {
-                            h jsonObject = new h(e.getResult());
-                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(e.getResult());
+                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.getString("msg"));
                         } catch (Exception ex1) {
                             ex.printStackTrace();
                             ToastUtil.showToast(OrderServiceDetailActivity.this,e.getResult());
@@ -330,8 +330,8 @@ public class OrderServiceDetailActivity extends FKBaseActivity {
                     HttpException e = (HttpException) ex;
                     if (e.getCode() == 400) {
                         try {
-                            h jsonObject = new h(e.getResult());
-                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(e.getResult());
+                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.getString("msg"));
                         } catch (Exception ex1) {
                             ex.printStackTrace();
                             ToastUtil.showToast(OrderServiceDetailActivity.this,e.getResult());

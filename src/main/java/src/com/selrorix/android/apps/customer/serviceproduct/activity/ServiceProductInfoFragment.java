@@ -201,7 +201,7 @@ public class ServiceProductInfoFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(httpEx.getResult());
                             // The server's body is expected to be JSON with a "msg" field; if it
                             // cannot be parsed, the raw body is shown instead.
-                            ToastUtil.show(getActivity(), jsonObject.h("msg"));
+                            ToastUtil.show(getActivity(), jsonObject.getString("msg"));
 
                         } catch (Exception e) {
                             ex.printStackTrace();
