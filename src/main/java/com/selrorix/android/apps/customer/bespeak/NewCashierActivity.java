@@ -35,7 +35,7 @@ import com.selrorix.android.apps.customer.bespeak.view.PaymentPickView;
 import com.selrorix.android.apps.customer.callback.StringHolder;
 import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.homeactivity.util.DeepLinkRouter;
-import com.selrorix.android.apps.customer.http.request.HttpHelper;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.mine.activity.CouponActivity;
 import com.selrorix.android.apps.customer.mine.activity.YWTPayActivity;
 import com.selrorix.android.apps.customer.mine.bean.CouponSelect;
@@ -472,10 +472,10 @@ public class NewCashierActivity extends FKBaseActivity {
      * 获取收银台信息
      */
     void getCashierInfo() {
-        // The query starts with "zipcode=", so CASHIER_INFO_PATH must already end in "?" or "&".
-        String pathUrl = ApiConfig.CASHIER_INFO_PATH + "zipcode=" + AppPrefs.getInstance(NewCashierActivity.this).getZipCode();
+        // The query starts with "zipcode=", so CART_SETTLE_PLUS_PATH must already end in "?" or "&".
+        String pathUrl = ApiConfig.CART_SETTLE_PLUS_PATH + "zipcode=" + AppPrefs.getInstance(NewCashierActivity.this).getZipCode();
         pathUrl += "&serial_no=" + serialNo;
-        HttpHelper.get(pathUrl, new CommonCallback<String>() {
+        HttpClient2.get(pathUrl, new CommonCallback<String>() {
 
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -593,10 +593,10 @@ public class NewCashierActivity extends FKBaseActivity {
      * 付款,获取相应的数据
      */
     void preOrderUnition(int alipay) {
-        String pathUrl = ApiConfig.PAY_ORDER_PATH + "zipcode=" + AppPrefs.getInstance(NewCashierActivity.this).getZipCode();
+        String pathUrl = ApiConfig.CART_PAY_PATH + "zipcode=" + AppPrefs.getInstance(NewCashierActivity.this).getZipCode();
         // The IP comes from getPhoneip, which reads Wi-Fi state and may switch Wi-Fi on.
         pathUrl += "&payNo=" + submitCashier.getPay_no() + "&payType=" + alipay + "&deviceType=android" + "&ip=" + getPhoneip();
-        HttpHelper.get(pathUrl, new CommonCallback<String>() {
+        HttpClient2.get(pathUrl, new CommonCallback<String>() {
 
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -683,9 +683,9 @@ public class NewCashierActivity extends FKBaseActivity {
      */
     void preOrderUnitionBak(int alipay, String pay_no) {
         buttonGotoPay.setEnabled(false);
-        String pathUrl = ApiConfig.PAY_ORDER_PATH + "zipcode=" + AppPrefs.getInstance(NewCashierActivity.this).getZipCode();
+        String pathUrl = ApiConfig.CART_PAY_PATH + "zipcode=" + AppPrefs.getInstance(NewCashierActivity.this).getZipCode();
         pathUrl += "&payNo=" + pay_no + "&payType=" + alipay + "&deviceType=android" + "&ip=" + getPhoneip();
-        HttpHelper.get(pathUrl, new CommonCallback<String>() {
+        HttpClient2.get(pathUrl, new CommonCallback<String>() {
 
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -767,7 +767,7 @@ public class NewCashierActivity extends FKBaseActivity {
     private void getCouponUrl() {
         String url = ApiConfig.CASH_BY_PAYNO_PATH + "zipcode=" + AppPrefs.getInstance(NewCashierActivity.this).getZipCode();
         url += "&serialNo=" + serialNo;
-        HttpHelper.get(url, new CommonCallback<String>() {
+        HttpClient2.get(url, new CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -834,7 +834,7 @@ public class NewCashierActivity extends FKBaseActivity {
      */
     void submitCouponUrl() {
         buttonGotoPay.setEnabled(false);
-        String url = ApiConfig.SUBMIT_CASHIER_PATH;
+        String url = ApiConfig.CART_SUBMIT_PATH;
         // IdentityHashMap compares keys by reference; new String makes "serialNo" a separate key
         // object.
         Map<String, String> mData = new IdentityHashMap<String, String>();
@@ -860,10 +860,10 @@ public class NewCashierActivity extends FKBaseActivity {
             }
         }
         if ("MAINTENANCE_CARD_PAYOUT".equals(getIntent().getStringExtra("cardType"))) {
-            // Appends with "&", so SUBMIT_CASHIER_PATH must already contain a query.
+            // Appends with "&", so CART_SUBMIT_PATH must already contain a query.
             url += "&flag=2";
         }
-        HttpHelper.post(url, mData, new CommonCallback<String>() {
+        HttpClient2.post(url, mData, new CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -1148,7 +1148,7 @@ public class NewCashierActivity extends FKBaseActivity {
                 url = url + "&rule_id=" + ruleId;
             }
         }
-        HttpHelper.get(url, new CommonCallback<String>() {
+        HttpClient2.get(url, new CommonCallback<String>() {
 
             @Override
             public void onCancelled(CancelledException arg0) {

@@ -203,7 +203,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
             parent.removeView(contentView);
         }
         ButterKnife.bind(this, contentView);
-        DisplayUtils.setStatusBarHeight(topStatusBar);
+        DisplayUtils.setStatusBarPadding(topStatusBar);
         indicatorMyOrder.setTabData(mTabEntities);
         showView(0);
         firstCharge = AppPrefs.getInstance(getActivity()).isFirstCharge(true);
@@ -766,7 +766,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
         // plan's id. Quantity is always 1 and the computed total goes in topup_amount.
         String params = currentTab == 1 ?
                 "&piId="+1088+"&quantity=1&topup_amount="+ realAmount : "&piId=" + plans.get(currSelectedPosition).type + "&quantity=1&topup_amount=" + realAmount;
-        HttpClient2.get(ApiConfig.ADD_CART_URL +
+        HttpClient2.get(ApiConfig.CART_ADD_PATH +
                         "zipcode=" + AppPrefs.getInstance(getContext()).getZipcode() + "&channel=" + FKApplication.channel + params,
                 new CommonCallback() {
                     @Override
@@ -823,7 +823,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
     }
 
     private void dealSubmit(String serialNo) {//选择第三方支付的时候调用该方法
-        String quyuParams = ApiConfig.SUBMIT_CASHIER_URL + "flag=" + 3;
+        String quyuParams = ApiConfig.CART_SUBMIT_PATH + "flag=" + 3;
         // IdentityHashMap with a new String key compares keys by reference, so this same key text
         // can be put again as a separate entry.
         Map<String, String> map = new IdentityHashMap<>();
@@ -1011,7 +1011,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
 
     private void preOrderUnition(final String payMethod) {
         int payId = getPayId(payMethod);
-        HttpClient2.get(ApiConfig.PRE_ORDER_URL +
+        HttpClient2.get(ApiConfig.CART_PAY_PATH +
                         "zipcode=" + AppPrefs.getInstance(getContext()).getZipcode() + "&payNo=" + submitCashier.getPay_no() + "&payType=" + payId +
                         "&deviceType=android" + "&ip=" + getPhoneip(),
                 new CommonCallback() {
@@ -1081,7 +1081,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
 
     private void payYWT(String pay_no) {
         Intent intent1 = new Intent(getContext(), YWTPayActivity.class);
-        intent1.putExtra("url", ApiConfig.YWT_PAY_URL + pay_no + "&_pre_auth_token="
+        intent1.putExtra("url", ApiConfig.CMB_PAY_URL + pay_no + "&_pre_auth_token="
                 + AppPrefs.getInstance(getContext()).getPreAuthToken() + "&_zipcode=" + AppPrefs.getInstance(getContext()).getZipcode()+"&_from=Android");
         startActivity(intent1);
     }

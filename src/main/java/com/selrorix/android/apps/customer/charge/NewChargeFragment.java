@@ -746,7 +746,7 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
 
     private void dealSubmit(String serialNo) {
         // The remark text is appended to the query as typed, with no URL encoding.
-        String url = ApiConfig.SUBMIT_CASHIER_PATH + "flag=" + 3 + "&client_ver=" + "5.5" + "&extra_remark=" + etBz.getText().toString();
+        String url = ApiConfig.CART_SUBMIT_PATH + "flag=" + 3 + "&client_ver=" + "5.5" + "&extra_remark=" + etBz.getText().toString();
 
         // An IdentityHashMap is used together with new String, so the key is compared by
         // reference. This keeps it a separate entry even if another "serialNo" key is added.
@@ -871,7 +871,7 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                 tvPopConfirm.setEnabled(false);
                 //这里调用服务器接口，获取交易号
                 ApiConfig.payFromOrder = false;
-                ApiConfig.payFromRecharge = true;
+                ApiConfig.flagBD = true;
                 ApiConfig.payFromOther = false;
                 preOrderUnition(currentPayMtn);
                 break;

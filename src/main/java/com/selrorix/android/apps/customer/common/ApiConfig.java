@@ -50,6 +50,27 @@ public class ApiConfig {
     public static String userAgent;
 
     /**
+     * The web tab reloads on its next show when this is set.
+     */
+    public static boolean needReload = false;
+    public static boolean disableWebBack = false;
+    public static boolean errorPageShown = false;
+    /**
+     * Pay number of the payment in progress.
+     */
+    public static String currentPayNo;
+    public static boolean payFromOrder = false;
+    public static boolean payFromOther = false;
+    public static boolean payFromCart = false;
+    public static boolean cardPayFlag = false;
+    public static boolean couponBuyFlag = false;
+    public static boolean activitySettleFlag = false;
+    public static boolean payCompleted = false;
+    public static boolean payResultHandled = false;
+    public static boolean payResultNotified = false;
+    public static boolean payResultShown = false;
+
+    /**
      * The V5 host is fixed, but API_BASE_URL is not final and can be switched at runtime.
      */
     public static final String API_HOST_V5 = "https://v5.servicehub.example";

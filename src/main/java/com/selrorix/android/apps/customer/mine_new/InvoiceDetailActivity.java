@@ -98,7 +98,7 @@ public class InvoiceDetailActivity extends FKBaseActivity {
 
     @Override
     public void findViews() {
-        DisplayUtils.fitStatusBar(topStatusBar);
+        DisplayUtils.setStatusBarPadding(topStatusBar);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.DisplayUtils;
-import com.selrorix.android.apps.customer.http.api.ApiClient;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.selrorix.android.apps.customer.mine_new.adapter.ChargeAdapter;
 import com.selrorix.android.apps.customer.mine_new.adapter.ConsumeAdapter;
@@ -138,7 +138,7 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
     //获取消费记录
     private void getBillData(final int pageNo) {
         final String url = "/v5plus/account/bill-records?page_no=" + pageNo;
-        ApiClient.request(url, new Callback.CommonCallback() {
+        HttpClient2.request(url, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((String) result);
@@ -192,7 +192,7 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
     //获取充值记录
     private void getChargeData(final int pageNo) {
         final String url = "/v5plus/account/top-up-records?page_no=" + pageNo;
-        ApiClient.request(url, new Callback.CommonCallback() {
+        HttpClient2.request(url, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((String) result);

@@ -393,32 +393,32 @@ public class MainListAdapter extends BaseAdapter {
                 // Picks the grid cell size in pixels for the FLEX prefix. A section's data items
                 // give their bounds in these cell units.
                 if (section.getXtype() != null && section.getXtype().startsWith("FLEX_A")) {
-                    w = DisplayUtils.flexAWidth;
-                    h = DisplayUtils.flexAHeight;
+                    w = DisplayUtils.fullWidth;
+                    h = DisplayUtils.width352;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_B")) {
-                    w = DisplayUtils.flexBWidth;
-                    h = DisplayUtils.flexBHeight;
+                    w = DisplayUtils.fifthWidth;
+                    h = DisplayUtils.width260;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_C")) {
-                    w = DisplayUtils.flexCWidth;
-                    h = DisplayUtils.flexCHeight;
+                    w = DisplayUtils.fifthWidthAlt;
+                    h = DisplayUtils.width2266;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_D")) {
-                    w = DisplayUtils.flexDWidth;
-                    h = DisplayUtils.flexDHeight;
+                    w = DisplayUtils.halfWidth;
+                    h = DisplayUtils.width628Third;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_E")) {
-                    w = DisplayUtils.flexEWidth;
-                    h = DisplayUtils.flexEHeight;
+                    w = DisplayUtils.thirdWidth;
+                    h = DisplayUtils.width3059;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_H")) {
-                    w = DisplayUtils.flexHWidth;
-                    h = DisplayUtils.flexHHeight;
+                    w = DisplayUtils.halfWidthAlt2;
+                    h = DisplayUtils.width70Half;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_V6_C")) {
-                    w = DisplayUtils.flexV6CWidth;
-                    h = DisplayUtils.flexV6CHeight;
+                    w = DisplayUtils.fullWidthC;
+                    h = DisplayUtils.width3733;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_V6_D")) {
-                    w = DisplayUtils.flexV6DWidth;
-                    h = DisplayUtils.flexV6DHeight;
+                    w = DisplayUtils.fullWidthD;
+                    h = DisplayUtils.width30;
                 } else if (section.getXtype() != null && section.getXtype().startsWith("FLEX_V6_E")) {
-                    w = DisplayUtils.flexV6EWidth;
-                    h = DisplayUtils.flexV6EHeight;
+                    w = DisplayUtils.fullWidthE;
+                    h = DisplayUtils.width10B;
                 }
 
                 // Any FLEX xtype not matched above leaves w and h at 0, so the row is left as it
@@ -649,8 +649,8 @@ public class MainListAdapter extends BaseAdapter {
             // exits early.
             case typeFlexV6:
                 if (section.getXtype() != null && section.getXtype().startsWith("FLEX_V6_C")) {
-                    w = DisplayUtils.flexV6CWidth;
-                    h = DisplayUtils.flexV6CHeight;
+                    w = DisplayUtils.fullWidthC;
+                    h = DisplayUtils.width3733;
                 }
 
                 if (!section.getXtype().startsWith("FLEX_V6_C")

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.homeactivity.bean.DynamincBean;
-import com.selrorix.android.apps.customer.http.request.HttpClient2;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 
 import org.xutils.common.Callback;
 

@@ -201,7 +201,7 @@ public class LaunchActivity extends Activity {
      */
     private void requestLaunchImage() {
 
-        HttpClient2.request(ApiConfig.COVER_STORY_PATH_ALT,
+        HttpClient2.request(ApiConfig.COVER_STORY_ALT_PATH,
 
                 new Callback.CommonCallback<String>() {
 

@@ -92,8 +92,8 @@ public class RigistSuccessActivity extends FKBaseActivity {
 
             @Override
             public void onClick(View v) {
-                // A static flag tells the home screen that it was opened after registration.
-                DisplayUtils.isFromRegister = true;
+                // A static flag makes the home screen open on its home tab.
+                DisplayUtils.flagM = true;
                 Intent intent = new Intent(RigistSuccessActivity.this, CHomeActivity.class);
                 startActivity(intent);
                 RigistSuccessActivity.this.finish();

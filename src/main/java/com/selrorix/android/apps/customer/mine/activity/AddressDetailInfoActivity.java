@@ -17,7 +17,7 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.application.FKApplication;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
-import com.selrorix.android.apps.customer.http.request.RequestHelper;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.PhoneValidator;
@@ -274,7 +274,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
             return;
         }
 
-        RequestHelper.post(ApiConfig.ADDRESS_ADD_PATH, params,new Callback.CommonCallback<String>(){
+        HttpClient2.post(ApiConfig.ADDRESS_ADD_PATH, params,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 onResult(result);
@@ -347,7 +347,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
             return;
         }
 
-        RequestHelper.post(ApiConfig.ADDRESS_UPDATE_PATH, params,new Callback.CommonCallback<String>(){
+        HttpClient2.post(ApiConfig.ADDRESS_UPDATE_PATH, params,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 onResult(result);

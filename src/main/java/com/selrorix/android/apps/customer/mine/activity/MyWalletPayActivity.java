@@ -91,7 +91,7 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
         // These static flags tell shared payment code that the current payment began from the
         // wallet top-up, so exactly one of the three is set to true here.
         ApiConfig.payFromOrder = false;
-        ApiConfig.payFromWallet = true;
+        ApiConfig.flagBD = true;
         ApiConfig.payFromCart = false;
     }
 
@@ -405,7 +405,7 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
      */
     void submitCouponUrl(String serialNo) {
 
-        String url2 = ApiConfig.SUBMIT_COUPON_URL;
+        String url2 = ApiConfig.CART_SUBMIT_PATH;
 
         HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put(new String("serialNo"), serialNo);

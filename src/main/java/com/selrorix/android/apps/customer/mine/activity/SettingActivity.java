@@ -19,7 +19,7 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.event.AccountChangedEvent;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
-import com.selrorix.android.apps.customer.http.client.FkHttpClient;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.view.ConfirmDialog2;
@@ -155,7 +155,7 @@ public class SettingActivity extends FKBaseActivity {
      */
     void unRegisterDevices(String deviceId) {
         String params = "device_id=" + deviceId + "&ui_ver=" + ApiConfig.retryCount;
-        FkHttpClient.get(ApiConfig.PUSH_RELIEVED_PATH + params, new Callback.CommonCallback<String>() {
+        HttpClient2.get(ApiConfig.PUSH_RELIEVED_PATH + params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 handleResult(result);

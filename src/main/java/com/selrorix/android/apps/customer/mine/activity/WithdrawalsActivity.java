@@ -20,7 +20,7 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.common.DisplayUtils;
-import com.selrorix.android.apps.customer.http.client.FkHttpClient;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.mine.adapter.WithdrawalsAdapter;
 import com.selrorix.android.apps.customer.mine.bean.WithdrawalsBean;
 import com.selrorix.android.apps.customer.util.ToastUtil;
@@ -82,7 +82,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
     public void initData() {
         // Loads the payout accounts; also called again after a withdrawal succeeds so the shown
         // balance refreshes.
-        FkHttpClient.get(ApiConfig.PAY_ACCOUNT_LIST_PATH, new Callback.CommonCallback<String>() {
+        HttpClient2.get(ApiConfig.PAY_ACCOUNT_LIST_PATH, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 parseWithdrawalsList(result);
@@ -207,7 +207,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("account_id", list.get(checkedIndex).getId() + "");
             params.put("refund_amount", list.get(checkedIndex).getBalance() + "");
-            FkHttpClient.post(ApiConfig.WITHDRAW_APPLY_PATH, params, new Callback.CommonCallback<String>() {
+            HttpClient2.post(ApiConfig.WITHDRAW_APPLY_PATH, params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     handleApplyResult(result);

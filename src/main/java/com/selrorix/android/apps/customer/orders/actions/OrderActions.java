@@ -400,7 +400,7 @@ public class OrderActions {
     //取消订单流程
     private void cancelOrderFlow(final OrdersBean order) {
         StringBuilder builder = new StringBuilder();
-        builder.append(ApiConfig.CANCEL_REASONS_PATH).append("id=").append(order.getId());
+        builder.append(ApiConfig.REFUSE_REASONS_PATH).append("id=").append(order.getId());
         HttpClient2.request(builder.toString() , new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {

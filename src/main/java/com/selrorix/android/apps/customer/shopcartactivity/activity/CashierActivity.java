@@ -284,7 +284,7 @@ public class CashierActivity extends FKBaseActivity {
         // These global flags are reset on entry so that flags left over from an earlier recharge,
         // card or activity flow do not affect how this payment's result is routed. couponBuyFlag
         // is then set to match this purchase.
-        ApiConfig.rechargePayFlag = false;
+        ApiConfig.flagBD = false;
         ApiConfig.cardPayFlag = false;
         ApiConfig.couponBuyFlag = false;
         ApiConfig.activitySettleFlag = false;
@@ -995,7 +995,7 @@ public class CashierActivity extends FKBaseActivity {
      */
     void submitCouponUrl() {
         buttonGotoPay.setEnabled(false);
-        String url = ApiConfig.SUBMIT_PATH;
+        String url = ApiConfig.CART_SUBMIT_PATH;
         // IdentityHashMap 允许多个同名的 serialNo 参数
         Map params = new IdentityHashMap<>();
         for (int i = 0; i < serialNOs.size(); i++) {
