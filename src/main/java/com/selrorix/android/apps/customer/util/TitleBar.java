@@ -57,7 +57,7 @@ public class TitleBar {
             } else if (title != null) {
                 activity.setTitle(title);
             }
-            View back = activity.findViewById(R.id.title_bar_back);
+            View back = activity.findViewById(R.id.back);
             if (back != null) {
                 back.setVisibility(showBack ? View.VISIBLE : View.GONE);
                 back.setOnClickListener(new View.OnClickListener() {

@@ -32,6 +32,17 @@ public class HttpClient2 {
         return send(HttpMethod.GET, path, null, null, new Relay(callback));
     }
 
+    /**
+     * GET with the map's entries as query parameters.
+     */
+    public static Callback.Cancelable get(String path, Map<String, ?> query, Callback.CommonCallback callback) {
+        RequestParams params = params(path, null);
+        for (Map.Entry<String, ?> entry : query.entrySet()) {
+            params.addQueryStringParameter(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+        }
+        return x.http().request(HttpMethod.GET, params, new Relay(callback));
+    }
+
     public static Callback.Cancelable request(String path, Callback.CommonCallback callback) {
         return get(path, callback);
     }
