@@ -48,6 +48,12 @@ public class FKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         fKpplication = this;
+        // A new process starts with no open screens and no booking slot.
+        unDestroyActivityList.clear();
+        undesBuylist.clear();
+        undesAddresslist.clear();
+        currentDateIndex = -1;
+        currentTimeIndex = -1;
         DisplayUtils.init(this);
         readChannel();
         deviceInfoParams = "&device_type=android&os_version=" + Build.VERSION.RELEASE
@@ -74,9 +80,7 @@ public class FKApplication extends Application {
      * Adds the push device token to the device parameters sent on register.
      */
     public static void addDeviceTokenInfo(String token) {
-        if (!deviceInfoParams.contains("&device_token=")) {
-            deviceInfoParams += "&device_token=" + token;
-        }
+        deviceInfoParams = deviceInfoParams.replaceAll("&device_token=[^&]*", "") + "&device_token=" + token;
     }
 
     /**

@@ -14,7 +14,6 @@ public class AppPrefs {
     private static final String FILE = "app_prefs";
     private static final String SEARCH_SEPARATOR = "$~$";
 
-    private static AppPrefs instance;
     private final SharedPreferences sp;
 
     private AppPrefs(Context context) {
@@ -24,12 +23,8 @@ public class AppPrefs {
     /**
      * A null context (DeviceConfig.context before UMeng is set up) falls back to the application.
      */
-    public static synchronized AppPrefs getInstance(Context context) {
-        if (instance == null) {
-            Context c = context != null ? context.getApplicationContext() : null;
-            instance = new AppPrefs(c != null ? c : (context != null ? context : FKApplication.fKpplication));
-        }
-        return instance;
+    public static AppPrefs getInstance(Context context) {
+        return new AppPrefs(context != null ? context : FKApplication.fKpplication);
     }
 
     private String getString(String key) {

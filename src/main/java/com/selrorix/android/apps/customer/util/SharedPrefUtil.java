@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  */
 public class SharedPrefUtil {
 
-    private static SharedPrefUtil instance;
     private final Context context;
 
     private SharedPrefUtil(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized SharedPrefUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPrefUtil(context);
-        }
-        return instance;
+    public static SharedPrefUtil getInstance(Context context) {
+        return new SharedPrefUtil(context);
     }
 
     public Object getValue(String file, String key, Object defValue) {
