@@ -64,9 +64,9 @@ public final class AttachmentParser implements MsgAttachmentParser {
     public final CustomAttachment parseAttachment(String content) {
         CustomAttachment attachment = null;
         try {
-            org.json.JSONObject json = com.qiyukf.nimlib.util.JsonHelper.parseJSONObject(content);
+            org.json.JSONObject json = com.qiyukf.nimlib.util.JSONHelper.parse(content);
             // When "cmd" is missing the lookup key is whatever getInt returns for an absent key.
-            int cmd = com.qiyukf.nimlib.util.JsonHelper.getInt(json, "cmd");
+            int cmd = com.qiyukf.nimlib.util.JSONHelper.getInt(json, "cmd");
             Class<? extends CustomAttachment> clazz = parsers.get(cmd);
             if (clazz != null) {
                 // newInstance needs a public no-argument constructor on every registered class.

@@ -37,16 +37,16 @@ public class MenuAttachment extends CustomAttachment implements Copyable {
      */
     @Override
     protected final void afterParse() {
-        org.json.JSONArray jsonArray = com.qiyukf.nimlib.util.JsonHelper.parseJSONArray(entriesJson);
+        org.json.JSONArray jsonArray = com.qiyukf.nimlib.util.JSONHelper.parseJSONArray(entriesJson);
         if (jsonArray != null) {
             entries = new ArrayList<>(jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
                 MenuEntry menuEntry = new MenuEntry();
-                org.json.JSONObject jsonObject = com.qiyukf.nimlib.util.JsonHelper.getJSONObject(jsonArray, i);
-                menuEntry.type = com.qiyukf.nimlib.util.JsonHelper.getInt(jsonObject, "type");
-                menuEntry.id = com.qiyukf.nimlib.util.JsonHelper.getLong(jsonObject, "id");
-                menuEntry.label = com.qiyukf.nimlib.util.JsonHelper.getString(jsonObject, "label");
-                menuEntry.entryId = com.qiyukf.nimlib.util.JsonHelper.getLong(jsonObject, "entryid");
+                org.json.JSONObject jsonObject = com.qiyukf.nimlib.util.JSONHelper.getJSONObjectAt(jsonArray, i);
+                menuEntry.type = com.qiyukf.nimlib.util.JSONHelper.getInt(jsonObject, "type");
+                menuEntry.id = com.qiyukf.nimlib.util.JSONHelper.getLong(jsonObject, "id");
+                menuEntry.label = com.qiyukf.nimlib.util.JSONHelper.getString(jsonObject, "label");
+                menuEntry.entryId = com.qiyukf.nimlib.util.JSONHelper.getLong(jsonObject, "entryid");
                 entries.add(menuEntry);
             }
         }
@@ -88,8 +88,8 @@ public class MenuAttachment extends CustomAttachment implements Copyable {
         // clickable is written only to the locally stored form (send false), never to the payload
         // that is sent.
         if (!send) {
-            org.json.JSONObject jsonObject = com.qiyukf.nimlib.util.JsonHelper.parseJSONObject(jsonStr);
-            com.qiyukf.nimlib.util.JsonHelper.put(jsonObject, "clickable", Boolean.valueOf(clickable));
+            org.json.JSONObject jsonObject = com.qiyukf.nimlib.util.JSONHelper.parse(jsonStr);
+            com.qiyukf.nimlib.util.JSONHelper.put(jsonObject, "clickable", Boolean.valueOf(clickable));
             jsonStr = jsonObject.toString();
         }
 

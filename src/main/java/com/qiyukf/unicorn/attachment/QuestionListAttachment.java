@@ -35,15 +35,15 @@ public class QuestionListAttachment extends CustomAttachment implements Copyable
      */
     @Override
     protected final void afterParse() {
-        org.json.JSONArray jsonArray = com.qiyukf.nimlib.util.JsonHelper.parseJSONArray(answerList);
+        org.json.JSONArray jsonArray = com.qiyukf.nimlib.util.JSONHelper.parseJSONArray(answerList);
         if (jsonArray != null) {
             questionItems = new ArrayList<>(jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
-                org.json.JSONObject jsonObject = com.qiyukf.nimlib.util.JsonHelper.getJSONObject(jsonArray, i);
+                org.json.JSONObject jsonObject = com.qiyukf.nimlib.util.JSONHelper.getJSONObjectAt(jsonArray, i);
                 QuestionItem item = new QuestionItem();
-                item.id = com.qiyukf.nimlib.util.JsonHelper.getLong(jsonObject, "id");
-                item.question = com.qiyukf.nimlib.util.JsonHelper.getString(jsonObject, "question");
-                item.answer = com.qiyukf.nimlib.util.JsonHelper.getString(jsonObject, "answer");
+                item.id = com.qiyukf.nimlib.util.JSONHelper.getLong(jsonObject, "id");
+                item.question = com.qiyukf.nimlib.util.JSONHelper.getString(jsonObject, "question");
+                item.answer = com.qiyukf.nimlib.util.JSONHelper.getString(jsonObject, "answer");
                 questionItems.add(item);
             }
         }

@@ -54,24 +54,24 @@ public class StaffTransferAttachment extends CustomAttachment {
         // never null after parsing.
         detail = new Detail();
 
-        org.json.JSONObject evalEntry = com.qiyukf.nimlib.util.JsonHelper.parseJSONObject(evaluation);
+        org.json.JSONObject evalEntry = com.qiyukf.nimlib.util.JSONHelper.parse(evaluation);
         if (evalEntry != null) {
-            detail.title = com.qiyukf.nimlib.util.JsonHelper.getString(evalEntry, "title");
-            detail.note = com.qiyukf.nimlib.util.JsonHelper.getString(evalEntry, "note");
-            detail.type = com.qiyukf.nimlib.util.JsonHelper.getInt(evalEntry, "type");
+            detail.title = com.qiyukf.nimlib.util.JSONHelper.getString(evalEntry, "title");
+            detail.note = com.qiyukf.nimlib.util.JSONHelper.getString(evalEntry, "note");
+            detail.type = com.qiyukf.nimlib.util.JSONHelper.getInt(evalEntry, "type");
 
             // detail.list stays null when "list" is absent; an empty array gives an empty list
             // instead.
-            org.json.JSONArray listsJa = com.qiyukf.nimlib.util.JsonHelper.getJSONArray(evalEntry, "list");
+            org.json.JSONArray listsJa = com.qiyukf.nimlib.util.JSONHelper.getJSONArray(evalEntry, "list");
             if (listsJa != null) {
                 org.json.JSONObject listsJo;
                 detail.list = new java.util.ArrayList<>(listsJa.length());
                 // Entries are added in array order, so option order matches the server's order.
                 for (int i = 0; i < listsJa.length(); i++) {
-                    listsJo = com.qiyukf.nimlib.util.JsonHelper.getJSONObject(listsJa, i);
+                    listsJo = com.qiyukf.nimlib.util.JSONHelper.getJSONObjectAt(listsJa, i);
                     Option optionEntry = new Option();
-                    optionEntry.name = com.qiyukf.nimlib.util.JsonHelper.getString(listsJo, "name");
-                    optionEntry.value = com.qiyukf.nimlib.util.JsonHelper.getInt(listsJo, "value");
+                    optionEntry.name = com.qiyukf.nimlib.util.JSONHelper.getString(listsJo, "name");
+                    optionEntry.value = com.qiyukf.nimlib.util.JSONHelper.getInt(listsJo, "value");
                     detail.list.add(optionEntry);
                 }
             }

@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.session;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nim.uikit.d;
+import com.qiyukf.nim.uikit.NimUIKit;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.nimlib.sdk.msg.MsgService;
@@ -24,14 +24,14 @@ public final class ForeignNameCallback extends RequestCallbackWrapper {
         // Only code 200 updates state; any other result still releases the requesting flag below.
         if (code == 200) {
             // With no previous foreign name, messages stored under the account last mapped to this
-            // user id are moved to the current account d.b.
+            // user id are moved to the current account NimUIKit.account.
             if (TextUtils.isEmpty(owner.foreignName)) { // 迁移旧账号的消息
                 String oldAccount = UnicornPreferences.getString("YSF_ID_MP/" + userInfo.userId);
                 // The mapping is rewritten before migrating, so the next login migrates from this
                 // account.
-                UnicornPreferences.putString("YSF_ID_MP/" + userInfo.userId, d.b);
+                UnicornPreferences.putString("YSF_ID_MP/" + userInfo.userId, NimUIKit.account);
                 if (!TextUtils.isEmpty(oldAccount)) {
-                    NIMClient.getService(MsgService.class).migrateMessages(oldAccount, d.b, true);
+                    NIMClient.getService(MsgService.class).migrateMessages(oldAccount, NimUIKit.account, true);
                 }
             }
             owner.foreignName = userInfo.userId;

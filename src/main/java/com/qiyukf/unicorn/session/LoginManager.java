@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.session;
 
 import android.content.Context;
 
-import com.qiyukf.nim.uikit.d;
+import com.qiyukf.nim.uikit.NimUIKit;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.auth.LoginInfo;
 import com.qiyukf.nimlib.sdk.msg.MsgService;
@@ -20,12 +20,12 @@ public final class LoginManager {
     Runnable retryRunnable = new RetryLoginRunnable(this);
 
     /**
-     * Also publishes the stored account to d.b even when the info is invalid, before returning
+     * Also publishes the stored account to NimUIKit.account even when the info is invalid, before returning
      * null for it.
      */
     public static LoginInfo loadLoginInfo() {
         LoginInfo info = new LoginInfo(UnicornPreferences.getString("YSF_ID_YX"), UnicornPreferences.getToken());
-        d.b = info.getAccount();
+        NimUIKit.account = info.getAccount();
         return info.valid() ? info : null;
     }
 
@@ -58,8 +58,8 @@ public final class LoginManager {
     public final void retryLoginDelayed(int delayMillis) {
         UnicornPreferences.putString("YSF_ID_DV", null);
         saveLoginInfo(null);
-        com.qiyukf.nimlib.b.a.a_2.a(UnicornCore.getContext()).removeCallbacks(retryRunnable);
-        com.qiyukf.nimlib.b.a.a_2.a(UnicornCore.getContext()).postDelayed(retryRunnable, delayMillis);
+        com.qiyukf.nimlib.util.Handlers.sharedHandler(UnicornCore.getContext()).removeCallbacks(retryRunnable);
+        com.qiyukf.nimlib.util.Handlers.sharedHandler(UnicornCore.getContext()).postDelayed(retryRunnable, delayMillis);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.session;
 
 import android.content.Context;
 
-import com.qiyukf.nim.uikit.d;
+import com.qiyukf.nim.uikit.NimUIKit;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.auth.AuthService;
 import com.qiyukf.unicorn.preference.UnicornPreferences;
@@ -38,7 +38,7 @@ final class LoginTask extends com.qiyukf.unicorn.task.BaseAsyncTask {
             LoginManager.saveLoginInfo(loginResponse.loginInfo);
             UnicornPreferences.putString("YSF_EXCHANGES", loginResponse.exchanges);
             // Updated before login so AccountUserInfo recognizes the user's own account.
-            d.b = loginResponse.loginInfo.getAccount();
+            NimUIKit.account = loginResponse.loginInfo.getAccount();
 
             NIMClient.getService(AuthService.class).login(loginResponse.loginInfo).setCallback(new LoginCallback(this));
             // Saver mode 0 is applied right after the login call is issued.

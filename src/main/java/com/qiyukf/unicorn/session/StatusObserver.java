@@ -26,7 +26,7 @@ public final class StatusObserver implements Observer {
             // Resetting the count makes later retries fire with no delay.
             owner.retryCount = 0;
             // Drops any pending retry so it does not log out a live session.
-            com.qiyukf.nimlib.b.a.a_2.a(UnicornCore.getContext()).removeCallbacks(owner.retryRunnable);
+            com.qiyukf.nimlib.util.Handlers.sharedHandler(UnicornCore.getContext()).removeCallbacks(owner.retryRunnable);
             SessionCache sessionCache = UnicornCore.getSessionCache();
             sessionCache.entries.clear();
             sessionCache.refresh();

@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.userinfo;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nim.uikit.d;
+import com.qiyukf.nim.uikit.NimUIKit;
 import com.qiyukf.nimlib.sdk.uinfo.UserInfoProvider;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.UnicornCore;
@@ -26,9 +26,9 @@ public final class AccountUserInfo implements UserInfoProvider.UserInfo {
     @Override
     public final String getAvatar() {
         String avatar;
-        // d.b holds the current login account, so this branch picks the visitor's own avatar;
+        // NimUIKit.account holds the current login account, so this branch picks the visitor's own avatar;
         // every other account is treated as staff.
-        if (account.equals(d.b)) {
+        if (account.equals(NimUIKit.account)) {
             // 设置用户头像
             avatar = null;
             if (UnicornCore.getOptions().uiCustomization != null) {

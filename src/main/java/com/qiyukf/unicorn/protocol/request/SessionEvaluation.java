@@ -91,12 +91,12 @@ public class SessionEvaluation extends CustomAttachment {
                 }
             }
             try {
-                evalSetObj.c("list", list);
+                evalSetObj.put("list", list);
             } catch (Exception ignore) {
             }
 
             try {
-                jsonObject.c("evaluation_setting", evalSetObj);
+                jsonObject.put("evaluation_setting", evalSetObj);
             } catch (Exception ignore) {
             }
             json = jsonObject.toString();
