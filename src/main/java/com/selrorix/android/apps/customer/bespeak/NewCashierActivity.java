@@ -53,7 +53,7 @@ import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.PhoneValidator;
 import com.selrorix.android.apps.customer.util.TitleBar;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 import com.selrorix.android.apps.customer.view.SharePopup;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -279,7 +279,7 @@ public class NewCashierActivity extends FKBaseActivity {
                 .setOnBackClickListener(new TitleBar.OnBackClickListener() {
                     @Override
                     public void onBackClick() {
-                        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(NewCashierActivity.this, "您确定离开收银台吗?");
+                        final ConfirmDialog confirmDialog = new ConfirmDialog(NewCashierActivity.this, "您确定离开收银台吗?");
                         confirmDialog.setCancelButton("再想想", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class NewCashierActivity extends FKBaseActivity {
     }
     @Override
     public void onBackPressed(){
-        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(NewCashierActivity.this, "您确定离开收银台吗?");
+        final ConfirmDialog confirmDialog = new ConfirmDialog(NewCashierActivity.this, "您确定离开收银台吗?");
         confirmDialog.setCancelButton("再想想", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ import com.selrorix.android.apps.customer.orders.OrderFragment;
 import com.selrorix.android.apps.customer.util.DensityUtils;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.InnerGridView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
@@ -113,7 +113,7 @@ public class EvaluateAndRateActivity extends FKBaseActivity {
     @Bind(R.id.tv_rate_manners)
     TextView tvRateManners;
     String orderId;
-    InnerGridView mFeedImageArea;
+    LRGridView mFeedImageArea;
     private static final String ADD_ICON_TAG = "add_icon";
     private DisplayImageOptions options;
     private ImageGridAdapter mAdapter;
@@ -185,7 +185,7 @@ public class EvaluateAndRateActivity extends FKBaseActivity {
             }
         }
 
-        mFeedImageArea = (InnerGridView) findViewById(R.id.publish_image_area);
+        mFeedImageArea = (LRGridView) findViewById(R.id.publish_image_area);
         // The add tile is seeded here, so the grid shows the picker button before any image is
         // chosen.
         mSelectImagePathList.add(ADD_ICON_TAG);

@@ -12,6 +12,10 @@ public class DensityUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dipToPx(Context context, float dp) {
+        return dipToPxWithContext(context, dp);
+    }
+
     public static int dipToPxWithContext(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -82,6 +82,18 @@ public class ConfirmDialog extends Dialog {
 		this.cancelButton.setOnClickListener(onClickListener);
 	}
 
+	public void setPositiveButton(String text, View.OnClickListener onClickListener) {
+		setConfirmButton(text, onClickListener);
+	}
+
+	public void setNegativeButton(String text, View.OnClickListener onClickListener) {
+		setCancelButton(text, onClickListener);
+	}
+
+	public void hideNegativeButton() {
+		hideCancel();
+	}
+
 	// dialog 隱藏 cancel button
 	public void hideCancel() {
 		this.cancelButton.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.bespeak.bean.ServerTimeBean;
 import com.selrorix.android.apps.customer.bespeak.view.BSTimeChooseView;
 import com.selrorix.android.apps.customer.common.DisplayUtils;
-import com.selrorix.android.apps.customer.view.AlwaysMarqueeTextView;
+import com.selrorix.android.apps.customer.view.MarqueeTextView;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ServerTimeAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_grid_service_time, null);
             holder.startTime = (TextView) convertView.findViewById(R.id.service_start_time);
-            holder.fullText = (AlwaysMarqueeTextView) convertView.findViewById(R.id.tv_full);
+            holder.fullText = (MarqueeTextView) convertView.findViewById(R.id.tv_full);
             holder.container = (RelativeLayout) convertView.findViewById(R.id.ll_root);
             holder.background = (ImageView) convertView.findViewById(R.id.img_bg);
             holder.logo = (ImageView) convertView.findViewById(R.id.img_logo);
@@ -192,7 +192,7 @@ public class ServerTimeAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView startTime;
-        AlwaysMarqueeTextView fullText;
+        MarqueeTextView fullText;
         RelativeLayout container;
         ImageView background;
         ImageView logo;

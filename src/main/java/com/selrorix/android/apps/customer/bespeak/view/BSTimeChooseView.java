@@ -24,7 +24,7 @@ import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.ScreenUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.selrorix.android.apps.customer.view.ColumnHorizontalScrollView;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class BSTimeChooseView extends LinearLayout {
 
     ColumnHorizontalScrollView columnScrollView;
     RelativeLayout columnLayout;
-    GridViewForScrollView serviceGrid;
+    LRGridView serviceGrid;
     LinearLayout dateContainer;
     LayoutInflater inflater;
     View contentView;
@@ -116,7 +116,7 @@ public class BSTimeChooseView extends LinearLayout {
         addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         columnScrollView = (ColumnHorizontalScrollView) contentView.findViewById(R.id.mColumnHorizontalScrollView);
         dateContainer = (LinearLayout) contentView.findViewById(R.id.mRadioGroup_content);
-        serviceGrid = (GridViewForScrollView) contentView.findViewById(R.id.gird_service_item);
+        serviceGrid = (LRGridView) contentView.findViewById(R.id.gird_service_item);
 
         columnLayout = (RelativeLayout) contentView.findViewById(R.id.rl_column);
 

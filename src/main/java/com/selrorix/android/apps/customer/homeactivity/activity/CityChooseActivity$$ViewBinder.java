@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity$$ViewBinder;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 import com.selrorix.android.apps.customer.view.LRSlideBar;
 
 public class CityChooseActivity$$ViewBinder<T extends CityChooseActivity> extends FKBaseActivity$$ViewBinder<T> {

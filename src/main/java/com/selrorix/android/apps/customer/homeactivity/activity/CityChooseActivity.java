@@ -38,7 +38,7 @@ import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.MiuiUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 import com.selrorix.android.apps.customer.view.LRSlideBar;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +88,7 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
     @Bind(R.id.ll_hot_city)
     LinearLayout llHotCity;
     @Bind(R.id.gridView_hot_city)
-    GridViewForScrollView gridViewHotCity;
+    LRGridView gridViewHotCity;
     @Bind(R.id.city_rv)
     ListView cityRv;
 

@@ -21,7 +21,7 @@ import com.selrorix.android.apps.customer.homeactivity.bean.Homebean;
 import com.selrorix.android.apps.customer.http.client.CacheStore;
 import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.spusku.ServiceListActivity;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 import com.selrorix.android.apps.customer.view.LRCustomListView;
 import com.selrorix.android.apps.customer.view.LRViewPager;
 import com.selrorix.android.apps.customer.view.MainObservableScrollView;
@@ -40,7 +40,7 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
 
     private LRCustomListView listView_main;
     private LRViewPager viewPager_main;
-    private GridViewForScrollView gridView_main;
+    private LRGridView gridView_main;
     private ImageView imageView_1,imageView_2,imageView_3,imageView_4,imageView_1_b,imageView_2_b,imageView_3_b,imageView_4_b;
 
      List<Homebean> data = new ArrayList<>();
@@ -149,7 +149,7 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
     public void findViews() {
         listView_main  = (LRCustomListView) findViewById(R.id.listView_main);
         viewPager_main = (LRViewPager) findViewById(R.id.viewPager_main);
-        gridView_main = (GridViewForScrollView) findViewById(R.id.gridView_main);
+        gridView_main = (LRGridView) findViewById(R.id.gridView_main);
         imageView_1 =(ImageView)findViewById(R.id.imageView_1);
         imageView_2 =(ImageView)findViewById(R.id.imageView_2);
         imageView_3 =(ImageView) findViewById(R.id.imageView_3);

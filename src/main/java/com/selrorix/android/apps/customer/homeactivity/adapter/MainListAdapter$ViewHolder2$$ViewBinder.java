@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.selrorix.android.apps.customer.R;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 
 /**
  * Fills the grid holder's background, grid and root. All three ids must be present in the layout.

@@ -40,7 +40,7 @@ import com.selrorix.android.apps.customer.util.ColorUtils;
 import com.selrorix.android.apps.customer.util.DateTimeUtils;
 import com.selrorix.android.apps.customer.util.DensityUtils;
 import com.selrorix.android.apps.customer.view.ColumnHorizontalScrollViewForHomePage;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 import com.selrorix.android.apps.customer.view.LRCustomListView;
 import com.selrorix.android.apps.customer.view.LRViewPager;
 import com.selrorix.android.apps.customer.view.ObservableHorizontalScrollView;
@@ -1228,7 +1228,7 @@ public class MainListAdapter extends BaseAdapter {
         @Bind(R.id.gird_img_bg)
         ImageView girdImgBg;
         @Bind(R.id.gridView_main)
-        GridViewForScrollView gridViewMain;
+        LRGridView gridViewMain;
         @Bind(R.id.root_layout)
         RelativeLayout rootLayout;
 

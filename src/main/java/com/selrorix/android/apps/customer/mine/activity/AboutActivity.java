@@ -16,7 +16,7 @@ import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.homeactivity.activity.WebActivity;
 import com.selrorix.android.apps.customer.login.activity.GuideActivity;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 
 /**
  * 关于页面
@@ -83,7 +83,7 @@ public class AboutActivity extends FKBaseActivity {
             case R.id.CallMe:
                 // The dialog is final so the button listeners below can dismiss it; it is
                 // dismissed before dialing so it does not linger behind the dialer.
-                final ConfirmDialog2 dialog = new ConfirmDialog2(AboutActivity.this, "400-000-0000");
+                final ConfirmDialog dialog = new ConfirmDialog(AboutActivity.this, "400-000-0000");
                 dialog.setPositiveButton("确定拨通",
                         new View.OnClickListener() {
                             @Override

@@ -23,7 +23,7 @@ import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.PhoneValidator;
 import com.selrorix.android.apps.customer.util.TitleBar;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 
 import java.util.HashMap;
 
@@ -157,7 +157,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
         builder.setShowBack(true).setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(AddressDetailInfoActivity.this, backTitleStr);
+                final ConfirmDialog dialog = new ConfirmDialog(AddressDetailInfoActivity.this, backTitleStr);
                 dialog.setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -400,7 +400,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(AddressDetailInfoActivity.this, backTitleStr);
+        final ConfirmDialog dialog = new ConfirmDialog(AddressDetailInfoActivity.this, backTitleStr);
         dialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,7 +109,7 @@ public class SettingActivity extends FKBaseActivity {
             case R.id.ll_logout:
                 // Logout asks for confirmation first; dismissing the dialog leaves the session
                 // untouched.
-                final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this, "你确定退出登录吗?");
+                final ConfirmDialog confirmDialog = new ConfirmDialog(this, "你确定退出登录吗?");
 
                 confirmDialog.setPositiveButton("确定", new View.OnClickListener() {
                     @Override

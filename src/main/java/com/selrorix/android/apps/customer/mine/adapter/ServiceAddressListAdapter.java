@@ -18,7 +18,7 @@ import com.selrorix.android.apps.customer.base.adapter.BaseListAdapter;
 import com.selrorix.android.apps.customer.mine.activity.AddressDetailInfoActivity;
 import com.selrorix.android.apps.customer.mine.activity.ServiceAddressActivity;
 import com.selrorix.android.apps.customer.mine.bean.ServiceAddressBean;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -127,7 +127,7 @@ public class ServiceAddressListAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 // The address is deleted only after confirmation. The dialog is dismissed before
                 // the activity is called.
-                final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context7, "确定要删除当前地址吗?");
+                final ConfirmDialog confirmDialog = new ConfirmDialog(context7, "确定要删除当前地址吗?");
                 confirmDialog.setConfirmButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

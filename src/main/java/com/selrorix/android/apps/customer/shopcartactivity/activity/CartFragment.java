@@ -43,7 +43,7 @@ import com.selrorix.android.apps.customer.util.DensityUtils;
 import com.selrorix.android.apps.customer.util.ListViewUtil;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 import com.selrorix.android.apps.customer.view.LRCustomListViewRecommend;
 import com.umeng.analytics.MobclickAgent;
 
@@ -312,7 +312,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                 // The bottom button has two roles. In batch mode it deletes the chosen entries
                 // after confirmation. Otherwise it starts checkout for them.
                 if (isBatchModel) {
-                    final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), "你确定要删除物品吗?");
+                    final ConfirmDialog dialog = new ConfirmDialog(getActivity(), "你确定要删除物品吗?");
                     dialog.setPositiveButton("狠心删除", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

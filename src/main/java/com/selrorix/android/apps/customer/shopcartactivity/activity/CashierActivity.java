@@ -51,7 +51,7 @@ import com.selrorix.android.apps.customer.shopcartactivity.bean.CouPonBeanCash;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PayResult;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PreOrderBean;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.SubmitCashier;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 import com.selrorix.android.apps.customer.view.MineExpListVeiw;
 import com.selrorix.android.apps.customer.view.SharePopup;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -347,7 +347,7 @@ public class CashierActivity extends FKBaseActivity {
         builder.setBackVisible(true).setTitle("收银台").setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(CashierActivity.this, "您确定离开收银台吗?");
+                final ConfirmDialog dialog = new ConfirmDialog(CashierActivity.this, "您确定离开收银台吗?");
                 dialog.setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1381,7 +1381,7 @@ public class CashierActivity extends FKBaseActivity {
 
     @Override
     public void onBackPressed() {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(CashierActivity.this, "您确定离开收银台吗?");
+        final ConfirmDialog dialog = new ConfirmDialog(CashierActivity.this, "您确定离开收银台吗?");
         dialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

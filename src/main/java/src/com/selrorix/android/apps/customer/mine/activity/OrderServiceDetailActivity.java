@@ -20,7 +20,7 @@ import com.selrorix.android.apps.customer.shopcartactivity.activity.ChangeServic
 import com.selrorix.android.apps.customer.util.DateUtils;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 import com.selrorix.android.apps.customer.view.MineExpListVeiw;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class OrderServiceDetailActivity extends FKBaseActivity {
         cancleYuyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(OrderServiceDetailActivity.this, "你确定要取消预约吗?");
+                final ConfirmDialog dialog = new ConfirmDialog(OrderServiceDetailActivity.this, "你确定要取消预约吗?");
                 dialog.setConfirmButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

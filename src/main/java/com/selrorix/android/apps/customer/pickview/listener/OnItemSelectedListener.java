@@ -1,0 +1,5 @@
+package com.selrorix.android.apps.customer.pickview.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,7 @@
+package com.selrorix.android.apps.customer.view.indicatorlan;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
