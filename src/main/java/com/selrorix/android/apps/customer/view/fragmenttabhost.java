@@ -109,6 +109,10 @@ public class fragmenttabhost extends TabHost implements TabHost.OnTabChangeListe
         }
         tabs.add(info);
         addTab(tabSpec);
+        // TabHost selects the first tab without telling the listener; once attached, show it here
+        if (getWindowToken() != null && tag.equals(getCurrentTabTag())) {
+            switchTo(tag);
+        }
     }
 
     /**
