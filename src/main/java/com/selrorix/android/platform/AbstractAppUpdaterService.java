@@ -17,6 +17,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 
@@ -164,7 +166,7 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
             // 处理200 OK的情况
             if (200 == httpResponse.getStatusLine().getStatusCode()) {
                 String responseBody = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-                info = com.a.a.a_2.a(responseBody, UpdateInfo.class);
+                info = JSON.parseObject(responseBody, UpdateInfo.class);
                 if (info != null) {
                     info.currentVersion = app.getVersionName();
                 }

@@ -5,9 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.bf;
-import android.support.v7.widget.bn;
-import android.support.v7.widget.cw;
 import android.util.AttributeSet;
 
 /**
@@ -45,8 +42,8 @@ public class EndlessRecyclerView extends RecyclerView {
     }
 
     @Override
-    public final void a(bn layout) {
-        super.a(layout);
+    public final void setLayoutManager(RecyclerView.LayoutManager layout) {
+        super.setLayoutManager(layout);
 
         // Get layout type.
         if (LinearLayoutManager.class.isInstance(layout)) {
@@ -74,37 +71,30 @@ public class EndlessRecyclerView extends RecyclerView {
             if (loading || !listener.canLoadMore())
                 break;
 
-            bf adapter = d;
+            RecyclerView.Adapter adapter = getAdapter();
             if (null == adapter)
                 break;
 
-            int count = adapter.a();
+            int count = adapter.getItemCount();
             // Stays -1 when the staggered layout has no spans, making count - (-1) at least 1;
             // with count 0 and threshold 3 that is 1 < 3 and a load still fires.
             int lastVisibleItemPosition = -1;
 
             if (hasLayoutType()) {
-                bn layout = e_3;
+                RecyclerView.LayoutManager layout = getLayoutManager();
                 switch (layoutType) {
                 case 0:
-                    lastVisibleItemPosition = ((LinearLayoutManager) layout).j();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layout).findLastVisibleItemPosition();
                     break;
                 case 1:
-                    lastVisibleItemPosition = ((GridLayoutManager) layout).j();
+                    lastVisibleItemPosition = ((GridLayoutManager) layout).findLastVisibleItemPosition();
                     break;
                 case 2:
                     StaggeredGridLayoutManager staggerLayout = (StaggeredGridLayoutManager) layout;
-                    int len = staggerLayout.a_3;
-                    int[] positions = new int[len];
-
-                    for (int i = 0; i < len; i++) {
-                        cw e = staggerLayout.b[i];
-                        boolean reverseLayout = e.f.e;
-                        // For each span, takes the position of the visible view at the end of the
-                        // scroll direction, searching its view list backward unless the layout is
-                        // reversed.
-                        positions[i] = reverseLayout ? e.a(0, e.a.size()) : e.a(e.a.size() - 1, -1);
-                    }
+                    // For each span, takes the position of the visible view at the end of the
+                    // scroll direction, searching its view list backward unless the layout is
+                    // reversed.
+                    int[] positions = staggerLayout.findLastVisibleItemPositions(null);
 
                     if (0 != positions.length) {
                         // Only the last span's position is used, not the largest across spans.

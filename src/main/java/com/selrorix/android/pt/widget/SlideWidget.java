@@ -5,11 +5,10 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.be;
-import android.support.v4.view.db;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.PagerAdapter;
 
 @SuppressLint("ClickableViewAccessibility")
 public class SlideWidget extends ViewPager {
@@ -30,22 +29,19 @@ public class SlideWidget extends ViewPager {
     int position = 0;
     private Handler handler = null;
 
-    private db internalPageListener = new InternalPageListener(this);
-    db pageListener;
+    private ViewPager.OnPageChangeListener internalPageListener = new InternalPageListener(this);
+    ViewPager.OnPageChangeListener pageListener;
 
     static boolean debug = false;
 
     public SlideWidget(Context context) {
         super(context);
-
-        a();
     }
 
     public SlideWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        a();
-        a(new SlidePageListener(this));
+        setOnPageChangeListener(new SlidePageListener(this));
     }
 
     /**
@@ -81,12 +77,12 @@ public class SlideWidget extends ViewPager {
     final synchronized void calculateScrollDirection() {
         do {
             boolean isRight = true;
-            be adapter = a;
+            PagerAdapter adapter = getAdapter();
             if (null == adapter) {
                 break;
             }
 
-            int pages = adapter.b();
+            int pages = adapter.getCount();
             int position = this.position;
             if (this.scrollingRight) {
                 // Example: 5 pages, position 4 while moving right gives position 3.
@@ -114,8 +110,8 @@ public class SlideWidget extends ViewPager {
     }
 
     @Override
-    protected final void a(int position, float positionOffset, int positionOffsetPixels) {
-        super.a(position, positionOffset, positionOffsetPixels);
+    protected final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
         do {
             // Direction comes from comparing with the previous scrolled position; the first
@@ -126,10 +122,10 @@ public class SlideWidget extends ViewPager {
     }
 
     @Override
-    public final void a(db listener) {
+    public final void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         // The internal listener is always the one registered with the pager; the caller's listener
         // is kept in pageListener instead.
-        super.a(internalPageListener);
+        super.setOnPageChangeListener(internalPageListener);
 
         this.pageListener = listener;
     }
@@ -156,7 +152,7 @@ public class SlideWidget extends ViewPager {
         handler = new SlideHandler(this);
 
         // Re-registers the internal listener on every attach.
-        super.a(internalPageListener);
+        super.setOnPageChangeListener(internalPageListener);
         sendHandlerMessage(32);
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.selrorix.android.platform.util.json.JsonMappable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 优惠券
@@ -24,23 +25,23 @@ public class Coupon implements Parcelable, JsonMappable {
     /** 优惠券金额 */
     public float amount;
     /** 是否使用了该优惠券 */
-    @com.a.a.a.b(b = "is_use") public boolean used;
+    @JSONField(name = "is_use") public boolean used;
     /** 优惠券使用日期 */
-    @com.a.a.a.b(b = "used_at") public String usedAt;
+    @JSONField(name = "used_at") public String usedAt;
     /** 优惠券有效天数 */
-    @com.a.a.a.b(b = "valid_days") public int validDays;
+    @JSONField(name = "valid_days") public int validDays;
     /** 优惠券有效开始 */
-    @com.a.a.a.b(b = "valid_date_start") public String validStart;
+    @JSONField(name = "valid_date_start") public String validStart;
     /** 优惠券有效截至 */
-    @com.a.a.a.b(b = "valid_date_end") public String expire;
+    @JSONField(name = "valid_date_end") public String expire;
     /** 优惠券类型 */
-    @com.a.a.a.b(b = "si_id") public int type;
+    @JSONField(name = "si_id") public int type;
     /** 优惠券名称 */
-    @com.a.a.a.b(b = "si_name") public String designName;
+    @JSONField(name = "si_name") public String designName;
     /** 最少消费金额 */
-    @com.a.a.a.b(b = "threshold") public String canUseAmount;
+    @JSONField(name = "threshold") public String canUseAmount;
     /** 使用数量 */
-    @com.a.a.a.b(b = "num") public String canUseHours;
+    @JSONField(name = "num") public String canUseHours;
 
     public Coupon() {}
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.concurrent.atomic.AtomicLong;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Delivery address. Besides the server fields it carries client-only state (_checked, _isLocal,
@@ -14,28 +15,28 @@ public class HousekeepingAddress extends BaseModel implements Parcelable, Clonea
 
     public long id;
     /** 联系人姓名 */
-    @com.a.a.a.b(b = "linkman") public String booker;
+    @JSONField(name = "linkman") public String booker;
     /** 联系人手机号 */
-    @com.a.a.a.b(b = "mobile")  public String mobile;
+    @JSONField(name = "mobile")  public String mobile;
     /** 联系人电话, <b>已弃用</b> */
     @Deprecated
-    @com.a.a.a.b(b = "phone")   public String phone;
+    @JSONField(name = "phone")   public String phone;
     /** 联系人居住详细地址 */
     public String address;
     /** 是否默认 */
-    @com.a.a.a.b(b = "is_default") public boolean defaulted;
+    @JSONField(name = "is_default") public boolean defaulted;
     /** 省份id */
-    @com.a.a.a.b(b = "p_id") public int provinceId;
+    @JSONField(name = "p_id") public int provinceId;
     /** 省份名称 */
-    @com.a.a.a.b(b = "province") public String province;
+    @JSONField(name = "province") public String province;
     /** 城市id */
-    @com.a.a.a.b(b = "city_id") public int cityId;
+    @JSONField(name = "city_id") public int cityId;
     /** 城市名称 */
-    @com.a.a.a.b(b = "city") public String city;
+    @JSONField(name = "city") public String city;
     /** 区域id */
-    @com.a.a.a.b(b = "canton_id") public int cantonId;
+    @JSONField(name = "canton_id") public int cantonId;
     /** 区域名称 */
-    @com.a.a.a.b(b = "canton") public String canton;
+    @JSONField(name = "canton") public String canton;
 
     /** 选中状态 */
     public boolean _checked = false;

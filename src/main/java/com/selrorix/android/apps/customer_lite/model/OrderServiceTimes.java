@@ -2,6 +2,7 @@ package com.selrorix.android.apps.customer_lite.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Time window choices for an order: a MIN/MAX pair, the first hour that can be booked, and the
@@ -10,16 +11,16 @@ import android.os.Parcelable;
 public class OrderServiceTimes extends BaseModel implements Parcelable {
     public static final Parcelable.Creator<OrderServiceTimes> CREATOR = new OrderServiceTimesCreator();
 
-    @com.a.a.a.b(b = "MAX") public int max;
-    @com.a.a.a.b(b = "MIN") public int min;
+    @JSONField(name = "MAX") public int max;
+    @JSONField(name = "MIN") public int min;
 
     /** 可预约的起始小时 */
-    @com.a.a.a.b(b = "availableHourStart") public int hourStart;
+    @JSONField(name = "availableHourStart") public int hourStart;
 
     /**
      * 可选日期
      */
-    @com.a.a.a.b(b = "dateList") public String[] dateList;
+    @JSONField(name = "dateList") public String[] dateList;
 
     public OrderServiceTimes() {}
 

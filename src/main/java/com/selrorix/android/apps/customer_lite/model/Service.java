@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.selrorix.android.platform.util.json.JsonMappable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * A service provider entry. Only part of its fields goes through the Parcel; the rest is filled
@@ -13,41 +14,41 @@ public class Service implements Parcelable, JsonMappable, Cloneable {
     public static final Parcelable.Creator<Service> CREATOR = new ServiceCreator();
 
     /** 服务次数 */
-    @com.a.a.a.b(b = "service_num") public long times;
+    @JSONField(name = "service_num") public long times;
     /** 服务者id */
-    @com.a.a.a.b(b = "sp_id")       public long providerId;
+    @JSONField(name = "sp_id")       public long providerId;
     /** 条目id */
-    @com.a.a.a.b(b = "sc_id")       public long entryId;
+    @JSONField(name = "sc_id")       public long entryId;
     /** 服务者名称 */
-    @com.a.a.a.b(b = "spName")      public String name;
+    @JSONField(name = "spName")      public String name;
     /** 联系人手机 */
-    @com.a.a.a.b(b = "mobile")      public String contact;
+    @JSONField(name = "mobile")      public String contact;
     /** 评价数 */
-    @com.a.a.a.b(b = "evaluate_num")public int reviews;
+    @JSONField(name = "evaluate_num")public int reviews;
     /** 星级 */
-    @com.a.a.a.b(b = "star")        public short starRate;
+    @JSONField(name = "star")        public short starRate;
     /** 工作年限 */
-    @com.a.a.a.b(b = "work_experience")public short experience;
+    @JSONField(name = "work_experience")public short experience;
     /** 服务人员照片 */
-    @com.a.a.a.b(b = "spAvatarPath")public String providerAvatar;
+    @JSONField(name = "spAvatarPath")public String providerAvatar;
     /** 单价 */
-    @com.a.a.a.b(b = "unit_price")  public float price;
+    @JSONField(name = "unit_price")  public float price;
     /** 价格单位 */
-    @com.a.a.a.b(b = "unit_name")   public String unit;
+    @JSONField(name = "unit_name")   public String unit;
     /** 是否属于公司 */
-    @com.a.a.a.b(b = "isCompany")   public boolean groupOwned;
+    @JSONField(name = "isCompany")   public boolean groupOwned;
     /** 所属机构名称 */
-    @com.a.a.a.b(b = "organ_name")  public String group;
+    @JSONField(name = "organ_name")  public String group;
 
     /** 法人代表 */
-    @com.a.a.a.b(b = "corporate_representative")
+    @JSONField(name = "corporate_representative")
     public String corporateRepresentative;
     /** 是否上传了服务人员照片 */
-    @com.a.a.a.b(b = "isUploadAvatar") public boolean hasAvatar;
+    @JSONField(name = "isUploadAvatar") public boolean hasAvatar;
     /**
      * Mapped from the JSON key is_sd.
      */
-    @com.a.a.a.b(b = "is_sd") public boolean isSDing;
+    @JSONField(name = "is_sd") public boolean isSDing;
 
 
     /**

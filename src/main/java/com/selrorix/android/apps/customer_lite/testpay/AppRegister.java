@@ -3,6 +3,7 @@ package com.selrorix.android.apps.customer_lite.testpay;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * On broadcast, registers this app id with the WeChat SDK so later payment calls can reach WeChat.
@@ -13,6 +14,6 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Registers the app with the WeChat SDK
-        com.c.a.b.g.c.a(context, null).a("YOUR_WECHAT_APP_ID");
+        WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WECHAT_APP_ID");
     }
 }

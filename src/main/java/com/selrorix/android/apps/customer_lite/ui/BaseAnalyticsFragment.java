@@ -10,16 +10,16 @@ import com.baidu.mobstat.StatService;
 public abstract class BaseAnalyticsFragment extends Fragment {
 
     @Override
-    public void m() {
-        super.m();
-        StatService.onPageStart(D, I);
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), getTag());
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
-        StatService.onPageEnd(D, I);
+        StatService.onPageEnd(getActivity(), getTag());
     }
 
 }

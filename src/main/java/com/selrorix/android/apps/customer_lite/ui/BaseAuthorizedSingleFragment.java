@@ -15,23 +15,23 @@ public abstract class BaseAuthorizedSingleFragment extends BaseFragment implemen
     private boolean backDisabled = false;
 
     public final void setTitle(CharSequence paramCharSequence) {
-        ((TextView) this.S.findViewById(android.R.id.title)).setText(paramCharSequence);
+        ((TextView) this.getView().findViewById(android.R.id.title)).setText(paramCharSequence);
     }
 
     public final void setTitleResId(int paramInt) {
-        ((TextView) this.S.findViewById(android.R.id.title)).setText(paramInt);
+        ((TextView) this.getView().findViewById(android.R.id.title)).setText(paramInt);
     }
 
     public void bindUpButton() {
-        this.S.findViewById(R.id.up).setOnClickListener(this);
+        this.getView().findViewById(R.id.up).setOnClickListener(this);
     }
 
     /**
      * Login state is read on attach, when the host activity is first available to the fragment.
      */
     @Override
-    public void a(Activity paramActivity) {
-        super.a(paramActivity);
+    public void onAttach(Activity paramActivity) {
+        super.onAttach(paramActivity);
         updateAuthorized();
     }
 
@@ -45,11 +45,11 @@ public abstract class BaseAuthorizedSingleFragment extends BaseFragment implemen
         // Up only goes back when backDisabled is false; it is never set true here, so Up always
         // goes back.
         if (!this.backDisabled)
-            this.D.onBackPressed();
+            this.getActivity().onBackPressed();
     }
 
     public final void updateAuthorized() {
-        if (((MyApplication) this.D.getApplicationContext()).getUserSession().isLoggedIn()) {
+        if (((MyApplication) this.getActivity().getApplicationContext()).getUserSession().isLoggedIn()) {
             this.authorized = true;
             return;
         }

@@ -2,11 +2,11 @@ package com.selrorix.android.apps.customer_lite.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.o;
 import android.view.View;
 
 import com.selrorix.android.apps.customer_lite.R;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Activity base that shows one ControllingFragment at a time in fragment_container by replacing
@@ -14,10 +14,10 @@ import com.selrorix.android.apps.customer_lite.R;
  */
 public abstract class BaseCardFragmentActivity extends BaseFragmentActivity {
     private ControllingFragment currentFragment;
-    protected o fragmentManager;
+    protected FragmentManager fragmentManager;
 
     private boolean isFragmentMissing(String newFragmentTag) {
-        return this.fragmentManager.a(newFragmentTag) == null;
+        return this.fragmentManager.findFragmentByTag(newFragmentTag) == null;
     }
 
     public final void showFragment(ControllingFragment newFragment, String newFragmentTag) {
@@ -30,20 +30,20 @@ public abstract class BaseCardFragmentActivity extends BaseFragmentActivity {
      */
     public final void showFragment(ControllingFragment newFragment, String newFragmentTag, int paramInt1, int paramInt2) {
         boolean isFragmentMissing = isFragmentMissing(newFragmentTag);
-        aa localPortableFragmentTransaction = this.fragmentManager.a();
-        localPortableFragmentTransaction.a(paramInt1, paramInt2, paramInt1, paramInt2);
+        FragmentTransaction localPortableFragmentTransaction = this.fragmentManager.beginTransaction();
+        localPortableFragmentTransaction.setCustomAnimations(paramInt1, paramInt2, paramInt1, paramInt2);
         if (this.currentFragment != null)
             this.currentFragment.equals(newFragment);
         // Replace removes whatever is in the container; the transaction is committed right after
         // being added to the back stack.
         localPortableFragmentTransaction.b(R.id.fragment_container, newFragment, newFragmentTag);
-        localPortableFragmentTransaction.a();
-        localPortableFragmentTransaction.b();
+        localPortableFragmentTransaction.addToBackStack(null);
+        localPortableFragmentTransaction.commit();
         this.currentFragment = newFragment;
     }
 
     public final ControllingFragment findFragment(String tag) {
-        Fragment sdkFragment = this.fragmentManager.a(tag);
+        Fragment sdkFragment = this.fragmentManager.findFragmentByTag(tag);
         if (sdkFragment != null) {
             return (ControllingFragment) sdkFragment;
         }
@@ -58,7 +58,7 @@ public abstract class BaseCardFragmentActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         // When one back-stack entry remains, popping would leave an empty container, so the
         // activity finishes instead.
-        if (1 == this.fragmentManager.d()) {
+        if (1 == this.fragmentManager.getBackStackEntryCount()) {
             finish();
             return;
         }
@@ -78,6 +78,6 @@ public abstract class BaseCardFragmentActivity extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        this.fragmentManager = b_3;
+        this.fragmentManager = getSupportFragmentManager();
     }
 }

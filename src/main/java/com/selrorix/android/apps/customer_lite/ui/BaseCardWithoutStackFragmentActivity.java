@@ -2,11 +2,11 @@ package com.selrorix.android.apps.customer_lite.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.o;
 import android.view.View;
 
 import com.selrorix.android.apps.customer_lite.R;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Card activity that keeps fragments alive and toggles show and hide, tracking the way back
@@ -14,29 +14,29 @@ import com.selrorix.android.apps.customer_lite.R;
  */
 public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentActivity {
     private ControllingFragment currentFragment;
-    public o fragmentManager;
+    public FragmentManager fragmentManager;
 
     private void showFragmentInternal(ControllingFragment newFragment, String newFragmentTag) {
         boolean isFragmentMissing = isFragmentMissing(newFragmentTag);
-        aa localPortableFragmentTransaction = this.fragmentManager.a();
-        localPortableFragmentTransaction.a(0, 0, 0, 0);
+        FragmentTransaction localPortableFragmentTransaction = this.fragmentManager.beginTransaction();
+        localPortableFragmentTransaction.setCustomAnimations(0, 0, 0, 0);
         // A new fragment remembers the one it covers so back can return to it; a fragment already
         // present is just shown again, keeping its old parent.
         if (isFragmentMissing) {
             newFragment.parentFragment = this.currentFragment;
             localPortableFragmentTransaction.a(R.id.fragment_container, newFragment, newFragmentTag);
         } else
-            localPortableFragmentTransaction.c(newFragment);
+            localPortableFragmentTransaction.show(newFragment);
         // Hide the previous fragment unless it is the same one being shown, which would otherwise
         // hide the fragment just shown.
         if ((this.currentFragment != null) && (!this.currentFragment.equals(newFragment)))
-            localPortableFragmentTransaction.b(this.currentFragment);
-        localPortableFragmentTransaction.b();
+            localPortableFragmentTransaction.hide(this.currentFragment);
+        localPortableFragmentTransaction.commit();
         this.currentFragment = newFragment;
     }
 
     private boolean isFragmentMissing(String newFragmentTag) {
-        return this.fragmentManager.a(newFragmentTag) == null;
+        return this.fragmentManager.findFragmentByTag(newFragmentTag) == null;
     }
 
     public final void showFragment(ControllingFragment newFragment, String newFragmentTag) {
@@ -49,14 +49,14 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
      */
     public final void replaceFragment(ControllingFragment controllingFragment, String tag) {
         boolean presentation = isFragmentMissing(tag);
-        aa fragmentTransaction = this.fragmentManager.a();
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         fragmentTransaction.a(R.anim.slide_in_bottom, R.anim.service_detail_fade_out, 0, R.anim.slide_out_bottom);
         fragmentTransaction.a(R.id.fragment_container, controllingFragment, tag);
         if (this.currentFragment != null && !this.currentFragment.equals(controllingFragment)) {
-            fragmentTransaction.b(this.currentFragment);
+            fragmentTransaction.hide(this.currentFragment);
         }
-        fragmentTransaction.a();
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         // parentFragment is set after commit, pointing to the fragment that was on screen before
         // this call.
         controllingFragment.parentFragment = this.currentFragment;
@@ -68,7 +68,7 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
      */
     public final boolean showExistingFragment(String tag) {
         boolean ret = false;
-        Fragment localSdkFragment = this.fragmentManager.a(tag);
+        Fragment localSdkFragment = this.fragmentManager.findFragmentByTag(tag);
         if (localSdkFragment != null) {
             ret = true;
             showFragmentInternal((ControllingFragment) localSdkFragment, tag);
@@ -77,7 +77,7 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
     }
 
     public final ControllingFragment findFragment(String tag) {
-        Fragment localSdkFragment = this.fragmentManager.a(tag);
+        Fragment localSdkFragment = this.fragmentManager.findFragmentByTag(tag);
         if (localSdkFragment != null) {
             return (ControllingFragment) localSdkFragment;
         }
@@ -90,18 +90,18 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
 
     @Override
     public void onBackPressed() {
-        new StringBuilder("# Back ").append(this.fragmentManager.d());
+        new StringBuilder("# Back ").append(this.fragmentManager.getBackStackEntryCount());
         // Back-stack entries from replaceFragment are popped first, restoring currentFragment to
         // the parent recorded there.
-        if (this.fragmentManager.d() != 0) {
-            this.fragmentManager.c();
+        if (this.fragmentManager.getBackStackEntryCount() != 0) {
+            this.fragmentManager.popBackStack();
             this.currentFragment = this.currentFragment.parentFragment;
         } else {
             int j = 0;
             if (this.currentFragment != null && this.currentFragment.hasParentFragment()) {
                 // Without a back stack, step back to the fragment that was shown before
                 ControllingFragment controllingFragment = this.currentFragment.parentFragment;
-                showFragmentInternal(controllingFragment, controllingFragment.I);
+                showFragmentInternal(controllingFragment, controllingFragment.getTag());
                 j = 1;
             }
             // With no back stack and no parent to return to, back closes the activity.
@@ -124,6 +124,6 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        this.fragmentManager = b_3;
+        this.fragmentManager = getSupportFragmentManager();
     }
 }

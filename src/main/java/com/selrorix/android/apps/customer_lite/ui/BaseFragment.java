@@ -10,14 +10,14 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 public abstract class BaseFragment extends ControllingFragment implements AppHost {
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public final MyApplication getApp() {
         // Valid only while the fragment is attached; the host activity is needed to reach the
         // application.
-        return (MyApplication) D.getApplicationContext();
+        return (MyApplication) getActivity().getApplicationContext();
     }
 }

@@ -5,15 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.ac;
-import android.support.v7.app.k;
-import android.support.v7.app.l;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import com.selrorix.android.apps.customer_lite.R;
+import android.support.v7.app.AppCompatDialog;
+import android.support.v7.app.AlertDialog;
 
 /**
  * 对话框工具类
@@ -28,7 +27,7 @@ public final class DialogUtil {
      * @param positiveListener
      * @return 对话框
      */
-    public static ac showMessageDialog(Context context, CharSequence message, CharSequence buttonText,
+    public static AppCompatDialog showMessageDialog(Context context, CharSequence message, CharSequence buttonText,
             DialogInterface.OnClickListener positiveListener) {
         return createDialog(context, message, null, null, buttonText, positiveListener);
     }
@@ -43,7 +42,7 @@ public final class DialogUtil {
      * @param negativeListener
      * @return 对话框
      */
-    public static ac showTwoButtonDialog(Context context, CharSequence message,
+    public static AppCompatDialog showTwoButtonDialog(Context context, CharSequence message,
             CharSequence positiveText, DialogInterface.OnClickListener positiveListener,
             CharSequence negativeText, DialogInterface.OnClickListener negativeListener) {
         return createDialog(context, message, positiveText, positiveListener, negativeText,
@@ -60,18 +59,16 @@ public final class DialogUtil {
      * @param negativeListener
      * @return 对话框
      */
-    public static k showAlertDialog(Context context, CharSequence message,
+    public static AlertDialog showAlertDialog(Context context, CharSequence message,
             CharSequence positiveText, DialogInterface.OnClickListener positiveListener,
             CharSequence negativeText, DialogInterface.OnClickListener negativeListener) {
 
-        l builder = new l(context, R.style.AlertDialog);
-        builder.a.h = message;
-        builder.a.k = positiveText;
-        builder.a.l = positiveListener;
-        builder.a.i = negativeText;
-        builder.a.j = negativeListener;
-        builder.a.o = true;
-        k dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
+        builder.setMessage(message);
+        builder.setNegativeButton(positiveText, positiveListener);
+        builder.setPositiveButton(negativeText, negativeListener);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
@@ -86,10 +83,10 @@ public final class DialogUtil {
      * @param negativeListener
      * @return 对话框
      */
-    private static ac createDialog(Context context, CharSequence message,
+    private static AppCompatDialog createDialog(Context context, CharSequence message,
             CharSequence positiveText, DialogInterface.OnClickListener positiveListener,
             CharSequence negativeText, DialogInterface.OnClickListener negativeListener) {
-        ac dialog = new ac(context, R.style.CustomDialogTheme);
+        AppCompatDialog dialog = new AppCompatDialog(context, R.style.CustomDialogTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         DialogHelper helper = DialogHelper.newInstance(false, -1);
         View contentView = helper.inflateContentView(inflater, null, message, positiveText,
@@ -121,7 +118,7 @@ public final class DialogUtil {
         public int layoutId = -1;
 
         @Override
-        public final View a(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return this.contentView;
         }
 
@@ -132,9 +129,9 @@ public final class DialogUtil {
 
             dialogHelper = DialogHelper.newInstance(true, layoutId);
             if (useCustomLayout) {
-                contentView = dialogHelper.inflateContentView(D.getLayoutInflater(), null, null, null, null);
+                contentView = dialogHelper.inflateContentView(getActivity().getLayoutInflater(), null, null, null, null);
             } else {
-                contentView = dialogHelper.inflateContentView(D.getLayoutInflater(), this.title, this.message,
+                contentView = dialogHelper.inflateContentView(getActivity().getLayoutInflater(), this.title, this.message,
                         this.positiveText, this.negativeText);
             }
             dialogHelper.dialog = dialog;

@@ -3,90 +3,90 @@ package com.selrorix.android.apps.customer_lite.appointment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.b;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
 import com.selrorix.android.platform.util.json.JsonMappable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class Appointment
 implements Parcelable, JsonMappable {
     public static Parcelable.Creator<Appointment> CREATOR = new AppointmentCreator();
-    @b(b="service_time")
+    @JSONField(name ="service_time")
     public String date;
-    @b(b="serial_no")
+    @JSONField(name ="serial_no")
     public String serialNumber;
-    @b(b="order_no")
+    @JSONField(name ="order_no")
     public String number;
-    @b(b="title")
+    @JSONField(name ="title")
     public String dischargeTypeName;
-    @b(b="discharge")
+    @JSONField(name ="discharge")
     @Deprecated
     public float dischargeApplied;
-    @b(b="discharge_type")
+    @JSONField(name ="discharge_type")
     public int dischargeType;
-    @b(b="is_service")
+    @JSONField(name ="is_service")
     @Deprecated
     public boolean served;
-    @b(b="is_evaluate")
+    @JSONField(name ="is_evaluate")
     @Deprecated
     public boolean reviewed;
-    @b(b="evaluate_score")
+    @JSONField(name ="evaluate_score")
     public int rated;
-    @b(b="validity_start")
+    @JSONField(name ="validity_start")
     public String orderStart;
-    @b(b="validity_end")
+    @JSONField(name ="validity_end")
     public String orderEnd;
-    @b(b="service_num")
+    @JSONField(name ="service_num")
     public int times;
-    @b(b="is_receive")
+    @JSONField(name ="is_receive")
     public boolean accepted;
-    @b(b="sp_avatar_path")
+    @JSONField(name ="sp_avatar_path")
     public String avatar;
-    @b(b="reply_content")
+    @JSONField(name ="reply_content")
     @Deprecated
     public String reply;
-    @b(b="num")
+    @JSONField(name ="num")
     public long quantity;
-    @b(b="commented_at")
+    @JSONField(name ="commented_at")
     public String commendtedAt;
-    @b(b="comment_id")
+    @JSONField(name ="comment_id")
     public int reviewedId;
-    @b(b="is_settlement")
+    @JSONField(name ="is_settlement")
     @Deprecated
     public boolean isSettlement;
-    @b(b="is_cancel")
+    @JSONField(name ="is_cancel")
     @Deprecated
     public boolean canceled;
-    @b(b="addrInfo")
+    @JSONField(name ="addrInfo")
     public HousekeepingAddress address;
-    @b(b="accepted_at")
+    @JSONField(name ="accepted_at")
     public String acceptedAt;
-    @b(b="unit_price")
+    @JSONField(name ="unit_price")
     public long pricing;
-    @b(b="organ_name")
+    @JSONField(name ="organ_name")
     public String groupName;
-    @b(b="service_description")
+    @JSONField(name ="service_description")
     public String service;
-    @b(b="created_at")
+    @JSONField(name ="created_at")
     public String createdAt;
-    @b(b="corporate_representative")
+    @JSONField(name ="corporate_representative")
     public String corporateRepresentative;
-    @b(b="refuse_reason")
+    @JSONField(name ="refuse_reason")
     public String refuseReason;
-    @b(b="sum_price")
+    @JSONField(name ="sum_price")
     public float listPrice;
-    @b(b="refused_at")
+    @JSONField(name ="refused_at")
     public String rejectedAt;
-    @b(b="evaluate_content")
+    @JSONField(name ="evaluate_content")
     public String reviewedContent;
-    @b(b="is_company")
+    @JSONField(name ="is_company")
     @Deprecated
     public boolean groupOwned;
-    @b(b="is_refuse")
+    @JSONField(name ="is_refuse")
     @Deprecated
     public boolean rejected;
-    @b(b="surcharge")
+    @JSONField(name ="surcharge")
     public float supplementFee;
-    @b(b="demand")
+    @JSONField(name ="demand")
     public String additional;
     /**
      * id, code, unit and area carry no JSON key, so they survive only through parcelling or direct
@@ -97,7 +97,7 @@ implements Parcelable, JsonMappable {
     /**
      * Defaults to -1 when the JSON lacks si_id.
      */
-    @b(b="si_id")
+    @JSONField(name ="si_id")
     public int serviceId;
 
     public String code;

@@ -3,11 +3,11 @@ package com.selrorix.android.apps.customer_lite.appointment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.b;
 import com.selrorix.android.apps.customer_lite.common.model.ProfessionalInfo;
 import com.selrorix.android.apps.customer_lite.model.BaseModel;
 
 import java.util.Arrays;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Order detail wrapping the basic appointment, optional review and optional professional list;
@@ -18,11 +18,11 @@ public class AppointmentDetail
         implements Parcelable {
 
     public static final Parcelable.Creator<AppointmentDetail> CREATOR = new AppointmentDetailCreator();
-    @b(b="order")
+    @JSONField(name ="order")
     public Appointment basic;
-    @b(b="uoc")
+    @JSONField(name ="uoc")
     public AppointmentReview review;
-    @b(b="otsList")
+    @JSONField(name ="otsList")
     public ProfessionalInfo[] professionals;
     public AppointmentDetail() {
     }

@@ -3,10 +3,10 @@ package com.selrorix.android.apps.customer_lite.appointment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.b;
 import com.selrorix.android.platform.util.json.JsonMappable;
 
 import java.util.Arrays;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Review of an order as mapped from JSON; appointmentId is written before id, and the reader must
@@ -16,15 +16,15 @@ public class AppointmentReview
         implements Parcelable, JsonMappable {
     public static final Parcelable.Creator<AppointmentReview> CREATOR = new AppointmentReviewCreator();
     public long id;
-    @b(b="order_id")
+    @JSONField(name ="order_id")
     public long appointmentId;
-    @b(b="evaluate_content")
+    @JSONField(name ="evaluate_content")
     public String text;
-    @b(b="score")
+    @JSONField(name ="score")
     public int rated;
-    @b(b="reply_content")
+    @JSONField(name ="reply_content")
     public String reply;
-    @b(b="photos")
+    @JSONField(name ="photos")
     public Photo[] photos;
 
     public AppointmentReview() {

@@ -3,8 +3,8 @@ package com.selrorix.android.apps.customer_lite.appointment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.b;
 import com.selrorix.android.platform.util.json.JsonMappable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Review photo with a token and thumbnail and original URLs from JSON.
@@ -13,11 +13,11 @@ public class Photo
         implements Parcelable, JsonMappable {
 
     public static final Parcelable.Creator<Photo> CREATOR = new PhotoCreator();
-    @b(b="salt")
+    @JSONField(name ="salt")
     public String token;
-    @b(b="photo_thumb")
+    @JSONField(name ="photo_thumb")
     public String thumbnail;
-    @b(b="photo_org")
+    @JSONField(name ="photo_org")
     public String original;
 
     public Photo() {

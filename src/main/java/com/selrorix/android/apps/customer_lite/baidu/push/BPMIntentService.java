@@ -1,7 +1,6 @@
 package com.selrorix.android.apps.customer_lite.baidu.push;
 
 import android.content.Context;
-import android.support.v4.e.q;
 
 import com.selrorix.android.apps.customer_lite.baidu.push.handler.ActivityCommandHandler;
 import com.selrorix.android.apps.customer_lite.baidu.push.handler.AwayCommandHandler;
@@ -12,6 +11,7 @@ import com.selrorix.android.apps.customer_lite.baidu.push.handler.GotReplyComman
 import com.selrorix.android.apps.customer_lite.baidu.push.handler.NotifyCommandHandler;
 import com.selrorix.android.apps.customer_lite.baidu.push.handler.OrderDynamicCommandHandler;
 import com.selrorix.android.apps.customer_lite.baidu.push.handler.SstRemindCommandHandler;
+import android.support.v4.util.SparseArrayCompat;
 
 /**
  * push notification service
@@ -24,24 +24,24 @@ public class BPMIntentService extends BPMBaseIntentService {
      * command is of type PushCommand
      * command handler is of interface PushCommandHandler
      */
-    private static final q<PushCommandHandler> HANDLERS;
+    private static final SparseArrayCompat<PushCommandHandler> HANDLERS;
 
     static {
         // Handlers are keyed by the hash of the command name, so two command names with the same
         // hash would overwrite each other here.
-        HANDLERS = new q<>();
+        HANDLERS = new SparseArrayCompat<>();
 
         // CLAIM_COIN_REMIND is dispatched by the base class too, so every command it forwards has
         // an entry in this table.
-        HANDLERS.a(PushCommand.NOTIFY.name().hashCode(), new NotifyCommandHandler());
-        HANDLERS.a(PushCommand.CLAIM_COIN_REMIND.name().hashCode(), new ClaimCoinRemindCommandHandler());
-        HANDLERS.a(PushCommand.CHECKOUT.name().hashCode(), new CheckoutCommandHandler());
-        HANDLERS.a(PushCommand.ORDER_DYNAMIC.name().hashCode(), new OrderDynamicCommandHandler());
-        HANDLERS.a(PushCommand.ACTIVITY.name().hashCode(), new ActivityCommandHandler());
-        HANDLERS.a(PushCommand.AWAY.name().hashCode(), new AwayCommandHandler());
-        HANDLERS.a(PushCommand.COUPON_NOTIFY.name().hashCode(), new CouponNotifyCommandHandler());
-        HANDLERS.a(PushCommand.GOT_REPLY.name().hashCode(), new GotReplyCommandHandler());
-        HANDLERS.a(PushCommand.SST_REMIND.name().hashCode(), new SstRemindCommandHandler());
+        HANDLERS.put(PushCommand.NOTIFY.name().hashCode(), new NotifyCommandHandler());
+        HANDLERS.put(PushCommand.CLAIM_COIN_REMIND.name().hashCode(), new ClaimCoinRemindCommandHandler());
+        HANDLERS.put(PushCommand.CHECKOUT.name().hashCode(), new CheckoutCommandHandler());
+        HANDLERS.put(PushCommand.ORDER_DYNAMIC.name().hashCode(), new OrderDynamicCommandHandler());
+        HANDLERS.put(PushCommand.ACTIVITY.name().hashCode(), new ActivityCommandHandler());
+        HANDLERS.put(PushCommand.AWAY.name().hashCode(), new AwayCommandHandler());
+        HANDLERS.put(PushCommand.COUPON_NOTIFY.name().hashCode(), new CouponNotifyCommandHandler());
+        HANDLERS.put(PushCommand.GOT_REPLY.name().hashCode(), new GotReplyCommandHandler());
+        HANDLERS.put(PushCommand.SST_REMIND.name().hashCode(), new SstRemindCommandHandler());
     }
 
     /**
@@ -65,7 +65,7 @@ public class BPMIntentService extends BPMBaseIntentService {
     protected final void handleCommand(final Context context, final PushCommand command, final BPMPayload payload) {
         // A command without a registered handler falls through to the else branch, whose formatted
         // string is built and discarded, so nothing is logged.
-        PushCommandHandler handler = HANDLERS.a(command.name().hashCode());
+        PushCommandHandler handler = HANDLERS.get(command.name().hashCode());
         if (handler != null) {
             handler.handle(context, payload);
         } else {

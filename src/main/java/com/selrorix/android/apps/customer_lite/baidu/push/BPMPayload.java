@@ -3,56 +3,56 @@ package com.selrorix.android.apps.customer_lite.baidu.push;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.b;
 import com.selrorix.android.platform.util.json.JsonMappable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * message body saves message information
  */
 public class BPMPayload implements Parcelable, JsonMappable {
-    @b(b = "msg_id")
+    @JSONField(name = "msg_id")
     public long messageId = -1;
 
-    @b(b = "multicast")
+    @JSONField(name = "multicast")
     public boolean multicast = false;
 
-    @b(b = "canonical_id")
+    @JSONField(name = "canonical_id")
     public int canonicalId = -1;
 
     /**
      * command
      */
-    @b(b = "action")
+    @JSONField(name = "action")
     public PushCommand action;
 
     /**
      * expiry time for message
      */
-    @b(b = "expiry")
+    @JSONField(name = "expiry")
     public long expiry = -1;
 
     /**
      * max support client version
      */
-    @b(b = "max_ver")
+    @JSONField(name = "max_ver")
     public int maxVersion = -1;
 
     /**
      * min support client version
      */
-    @b(b = "min_ver")
+    @JSONField(name = "min_ver")
     public int minVersion = -1;
 
     /**
      * custom data
      */
-    @b(b = "data")
+    @JSONField(name = "data")
     public String data;
 
     /**
      * server timestamp
      */
-    @b(b = "server_now")
+    @JSONField(name = "server_now")
     public long serverNow;
 
     /**

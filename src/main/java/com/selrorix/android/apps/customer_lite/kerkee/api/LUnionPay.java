@@ -15,6 +15,7 @@ import com.selrorix.android.apps.customer_lite.util.AppUtils;
 import com.selrorix.android.platform.api.RequestParams;
 import com.selrorix.android.platform.api.RequestParamsFactory;
 import com.selrorix.android.platform.api.ResponseListener;
+import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +47,7 @@ public class LUnionPay extends KCJSObject {
         @Override
         public void onResult(UnionPayResult identity) {
             if(identity.tn != null && activityRef != null) {
-                com.unionpay.a.a(activityRef.get(), PayActivity.class, identity.tn, "");
+                UPPayAssistEx.startPayByJAR(activityRef.get(), PayActivity.class, null, null, identity.tn, "");
             }
         }
         @Override
@@ -71,7 +72,7 @@ public class LUnionPay extends KCJSObject {
                         @Override
                         public void onResult(UnionPayResult identity) {
                             if(identity.tn != null && activityRef != null) {
-                                com.unionpay.a.a(activityRef.get(), PayActivity.class, identity.tn, "");
+                                UPPayAssistEx.startPayByJAR(activityRef.get(), PayActivity.class, null, null, identity.tn, "");
                             }
                         }
                         @Override

@@ -3,9 +3,6 @@ package com.selrorix.android.apps.customer_lite.kerkee.api;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.c.a.b.d.b;
-import com.c.a.b.g.a;
-import com.c.a.b.g.c;
 import com.cyvarex.kerkee.bridge.KCArgList;
 import com.cyvarex.kerkee.bridge.KCJSObject;
 import com.cyvarex.kerkee.webview.KCWebView;
@@ -25,6 +22,10 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class LWeChat extends KCJSObject
 {
@@ -46,7 +47,7 @@ public class LWeChat extends KCJSObject
     {
     }
 
-    a wxApi;
+    IWXAPI wxApi;
 
     String chargeNum;
 
@@ -93,30 +94,30 @@ public class LWeChat extends KCJSObject
             {
 
                 Activity activity = activityRef != null ? activityRef.get() : null;
-                wxApi = c.a(activity, "YOUR_WECHAT_APP_ID");
+                wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
 
                 if (respond.chargeNum != null)
                 {
                     chargeNum = respond.chargeNum;
                 }
-                com.c.a.b.f.a req = new com.c.a.b.f.a();
+                PayReq req = new PayReq();
 
-                req.c = "YOUR_WECHAT_PAY_APP_ID";
-                req.d = "YOUR_WECHAT_MCH_ID";
+                req.appId = "YOUR_WECHAT_PAY_APP_ID";
+                req.partnerId = "YOUR_WECHAT_MCH_ID";
 
-                req.e = respond.params.prePayId;
-                req.h = "Sign=WXPay";
+                req.prepayId = respond.params.prePayId;
+                req.packageValue = "Sign=WXPay";
                 Random random = new Random();
-                req.f = HashUtil.hash(String.valueOf(random.nextInt(10000)).getBytes());
-                req.g = respond.params.timestamp;
+                req.nonceStr = HashUtil.hash(String.valueOf(random.nextInt(10000)).getBytes());
+                req.timeStamp = respond.params.timestamp;
 
                 // 按参数名顺序拼接并加上密钥后计算签名
                 StringBuilder buf = new StringBuilder();
                 buf.append(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
-                        req.c, req.f, req.h, req.d, req.e, req.g, "YOUR_WECHAT_API_KEY"));
+                        req.appId, req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "YOUR_WECHAT_API_KEY"));
                 buf.toString();
-                req.i = HashUtil.hash(buf.toString().getBytes()).toUpperCase();
-                wxApi.a(req);
+                req.sign = HashUtil.hash(buf.toString().getBytes()).toUpperCase();
+                wxApi.sendReq(req);
 
                 StringBuilder builder = new StringBuilder();
                 builder.append("respond =").append(respond.toString());
@@ -159,9 +160,9 @@ public class LWeChat extends KCJSObject
     }
 
 
-    public void onResp(b baseResp)
+    public void onResp(BaseResp baseResp)
     {
-        if (baseResp.a() == 5)
+        if (baseResp.getType() == 5)
         {
             Activity activity = null;
             if (activityRef != null)
@@ -171,7 +172,7 @@ public class LWeChat extends KCJSObject
 
             if (activity != null)
             {
-                ApiClientProvider.handlePayResult(activity, baseResp.a);
+                ApiClientProvider.handlePayResult(activity, baseResp.errCode);
             }
         }
     }

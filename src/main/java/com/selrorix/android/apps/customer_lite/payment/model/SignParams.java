@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.selrorix.android.platform.util.json.JsonMappable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Parcelable model holding the prepay id and timestamp; the JSON keys come from the annotations on
@@ -11,9 +12,9 @@ import com.selrorix.android.platform.util.json.JsonMappable;
  */
 public class SignParams implements Parcelable, JsonMappable {
 
-    @com.a.a.a.b(b = "prepayid")
+    @JSONField(name = "prepayid")
     public String prePayId;
-    @com.a.a.a.b(b = "timestamp")
+    @JSONField(name = "timestamp")
     public String timestamp;
 
     public SignParams() {

@@ -29,21 +29,21 @@ public class AppointmentPlacedActivity$AwaitDialog extends DialogUtil$SimpleDial
   }
 
   @Override
-  public final void a(View v, Bundle savedInstanceState) {
-    super.a(v, savedInstanceState);
+  public final void onViewCreated(View v, Bundle savedInstanceState) {
+    super.onViewCreated(v, savedInstanceState);
 
-    b(true);
+    setCancelable(true);
   }
 
   @Override
-  public final void m() {
-    super.m();
+  public final void onResume() {
+    super.onResume();
 
     // Handles a deferred dismissal once the dialog is resumed; the flag is cleared first so it
     // happens only once.
     if (pendingDismiss) {
       pendingDismiss = false;
-      a(false);
+      dismiss();
     }
   }
 }

@@ -26,6 +26,8 @@ import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.http.RequestParams;
 import com.selrorix.android.platform.http.RequestParamsFactory;
 import com.selrorix.android.platform.util.LogUtil;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Screen shown after an appointment is placed: lets the user set a service time, share the order
@@ -133,7 +135,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
    */
   static void handleShareSuccess(AppointmentPlacedActivity activity) {
     activity.shareCompleted = true;
-    if (activity.o) {
+    if (activity.authorized) {
       CouponApi couponApi = ApiClientProvider.get(activity).getCouponApi();
       ShareCouponCallback callback = new ShareCouponCallback(activity);
       RequestParams params = RequestParamsFactory.create("orderNo", activity.orderNumber);
@@ -150,13 +152,13 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   }
 
   /**
-   * The dialog can only be dismissed directly once its x flag is set; otherwise dismissal is
+   * The dialog can only be dismissed directly once it is resumed; otherwise dismissal is
    * deferred to the dialog itself, and the reference is kept.
    */
   final void dismissAwaitDialog() {
     if (awaitDialog != null) {
-      if (awaitDialog.x) {
-        awaitDialog.a(false);
+      if (awaitDialog.isResumed()) {
+        awaitDialog.dismiss();
         awaitDialog = null;
       } else {
         // 对话框尚未恢复时，等恢复后再关闭
@@ -179,12 +181,12 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   }
 
   @Override
-  protected final View i() {
+  public final View getFadeInView() {
     return containerView;
   }
 
   @Override
-  protected final View j() {
+  public final View getFadeOutView() {
     return progressBarView;
   }
 
@@ -241,18 +243,18 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
         awaitDialog = AppointmentPlacedActivity$AwaitDialog.newInstance();
       }
 
-      android.support.v4.app.o manager = b_3;
-      android.support.v4.app.aa transaction = manager.a();
+      FragmentManager manager = getSupportFragmentManager();
+      FragmentTransaction transaction = manager.beginTransaction();
       // Removes any dialog already shown under the same tag before showing again, so at most one
       // sharing dialog is on screen.
-      Fragment previous = manager.a("dialog_sharing");
+      Fragment previous = manager.findFragmentByTag("dialog_sharing");
       if (previous != null) {
-        transaction.a(previous);
+        transaction.remove(previous);
       }
 
-      transaction.a();
+      transaction.addToBackStack(null);
 
-      awaitDialog.a(transaction, "dialog_sharing");
+      awaitDialog.show(transaction, "dialog_sharing");
 
       switch (v.getId()) {
       case R.id.sharing_with_wechat_moments:
@@ -350,18 +352,18 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
     // BOOKING shows the order title; other sources show the feedback message and relabel the next
     // action as viewing the review.
     if (source == AppointmentSource.BOOKING) {
-      a(titleText);
+      setTitleText(titleText);
     } else {
       String message = getIntent().getStringExtra(EXTRA_FEEDBACK);
-      a(message);
+      setTitleText(message);
       ViewUtil.setText(this, R.id.message, message);
       ViewUtil.setText(this, R.id.action_next_instruction, "您也可以去查看评价");
       ViewUtil.setText(this, R.id.action_next, getString(R.string.action_viewing_review));
     }
 
-    g();
+    bindUpButton();
 
-    h();
+    loadAnimations();
 
     // Share data, the listener and the SDK are set up only on a fresh start. After recreation
     // shareListener stays null, so shares then report to no listener.

@@ -47,6 +47,7 @@ import com.selrorix.android.platform.api.auth.AuthState;
 import com.selrorix.android.platform.util.LogUtil;
 
 import de.halfreal.spezi.views.ProgressButton;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Review screen for a booking. Unauthorized users first confirm a phone number and SMS code in a
@@ -127,8 +128,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * Host references are dropped together with the base class cleanup.
    */
   @Override
-  public final void a() {
-    super.a();
+  public final void onDetach() {
+    super.onDetach();
     host = null;
     apiHelper = null;
   }
@@ -141,10 +142,10 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    FragmentManager fm = g();
+    FragmentManager fm = getChildFragmentManager();
     if (null != fm && null != fm.getFragments() && !fm.getFragments().isEmpty()) {
       for (Fragment fg : fm.getFragments()) {
-        if (fg.i()) {
+        if (fg.isVisible()) {
           fg.onActivityResult(requestCode, resultCode, data);
         }
       }
@@ -178,9 +179,9 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void a(Bundle state) {
-    super.a(state);
-    booking = (Booking) r.getParcelable("ARG_FORM_DATA");
+  public final void onCreate(Bundle state) {
+    super.onCreate(state);
+    booking = (Booking) getArguments().getParcelable("ARG_FORM_DATA");
   }
 
   @Override
@@ -198,11 +199,11 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     // New bookings get the payment component here. Existing bookings show the coupon row directly,
     // but only when already authorized.
     if (booking.isNew) {
-      FragmentManager fm = g();
+      FragmentManager fm = getChildFragmentManager();
       FragmentTransaction ft = fm.beginTransaction();
       ft.a(R.id.fragment_payment_methods, PaymentComponent.newInstance(PaymentMode.PRE_PAYMENT), PaymentComponent.className);
-      ft.b();
-      fm.b();
+      ft.commit();
+      fm.executePendingTransactions();
     } else if (authorized) showCouponSection();
 
     // Unauthorized users get the phone and SMS sheet instead of the action container, and all of
@@ -287,8 +288,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void b() {
-    super.b();
+  public final void onStart() {
+    super.onStart();
   }
 
   @Override
@@ -297,8 +298,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void m() {
-    super.m();
+  public final void onResume() {
+    super.onResume();
   }
 
   @Override
@@ -458,7 +459,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    */
   private void setupPayment() {
     if (authorized) {
-      FragmentManager fm = g();
+      FragmentManager fm = getChildFragmentManager();
       paymentComponent = (PaymentComponent) fm.findFragmentByTag(PaymentComponent.className);
       PaymentComponent component = paymentComponent;
       Booking form = booking;
@@ -473,9 +474,9 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       }
       component.booking = form;
       component.listener = this;
-      component.a(false);
-      component.payApi = com.c.a.b.g.c.a(component.mActivity, null);
-      component.payApi.a("YOUR_WECHAT_APP_ID");
+      component.setHasOptionsMenu(false);
+      component.payApi = WXAPIFactory.createWXAPI(component.mActivity, null);
+      component.payApi.registerApp("YOUR_WECHAT_APP_ID");
     }
   }
 
@@ -488,7 +489,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   public final void onNotLoggedIn() {
     setLoading(true);
 
-    ToastUtil.showToast(mActivity, a(R.string.not_logged_toast));
+    ToastUtil.showToast(mActivity, getString(R.string.not_logged_toast));
   }
 
   @Override
@@ -611,7 +612,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     AppointmentReviewFragment fragment = new AppointmentReviewFragment();
     Bundle args = new Bundle();
     args.putParcelable("ARG_FORM_DATA", form);
-    fragment.f(args);
+    fragment.setArguments(args);
     return fragment;
   }
 

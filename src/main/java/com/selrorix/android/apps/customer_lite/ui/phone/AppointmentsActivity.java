@@ -43,8 +43,8 @@ public class AppointmentsActivity extends BaseAuthorizedActivity {
     String specTag = spec.getTag();
     TabInfo info = new TabInfo(specTag, AppointmentsFragment.class, args);
     adapter.tabs.add(info);
-    adapter.tabHost.a(spec, AppointmentsFragment.class, args);
-    adapter.a.notifyChanged();
+    adapter.tabHost.addTab(spec, AppointmentsFragment.class, args);
+    adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -53,12 +53,12 @@ public class AppointmentsActivity extends BaseAuthorizedActivity {
 
     setContentView(R.layout.fragment_my_appointments);
 
-    k();
+    bindUpButton();
 
-    b(R.string.title_my_appointments);
+    setTitleResId(R.string.title_my_appointments);
 
     tabHost = (FragmentTabHost)findViewById(R.id.appointments_tabhost);
-    tabHost.a(this, b_3);
+    tabHost.setup(this, getSupportFragmentManager());
 
     viewPager = (ViewPager)findViewById(R.id.pager);
 
@@ -80,9 +80,8 @@ public class AppointmentsActivity extends BaseAuthorizedActivity {
     ViewPager pager = viewPager;
     // Keeps two pages off screen in memory, so both tabs stay loaded when switching; the pager is
     // refreshed only when the value actually changes.
-    if (2 != pager.c) {
-      pager.c = 2;
-      pager.c();
+    if (2 != pager.getOffscreenPageLimit()) {
+      pager.setOffscreenPageLimit(2);
     }
   }
 

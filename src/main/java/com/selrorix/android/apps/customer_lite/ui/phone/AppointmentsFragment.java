@@ -30,6 +30,9 @@ import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.pt.widget.EndlessRecyclerView;
 import com.selrorix.android.pt.widget.LoadMoreListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * One list of appointments of a single kind, with pull to refresh, endless loading and an empty or
@@ -39,7 +42,7 @@ public class AppointmentsFragment
     extends
       BaseAuthorizedSingleFragment
     implements
-      android.support.v4.widget.bk,
+      SwipeRefreshLayout.OnRefreshListener,
       AdapterView.OnItemClickListener,
       CanScrollUpCallback,
       AppointmentsCallback,
@@ -71,7 +74,7 @@ public class AppointmentsFragment
     presenter.getPage(kind).clear();
 
     if (adapter != null)
-    { adapter.a.a(); }
+    { adapter.notifyDataSetChanged(); }
     else if (recyclerView != null)
     { recyclerView.removeAllViewsInLayout(); }
   }
@@ -100,7 +103,7 @@ public class AppointmentsFragment
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView =
         inflater.inflate(R.layout.fragment_appointments, container, false);
 
@@ -109,33 +112,33 @@ public class AppointmentsFragment
     swipeRefresh =
         (MultiSwipeRefreshLayout)rootView.findViewById(R.id.swipe_refresh);
 
-    recyclerView.f = false;
+    recyclerView.setHasFixedSize(false);
 
     layoutManager = new LinearLayoutManager();
-    recyclerView.a(layoutManager);
+    recyclerView.setLayoutManager(layoutManager);
 
     adapter = new AppointmentsAdapter(this);
 
-    Resources res = f();
+    Resources res = getResources();
 
-    android.support.v7.widget.bj animator = recyclerView.m;
+    RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
     // All four item animation durations use the system long animation time, so add, remove, move
     // and change look alike.
-    animator.i = res.getInteger(android.R.integer.config_longAnimTime);
-    animator.l = res.getInteger(android.R.integer.config_longAnimTime);
-    animator.k = res.getInteger(android.R.integer.config_longAnimTime);
-    animator.j = res.getInteger(android.R.integer.config_longAnimTime);
+    animator.setAddDuration(res.getInteger(android.R.integer.config_longAnimTime));
+    animator.setChangeDuration(res.getInteger(android.R.integer.config_longAnimTime));
+    animator.setMoveDuration(res.getInteger(android.R.integer.config_longAnimTime));
+    animator.setRemoveDuration(res.getInteger(android.R.integer.config_longAnimTime));
 
     recyclerView.listener = this;
-    recyclerView.a(adapter);
+    recyclerView.setAdapter(adapter);
 
     ViewUtil.setupSwipeRefresh(swipeRefresh, this);
 
-    f().getDimensionPixelSize(R.dimen.actionbar_height);
+    getResources().getDimensionPixelSize(R.dimen.actionbar_height);
 
-    DisplayMetrics metrics = f().getDisplayMetrics();
+    DisplayMetrics metrics = getResources().getDisplayMetrics();
     // Sets the refresh layout to 72 dp, e.g. 144 px at density 2.0.
-    swipeRefresh.a(
+    swipeRefresh.setDistanceToTriggerSync(
       (int) (metrics.density * 72.0F));
     swipeRefresh.canScrollUpCallback = this;
 
@@ -143,13 +146,13 @@ public class AppointmentsFragment
   }
 
   @Override
-  public final void a() {
-    super.a();
+  public final void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public final void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Request codes match onItemClick: 1 awaiting-service detail, 2 review of a completed order, 3
     // a plain refresh of the item.
@@ -172,22 +175,22 @@ public class AppointmentsFragment
         }
 
         if (timeUpdated) {
-          adapter.a(selectedPosition);
+          adapter.notifyItemChanged(selectedPosition);
         } else {
           int pos = selectedPosition;
           adapter.removeItem(pos);
-          adapter.a.b(pos);
+          adapter.notifyItemRemoved(pos);
         }
 
         break;
       case 2:
         int pos = selectedPosition;
         adapter.getItem(pos).reviewed = true;
-        adapter.a(pos);
+        adapter.notifyItemChanged(pos);
 
         break;
       case 3:
-        adapter.a(selectedPosition);
+        adapter.notifyItemChanged(selectedPosition);
 
         break;
       }
@@ -197,15 +200,15 @@ public class AppointmentsFragment
   int selectedPosition;
 
   @Override
-  public final void a(Activity activity) {
-    super.a(activity);
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Bundle args = r_2;
+    Bundle args = getArguments();
 
     // The kind comes only from the arguments set in AppointmentsActivity.addTab.
     if (null == args) { throw new IllegalArgumentException("Illegal kind code"); }
@@ -214,10 +217,10 @@ public class AppointmentsFragment
   }
 
   @Override
-  public final void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
-    View tabx = D.findViewById(R.id.tabx);
+    View tabx = getActivity().findViewById(R.id.tabx);
 
     // Tab child index per kind: 0 for awaiting service and 2 for completed, so the indicators are
     // not at consecutive indexes.
@@ -234,10 +237,10 @@ public class AppointmentsFragment
     View child = ((ViewGroup)tabx).getChildAt(pos);
     tabTitleView = (TextView)child.findViewById(android.R.id.title);
     // The host must be a SelrorixActivity; its regionHolder supplies the shared presenter.
-    hostActivity = (SelrorixActivity) D;
+    hostActivity = (SelrorixActivity) getActivity();
 
     presenter = hostActivity.regionHolder;
-    t();
+    updateAuthorized();
 
     // Without authorization no request is made; the no-account tip is shown instead.
     if (authorized) {
@@ -249,12 +252,12 @@ public class AppointmentsFragment
       EmptyStateView.show(
           tipContainer,
           R.drawable.emoticon_smily,
-          a(R.string.tip_no_account));
-      ViewSwitcher2.crossfade(D, tipContainer);
+          getString(R.string.tip_no_account));
+      ViewSwitcher2.crossfade(getActivity(), tipContainer);
       tipContainer.setOnClickListener(this);
     }
 
-    new StringBuilder("json create ").append(I);
+    new StringBuilder("json create ").append(getTag());
   }
 
   /**
@@ -263,40 +266,40 @@ public class AppointmentsFragment
    */
   @Override
   public final void onNoData(boolean force) {
-    if (swipeRefresh.b) {
-      swipeRefresh.a();
+    if (swipeRefresh.isRefreshing()) {
+      swipeRefresh.setRefreshing(false);
     }
 
     if (force) {
       EmptyStateView.show(
           tipContainer,
-          a(R.string.tip_orders_empty));
+          getString(R.string.tip_orders_empty));
 
       if (tipContainer.isShown()) {
-        ViewSwitcher2.crossfade(D, tipContainer);
-      } else if (adapter != null && adapter.a() != 0) {
-        ViewSwitcher2.crossfade(D, recyclerView, tipContainer);
+        ViewSwitcher2.crossfade(getActivity(), tipContainer);
+      } else if (adapter != null && adapter.getItemCount() != 0) {
+        ViewSwitcher2.crossfade(getActivity(), recyclerView, tipContainer);
         resetList();
       }
-    } else if (adapter == null || adapter.a() == 0) {
+    } else if (adapter == null || adapter.getItemCount() == 0) {
       EmptyStateView.show(
           tipContainer,
-          a(R.string.tip_orders_empty));
-      ViewSwitcher2.crossfade(D, tipContainer);
+          getString(R.string.tip_orders_empty));
+      ViewSwitcher2.crossfade(getActivity(), tipContainer);
     }
   }
 
   @Override
-  public final void b() {
-    super.b();
+  public final void onStart() {
+    super.onStart();
   }
 
   @Override
   public final void onLoadError(boolean force, AppointmentListChunk updated) {
     final boolean partialLoading;
 
-    if (swipeRefresh.b) {
-      swipeRefresh.a();
+    if (swipeRefresh.isRefreshing()) {
+      swipeRefresh.setRefreshing(false);
       partialLoading = true;
     } else { partialLoading = false; }
 
@@ -304,24 +307,24 @@ public class AppointmentsFragment
       EmptyStateView.show(
           tipContainer,
           R.drawable.emoticon_smily,
-          a(R.string.tip_no_account));
+          getString(R.string.tip_no_account));
 
       if (force) {
-        ViewSwitcher2.crossfade(D, recyclerView, tipContainer);
+        ViewSwitcher2.crossfade(getActivity(), recyclerView, tipContainer);
       } else {
-        ViewSwitcher2.crossfade(D, tipContainer);
+        ViewSwitcher2.crossfade(getActivity(), tipContainer);
       }
 
       resetList();
     } else {
-      if (adapter == null || adapter.a() == 0) {
+      if (adapter == null || adapter.getItemCount() == 0) {
         EmptyStateView.show(
             tipContainer,
-            a(R.string.tip_orders_empty));
-        ViewSwitcher2.crossfade(D, tipContainer);
+            getString(R.string.tip_orders_empty));
+        ViewSwitcher2.crossfade(getActivity(), tipContainer);
       } else {
         if (tipContainer.isShown() && partialLoading) {
-          ViewSwitcher2.crossfade(D, tipContainer, recyclerView);
+          ViewSwitcher2.crossfade(getActivity(), tipContainer, recyclerView);
         }
       }
     }
@@ -332,30 +335,30 @@ public class AppointmentsFragment
     final boolean partialLoading;
     // Emptiness is measured before the refresh, so a refresh that loads the first items can still
     // switch the tip away.
-    boolean emptyData = adapter == null || adapter.a() == 0;
+    boolean emptyData = adapter == null || adapter.getItemCount() == 0;
     hasMore = more;
 
-    if (swipeRefresh.b) {
-      swipeRefresh.a();
+    if (swipeRefresh.isRefreshing()) {
+      swipeRefresh.setRefreshing(false);
       partialLoading = true;
     } else { partialLoading = false; }
 
     if (force) {
-      recyclerView.s = false;
+      recyclerView.loading = false;
     }
 
-    if (h()) {
+    if (isAdded()) {
       if (adapter == null) {
         adapter = new AppointmentsAdapter(this);
         recyclerView.listener = this;
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
       }
 
-      adapter.a.a();
+      adapter.notifyDataSetChanged();
 
       if (tipContainer.isShown()
           && (!emptyData || partialLoading)) { // 切换出tipView
-        ViewSwitcher2.crossfade(D, tipContainer, recyclerView);
+        ViewSwitcher2.crossfade(getActivity(), tipContainer, recyclerView);
       }
     }
 
@@ -378,13 +381,13 @@ public class AppointmentsFragment
   }
 
   @Override
-  public final void d_() {
+  public final void onRefresh() {
     presenter.getPage(kind).load(true, false, this);
   }
 
   @Override
-  public final void m() {
-    super.m();
+  public final void onResume() {
+    super.onResume();
   }
 
   @Override
@@ -407,7 +410,7 @@ public class AppointmentsFragment
       Appointment appt = adapter.getItem(position);
       // Awaiting orders open with request code 1; completed ones use 2 when not yet reviewed and 0
       // otherwise, so reviewed orders return no result.
-      ApiClientProvider.startAppointmentDetail(F, false, 1, appt.id);
+      ApiClientProvider.startAppointmentDetail(getParentFragment(), false, 1, appt.id);
       break;
     case COMPLETED:
       boolean partOfEval;
@@ -433,12 +436,12 @@ public class AppointmentsFragment
   public final boolean canScrollUp() {
     boolean atTop = false;
 
-    if (recyclerView != null && adapter != null && adapter.a() != 0) {
+    if (recyclerView != null && adapter != null && adapter.getItemCount() != 0) {
       if (Build.VERSION.SDK_INT >= 14) {
-        atTop = android.support.v4.view.bs.b(recyclerView, -1);
+        atTop = ViewCompat.canScrollVertically(recyclerView, -1);
       } else {
         if (recyclerView.getChildCount() > 0) {
-          atTop = (layoutManager.i() > 0
+          atTop = (layoutManager.findFirstVisibleItemPosition() > 0
                    || recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop());
         }
       }
@@ -449,8 +452,8 @@ public class AppointmentsFragment
 
   @Override
   public final void stopRefreshing() {
-    if (swipeRefresh.b) {
-      swipeRefresh.a();
+    if (swipeRefresh.isRefreshing()) {
+      swipeRefresh.setRefreshing(false);
     }
   }
 

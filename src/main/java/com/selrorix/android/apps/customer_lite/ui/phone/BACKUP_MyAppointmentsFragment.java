@@ -81,7 +81,7 @@ public class BACKUP_MyAppointmentsFragment extends BaseAuthorizedSingleFragment 
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.v2_fragment_my_appointments, container, false);
 		this.context = rootView.getContext();
@@ -91,7 +91,7 @@ public class BACKUP_MyAppointmentsFragment extends BaseAuthorizedSingleFragment 
 		this.tabContainer = (FragmentTabContainer) rootView.findViewById(R.id.tabx);
 
 		this.tabContainer.context = this.context;
-		this.tabContainer.fragmentManager = g();
+		this.tabContainer.fragmentManager = getChildFragmentManager();
 		this.tabContainer.containerId = R.id.tabcontent;
 
 		//add tabs
@@ -120,8 +120,8 @@ public class BACKUP_MyAppointmentsFragment extends BaseAuthorizedSingleFragment 
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		// Cleared on detach as well as attach, and never set to true in this class.
 		this.attached = false;
 
@@ -139,7 +139,7 @@ public class BACKUP_MyAppointmentsFragment extends BaseAuthorizedSingleFragment 
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Taken again on attach because a new activity may bring a new fragment manager.
-		this.fragmentManager = this.g();
+		this.fragmentManager = this.getChildFragmentManager();
 		this.context = activity;
 		this.attached = false;
 	}
@@ -152,18 +152,18 @@ public class BACKUP_MyAppointmentsFragment extends BaseAuthorizedSingleFragment 
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 	}
 	
 	

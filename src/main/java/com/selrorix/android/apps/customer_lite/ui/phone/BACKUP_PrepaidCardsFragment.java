@@ -66,7 +66,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.v2_fragment_top_up_balance, container, false);
 		context = rootView.getContext();
@@ -99,8 +99,8 @@ implements ViewTreeObserver.OnGlobalLayoutListener
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 
 		Location location = this.getApp().getLocation(true);
 
@@ -132,14 +132,14 @@ implements ViewTreeObserver.OnGlobalLayoutListener
 	) {
 		// The adapter parameter shadows the field, so the card comes from this.adapter by its row
 		// position.
-		ApiClientProvider.openCard(D, this.adapter.getCard(position));
+		ApiClientProvider.openCard(getActivity(), this.adapter.getCard(position));
 	}
 
 	@Override
 	public final void onCardsLoaded() {
 		// The callback may arrive after the fragment is gone or the activity is finishing;
 		// updating views then is skipped.
-		if( ! this.h() || D.isFinishing() )
+		if( ! this.isAdded() || getActivity().isFinishing() )
 			return;
 
 		this.adapter.notifyDataSetChanged();

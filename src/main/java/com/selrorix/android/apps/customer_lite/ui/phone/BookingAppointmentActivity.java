@@ -31,6 +31,7 @@ import com.selrorix.android.platform.util.GridUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Booking screen host. It routes results from the address, professional, coupon and time pickers
@@ -425,7 +426,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
         showBookingFragment();
 
         // 将该app注册到微信
-        com.c.a.b.g.c.a(this, null).a("YOUR_WECHAT_APP_ID");
+        WXAPIFactory.createWXAPI(this, null).registerApp("YOUR_WECHAT_APP_ID");
     }
 
 }

@@ -151,7 +151,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
     Bundle args = new Bundle();
     args.putParcelable("SERVICE", category);
     args.putString("param2", null);
-    fragment.f(args);
+    fragment.setArguments(args);
     return fragment;
   }
   
@@ -160,7 +160,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
     Bundle args = new Bundle();
     args.putParcelable("SERVICE", service);
     args.putString("param2", null);
-    fragment.f(args);
+    fragment.setArguments(args);
     return fragment;
   }
   
@@ -301,9 +301,9 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   
   static void showRecentOrders(BookingAppointmentFragment fragment, OrderRecords response) {
     // Nothing is shown unless the response succeeded and carries at least one record.
-    if (fragment.x && Responses.isSuccess(response) && response.records != null
+    if (fragment.isResumed() && Responses.isSuccess(response) && response.records != null
         && response.records.length != 0) {
-      FragmentActivity activity = fragment.D;
+      FragmentActivity activity = fragment.getActivity();
       if (activity != null) {
         ViewFlipper flipper = (ViewFlipper) fragment.views.root.findViewById(R.id.flipper);
         flipper.setInAnimation(activity, R.anim.push_up_in);
@@ -425,15 +425,15 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   }
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     views = new FragmentViews(this);
     views.root = inflater.inflate(R.layout.fragment_booking_appointment, container, false);
     return views.root;
   }
   
   @Override
-  public final void a() {
-    super.a();
+  public final void onDetach() {
+    super.onDetach();
     
     host = null;
   }
@@ -446,10 +446,10 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    if (null != r_2) {
-      category = r_2.getParcelable("SERVICE");
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (null != getArguments()) {
+      category = getArguments().getParcelable("SERVICE");
     }
   }
 
@@ -462,10 +462,10 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
     
     bindUpButton();
     setTitle(category.name);
-    fixedQuantity = AppointmentUtil.isFixedQuantity(D, category);
-    hasProfessionals = AppointmentUtil.hasProfessionals(D, category);
+    fixedQuantity = AppointmentUtil.isFixedQuantity(getActivity(), category);
+    hasProfessionals = AppointmentUtil.hasProfessionals(getActivity(), category);
     professionalsMode = hasProfessionals;
-    singleUnit = AppointmentUtil.requiresTwo(D, category.name);
+    singleUnit = AppointmentUtil.requiresTwo(getActivity(), category.name);
     
     // pre-section-1
     views.basicDemandSection = (ViewGroup) views.root.findViewById(R.id.section_basic_demand);
@@ -566,7 +566,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
       // Without a known location, region 0 is sent as the city id.
       int regionId = null != location ? location.regionId : 0;
       
-      ApiClient apiClient = com.selrorix.android.apps.customer_lite.util.ApiClientProvider.getInstance(D).getApiClient();
+      ApiClient apiClient = com.selrorix.android.apps.customer_lite.util.ApiClientProvider.getInstance(getActivity()).getApiClient();
       String param_cityId = String.valueOf(regionId);
       String param_siId = String.valueOf(category.id);
       OrderPageCallback callback = new OrderPageCallback(this);
@@ -593,7 +593,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
       loadingOrderData = false;
     }
     
-    String hint = AppointmentUtil.getQuantityHint(D, category);
+    String hint = AppointmentUtil.getQuantityHint(getActivity(), category);
     views.quantityHint.setHint(hint);
     if (null != category) {
       TextUtils.isEmpty(category.priceDetail);
@@ -604,7 +604,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
         .setOnClickListener(this);
     }
     
-    String unit = AppointmentUtil.getUnit(D, category);
+    String unit = AppointmentUtil.getUnit(getActivity(), category);
     views.unit.setText(TextUtils.isEmpty(unit) ? "" : unit);
     views.quantityHint.setOnClickListener(this);
     
@@ -700,21 +700,21 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   }
   
   @Override
-  public final void b() {
-    super.b();
-    LoadingUtils.dismiss(D);
+  public final void onStart() {
+    super.onStart();
+    LoadingUtils.dismiss(getActivity());
     // booking comes from the host here; methods that read booking depend on it being set.
     booking = host.getBooking();
   }
   
   @Override
-  public final void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public final void onSaveInstanceState(Bundle savedInstanceState) {
+    super.onSaveInstanceState(savedInstanceState);
   }
   
   @Override
   public View makeView() {
-    TextView textView = new TextView(D);
+    TextView textView = new TextView(getActivity());
     textView.setGravity(Gravity.CENTER_VERTICAL);
     textView.setTextSize(36f);
     return textView;
@@ -943,7 +943,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   /* package */ final void ensureProfessionalAdapter() {
     // The adapter and listener are created once. Later calls are no-ops.
     if (null == professionalAdapter) {
-      professionalAdapter = new ProfessionalAdapter(this, D);
+      professionalAdapter = new ProfessionalAdapter(this, getActivity());
       views.professionalsGridView.setOnItemClickListener(this);
       views.professionalsGridView.setAdapter(professionalAdapter);
       professionalAdapter.notifyDataSetChanged();

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.ce;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,10 +102,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
     // 清除通知
     static void clearNotification(CheckoutActivity activity) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(activity);
-        NotificationManagerCompat.c.a(manager.b, 1);
-        if (Build.VERSION.SDK_INT <= 19) {
-            manager.a(new ce(manager.a.getPackageName()));
-        }
+        manager.cancel(1);
     }
 
     /**
@@ -215,8 +211,8 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
             FragmentTransaction ft = fm.beginTransaction();
             ft.a(R.id.fragment_payment_methods,
                     PaymentComponent.newInstance(PaymentMode.CHECKOUT), className);
-            ft.b();
-            fm.b();
+            ft.commit();
+            fm.executePendingTransactions();
         }
     }
 
@@ -372,7 +368,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
             Collection<Fragment> fragments = fm.getFragments();
             if (null != fragments && !fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
-                    if (fragment.i()) {
+                    if (fragment.isVisible()) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }

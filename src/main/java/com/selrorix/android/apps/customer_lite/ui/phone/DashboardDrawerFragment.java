@@ -130,10 +130,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             View drawer = drawerView;
             // DrawerLayout rejects views that are not drawers, so this throws
             // IllegalArgumentException when drawerView is not one.
-            if (!DrawerLayout.d(drawer)) {
-                throw new IllegalArgumentException("View " + drawer + " is not a drawer");
-            }
-            if (((DrawerLayout.LayoutParams) drawer.getLayoutParams()).d) {
+            if (drawerLayout.isDrawerOpen(drawer)) {
                 return true;
             }
         }
@@ -343,7 +340,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 accountKey = ViewUtil.textOf(mobileInput);
             }
             // The result arrives in onCodeRequested through MobileCodeCallback.
-            ApiClientProvider.get((Context) D).phoneApi().requestCode(accountKey, new MobileCodeCallback(this));
+            ApiClientProvider.get((Context) getActivity()).phoneApi().requestCode(accountKey, new MobileCodeCallback(this));
         }
     }
 
@@ -357,7 +354,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         ViewUtil.disable(codeInput);
         showProgress(1);
         smsCode = codeInput.getText().toString();
-        ApiClientProvider.get((Context) D).phoneApi().verifyCode(accountKey, smsCode, new SmsCodeCallback(this));
+        ApiClientProvider.get((Context) getActivity()).phoneApi().verifyCode(accountKey, smsCode, new SmsCodeCallback(this));
     }
 
     /**
@@ -387,7 +384,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             MobileAccountTracker tracker = fragment.getApp().getTracker();
             // The listener is registered before signIn, so the ENGAGED transition it causes
             // reaches onStateChanged.
-            AuthUtils.registerListener(fragment.D, fragment);
+            AuthUtils.registerListener(fragment.getActivity(), fragment);
             tracker.signIn(result.token);
         } else {
             fragment.setInputsEnabled(true);
@@ -453,7 +450,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      * Signs out and resets the drawer to the sign in panel.
      */
     static void signOut(DashboardDrawerFragment fragment) {
-        ApiClientProvider.get((Context) fragment.D).accountApi().signOut(new SignOutCallback(fragment));
+        ApiClientProvider.get((Context) fragment.getActivity()).accountApi().signOut(new SignOutCallback(fragment));
         fragment.getApp().getTracker().signOut();
         fragment.refreshAuthState();
         // skipSignIn shows the account menu directly. Otherwise the sign in views are bound only
@@ -524,7 +521,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             verifyOk.setVisibility(0);
             Runnable delayed = new EngagedRunnable(this);
             runDelayed(delayed);
-            AuthUtils.unregisterListener(D, this);
+            AuthUtils.unregisterListener(getActivity(), this);
         }
     }
 
@@ -678,8 +675,8 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         return rootView;
     }
 
-    @Override public final void a() {
-        super.a();
+    @Override public final void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
@@ -687,8 +684,8 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      * Fails with ClassCastException when the host activity does not implement
      * NavigationDrawerCallbacks.
      */
-    @Override public final void a(Activity activity) {
-        super.a(activity);
+    @Override public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             callbacks = (NavigationDrawerCallbacks) activity;
         } catch (ClassCastException e) {
@@ -697,9 +694,9 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         }
     }
 
-    @Override public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(D);
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Read on every create, with a default of false.
         drawerLearned = preferences.getBoolean("navigation_drawer_learned", false);
         if (savedInstanceState != null) {
@@ -710,23 +707,23 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         if (drawerLayout != null) {
             final DrawerLayout drawerLayout = this.drawerLayout;
             final View drawerView = this.drawerView;
-            drawerLayout.e(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
-        Activity activity = D;
+        Activity activity = getActivity();
         // Casting the host to MainActivity throws if it is a different activity.
         mainActivity = ((MainActivity) activity);
     }
 
-    @Override public final boolean a(MenuItem item) {
-        return super.a(item);
+    @Override public final boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
-    @Override public final void d(Bundle outState) {
-        super.d(outState);
+    @Override public final void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
-    @Override public final void e(Bundle outState) {
-        super.e(outState);
+    @Override public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The keys must match those read in a(Bundle).
         outState.putString("SAVED_TYPE_ACCOUNT", accountKey);
         int position = selectedNavigationPosition;
@@ -739,7 +736,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 if (drawerLayout != null) {
                     final DrawerLayout drawerLayout = this.drawerLayout;
                     final View drawerView = this.drawerView;
-                    drawerLayout.e(drawerView);
+                    drawerLayout.closeDrawer(drawerView);
                 }
                 break;
             }
@@ -796,7 +793,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 break;
             }
             case R.id.log_out: {
-                final Context context = D;
+                final Context context = getActivity();
                 final String title = "您在进行‘退出登录’";
                 final String cancel = "取消";
                 final String confirm = "继续";
@@ -822,7 +819,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
     private static final int DIRECTION_FADE_OUT = 3;
 
     @Override
-    public final void p() {
+    public final void onLowMemory() {
         if (drawerLayout != null) {
             // The result is discarded.
             isDrawerOpen();

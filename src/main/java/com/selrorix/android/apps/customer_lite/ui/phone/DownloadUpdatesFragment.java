@@ -21,20 +21,20 @@ public class DownloadUpdatesFragment extends BaseSingleFragment {
         return inflater.inflate(R.layout.fragment_updates_downloading, container, false);
     }
 
-    @Override public final void b() {
-        super.b();
+    @Override public final void onStart() {
+        super.onStart();
     }
 
-    @Override public final void c() {
-        super.c();
+    @Override public final void onStop() {
+        super.onStop();
     }
 
-    @Override public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @Override public final void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    @Override public final void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         this.rootView = rootView;
     }
 
@@ -49,8 +49,8 @@ public class DownloadUpdatesFragment extends BaseSingleFragment {
         }
     }
 
-    @Override public final void m() {
-        super.m();
+    @Override public final void onResume() {
+        super.onResume();
         View rootView = this.rootView;
         // The bar is looked up from the root view stored in a(View, Bundle), so m() must run after
         // that call.

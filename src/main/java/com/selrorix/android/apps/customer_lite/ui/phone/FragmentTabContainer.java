@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Row of tab indicators, each tied to a fragment that is created on first selection and kept
@@ -27,7 +29,7 @@ public class FragmentTabContainer extends LinearLayout implements View.OnFocusCh
   int containerId;
   TabListener tabListener;
   Context context;
-  android.support.v4.app.o fragmentManager;
+  FragmentManager fragmentManager;
   private Fragment currentFragment;
 
   private TabInfo currentTab;
@@ -67,33 +69,33 @@ public class FragmentTabContainer extends LinearLayout implements View.OnFocusCh
       tabView.requestFocus();
     }
 
-    android.support.v4.app.aa ft = null;
+    FragmentTransaction ft = null;
     if (currentTab != newTab) {
       // Only a change of tab opens a transaction. Reselecting the same TabInfo touches no
       // fragments.
-      ft = fragmentManager.a();
+      ft = fragmentManager.beginTransaction();
       if (currentTab != null) {
         if (currentTab.fragment != null) {
-          ft.b(currentTab.fragment);
+          ft.hide(currentTab.fragment);
         }
       }
       if (newTab.fragment == null) {
-        newTab.fragment = Fragment.a(context, newTab.clss.getName(), newTab.args);
-        ft.a(containerId, newTab.fragment, newTab.tag);
+        newTab.fragment = Fragment.instantiate(context, newTab.clss.getName(), newTab.args);
+        ft.add(containerId, newTab.fragment, newTab.tag);
       } else {
-        ft.c(newTab.fragment);
-        newTab.fragment.S.requestFocus();
+        ft.show(newTab.fragment);
+        newTab.fragment.getView().requestFocus();
       }
       currentFragment = newTab.fragment;
       currentTab = newTab;
     }
 
     if (ft != null) {
-      ft.b();
+      ft.commit();
 
       // Runs the committed transaction at once so the new fragment is in place before focus is
       // requested.
-      fragmentManager.b();
+      fragmentManager.executePendingTransactions();
     }
     if (!hasFocus()) {
       requestFocus();

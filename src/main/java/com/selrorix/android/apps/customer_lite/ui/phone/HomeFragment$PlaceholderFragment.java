@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,13 +15,13 @@ import com.selrorix.android.apps.customer_lite.R;
 public class HomeFragment$PlaceholderFragment extends Fragment {
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_main, container, false);
     return rootView;
   }
 
   @Override
-  public final void a(Activity activity) {
-    super.a(activity);
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
   }
 }

@@ -39,9 +39,14 @@ import com.selrorix.android.platform.util.NumberUtil;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import com.selrorix.android.pt.widget.SlideWidget;
 import com.selrorix.android.pt.widget.TickMarksWidget;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-public class HomeFragment extends BaseAuthorizedSingleFragment implements android.support.v4.app.ao,
-    android.support.v4.widget.bk, NavigationDrawerCallbacks, GoogleCallbacks, DataChangeListener {
+public class HomeFragment extends BaseAuthorizedSingleFragment implements LoaderManager.LoaderCallbacks,
+    SwipeRefreshLayout.OnRefreshListener, NavigationDrawerCallbacks, GoogleCallbacks, DataChangeListener {
 
   static final String className = HomeFragment.class.getName();
 
@@ -92,7 +97,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
     if (childCount > 3) {
       actionsPanel.removeAllViewsInLayout();
     }
-    k().b(LOADER_CATEGORIES, this);
+    getLoaderManager().restartLoader(LOADER_CATEGORIES, null, this);
   }
 
   private void refreshData() {
@@ -105,10 +110,10 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
     Intent intent = new Intent("android.intent.action.CALL",
         Uri.parse(fragment.a(R.string.uri_400_voice_service)));
     // Starting the call needs a host. It throws instead of failing silently when detached.
-    if (fragment.D == null) {
+    if (fragment.getActivity() == null) {
       throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
     }
-    fragment.D.a(fragment, intent, -1);
+    fragment.getActivity().startActivityFromFragment(fragment, intent, -1);
   }
 
   static void updateTickMark(HomeFragment fragment, int position) {
@@ -116,12 +121,12 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
   }
 
   private boolean matchesCategory(int resId, String category) {
-    return a(resId).equals(category);
+    return getString(resId).equals(category);
   }
 
   // Scales the banner height to the given width using the baseline aspect ratio
   static void resizeBanner(HomeFragment fragment, int width) {
-    Resources resources = fragment.f();
+    Resources resources = fragment.getResources();
     int baselineWidth = resources.getInteger(R.integer.baseline_banner_width);
     fragment.bannerHeight = (int) (NumberUtil.ratio(resources.getInteger(R.integer.baseline_banner_height),
         baselineWidth) * width);
@@ -138,12 +143,12 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
     // Slots for categories without an icon may be null and are ignored on click.
     Category category = fragment.categories[index];
     if (category != null) {
-      ApiClientProvider.openServiceCategory(fragment.D, category);
+      ApiClientProvider.openServiceCategory(fragment.getActivity(), category);
     }
   }
 
   static void openFanFestival(HomeFragment fragment) {
-    ApiClientProvider.openWebPage(fragment.D, "星海粉丝节测试",
+    ApiClientProvider.openWebPage(fragment.getActivity(), "星海粉丝节测试",
         "http://promo.example/m/promotion/fanFestivalCarnival");
   }
 
@@ -153,7 +158,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // On re-creation the cached root view is reused and detached from its old parent, since a view
     // can have only one parent.
     viewCreated = rootView != null;
@@ -175,7 +180,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
       if (vto.isAlive()) {
         vto.addOnGlobalLayoutListener(layoutListener);
       }
-      bannerAdapter = new BannerAdapter(this, D.getApplicationContext());
+      bannerAdapter = new BannerAdapter(this, getActivity().getApplicationContext());
 
       // tick marks
       tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
@@ -194,8 +199,8 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
   }
 
   @Override
-  public final void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 10:
         // Request 10 is the location picker. A new region reloads the category buttons and
@@ -214,27 +219,27 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
   }
 
   @Override
-  public final void a(Activity activity) {
-    super.a(activity);
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     host = (MainHost) activity;
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    dataManager = ((SelrorixActivity) D).regionHolder;
-    k().a(LOADER_CATEGORIES, this);
+    dataManager = ((SelrorixActivity) getActivity()).regionHolder;
+    getLoaderManager().initLoader(LOADER_CATEGORIES, null, this);
   }
 
   @Override
-  public final void a(android.support.v4.content.l loader, Object data) {
+  public final void onLoadFinished(Loader loader, Object data) {
     Cursor cursor = (Cursor) data;
     // Stats rows are mapped by category name in column 2 to action ids, with their count in column
     // 1. Unknown names are skipped.
-    switch (loader.m) {
+    switch (loader.getId()) {
       case LOADER_STATS:
-        if (D != null) {
+        if (getActivity() != null) {
           int count = cursor.getCount();
           if (count != 0) {
             actionCounts = new SparseIntArray(count);
@@ -257,11 +262,11 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
         }
         break;
       case LOADER_CATEGORIES:
-        if (D != null) {
+        if (getActivity() != null) {
           int count = cursor.getCount();
           if (count != 0) {
             categories = AppointmentUtil.fromCursor(cursor);
-            FragmentActivity activity = D;
+            FragmentActivity activity = getActivity();
             // Every category is saved, but only categories with an icon get a dashboard button.
             for (Category category : categories) {
               AppointmentUtil.saveCategory(activity, category);
@@ -272,7 +277,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
               if (category._iconResid == 0) {
                 continue;
               }
-              DashboardActionButton actionButton = new DashboardActionButton(D, null);
+              DashboardActionButton actionButton = new DashboardActionButton(getActivity(), null);
               actionButton.setIconResId(category._iconResid);
               actionButton.label = category.name.intern();
               actionButton.setOnClickListener(categoryClickListener);
@@ -281,46 +286,46 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
           }
 
           // select actions
-          k().a();
+          getLoaderManager().destroyLoader(loader.getId());
         }
         break;
     }
   }
 
   @Override
-  public final void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     if (!viewCreated) {
-      LoadingUtils.show(D);
+      LoadingUtils.show(getActivity());
       refreshData();
     }
   }
 
   @Override
-  public final boolean a(MenuItem item) {
+  public final boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   /**
    * 加载服务列表
    */
   @Override
-  public final android.support.v4.content.l<Cursor> a_(int id) {
-    android.support.v4.content.d loader = null;
+  public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    CursorLoader loader = null;
     switch (id) {
       case LOADER_STATS:
-        loader = new android.support.v4.content.d(D, ServiceUris.all(), CategoryProjection.PROJECTION, null);
+        loader = new CursorLoader(getActivity(), ServiceUris.all(), CategoryProjection.PROJECTION, null, null, null);
         break;
       case LOADER_CATEGORIES:
         // With no location, the toast is shown and null is returned, so no loader is created.
         Location location = getApp().getLocation(true);
         if (location == null) {
-          ToastUtil.show(D, "城市选择有误");
+          ToastUtil.show(getActivity(), "城市选择有误");
           break;
         }
-        loader = new android.support.v4.content.d(D, ServiceUris.byRegion(location.regionId),
-            CategoryProjection.PROJECTION, "ordering ASC");
+        loader = new CursorLoader(getActivity(), ServiceUris.byRegion(location.regionId),
+            CategoryProjection.PROJECTION, null, null, "ordering ASC");
         break;
     }
 
@@ -328,18 +333,18 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
   }
 
   @Override
-  public final void d(Bundle outState) {
-    super.d(outState);
+  public final void onActivityCreated(Bundle outState) {
+    super.onActivityCreated(outState);
   }
 
   @Override
-  public final void d_() {
+  public final void onRefresh() {
     dataManager.load(true, this);
   }
 
   @Override
-  public final void m() {
-    super.m();
+  public final void onResume() {
+    super.onResume();
     paused = false;
     Location location = getApp().getLocation(true);
 
@@ -353,14 +358,14 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
     }
 
     // The receiver is registered while resumed and unregistered in n().
-    AppBroadcasts.register(D, locationReceiver);
+    AppBroadcasts.register(getActivity(), locationReceiver);
   }
 
   @Override
-  public final void n() {
-    super.n();
+  public final void onPause() {
+    super.onPause();
     paused = true;
-    AppBroadcasts.unregister(D, locationReceiver);
+    AppBroadcasts.unregister(getActivity(), locationReceiver);
   }
 
   @Override
@@ -368,7 +373,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
     boolean ignored = false;
     switch (v.getId()) {
       case R.id.location:
-        a(new Intent(D, SelectLocationActivity.class), 10);
+        startActivityForResult(new Intent(getActivity(), SelectLocationActivity.class), 10);
         break;
       default:
         int actionId = v.getId();
@@ -385,15 +390,15 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
               ignored = true;
               break;
             }
-            ApiClientProvider.openAppointments(D);
+            ApiClientProvider.openAppointments(getActivity());
             ignored = true;
             break;
           case R.id.action_activities:
-            ApiClientProvider.openActivities(D);
+            ApiClientProvider.openActivities(getActivity());
             ignored = true;
             break;
           case R.id.voice_service:
-            DialogUtil.showAlertDialog(D, "通过 400 电话为您服务",
+            DialogUtil.showAlertDialog(getActivity(), "通过 400 电话为您服务",
                 "暂不", new VoiceServiceCancelListener(this),
                 "是的", new VoiceServiceConfirmListener(this));
             ignored = true;
@@ -415,7 +420,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
                 }
 
                 if (ignored) {
-                  ApiClientProvider.openCategory(D, actionId, count);
+                  ApiClientProvider.openCategory(getActivity(), actionId, count);
                 }
               }
             }
@@ -433,7 +438,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
 
   @Override
   public final boolean canScrollUp() {
-    return Build.VERSION.SDK_INT >= 14 ? android.support.v4.view.bs.b(scrollView, -1) : true;
+    return Build.VERSION.SDK_INT >= 14 ? ViewCompat.canScrollVertically(scrollView, -1) : true;
   }
 
   @Override
@@ -458,4 +463,8 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements androi
   }
 
 
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
 }

@@ -39,7 +39,7 @@ public class LiteAppShellFragment extends BaseSingleFragment {
     public final void onShow() {}
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         LinearLayout linearLayout = (LinearLayout) layoutinflater.inflate(R.layout.lite_app_webview_shell, viewgroup, false);
         RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.llTopNav);
         ((ImageButton) linearLayout.findViewById(R.id.btnHeaderBarBack)).setOnClickListener(new BackClickListener(this));

@@ -65,7 +65,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     static void performLogout(MySelrorixFragment fragment) {
         // The sign-out request is asynchronous; the local tracker reset and avatar reset below run
         // at once, without waiting for its callback.
-        ApiClientProvider.getClient(fragment.D).getAccountService().signOut(new LogoutCallback(fragment));
+        ApiClientProvider.getClient(fragment.getActivity()).getAccountService().signOut(new LogoutCallback(fragment));
         fragment.getApp().getTracker().reset();
         fragment.avatarView.setImageResource(R.drawable.person_avatar_empty);
         // Requires the view to exist, because updateAccountView dereferences signInView and the
@@ -109,7 +109,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A non-null rootView means a previous inflation is being reused; it must be detached from
         // its old parent first or adding it to the new container throws.
         viewCreated = rootView != null;
@@ -141,8 +141,8 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         // Drops the activity reference so the fragment does not keep a detached activity alive.
         listener = null;
     }
@@ -161,9 +161,9 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        PreferenceManager.getDefaultSharedPreferences(D);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (savedInstanceState != null) {
             savedAccountType = savedInstanceState.getString(SAVED_TYPE_ACCOUNT);
             // Marks that state came from a saved bundle; savedAccountType may still be null if
@@ -171,7 +171,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
             restored = true;
         }
         // Assumes the host is a SelrorixActivity; any other host throws ClassCastException here.
-        activity = (SelrorixActivity) D;
+        activity = (SelrorixActivity) getActivity();
     }
 
     @Override
@@ -180,13 +180,13 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     }
 
     @Override
-    public final boolean a(MenuItem item) {
-        return super.a(item);
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         // Refreshes sign-in state every time this callback runs, so returning from the sign-in
         // screen updates the view.
         updateAccountView();
@@ -210,35 +210,35 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
                 activity.showTab("TAG_APPOINTMENTS");
                 break;
             case R.id.favorites_container:
-                ApiClientProvider.openFavorites(D);
+                ApiClientProvider.openFavorites(getActivity());
                 break;
             case R.id.reviews:
-                ApiClientProvider.openReviews(D);
+                ApiClientProvider.openReviews(getActivity());
                 break;
             case R.id.balance:
-                D.startActivity(new Intent(D, BillingHistoryActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), BillingHistoryActivity.class));
                 break;
             case R.id.coupons:
-                ApiClientProvider.openCoupons(D);
+                ApiClientProvider.openCoupons(getActivity());
                 break;
             case R.id.coins:
-                D.startActivity(new Intent(D, CoinsActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), CoinsActivity.class));
                 break;
             case R.id.feedback:
-                ApiClientProvider.openFeedback(D);
+                ApiClientProvider.openFeedback(getActivity());
                 break;
             case R.id.payment_passphrase:
-                ApiClientProvider.openPaymentPassphrase(D);
+                ApiClientProvider.openPaymentPassphrase(getActivity());
                 break;
             case R.id.account_with_sign_in:
-                ApiClientProvider.openSignIn(D);
+                ApiClientProvider.openSignIn(getActivity());
                 break;
             case R.id.about_us:
-                D.startActivity(new Intent(D, AboutUSActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), AboutUSActivity.class));
                 break;
             case R.id.log_out:
                 // Logout needs confirmation; only the confirm listener proceeds with signing out.
-                DialogUtil.showAlertDialog(D, "\u60a8\u5728\u8fdb\u884c\u2018\u9000\u51fa\u767b\u5f55\u2019", "\u53d6\u6d88",
+                DialogUtil.showAlertDialog(getActivity(), "\u60a8\u5728\u8fdb\u884c\u2018\u9000\u51fa\u767b\u5f55\u2019", "\u53d6\u6d88",
                         new LogoutCancelListener(this), "\u7ee7\u7eed", new LogoutConfirmListener(this));
                 break;
             // These ids are deliberately consumed with no action instead of falling through to the
@@ -258,7 +258,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     }
 
     @Override
-    public final void p() {
+    public final void onLowMemory() {
     }
 
     final void updateAccountView() {
@@ -289,7 +289,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
             // keep the current avatar image.
             if (activeOrder != null && !TextUtils.isEmpty(activeOrder.avatarUrl)
                     && activeOrder.avatarUrl.toLowerCase().startsWith("http")) {
-                final AsyncImageLoader avatarImageLoader = new AsyncImageLoader(D, (byte) 0);
+                final AsyncImageLoader avatarImageLoader = new AsyncImageLoader(getActivity(), (byte) 0);
                 avatarImageLoader.load(activeOrder.avatarUrl, avatarView);
             }
             ViewUtil.showView(shortcutsPanel);

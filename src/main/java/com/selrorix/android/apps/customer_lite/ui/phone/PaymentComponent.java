@@ -63,6 +63,8 @@ import de.halfreal.spezi.views.ProgressButton;
 
 import java.security.SecureRandom;
 import java.util.List;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	protected static final String className = PaymentComponent.class.getName();
@@ -76,7 +78,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	private PaymentItem alipayItem;
 	String chargeNum;
 	private PaymentItem weChatItem;
-	com.c.a.b.g.a wxApi;
+	IWXAPI wxApi;
 	PaymentItem balancePayItem; 
 	public PaymentMode mode;
 	private BookingAppointmentActivity$Booking bookingClone;
@@ -162,9 +164,9 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			passphraseDialog = dlg;
 		} 
 		passphraseDialog.passwordError = passwordError;
-		if(passphraseDialog.f != null) {
+		if(passphraseDialog.getDialog() != null) {
 			if(passphraseDialog.passwordError) {
-				TextView messageView = (TextView) passphraseDialog.f.findViewById(R.id.message);
+				TextView messageView = (TextView) passphraseDialog.getDialog().findViewById(R.id.message);
 				ViewUtil.clearText(messageView);
 				messageView.setVisibility(View.GONE);
 			}
@@ -173,7 +175,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	
 		DialogFragment dialog = passphraseDialog;
-		FragmentManager fmg = g();
+		FragmentManager fmg = getChildFragmentManager();
 		String tag = "dialog_ask_pay_passphrase";
 		dialog.show(fmg, tag);
 	}
@@ -181,7 +183,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(hasListener()) {
 			listener.onPaymentFailed();
 		} else {
-			ToastUtil.showToast(D, message, new PayErrorCallback(this));
+			ToastUtil.showToast(getActivity(), message, new PayErrorCallback(this));
 		}
 	}
 
@@ -212,7 +214,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	final void unregisterAlipayReceiver() {
-		Activity activity = D;
+		Activity activity = getActivity();
 		boolean hasReceiver;
 		hasReceiver = false;
 		if(alipayInstallReceiver !=null) {
@@ -264,7 +266,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			orderCallback.onOrderFailed(message);
 		} else {
 			OrderFailedCallback callback = new OrderFailedCallback(this);
-			ToastUtil.showAlert(D,message,callback);
+			ToastUtil.showAlert(getActivity(),message,callback);
 		}
 		
 	}
@@ -278,7 +280,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		PaymentComponent paymentComponent = new PaymentComponent();
 		Bundle args = new Bundle();
 		args.putSerializable("MODE", paymentMode);
-		paymentComponent.f(args);
+		paymentComponent.setArguments(args);
 		return paymentComponent;
 	}
 	private void showOrderResult(long orderId, String appointmentNumber, String message) {
@@ -286,7 +288,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			orderCallback.onOrderPlaced(orderId, appointmentNumber);
 		}else{
 			OrderDialogCallback callback = new OrderDialogCallback(this);
-			ToastUtil.showToast(D, message, callback);
+			ToastUtil.showToast(getActivity(), message, callback);
 		}
 	}
 
@@ -294,7 +296,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(component.hasOrderCallback()) {
 			component.orderCallback.onPaymentError();
 		} else {
-			ToastUtil.showAlert(component.D, "", new LoadErrorCallback(component));
+			ToastUtil.showAlert(component.getActivity(), "", new LoadErrorCallback(component));
 		}
 	}
 
@@ -313,7 +315,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			component.orderCallback.onAppointmentLoadFailed(result);
 		} else {
 			String message = ResponseStatusUtil.getMessage(result, "");
-			ToastUtil.showAlert(component.D, message, new AppointmentErrorCallback(component));
+			ToastUtil.showAlert(component.getActivity(), message, new AppointmentErrorCallback(component));
 		}
 	}
 
@@ -361,7 +363,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					new Object[]{Float.valueOf(balanceResult.balance)}));
 			balanceItem.view.setOnClickListener(component);
 			if(balanceResult.balance != account.balance) {
-				AccountSync.sync(component.D);
+				AccountSync.sync(component.getActivity());
 			}
 			component.hideAccountBalancePay();
 		} else if(!insufficient) {
@@ -387,16 +389,16 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	static void handleVerifyResponse(PaymentComponent component, BaseResponse response) {
 		if(ResponseStatusUtil.isSuccess(response)) {
-			AccountSync.sync(component.D);
+			AccountSync.sync(component.getActivity());
 			ResponseStatusUtil.getMessage(response, "");
 		} else {
-			ToastUtil.showToast(component.D, "", new ChargeErrorCallback(component));
+			ToastUtil.showToast(component.getActivity(), "", new ChargeErrorCallback(component));
 		}
 	}
 
 	static void handleAlipayConfirmation(PaymentComponent component, PaymentConfirmation confirmation) {
 		if(ResponseStatusUtil.isSuccess(confirmation)) {
-			AccountSync.sync(component.D);
+			AccountSync.sync(component.getActivity());
 			String message = ResponseStatusUtil.getMessage(confirmation,
 					component.isTopUp ? "" : component.getString(R.string.place_order_success));
 			if(!component.isTopUp) {
@@ -407,13 +409,13 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				}
 			}
 		} else {
-			ToastUtil.showToast(component.D, "", new VerifyErrorCallback(component));
+			ToastUtil.showToast(component.getActivity(), "", new VerifyErrorCallback(component));
 		}
 	}
 
 	static void handleAlipaySignature(PaymentComponent component, AlipaySignature signature) {
 		if(ResponseStatusUtil.isSuccess(signature)) {
-			List<PackageInfo> installedPackages = component.D.getPackageManager().getInstalledPackages(0);
+			List<PackageInfo> installedPackages = component.getActivity().getPackageManager().getInstalledPackages(0);
 			boolean alipayInstalled = false;
 			if(installedPackages != null && !installedPackages.isEmpty()) {
 				for(PackageInfo info : installedPackages) {
@@ -430,7 +432,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				filter.addAction("android.intent.action.PACKAGE_ADDED");
 				filter.addDataScheme("package");
 				AlipayInstallReceiver installReceiver = new AlipayInstallReceiver(component);
-				component.D.registerReceiver(installReceiver, filter);
+				component.getActivity().registerReceiver(installReceiver, filter);
 				component.alipayInstallReceiver = installReceiver;
 			}
 			AlipayOrderBuilder order = new AlipayOrderBuilder();
@@ -446,9 +448,9 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	static void handleAccountPayResult(PaymentComponent component, AccountPayResult payResult) {
 		component.setDialogLoading(true);
 		if(ResponseStatusUtil.isSuccess(payResult)) {
-			AccountSync.sync(component.D);
+			AccountSync.sync(component.getActivity());
 			if(component.passphraseDialog != null) {
-				component.passphraseDialog.a(false);
+				component.passphraseDialog.dismiss();
 				component.passphraseDialog = null;
 			}
 			if(component.loadingDialog != null) {
@@ -462,7 +464,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		} else {
 			boolean passphraseError = payResult.isPassphraseError();
 			String message = payResult.responseStatus.message;
-			Dialog dialog = component.passphraseDialog.f;
+			Dialog dialog = component.passphraseDialog.getDialog();
 			View errorView;
 			if(passphraseError) {
 				EditText passwordField = (EditText) dialog.findViewById(R.id.password);
@@ -485,20 +487,20 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(prepay.chargeNum != null) {
 			component.chargeNum = prepay.chargeNum;
 		}
-		com.c.a.b.f.a req = new com.c.a.b.f.a();
-		req.c = "";
-		req.d = "";
-		req.e = prepay.params.prePayId;
-		req.h = "Sign=WXPay";
+		PayReq req = new PayReq();
+		req.appId = "";
+		req.partnerId = "";
+		req.prepayId = prepay.params.prePayId;
+		req.packageValue = "Sign=WXPay";
 		byte[] nonceSeed = new byte[16];
 		new SecureRandom().nextBytes(nonceSeed);
-		req.f = HashUtil.digest(nonceSeed);
-		req.g = prepay.params.timestamp;
-		String signSource = String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s", req.c,
-				req.f, req.h, req.d, req.e, req.g, "");
+		req.nonceStr = HashUtil.digest(nonceSeed);
+		req.timeStamp = prepay.params.timestamp;
+		String signSource = String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s", req.appId,
+				req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "");
 		signSource.toString();
-		req.i = HashUtil.digest(signSource.toString().getBytes()).toUpperCase();
-		component.wxApi.a(req);
+		req.sign = HashUtil.digest(signSource.toString().getBytes()).toUpperCase();
+		component.wxApi.sendReq(req);
 	}
 
 	static void onPaymentError(PaymentComponent component, String message) {
@@ -506,7 +508,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	static void refreshHostActivity(PaymentComponent component) {
-		ApiClientProvider.refreshActivity(component.D);
+		ApiClientProvider.refreshActivity(component.getActivity());
 	}
 
 	static void handleAlipayResult(PaymentComponent component, String resultText) {
@@ -514,7 +516,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		payResult.parse();
 		if(payResult.isSuccess()) {
 			component.notifyMessage("");
-			ApiClient3 apiClient = ApiClientProvider.from(component.D).paymentClient();
+			ApiClient3 apiClient = ApiClientProvider.from(component.getActivity()).paymentClient();
 			if(component.isCheckout) {
 				String resultData = payResult.resultData;
 				CheckoutVerifyListener verifyListener = new CheckoutVerifyListener(component);
@@ -560,10 +562,10 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	static void showPassphraseFailureDialog(PaymentComponent component) {
 		component.setDialogLoading(true);
-		((ProgressButton) component.passphraseDialog.f.findViewById(R.id.verify_pay_password)).a();
-		component.passphraseDialog.a(false);
+		((ProgressButton) component.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).a();
+		component.passphraseDialog.dismiss();
 		RetryDialogListener dialogListener = new RetryDialogListener(component);
-		component.loadingDialog = DialogUtil.showConfirmDialog(component.D, "", "", dialogListener, "", dialogListener);
+		component.loadingDialog = DialogUtil.showConfirmDialog(component.getActivity(), "", "", dialogListener, "", dialogListener);
 	}
 
 	static void notifyPaymentStarted(PaymentComponent component) {
@@ -573,12 +575,12 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	static void startSetupPassphrase(PaymentComponent component) {
-		Intent intent = new Intent(component.D, SetupPaymentPassphraseActivity.class);
-		component.F.startActivityForResult(intent, 1);
+		Intent intent = new Intent(component.getActivity(), SetupPaymentPassphraseActivity.class);
+		component.getParentFragment().startActivityForResult(intent, 1);
 	}
 
 	static void queryWeChatResult(PaymentComponent component) {
-		ApiClientProvider.from(component.D).paymentClient().queryWeChatCharge(component.chargeNum, new PayQueryCallback(component));
+		ApiClientProvider.from(component.getActivity()).paymentClient().queryWeChatCharge(component.chargeNum, new PayQueryCallback(component));
 	}
 
 	public final void clearCouponAndRefresh() {
@@ -626,7 +628,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			}else{
 				BalanceLoadCallback2 callback = new BalanceLoadCallback2(this);
 
-				ApiClientProvider.from(D).accountClient().loadBalance(callback);
+				ApiClientProvider.from(getActivity()).accountClient().loadBalance(callback);
 			}
 
 		}
@@ -661,17 +663,17 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		}
 
 		if(useExtendedParams) {
-			ApiClient apiClient = ApiClientProvider.from(D).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
 			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.durationType, booking.workTime, booking.isPaid, booking.isEnabled, booking.regionId, booking.serviceIds, booking.mobile, null, booking.remark, appointmentListener);
 
 		} else {
-			ApiClient apiClient = ApiClientProvider.from(D).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
 			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.workTime, booking.regionId, booking.mobile, null, booking.remark, appointmentListener);
 		}
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = layoutInflater.inflate(R.layout.v2_fragment_payment_methods, container, false);
 		return rootView;
 	}
@@ -680,7 +682,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	public final void onDestroyView() {
 		super.onDestroyView();
 		listener = null;
-		D.unregisterReceiver(receiver);
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -695,11 +697,11 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			String str = data.getExtras().getString("pay_result");
 			if(str != null) {
 				if(str.equalsIgnoreCase("success")) {
-					Toast.makeText(D, "", 0).show();
+					Toast.makeText(getActivity(), "", 0).show();
 					return;
 				}
 				cancelPayment();
-				Toast.makeText(D, "", 0).show();
+				Toast.makeText(getActivity(), "", 0).show();
 			}
 		}
 
@@ -707,21 +709,21 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	@Override
 	public final void onAttach(Activity activity) {
-		super.onAttach(D);
+		super.onAttach(getActivity());
 
-		if(CheckoutCallback.class.isInstance(D)) {
-			listener = (CheckoutCallback)D;
+		if(CheckoutCallback.class.isInstance(getActivity())) {
+			listener = (CheckoutCallback)getActivity();
 		} else {
-			if (!CheckoutCallback.class.isInstance(F)) {
+			if (!CheckoutCallback.class.isInstance(getParentFragment())) {
 				throw new RuntimeException();
 			}
-			listener = (CheckoutCallback)F;
+			listener = (CheckoutCallback)getParentFragment();
 		}
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle args = r_2;
+		Bundle args = getArguments();
 		if(args != null) {
 			mode = (PaymentMode)args.getSerializable("MODE");
 		}
@@ -733,7 +735,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		listener.onPaymentViewCreated();
 		receiver = new PaymentComponent$ReceiveBroadCast(this);
 		IntentFilter intentFilter = new IntentFilter("WXCHAT_CHANNEL");
-		Activity activity = D;
+		Activity activity = getActivity();
 		activity.registerReceiver(receiver, intentFilter);
 	}
 	@Override
@@ -746,13 +748,13 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	final void updateItemsState() {
@@ -793,7 +795,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			return ;
 		}
 		BookingAppointmentActivity$Booking booking = this.booking;
-		Activity activity = D;
+		Activity activity = getActivity();
 		boolean isExtended = AppointmentUtil.usesExtendedParams(activity, booking.category);
 		this.useExtendedParams = isExtended;
 		boolean isAlternate = AppointmentUtil.usesAlternateParams(activity, booking.category);
@@ -804,7 +806,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	public final boolean submitPayment() {
 		boolean result = true;
 		if(isCouponCoveringPrice()) {
-			ApiClient apiClient = ApiClientProvider.from(D).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
 			String serialNo = appointment.serialNumber;
 			OrderSubmitCallback orderSubmit = new OrderSubmitCallback(this);
 			RequestParams params = RequestParamsFactory.create(new String[] {"serial_no", serialNo});
@@ -824,7 +826,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				break;
 			case R.id.alipay:
 				AlipayOrderCallback orderCallback = new AlipayOrderCallback(this);
-				ApiClient3 apiClient = ApiClientProvider.from(D).paymentClient();
+				ApiClient3 apiClient = ApiClientProvider.from(getActivity()).paymentClient();
 				if(isTopUp != true && isCheckout != true) {
 					String serialNo = appointment.serialNumber;
 					apiClient.getAlipayOrder(serialNo, orderCallback);
@@ -866,7 +868,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 			case R.id.we_chat_pay:
 				WeChatOrderCallback weChatcallback = new WeChatOrderCallback(this);
-				ApiClient3 apiClient3 = ApiClientProvider.from(D).paymentClient();
+				ApiClient3 apiClient3 = ApiClientProvider.from(getActivity()).paymentClient();
 				if(isCheckout) {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
 					ApiClientProvider.addCheckoutParams(params);
@@ -886,7 +888,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	final void setDialogLoading(boolean isLoading) {
 
-		passphraseDialog.b(isLoading);
+		passphraseDialog.setCancelable(isLoading);
 	}
 	@Override
 	public void onClick(View view) {
@@ -895,21 +897,21 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					ViewUtil.hideKeyboard(view);
 					setDialogLoading(false);
 					if(passphraseDialog != null && passphraseErrorShown){
-						EditText editText = (EditText)passphraseDialog.f.findViewById(R.id.password);
+						EditText editText = (EditText)passphraseDialog.getDialog().findViewById(R.id.password);
 						editText.setError(null);
 						passphraseErrorShown = false;
 					}
-					String passphrase = ((TextView)passphraseDialog.f.findViewById(R.id.password)).getText().toString();
+					String passphrase = ((TextView)passphraseDialog.getDialog().findViewById(R.id.password)).getText().toString();
 					if(!TextUtils.isEmpty(passphrase)) {
-						((ProgressButton)PaymentComponent.this.passphraseDialog.f.findViewById(R.id.verify_pay_password)).b();
+						((ProgressButton)PaymentComponent.this.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).b();
 						AccountInfo accountInfo = PaymentComponent.this.getApp().getAccount();
 						if(accountInfo == null) {
-							PaymentComponent.this.passphraseDialog.a(false);
-							DialogUtil.showMessageDialog(PaymentComponent.this.D, "", "", new NoAccountCallback(this));
+							PaymentComponent.this.passphraseDialog.dismiss();
+							DialogUtil.showMessageDialog(PaymentComponent.this.getActivity(), "", "", new NoAccountCallback(this));
 							break;
 						}
 						String passhporaseEncrypted = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
-						ApiClient3 apiClient = ApiClientProvider.from(PaymentComponent.this.D).paymentClient();
+						ApiClient3 apiClient = ApiClientProvider.from(PaymentComponent.this.getActivity()).paymentClient();
 						if(PaymentComponent.this.isCheckout) {
 							String transNo = PaymentComponent.this.paymentAdvice.title;
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);

@@ -51,7 +51,7 @@ public class PrepaidCardsFragment extends BaseAuthorizedSingleFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the inflated root across view recreations; the list, adapter and listeners are
         // set up only on the first inflation.
         viewCreated = rootView != null;
@@ -78,8 +78,8 @@ public class PrepaidCardsFragment extends BaseAuthorizedSingleFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -87,15 +87,15 @@ public class PrepaidCardsFragment extends BaseAuthorizedSingleFragment
         super.onViewCreated(view, savedInstanceState);
         if (!viewCreated) {
             layoutListener = new LayoutChangeListener(this);
-            adapter = new PrepaidCardsAdapter2(this, D);
+            adapter = new PrepaidCardsAdapter2(this, getActivity());
             listView.setOnItemClickListener(this);
             listView.setAdapter(adapter);
         }
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
         Location location = getApp().getLocation(true);
         // A stored id of zero means nothing has loaded yet, so the first call always loads;
         // afterwards it reloads only when the region id differs.
@@ -122,18 +122,18 @@ public class PrepaidCardsFragment extends BaseAuthorizedSingleFragment
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        ApiClientProvider.openCard(D, this.adapter.getCard(position));
+        ApiClientProvider.openCard(getActivity(), this.adapter.getCard(position));
     }
 
     @Override
     public final void onViewReady() {
         // The content is shown only while the fragment is in a usable state and the activity is
         // not finishing, since this result can arrive late.
-        if (h() && !D.isFinishing() && i()) {
+        if (isAdded() && !getActivity().isFinishing() && isVisible()) {
             adapter.notifyDataSetChanged();
             // Fixes the list height, apparently because the list sits inside a scroller.
             GridUtil.fixListHeight(listView);
-            ViewSwitcher2.showContent(D, scroller);
+            ViewSwitcher2.showContent(getActivity(), scroller);
         }
     }
 

@@ -60,7 +60,7 @@ public class PricingDetailFragment extends BaseCrossfadeFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
-                             ViewGroup container) {
+                             ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_service_detail, container, false);
         Bundle args = getArguments();
         // ARG_DATA wins if both keys are present; with neither, creation fails.
@@ -83,13 +83,13 @@ public class PricingDetailFragment extends BaseCrossfadeFragment {
         setTitle(R.string.title_pricing_detail);
         // The web view starts hidden and is faded in only when showContent runs.
         getFadeInView().setVisibility(View.GONE);
-        fadeInAnimation = AnimationUtils.loadAnimation(D, R.anim.fade_in_slow);
-        fadeOutAnimation = AnimationUtils.loadAnimation(D, R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in_slow);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PricingWebViewClient(this));
         // With fetchById false, category is known to be non-null because onCreateView threw
         // otherwise.
-        String uri = ApiClientProvider.getPricingUrl(D, fetchById ? serviceId : category.id);
+        String uri = ApiClientProvider.getPricingUrl(getActivity(), fetchById ? serviceId : category.id);
         webView.loadUrl(uri);
         rootView.findViewById(R.id.close).setOnClickListener(this);
     }
@@ -98,7 +98,7 @@ public class PricingDetailFragment extends BaseCrossfadeFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close: {
-                D.onBackPressed();
+                getActivity().onBackPressed();
                 break;
             }
             default: {

@@ -131,7 +131,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_professional_detail, container, false);
         avatarView = (ImageView) rootView.findViewById(android.R.id.icon);
         nameView = (TextView) rootView.findViewById(R.id.name);

@@ -91,7 +91,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 		args.putLong("ARG_SERVICE", service);
 		args.putString("ARG_DAY", day);
 		args.putString("ARG_TIME", time);
-		fragment.f(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -126,7 +126,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 				for (Service service : result.providers) {
 					list.add(service);
 				}
-				fragment.adapter = new EndlessAdapter(fragment, fragment.D, list, fragment.imageLoader);
+				fragment.adapter = new EndlessAdapter(fragment, fragment.getActivity(), list, fragment.imageLoader);
 				fragment.listView.setAdapter(fragment.adapter);
 				fragment.listView.loadListener = fragment;
 				fragment.listView.setOnItemClickListener(fragment);
@@ -170,7 +170,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 		ProfessionalsPresenter presenter = callbacks.getPresenter();
 		Location loc = getApp().getLocation(false);
 		int cityId = loc != null ? loc.regionId : -1;
-		ApiClient2 apiClient = ApiClientProvider.from(D).getApiClient();
+		ApiClient2 apiClient = ApiClientProvider.from(getActivity()).getApiClient();
 		RequestParams params = 
 			RequestParamsFactory.of(
 				"cityId", 
@@ -206,8 +206,8 @@ public class ProfessionalsFragment extends BaseSingleFragment
 		sortServiceTimes = (TextView) rootView.findViewById(R.id.sort_service_times);
 		sortExperience = (TextView) rootView.findViewById(R.id.sort_exp);
 		sortRecommended = (TextView) rootView.findViewById(R.id.sort_recommended);
-		fadeInAnimation = AnimationUtils.loadAnimation(D, R.anim.fade_in_slow);
-		fadeOutAnimation = AnimationUtils.loadAnimation(D, R.anim.fade_out);
+		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in_slow);
+		fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
 		
 		sortRated.setOnClickListener(this);
 		sortServiceTimes.setOnClickListener(this);
@@ -218,8 +218,8 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		// Detaches the presenter listener before dropping callbacks so the presenter cannot call
 		// back into a detached fragment.
 		callbacks.getPresenter().listener = null;
@@ -227,8 +227,8 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// A host activity that does not implement ProfessionalsCallbacks fails here with a
 			// message naming the activity.
@@ -240,20 +240,20 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
     @Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = r_2;
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			this.serviceId = args.getLong("ARG_SERVICE");
 			this.day = args.getString("ARG_DAY");
 			this.time = args.getString("ARG_TIME");
 		}
-		imageLoader = new AsyncImageLoader(D, (byte) 0);
+		imageLoader = new AsyncImageLoader(getActivity(), (byte) 0);
 	}
     
 	@Override
-	public final void a(View view, Bundle savedState) {
-		super.a(view, savedState);
+	public final void onViewCreated(View view, Bundle savedState) {
+		super.onViewCreated(view, savedState);
 		bindUpButton();
 		setTitle("\u4e13\u4e1a\u4eba\u5458");
 		// The list stays hidden until the first page arrives and the fade-in shows it.
@@ -262,8 +262,8 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 	
 	@Override // EndlessLoadListener interface

@@ -24,13 +24,16 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.content.CursorLoader;
 
 /**
  * City list backed by a cursor loader. Picking a city fetches the region, refreshes its services
  * when their revision changed, then saves the location and returns it.
  */
 public class SelectLocationActivity extends BaseFragmentActivity
-        implements android.support.v4.app.ao, AdapterView.OnItemClickListener {
+        implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener {
 
     private Location currentLocation;
     private ListView listView;
@@ -155,9 +158,9 @@ public class SelectLocationActivity extends BaseFragmentActivity
 
 
     @Override
-    public final void a(android.support.v4.content.l loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         final Cursor cursor = (Cursor) data;
-        int id = loader.m;
+        int id = loader.getId();
         switch (id) {
             case 1: {
                 // An empty cursor is not handed to the adapter, which keeps its previous data.
@@ -172,10 +175,10 @@ public class SelectLocationActivity extends BaseFragmentActivity
     }
 
     @Override
-    public final android.support.v4.content.l<Cursor> a_(int id) {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         switch (id) {
             case 1:
-                return new android.support.v4.content.d(this, regionUri, LocationProjection.PROJECTION,
+                return new CursorLoader(this, regionUri, LocationProjection.PROJECTION, null, null,
                         "ordering ASC");
             default:
                 return null;
@@ -202,7 +205,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
         adapter = new LocationAdapter(this, this);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
-        c().a(1, this);
+        getSupportLoaderManager().initLoader(1, null, this);
     }
 
     @Override
@@ -257,4 +260,8 @@ public class SelectLocationActivity extends BaseFragmentActivity
         }
     }
 
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
 }

@@ -56,7 +56,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
   public final void onShow() {}
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_select_payment_method, container,
         false);
   }
@@ -139,7 +139,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     if(!isTopUp) {
       // The balance is fetched only for appointments. In top-up mode balanceItem stays null, so
       // code that touches it must check for null.
-      ApiClientProvider.get((Context) D).accountApi().getBalance(new BalanceLoadCallback3(this));
+      ApiClientProvider.get((Context) getActivity()).accountApi().getBalance(new BalanceLoadCallback3(this));
     }
   }
 
@@ -167,7 +167,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
           case R.id.alipay: {
             AlipayOrderCallback2 orderCallback = new AlipayOrderCallback2(this);
             if (!isTopUp)
-              ApiClientProvider.get((Context) D).paymentApi().createAlipayOrder(appointment.id, orderCallback);
+              ApiClientProvider.get((Context) getActivity()).paymentApi().createAlipayOrder(appointment.id, orderCallback);
           }
           break;
 
@@ -207,7 +207,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
             return;
           }
           String encryptedPassword = ApiClientProvider.encryptPassword(passwordString, account.passwordKey);
-          ApiClientProvider.get((Context) D).paymentApi().payWithBalance(appointment.id,
+          ApiClientProvider.get((Context) getActivity()).paymentApi().payWithBalance(appointment.id,
               encryptedPassword, new PasswordPayCallback2(this));
         }
         break;
@@ -367,7 +367,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
       // The server balance differs from the cached account value, so listeners are told the data
       // changed.
       if (balanceInfo.balance != account.balance) {
-        DataChangeNotifier.notifyChanged(fragment.D);
+        DataChangeNotifier.notifyChanged(fragment.getActivity());
       }
     } else {
       // An unusable balance shows 0 and gets no click listener, so it can never be selected.
@@ -381,7 +381,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
   static void onPaymentVerified(SelectPaymentMethodFragment fragment, StatusResponse response) {
     // A null response is treated like a failure, and the screen stays open.
     if (response != null && response.isSuccess()) {
-      DataChangeNotifier.notifyChanged(fragment.D);
+      DataChangeNotifier.notifyChanged(fragment.getActivity());
       fragment.paymentActivity.finish();
     } else {
       ToastUtil.show(fragment.paymentActivity, "出错了");
@@ -414,7 +414,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
         fragment.errorDialog.dismiss();
         fragment.errorDialog = null;
       }
-      DataChangeNotifier.notifyChanged(fragment.D);
+      DataChangeNotifier.notifyChanged(fragment.getActivity());
       fragment.paymentActivity.finish();
     } else {
       // A wrong password is shown on the field itself, and the field's grandparent container
@@ -445,7 +445,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     // Alipay results that do not parse as success are ignored. Verification passes isTopUp so the
     // server can tell a top-up from an appointment payment.
     if (result.isSuccess()) {
-      ApiClientProvider.get((Context) fragment.D).paymentApi()
+      ApiClientProvider.get((Context) fragment.getActivity()).paymentApi()
           .verifyAlipayResult(fragment.isTopUp, result.resultContent, new AlipayResultCallback(fragment));
     }
   }

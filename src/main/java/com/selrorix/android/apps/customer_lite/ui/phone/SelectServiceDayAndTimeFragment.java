@@ -115,7 +115,7 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_day_time_when_booking,
                                 container, false);
     }
@@ -131,8 +131,8 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
 
         callback = defaultListener;
 
@@ -141,24 +141,24 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
 
 
     @Override
-    public final void a(final Activity activity) {
-        super.a(activity);
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The fragment casts its host to BookingAppointmentActivity and reports selections through
         // BookingNavigator. Any other host fails fast here rather than with a later
         // ClassCastException.
-        if ((D == null) || (!BookingAppointmentActivity.class
-                .isInstance(D))) {
+        if ((getActivity() == null) || (!BookingAppointmentActivity.class
+                .isInstance(getActivity()))) {
             throw new RuntimeException(
                     "You must be use PlacingAppointmentActivity as its activity!");
         }
 
-        bookingActivity = (BookingAppointmentActivity) D;
+        bookingActivity = (BookingAppointmentActivity) getActivity();
 
         if (!(bookingActivity instanceof BookingNavigator)) {
             throw new IllegalStateException(
@@ -170,8 +170,8 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         rootView = view;
 
@@ -179,7 +179,7 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
 
         setTitle("服务时间");
 
-        final Resources resources = f();
+        final Resources resources = getResources();
 
         gridSpacing = resources.getDimensionPixelOffset(R.dimen.grid_vertical_spacing);
         housekeeperGridSpacing = resources.getDimensionPixelOffset(R.dimen.grid_housekeepers_vertical_spacing);
@@ -269,8 +269,8 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
     }
 
     @Override
-    public final void e(Bundle outState) {
-        super.e(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Writes 10 first, and overwrites it only when a position was activated. Because of this
         // the key is always present after saving.

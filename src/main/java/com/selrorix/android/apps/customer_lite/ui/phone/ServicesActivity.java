@@ -20,13 +20,16 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
 import com.selrorix.android.apps.customer_lite.util.CategoryProjection;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Lists the child categories of the parent id passed in the intent, for the current region, as
  * dashboard buttons. The list is read through a cursor loader with id 0.
  */
 public class ServicesActivity extends BaseFragmentActivity implements
-		android.support.v4.app.ao {
+		LoaderManager.LoaderCallbacks {
 	private static final String TAG;
 	
 	private int parentId;
@@ -75,7 +78,7 @@ public class ServicesActivity extends BaseFragmentActivity implements
 		
 		actionsPanel = (DashboardLayout) findViewById(R.id.actions_pan);
 		
-		c().a(0, this); // 初始化加载器
+		getSupportLoaderManager().initLoader(0, null, this); // 初始化加载器
 		
 		bindUpButton();
 
@@ -85,8 +88,8 @@ public class ServicesActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public final android.support.v4.content.l<Cursor> a_(int id) {
-		android.support.v4.content.l<Cursor> loader = null;
+	public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		Loader<Cursor> loader = null;
 		
 		final Location location = ((MyApplication) getApplicationContext())
 				.getLocation(false);
@@ -102,16 +105,16 @@ public class ServicesActivity extends BaseFragmentActivity implements
 			
 			String sortOrder = "ordering ASC";
 			
-			loader = new android.support.v4.content.d(this, uri, projection, sortOrder);
+			loader = new CursorLoader(this, uri, projection, null, null, sortOrder);
 		}
 		
 		return loader;
 	}
 
 	@Override
-	public final void a(android.support.v4.content.l loader, Object data) {
+	public final void onLoadFinished(Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
-		switch (loader.m) {
+		switch (loader.getId()) {
 		case 0:
 			// With no categories, the scroller is hidden and the empty tip fades in instead.
 			if (cursor.getCount() == 0) {
@@ -156,4 +159,8 @@ public class ServicesActivity extends BaseFragmentActivity implements
 		}
 	}
 
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
 }

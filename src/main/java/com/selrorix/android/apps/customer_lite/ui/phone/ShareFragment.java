@@ -58,7 +58,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
      */
     final void showShareSuccess() {
         enableShareMethods();
-        ToastUtil.show(D, a(R.string.default_share_thanks));
+        ToastUtil.show(getActivity(), getString(R.string.default_share_thanks));
     }
 
     /**
@@ -90,7 +90,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
 
     static void onShareRewardResult(ShareFragment fragment, ShareReward reward) {
         // Nothing happens unless fragment.i() returns true.
-        if (fragment.i()) {
+        if (fragment.isVisible()) {
             fragment.dismissAwaitDialog();
             fragment.enableShareMethods();
             // An invalid reward response is treated like a share with no reward: only the thanks
@@ -102,7 +102,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                     // the alert.
                     String message = fragment.a(R.string.default_share_thanks_with_coupons_given,
                             reward.coupon.amount);
-                    DialogUtil.showAlert(fragment.D, message, null, null, "\u597d\u7684",
+                    DialogUtil.showAlert(fragment.getActivity(), message, null, null, "\u597d\u7684",
                             new CouponDialogListener(fragment));
                 } else {
                     fragment.showShareSuccess();
@@ -117,7 +117,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         // Authorized users have the share reported, and ShareRewardCallback then drives the dialog
         // and the UI. Otherwise the share finishes here with the plain thanks.
         if (fragment.authorized) {
-            ApiClientProvider.getInstance((Context) fragment.D).getUserApiClient()
+            ApiClientProvider.getInstance((Context) fragment.getActivity()).getUserApiClient()
                     .reportShare(new ShareRewardCallback(fragment));
         } else {
             fragment.dismissAwaitDialog();
@@ -133,19 +133,19 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         }
         // Any fragment already tagged "dialog_sharing" is taken out in the same transaction, so
         // the tag never refers to two dialogs at once.
-        final FragmentManager fm = g();
-        final FragmentTransaction ft = fm.a();
+        final FragmentManager fm = getChildFragmentManager();
+        final FragmentTransaction ft = fm.beginTransaction();
         final Fragment prev = fm.findFragmentByTag("dialog_sharing");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a();
+        ft.addToBackStack(null);
         awaitDialog.show(ft, "dialog_sharing");
     }
 
     final void dismissAwaitDialog() {
         if (awaitDialog != null) {
-            awaitDialog.a(false);
+            awaitDialog.dismiss();
             // Cleared so the next showAwaitDialog builds a new dialog, and a second dismiss does
             // nothing.
             awaitDialog = null;
@@ -157,7 +157,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across view recreations, so on a repeat call it is detached from
         // its old parent and returned as is; a view that still has a parent cannot be added to the
         // new container.
@@ -184,8 +184,8 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -199,25 +199,25 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
 
         setTitleResId(R.string.title_share);
         // request the share content
-        final ApiClient2 client = ApiClientProvider.getInstance((Context) D)
+        final ApiClient2 client = ApiClientProvider.getInstance((Context) getActivity())
                 .getApiClient2();
         final AppShareDataCallback callback = new AppShareDataCallback(this);
         client.request(ApiUrls.methodUrl("getAppShareData"), callback);
         actionListener = new ShareListener(this);
         // Paired with ShareSDK.stopSDK and dropping the listener in d().
-        ShareSDK.initSDK(D);
+        ShareSDK.initSDK(getActivity());
     }
 
     @Override
-    public final void d() {
-        super.d();
-        ShareSDK.stopSDK(D);
+    public final void onDestroy() {
+        super.onDestroy();
+        ShareSDK.stopSDK(getActivity());
         this.actionListener = null;
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         // Closes any open await dialog, so it does not outlive this step of the fragment
         // lifecycle.
         this.dismissAwaitDialog();
@@ -249,7 +249,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                         wcParams.setText(shareText);
                         wcParams.setUrl(shareUrl);
                         wcParams.setImageUrl(shareImage);
-                        platform = ShareSDK.getPlatform(D, WechatMoments.NAME);
+                        platform = ShareSDK.getPlatform(getActivity(), WechatMoments.NAME);
                         platform.setPlatformActionListener(this.actionListener);
                         platform.share(wcParams);
                         break;
@@ -263,7 +263,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                         sinaParams.setText(shareText);
                         sinaParams.setUrl(shareUrl);
                         sinaParams.setImageUrl(shareImage);
-                        platform = ShareSDK.getPlatform(D, SinaWeibo.NAME);
+                        platform = ShareSDK.getPlatform(getActivity(), SinaWeibo.NAME);
                         platform.setPlatformActionListener(this.actionListener);
                         platform.share(sinaParams);
                         break;
@@ -275,7 +275,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                         wxParams.setText(shareText);
                         wxParams.setUrl(shareUrl);
                         wxParams.setImageUrl(shareImage);
-                        platform = ShareSDK.getPlatform(D, Wechat.NAME);
+                        platform = ShareSDK.getPlatform(getActivity(), Wechat.NAME);
                         platform.setPlatformActionListener(this.actionListener);
                         platform.share(wxParams);
                         break;
@@ -288,7 +288,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                         qqParams.setText(shareText);
                         qqParams.setUrl(shareUrl);
                         qqParams.setImageUrl(shareImage);
-                        platform = ShareSDK.getPlatform(D, QQ.NAME);
+                        platform = ShareSDK.getPlatform(getActivity(), QQ.NAME);
                         platform.setPlatformActionListener(this.actionListener);
                         platform.share(qqParams);
                         break;
@@ -321,7 +321,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         public final void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             // Runs after the base class has set up the view.
-            b(true);
+            setCancelable(true);
         }
     }
 }

@@ -35,6 +35,7 @@ import com.selrorix.android.platform.account.auth.AccountListener;
 import com.selrorix.android.platform.account.auth.AccountManager;
 import com.selrorix.android.platform.account.auth.AuthState;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
+import android.support.v4.util.SparseArrayCompat;
 
 /**
  * 登录
@@ -148,7 +149,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
      * Maps the hash of a mobile number to the avatar URL the server returned for it, so retyping a
      * number shows its avatar without a new request.
      */
-    android.support.v4.e.q<String> avatarUrlsByHash = new android.support.v4.e.q<String>();
+    SparseArrayCompat<String> avatarUrlsByHash = new SparseArrayCompat<String>();
 
     private boolean restoredFromState;
 
@@ -284,8 +285,8 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
                 int hashCode = HashUtils.hash(activity.mobileNumber);
                 // The first URL cached for a hash is kept; later results for the same hash do not
                 // replace it.
-                if (activity.avatarUrlsByHash.a(hashCode) == null) {
-                    activity.avatarUrlsByHash.a(hashCode, result.avatar);
+                if (activity.avatarUrlsByHash.get(hashCode) == null) {
+                    activity.avatarUrlsByHash.put(hashCode, result.avatar);
                 }
                 activity.loadAvatar(result.avatar);
             }
@@ -442,11 +443,11 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         mobileNumber = ViewUtil.getText(mobileInput);
         if (!mobileNumber.equals(mobileNikeName)) {
             int hashCode = HashUtils.hash(mobileNumber);
-            boolean hasAvatarUrl = avatarUrlsByHash.a(hashCode) != null;
+            boolean hasAvatarUrl = avatarUrlsByHash.get(hashCode) != null;
             // This builder is built and never used, so it has no effect.
             new StringBuilder("Hash ").append(hashCode).append(" ").append(mobileNumber).append(" ").append(hasAvatarUrl);
             if (hasAvatarUrl) {
-                loadAvatar(avatarUrlsByHash.a(hashCode));
+                loadAvatar(avatarUrlsByHash.get(hashCode));
             } else {
                 showDefaultAvatar();
             }

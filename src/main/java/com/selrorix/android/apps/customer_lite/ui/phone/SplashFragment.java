@@ -26,7 +26,7 @@ public class SplashFragment extends BaseSingleFragment {
 	public final void onHide() {}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_splash, container, false);
 	}
 

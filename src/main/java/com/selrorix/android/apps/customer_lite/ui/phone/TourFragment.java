@@ -52,7 +52,7 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 	public final void onHide() {}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_tour, container, false);
 	}
 
@@ -91,7 +91,7 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 		slidePager = (ViewPager) rootView.findViewById(R.id.slide);
 		tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
 		TourPageListener tourPageListener = new TourPageListener(this, mFragmentManager);
-		slidePager.a(tourPageListener);
+		slidePager.setOnPageChangeListener(tourPageListener);
 
 		tickMarks.useDrawables = true;
 		tickMarks.activeResId = R.drawable.indicator_tour_activited;
@@ -102,7 +102,7 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 		// Four pages, but the tick marks only select pages 0 to 2, because page 3 hides them.
 		final short tabCount = 4;
 		tickMarks.setCount(tabCount);
-		slidePager.a(this);
+		slidePager.setOnPageChangeListener(this);
 	}
 
 	@Override

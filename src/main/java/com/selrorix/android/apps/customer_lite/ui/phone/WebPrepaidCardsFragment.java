@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * 充值卡
@@ -59,9 +60,9 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     /**
      * Signs the pay request fields together with the API key.
      */
-    static String buildPaySign(com.c.a.b.f.a payReq) {
+    static String buildPaySign(PayReq payReq) {
         return PayDigest.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
-                payReq.c, payReq.f, payReq.h, payReq.d, payReq.e, payReq.g, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
+                payReq.appId, payReq.nonceStr, payReq.packageValue, payReq.partnerId, payReq.prepayId, payReq.timeStamp, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
                 .toUpperCase();
     }
 
@@ -130,7 +131,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         hasRootView = rootView != null;
         if (hasRootView) {
@@ -182,7 +183,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             final Resources resources = getResources();
             int actionBarHeight = resources.getDimensionPixelSize(R.dimen.actionbar_height);
             DisplayMetrics metrics = getResources().getDisplayMetrics();
-            swipeRefresh.a((int) (72 * metrics.density));
+            swipeRefresh.setDistanceToTriggerSync((int) (72 * metrics.density));
         }
         return rootView;
     }

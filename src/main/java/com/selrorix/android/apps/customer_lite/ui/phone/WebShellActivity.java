@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * 通用WebView，提供简单的WebView功能。
@@ -48,9 +49,9 @@ public class WebShellActivity extends BaseFragmentActivity {
     /**
      * Signs the pay request fields together with the API key.
      */
-    static String buildPaySign(com.c.a.b.f.a payReq) {
+    static String buildPaySign(PayReq payReq) {
         return PayDigest.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
-                payReq.c, payReq.f, payReq.h, payReq.d, payReq.e, payReq.g, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
+                payReq.appId, payReq.nonceStr, payReq.packageValue, payReq.partnerId, payReq.prepayId, payReq.timeStamp, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
                 .toUpperCase();
     }
 

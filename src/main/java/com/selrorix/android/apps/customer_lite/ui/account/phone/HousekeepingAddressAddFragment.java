@@ -126,13 +126,13 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_housekeeping_address_add, viewGroup, false);
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         pendingTask = null;
     }
 
@@ -176,8 +176,8 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         provinceAdapter = new RegionAdapter(this, 0, activity);
         provinceList.setOnItemClickListener(this);
         provinceList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -201,8 +201,8 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
         // The snapshot is taken before refreshForm attaches the watchers, so it holds the values
         // as loaded. If copying fails, originalAddress stays null.
         if (updating && editingAddress != null)
@@ -214,8 +214,8 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     @Override
@@ -253,25 +253,25 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     @Override
-    public final Loader<Cursor> a_(int id) {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         FragmentActivity context = getActivity();
         CursorLoader cursorLoader = null;
         switch (id) {
             case 0:
                 // Provinces are ordered by their ordering column; cities and cantons use the
                 // provider's default order.
-                cursorLoader = new CursorLoader(context, provinceUri, ProvinceProjection.PROJECTION, "ordering ASC");
+                cursorLoader = new CursorLoader(context, provinceUri, ProvinceProjection.PROJECTION, null, null, "ordering ASC");
                 break;
             case 1:
                 // The city and canton URIs are built from the parent's stored id at the moment the
                 // loader is created or restarted. The parent RegionState must therefore already
                 // hold the new id, which applyRegionItem sets before it restarts this loader.
                 cityUri = ProvinceContract.citiesUri(provinceRegion.id);
-                cursorLoader = new CursorLoader(context, cityUri, CityProjection.PROJECTION, null);
+                cursorLoader = new CursorLoader(context, cityUri, CityProjection.PROJECTION, null, null, null);
                 break;
             case 2:
                 cantonUri = CityContract.cantonsUri(cityRegion.id);
-                cursorLoader = new CursorLoader(context, cantonUri, CantonProjection.PROJECTION, null);
+                cursorLoader = new CursorLoader(context, cantonUri, CantonProjection.PROJECTION, null, null, null);
                 break;
             default:
                 break;
@@ -284,7 +284,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
         Cursor cursor = (Cursor) data;
         new StringBuilder("json onLoadFinished ").append(loader.getId());
         // Results that arrive after h() is false are dropped.
-        if (h()) {
+        if (isAdded()) {
             switch (loader.getId()) {
                 case 0:
                     onProvincesLoaded(cursor);
@@ -534,16 +534,16 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                     // A province change restarts the city loader (id 1), or creates it on first
                     // use; its results then restart the canton loader, so one tap cascades down
                     // all three levels.
-                    Loader loader = getLoaderManager().a(1);
+                    Loader loader = getLoaderManager().getLoader(1);
                     if (null == loader) {
-                        getLoaderManager().a(1, this);
-                    } else getLoaderManager().b(1, this);
+                        getLoaderManager().initLoader(1, null, this);
+                    } else getLoaderManager().restartLoader(1, null, this);
                     break;
                 case 1:
-                    loader = getLoaderManager().a(2);
+                    loader = getLoaderManager().getLoader(2);
                     if (null == loader) {
-                        getLoaderManager().a(2, this);
-                    } else getLoaderManager().b(2, this);
+                        getLoaderManager().initLoader(2, null, this);
+                    } else getLoaderManager().restartLoader(2, null, this);
                     break;
                 default:
                     break;
@@ -828,11 +828,11 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
      */
     private void initRegionLoader() {
         LoaderManager m = getLoaderManager();
-        Loader loader = m.a(0);
+        Loader loader = m.getLoader(0);
         if (null == loader)
-            m.a(0, this);
+            m.initLoader(0, null, this);
         else
-            m.b(0, this);
+            m.restartLoader(0, null, this);
     }
 
     private void resetRegion(int kind) {

@@ -30,9 +30,13 @@ import com.selrorix.android.platform.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.util.SparseArrayCompat;
+import android.support.v4.content.Loader;
+import android.support.v4.content.CursorLoader;
 
 public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFragment
-        implements android.support.v4.app.ao, CustomizeCouponsCallbacks {
+        implements LoaderManager.LoaderCallbacks, CustomizeCouponsCallbacks {
 
     private static final String logTag = LogUtils.makeTag(TopUpBalanceCustomizeCouponsFragment.class);
 
@@ -43,7 +47,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
     private TextView statInfo;
 
     private PrepaidCard card = null;
-    android.support.v4.e.q<CouponPicker> pickerMap;
+    SparseArrayCompat<CouponPicker> pickerMap;
     int chosenAmount = 0;
 
     private LinearLayout pickerContainer;
@@ -72,8 +76,8 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
      * amount. Then the totals text is rebuilt.
      */
     static void onPickerSelected(TopUpBalanceCustomizeCouponsFragment fragment, int serviceId) {
-        for (int index = 0; index < fragment.pickerMap.a(); index++) {
-            CouponPicker picker = fragment.pickerMap.e(index);
+        for (int index = 0; index < fragment.pickerMap.size(); index++) {
+            CouponPicker picker = fragment.pickerMap.valueAt(index);
             if (serviceId != picker.serviceId) {
                 picker.refresh();
             }
@@ -82,7 +86,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.v2_fragment_top_up_balance_customizing_coupons,
                 container, false);
@@ -142,21 +146,21 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        card = (PrepaidCard) r_2.getParcelable("ARG_KIND");
+        card = (PrepaidCard) getArguments().getParcelable("ARG_KIND");
     }
 
     /**
-     * Load results that arrive after the fragment has lost its activity (D is null) are dropped.
+     * Load results that arrive after the fragment has lost its activity are dropped.
      * Only loader id 1, the stored premium designs, is handled.
      */
     @Override
-    public final void a(android.support.v4.content.l loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        if (D == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        switch (loader.m) {
+        switch (loader.getId()) {
             case 1:
                 if (cursor.getCount() != 0) {
                     int premiumsAmount = card.premiumsAmount;
@@ -175,7 +179,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
 
                     // Stored designs take the par of the first non-customizable premium,
                     // or the whole premiums amount when there is none.
-                    FragmentActivity activity = D;
+                    FragmentActivity activity = getActivity();
                     int defaultPar = card.premiumsAmount;
                     for (PromotionCoupon coupon : card.premiums) {
                         if (!PremiumRules.isCustomizable(activity, coupon.designName)) {
@@ -184,10 +188,10 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
                         }
                     }
 
-                    pickerMap = new android.support.v4.e.q<CouponPicker>();
+                    pickerMap = new SparseArrayCompat<CouponPicker>();
 
                     if (inflater == null) {
-                        inflater = LayoutInflater.from(D);
+                        inflater = LayoutInflater.from(getActivity());
                     }
 
                     // The card's own premiums come first, with their preset quantities. A divider
@@ -208,7 +212,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
                         addDivider(pickerContainer);
                         for (int index = 0; index < storedItems.length; index++) {
                             PremiumItem storedItem = storedItems[index];
-                            CouponPicker existedPicker = pickerMap.a(storedItem.id);
+                            CouponPicker existedPicker = pickerMap.get(storedItem.id);
                             if (existedPicker == null) {
                                 boolean dividerNeeded = index != storedItems.length - 1;
 
@@ -224,7 +228,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
                 }
 
                 // The loader is released once the rows have been copied into pickers.
-                k().a();
+                getLoaderManager().destroyLoader(loader.getId());
                 break;
             default:
                 break;
@@ -272,7 +276,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         CouponPicker couponPicker = new CouponPicker(serviceId, amount, par, maximum, selectListener, changeListener, picker_root);
         // Pickers are keyed by service id. A second picker with the same id would replace the
         // first one in the map, but its view would stay on screen.
-        pickerMap.b(serviceId, couponPicker);
+        pickerMap.put(serviceId, couponPicker);
 
         return couponPicker;
     }
@@ -320,26 +324,26 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
 
     @Override
     public final void showNotLoggedIn() {
-        MessageUtils.showTip(D, getString(R.string.not_logged_toast));
+        MessageUtils.showTip(getActivity(), getString(R.string.not_logged_toast));
     }
 
     /**
      * If no city is available, the alert is shown and null is returned, so no loader starts.
      */
     @Override
-    public final android.support.v4.content.l<Cursor> a_(int id) {
-        android.support.v4.content.d loader = null;
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        CursorLoader loader = null;
 
         switch (id) {
             case 1: {
                 Location location = getSession().getLocation(true);
                 if (location == null) {
-                    MessageUtils.showAlert(D, "城市选择有误");
+                    MessageUtils.showAlert(getActivity(), "城市选择有误");
                     break;
                 }
-                loader = new android.support.v4.content.d(D,
+                loader = new CursorLoader(getActivity(),
                         PremiumDesigns.buildUri(location.regionId),
-                        PremiumQuery.PROJECTION,
+                        PremiumQuery.PROJECTION, null, null,
                         "ordering ASC");
                 break;
             }
@@ -360,7 +364,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         if (card.premiums == null || card.premiums.length == 0) {
             ViewUtils.hide((View) rootView.findViewById(R.id.section_premiums));
         } else {
-            k().a(1, this);
+            getLoaderManager().initLoader(1, null, this);
         }
 
         ViewUtils.setText(ViewUtils.findTextView(rootView, R.id.amount), String.valueOf(card.denomination));
@@ -383,7 +387,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
     @Override
     public final void showError(String message) {
         ViewUtils.enable(nextButton);
-        MessageUtils.showTip(D, message, new DialogDismissListener(TopUpBalanceCustomizeCouponsFragment.this));
+        MessageUtils.showTip(getActivity(), message, new DialogDismissListener(TopUpBalanceCustomizeCouponsFragment.this));
     }
 
     @Override
@@ -435,8 +439,8 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
             coupons = null;
         } else {
             List<PromotionCoupon> list = new ArrayList<>();
-            for (int index = 0; index < pickerMap.a(); index++) {
-                CouponPicker picker = pickerMap.e(index);
+            for (int index = 0; index < pickerMap.size(); index++) {
+                CouponPicker picker = pickerMap.valueAt(index);
                 if (picker.quantity != 0) {
                     PromotionCoupon coupon = new PromotionCoupon();
                     coupon.kind = picker.serviceId;
@@ -455,10 +459,14 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         boolean submittable = pickerMap == null || !(coupons == null || coupons.length == 0) && chosenAmount == 0;
         if (!submittable) {
             String message = "您还有代金券没有选择";
-            MessageUtils.showTip(D, message);
+            MessageUtils.showTip(getActivity(), message);
         }
         if (submittable) {
             listener.onCouponsSelected(coupons);
         }
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
     }
 }

@@ -98,12 +98,12 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         // The keys here must match the ones read back when the fragment is created.
         args.putParcelable("ARG_KIND", prepaidCard);
         args.putParcelableArray("ARG_COUPONS", coupons);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup parent) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.v2_fragment_top_up_balance_payment, parent, false);
         context = rootView.getContext();
 
@@ -120,33 +120,33 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         // Drops the activity reference taken on attach, so showRules is only reachable while
         // attached.
         this.listener = null;
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The hosting activity must implement PricingRulesListener, or the cast throws when
         // attaching.
         listener = (PricingRulesListener)activity;
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Bundle args = r_2;
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
 
         prepaidCard = args.getParcelable("ARG_KIND");
         coupons = (PromotionCoupon[]) args.getParcelableArray("ARG_COUPONS");
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setTitle("会员充值");
 
         // This assumes a card was passed to newInstance; a missing card throws here.
@@ -155,7 +155,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         updatePremiumsSection();
 
         // show all payment methods
-        paymentComponent = (PaymentComponent) g().a(R.id
+        paymentComponent = (PaymentComponent) getChildFragmentManager().findFragmentById(R.id
                 .fragment_payment_methods);
         // the payment component may only be set up in top-up mode
         if (paymentComponent.mode != null && paymentComponent.mode != PaymentMode.TOP_UP) {
@@ -234,20 +234,20 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         actionButton.a();
         ViewUtil.restore(actionButton);
         // The loading dialog is dismissed before the message is shown.
-        LoadingUtils.dismiss(D);
+        LoadingUtils.dismiss(getActivity());
 
-        ToastUtil.showThen(D, message, new ErrorDialogListener(this, D));
+        ToastUtil.showThen(getActivity(), message, new ErrorDialogListener(this, getActivity()));
     }
 
     @Override
     public final void onNotLoggedIn() {
         actionButton.a();
-        ToastUtil.show(D, a(R.string.not_logged_toast));
+        ToastUtil.show(getActivity(), getString(R.string.not_logged_toast));
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
 
         checkAuthorization();
 

@@ -25,7 +25,7 @@ public class TopUpRulesFragment extends BaseAuthorizedSingleFragment {
         final Bundle args = new Bundle();
         // The key must match the one read in the create step.
         args.putParcelable("ARG_PREPAID_CARD", prepaidCard);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,22 +40,22 @@ public class TopUpRulesFragment extends BaseAuthorizedSingleFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.v2_fragment_prepaidcard_rules, parent, false);
         rulesText = (TextView) rootView.findViewById(R.id.text);
         return rootView;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Bundle args = r_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
         prepaidCard  = args.getParcelable("ARG_PREPAID_CARD");
     }
 
     @Override
-    public final void a(android.view.View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setTitle("细则");
 
@@ -69,7 +69,7 @@ public class TopUpRulesFragment extends BaseAuthorizedSingleFragment {
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.close:
-                D.onBackPressed();
+                getActivity().onBackPressed();
                 break;
             default:
                 super.onClick(v);
@@ -81,7 +81,7 @@ public class TopUpRulesFragment extends BaseAuthorizedSingleFragment {
     protected final void bindUpButton() {
         // Instead of the usual up button, this binds the close view, whose click leads back
         // through onBackPressed.
-        S.findViewById(R.id.close).setOnClickListener(this);
+        getView().findViewById(R.id.close).setOnClickListener(this);
     }
 
 }
