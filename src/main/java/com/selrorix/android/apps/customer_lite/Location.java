@@ -59,4 +59,16 @@ implements Parcelable {
         parcel.writeString(this.regionName);
         parcel.writeInt(this.parentId);
     }
+
+    static final class LocationCreator implements Parcelable.Creator<Location> {
+        @Override
+        public Location createFromParcel(Parcel in) {
+            return new Location(in, (byte) 0);
+        }
+
+        @Override
+        public Location[] newArray(int size) {
+            return new Location[size];
+        }
+    }
 }

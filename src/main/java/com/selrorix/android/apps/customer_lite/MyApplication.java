@@ -5,19 +5,20 @@ import android.os.SystemClock;
 
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.bootstrap.AppBootstrap;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
-import com.selrorix.android.apps.customer_lite.core.api.RequestClient;
-import com.selrorix.android.apps.customer_lite.model.ModelValidator;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.SystemConfig;
-import com.selrorix.android.apps.customer_lite.ui.phone.DashboardDrawerFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.UtilsInitializer;
 import com.selrorix.android.platform.AbstractApplication;
 import com.selrorix.android.platform.Configurations;
 import com.selrorix.android.platform.Core;
 import com.selrorix.android.platform.Preferences;
-import com.selrorix.android.platform.service.auth.AuthClient;
+import com.selrorix.android.platform.auth.client.AuthClient;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.service.request.ApiRequest;
+
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Application root that holds the current location, coupon rules and lazily built preferences,
@@ -40,7 +41,6 @@ extends AbstractApplication {
 
     public MyApplication() {
         new AppBootstrap();
-        new DashboardDrawerFragment();
     }
 
     // Stores the build's default region as the current location.
@@ -54,7 +54,7 @@ extends AbstractApplication {
     // Takes the coupon rules from a valid system configuration.
     static void applySystemConfig(MyApplication application, SystemConfig config) {
         // An invalid config leaves any earlier coupon rules in place instead of clearing them.
-        if (ModelValidator.isValid(config)) {
+        if (ResponseChecker.isValid(config)) {
             application.couponRules = new CouponRules(config.claimCoinsRule, config.presentCouponRules);
         }
     }
@@ -106,16 +106,16 @@ extends AbstractApplication {
 
     public final void fetchMobileLocation() {
         SystemClock.uptimeMillis();
-        ApiClient2 apiClient2 = component.getApiClient();
+        ApiClient apiClient2 = component.getApiClient();
         MobileLocationCallback callback = new MobileLocationCallback(this);
-        apiClient2.request(ApiUrls.buildPath("getMobileLocationInfo"), callback);
+        apiClient2.post(ApiUrls.buildPath("getMobileLocationInfo"), callback);
     }
 
     public final void fetchUserInfo() {
-        RequestClient requestClient = component.getRequestClient();
-        String url = ApiUrls.buildUserPath("getUserinfo");
+        ApiClient requestClient = component.getApiClient();
+        String url = ApiUrls.buildPath("getUserinfo");
         UserInfoCallback callback = new UserInfoCallback(this);
-        requestClient.request(url, callback);
+        requestClient.post(url, callback);
     }
 
     @Override
@@ -142,7 +142,7 @@ extends AbstractApplication {
     }
 
     @Override
-    protected final void setupModules() {
+    public final void setupModules() {
         PushInitializer.initialize();
         // Mobile location is requested here, after initEnvironment has created the component.
         this.fetchMobileLocation();
@@ -183,14 +183,14 @@ extends AbstractApplication {
     }
 
     @Override
-    protected final void prepareAppData() {
+    public final void prepareAppData() {
         this.fetchUserInfo();
     }
 
     public final void fetchSystemConfig() {
-        ApiClient2 apiClient2 = component.getApiClient();
+        ApiClient apiClient2 = component.getApiClient();
         SystemConfigCallback callback = new SystemConfigCallback(this);
-        apiClient2.request(ApiUrls.buildPath("getSystemConfig"), callback);
+        apiClient2.post(ApiUrls.buildPath("getSystemConfig"), callback);
     }
 
     public final boolean hasCouponRules() {
@@ -205,7 +205,7 @@ extends AbstractApplication {
     }
 
     @Override
-    protected final void initEnvironment() {
+    public final void initEnvironment() {
         component = new AppComponent(this);
     }
 
@@ -218,5 +218,109 @@ extends AbstractApplication {
         this.locationTask = new LocationRequest(this, ApiUrls.getBaseUrl(true));
         this.locationTask.listener = new LocationRequestListener(this);
         return this.locationTask;
+    }
+
+    /**
+     * Saves the region the server finds for the phone's network, unless one is saved already.
+     * Answer: {"responseStatus": {...}, "region_id": int, "region_name": string, "parent_id": int}.
+     */
+    static final class MobileLocationCallback implements ResponseListener<JSONObject> {
+        private final MyApplication application;
+
+        MobileLocationCallback(MyApplication application) {
+            this.application = application;
+        }
+
+        @Override
+        public void onResult(JSONObject result) {
+            if (result == null || application.hasLocation() || !result.containsKey("region_id")) {
+                return;
+            }
+            application.getPreferenceManager();
+            application.saveLocation(true, result.getIntValue("region_id"),
+                    result.getString("region_name"), result.getIntValue("parent_id"));
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    /**
+     * Hands the signed-in account to the tracker; a failed or refused answer is reported to it.
+     */
+    static final class UserInfoCallback implements ResponseListener<UserInfo> {
+        private final MyApplication application;
+
+        UserInfoCallback(MyApplication application) {
+            this.application = application;
+        }
+
+        @Override
+        public void onResult(UserInfo result) {
+            if (ResponseChecker.isSuccess(result) && result.account != null) {
+                application.getTracker().updateAccount(result.account);
+            } else {
+                application.getTracker().onAuthorizationFailed(
+                        ResponseChecker.isSessionExpired(result) || ResponseChecker.isAccountMissing(result));
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            application.getTracker().onAuthorizationFailed(false);
+        }
+    }
+
+    /**
+     * Answer of getUserinfo: {"responseStatus": {...}, "account": {AccountInfo}}.
+     */
+    public static class UserInfo extends com.selrorix.android.apps.customer_lite.model.ApiResponse {
+        @com.alibaba.fastjson.annotation.JSONField(name = "account")
+        public AccountInfo account;
+    }
+
+    static final class SystemConfigCallback implements ResponseListener<SystemConfig> {
+        private final MyApplication application;
+
+        SystemConfigCallback(MyApplication application) {
+            this.application = application;
+        }
+
+        @Override
+        public void onResult(SystemConfig result) {
+            applySystemConfig(application, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    /**
+     * Request for the phone's region at the server address.
+     */
+    static final class LocationRequest extends ApiRequest<JSONObject> {
+        LocationRequest(MyApplication application, String baseUrl) {
+            super(application, baseUrl + ApiUrls.buildPath("getMobileLocationInfo"));
+        }
+    }
+
+    static final class LocationRequestListener implements ResponseListener<JSONObject> {
+        private final MobileLocationCallback callback;
+
+        LocationRequestListener(MyApplication application) {
+            this.callback = new MobileLocationCallback(application);
+        }
+
+        @Override
+        public void onResult(JSONObject result) {
+            callback.onResult(result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            callback.onError(error);
+        }
     }
 }

@@ -146,4 +146,16 @@ public class Coupon implements Parcelable, JsonMappable {
         dest.writeString(canUseAmount);
         dest.writeString(canUseHours);
     }
+
+    static final class CouponCreator implements Parcelable.Creator<Coupon> {
+        @Override
+        public Coupon createFromParcel(Parcel in) {
+            return new Coupon(in);
+        }
+
+        @Override
+        public Coupon[] newArray(int size) {
+            return new Coupon[size];
+        }
+    }
 }

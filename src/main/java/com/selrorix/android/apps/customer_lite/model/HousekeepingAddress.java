@@ -10,7 +10,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * Delivery address. Besides the server fields it carries client-only state (_checked, _isLocal,
  * _localId, _inRange), which is parceled and compared as well.
  */
-public class HousekeepingAddress extends BaseModel implements Parcelable, Cloneable {
+public class HousekeepingAddress extends ApiResponse implements Parcelable, Cloneable {
     public static final Parcelable.Creator<HousekeepingAddress> CREATOR = new HousekeepingAddressCreator();
 
     public long id;
@@ -196,5 +196,17 @@ public class HousekeepingAddress extends BaseModel implements Parcelable, Clonea
         // Written as a full long because local ids use the whole negative range.
         dest.writeLong(_localId);
         dest.writeInt(_inRange ? 1 : 0);
+    }
+
+    static final class HousekeepingAddressCreator implements Parcelable.Creator<HousekeepingAddress> {
+        @Override
+        public HousekeepingAddress createFromParcel(Parcel in) {
+            return new HousekeepingAddress(in, (byte) 0);
+        }
+
+        @Override
+        public HousekeepingAddress[] newArray(int size) {
+            return new HousekeepingAddress[size];
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * Time window choices for an order: a MIN/MAX pair, the first hour that can be booked, and the
  * dates offered.
  */
-public class OrderServiceTimes extends BaseModel implements Parcelable {
+public class OrderServiceTimes extends ApiResponse implements Parcelable {
     public static final Parcelable.Creator<OrderServiceTimes> CREATOR = new OrderServiceTimesCreator();
 
     @JSONField(name = "MAX") public int max;
@@ -47,5 +47,17 @@ public class OrderServiceTimes extends BaseModel implements Parcelable {
         dest.writeInt(hourStart);
         // A null dateList is written as a null marker, not as an empty array.
         dest.writeStringArray(dateList);
+    }
+
+    static final class OrderServiceTimesCreator implements Parcelable.Creator<OrderServiceTimes> {
+        @Override
+        public OrderServiceTimes createFromParcel(Parcel in) {
+            return new OrderServiceTimes(in);
+        }
+
+        @Override
+        public OrderServiceTimes[] newArray(int size) {
+            return new OrderServiceTimes[size];
+        }
     }
 }

@@ -170,4 +170,16 @@ public class Service implements Parcelable, JsonMappable, Cloneable {
         dest.writeString(service);
         dest.writeInt(_check ? 1 : 0);
     }
+
+    static final class ServiceCreator implements Parcelable.Creator<Service> {
+        @Override
+        public Service createFromParcel(Parcel in) {
+            return new Service(in, (byte) 0);
+        }
+
+        @Override
+        public Service[] newArray(int size) {
+            return new Service[size];
+        }
+    }
 }

@@ -218,4 +218,16 @@ implements Parcelable, JsonMappable {
         parcel.writeString(this.orderStart);
         parcel.writeString(this.orderEnd);
     }
+
+    static final class AppointmentCreator implements Parcelable.Creator<Appointment> {
+        @Override
+        public Appointment createFromParcel(Parcel in) {
+            return new Appointment(in, (byte) 0);
+        }
+
+        @Override
+        public Appointment[] newArray(int size) {
+            return new Appointment[size];
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.selrorix.android.apps.customer_lite.common.model.ProfessionalInfo;
-import com.selrorix.android.apps.customer_lite.model.BaseModel;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 
 import java.util.Arrays;
 import com.alibaba.fastjson.annotation.JSONField;
@@ -14,7 +14,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * parcelled with 0/1 markers for the two optional parts.
  */
 public class AppointmentDetail
-        extends BaseModel
+        extends ApiResponse
         implements Parcelable {
 
     public static final Parcelable.Creator<AppointmentDetail> CREATOR = new AppointmentDetailCreator();
@@ -91,5 +91,15 @@ public class AppointmentDetail
         }
     }
 
+    static final class AppointmentDetailCreator implements Parcelable.Creator<AppointmentDetail> {
+        @Override
+        public AppointmentDetail createFromParcel(Parcel in) {
+            return new AppointmentDetail(in);
+        }
 
+        @Override
+        public AppointmentDetail[] newArray(int size) {
+            return new AppointmentDetail[size];
+        }
+    }
 }

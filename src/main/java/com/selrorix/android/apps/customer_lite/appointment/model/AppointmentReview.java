@@ -68,4 +68,15 @@ public class AppointmentReview
         parcel.writeParcelableArray(this.photos, flags);
     }
 
+    static final class AppointmentReviewCreator implements Parcelable.Creator<AppointmentReview> {
+        @Override
+        public AppointmentReview createFromParcel(Parcel in) {
+            return new AppointmentReview(in);
+        }
+
+        @Override
+        public AppointmentReview[] newArray(int size) {
+            return new AppointmentReview[size];
+        }
+    }
 }

@@ -43,4 +43,16 @@ public class Photo
         parcel.writeString(thumbnail);
         parcel.writeString(original);
     }
+
+    static final class PhotoCreator implements Parcelable.Creator<Photo> {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in);
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    }
 }

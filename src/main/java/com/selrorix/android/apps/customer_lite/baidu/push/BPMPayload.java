@@ -109,4 +109,16 @@ public class BPMPayload implements Parcelable, JsonMappable {
         dest.writeInt(action.ordinal());
         dest.writeString(data);
     }
+
+    static final class BPMPayloadCreator implements Parcelable.Creator<BPMPayload> {
+        @Override
+        public BPMPayload createFromParcel(Parcel in) {
+            return new BPMPayload(in, (byte) 0);
+        }
+
+        @Override
+        public BPMPayload[] newArray(int size) {
+            return new BPMPayload[size];
+        }
+    }
 }

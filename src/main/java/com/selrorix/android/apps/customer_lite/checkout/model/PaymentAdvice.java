@@ -149,4 +149,16 @@ public class PaymentAdvice implements Parcelable {
     }
 
     public static final Creator<PaymentAdvice> CREATOR = new PaymentAdviceCreator();
+
+    static final class PaymentAdviceCreator implements Parcelable.Creator<PaymentAdvice> {
+        @Override
+        public PaymentAdvice createFromParcel(Parcel in) {
+            return new PaymentAdvice(in, (byte) 0);
+        }
+
+        @Override
+        public PaymentAdvice[] newArray(int size) {
+            return new PaymentAdvice[size];
+        }
+    }
 }

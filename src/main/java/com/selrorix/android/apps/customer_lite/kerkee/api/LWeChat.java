@@ -108,7 +108,7 @@ public class LWeChat extends KCJSObject
                 req.prepayId = respond.params.prePayId;
                 req.packageValue = "Sign=WXPay";
                 Random random = new Random();
-                req.nonceStr = HashUtil.hash(String.valueOf(random.nextInt(10000)).getBytes());
+                req.nonceStr = HashUtil.digest(String.valueOf(random.nextInt(10000)).getBytes());
                 req.timeStamp = respond.params.timestamp;
 
                 // 按参数名顺序拼接并加上密钥后计算签名
@@ -116,7 +116,7 @@ public class LWeChat extends KCJSObject
                 buf.append(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
                         req.appId, req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "YOUR_WECHAT_API_KEY"));
                 buf.toString();
-                req.sign = HashUtil.hash(buf.toString().getBytes()).toUpperCase();
+                req.sign = HashUtil.digest(buf.toString().getBytes()).toUpperCase();
                 wxApi.sendReq(req);
 
                 StringBuilder builder = new StringBuilder();

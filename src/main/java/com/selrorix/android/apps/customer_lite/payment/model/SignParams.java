@@ -43,4 +43,16 @@ public class SignParams implements Parcelable, JsonMappable {
     }
 
     public static final Parcelable.Creator<SignParams> CREATOR = new SignParamsCreator();
+
+    static final class SignParamsCreator implements Parcelable.Creator<SignParams> {
+        @Override
+        public SignParams createFromParcel(Parcel in) {
+            return new SignParams(in);
+        }
+
+        @Override
+        public SignParams[] newArray(int size) {
+            return new SignParams[size];
+        }
+    }
 }

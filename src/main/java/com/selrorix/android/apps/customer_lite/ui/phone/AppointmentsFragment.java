@@ -18,7 +18,7 @@ import com.selrorix.android.apps.customer_lite.AppointmentKind;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentListChunk;
-import com.selrorix.android.apps.customer_lite.model.BaseModel;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.CanScrollUpCallback;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.MultiSwipeRefreshLayout;
@@ -303,7 +303,7 @@ public class AppointmentsFragment
       partialLoading = true;
     } else { partialLoading = false; }
 
-    if (BaseModel.isAccountMissing(updated)) { // 没有Account
+    if (ResponseChecker.isAccountMissing(updated)) { // 没有Account
       EmptyStateView.show(
           tipContainer,
           R.drawable.emoticon_smily,

@@ -653,7 +653,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         if (AuthState.ENGAGED != to) {
             return;
         }
-        PushInitializer.register(this, ((MyApplication) getApplicationContext()).getActiveOrder());
+        PushInitializer.bindAccount(this, ((MyApplication) getApplicationContext()).getActiveOrder());
         hideProgress(SMS_CODE_POS);
         verifyOkIcon.setVisibility(View.VISIBLE);
         // The success icon stays visible for DURATION_SHOW_VERIFY_OK before it is hidden.

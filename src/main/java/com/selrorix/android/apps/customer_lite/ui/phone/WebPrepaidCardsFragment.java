@@ -18,7 +18,7 @@ import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.testpay.PayDigest;
+import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.MyWebView;
 import com.selrorix.android.apps.customer_lite.ui.widget.OnScrollStateChangedListener;
@@ -61,7 +61,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
      * Signs the pay request fields together with the API key.
      */
     static String buildPaySign(PayReq payReq) {
-        return PayDigest.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
+        return HashUtil.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
                 payReq.appId, payReq.nonceStr, payReq.packageValue, payReq.partnerId, payReq.prepayId, payReq.timeStamp, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
                 .toUpperCase();
     }
@@ -93,7 +93,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
      * Digest of a random number, used as the pay request nonce.
      */
     static String generateNonce() {
-        return PayDigest.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
+        return HashUtil.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
     }
 
     private Map<String, String> buildHeaders() {

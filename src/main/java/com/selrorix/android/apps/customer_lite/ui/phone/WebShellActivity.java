@@ -14,7 +14,7 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
-import com.selrorix.android.apps.customer_lite.testpay.PayDigest;
+import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
@@ -50,7 +50,7 @@ public class WebShellActivity extends BaseFragmentActivity {
      * Signs the pay request fields together with the API key.
      */
     static String buildPaySign(PayReq payReq) {
-        return PayDigest.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
+        return HashUtil.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
                 payReq.appId, payReq.nonceStr, payReq.packageValue, payReq.partnerId, payReq.prepayId, payReq.timeStamp, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
                 .toUpperCase();
     }
@@ -82,7 +82,7 @@ public class WebShellActivity extends BaseFragmentActivity {
      * Digest of a random number, used as the pay request nonce.
      */
     static String generateNonce() {
-        return PayDigest.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
+        return HashUtil.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
     }
 
     static boolean markStopped(WebShellActivity activity) {

@@ -1,0 +1,25 @@
+package com.selrorix.android.apps.customer_lite;
+
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.platform.Core;
+
+/**
+ * The lite app's core: the application and the one API client the screens reach through
+ * ApiClientProvider.
+ */
+public class AppComponent extends Core {
+
+    public final MyApplication application;
+    private ApiClient apiClient;
+
+    public AppComponent(MyApplication application) {
+        this.application = application;
+    }
+
+    public final synchronized ApiClient getApiClient() {
+        if (apiClient == null) {
+            apiClient = new ApiClient(application);
+        }
+        return apiClient;
+    }
+}

@@ -1,0 +1,407 @@
+package com.selrorix.android.apps.customer_lite.core.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.Location;
+import com.selrorix.android.apps.customer_lite.MyApplication;
+import com.selrorix.android.apps.customer_lite.model.Coupon;
+import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
+import com.selrorix.android.platform.net.RequestHandle;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
+import com.selrorix.android.platform.session.Session;
+import com.selrorix.android.platform.session.SessionManager;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+
+/**
+ * The lite app's HTTP client: posts form parameters with the session headers to the API paths,
+ * parses the JSON answer with fastjson into the type the listener takes and calls the listener
+ * back on the main thread. The server calls the screens make by name are the methods below it.
+ */
+public class ApiClient {
+
+    private static final int TIMEOUT_MS = 15000;
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    private final MyApplication application;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final CloseableHttpClient httpClient;
+
+    public ApiClient(MyApplication application) {
+        this.application = application;
+        RequestConfig config = RequestConfig.custom()
+                .setConnectTimeout(TIMEOUT_MS)
+                .setSocketTimeout(TIMEOUT_MS)
+                .build();
+        this.httpClient = HttpClients.custom().setDefaultRequestConfig(config).build();
+    }
+
+    public final RequestHandle post(String url, ResponseListener<?> listener) {
+        return post(url, null, listener);
+    }
+
+    /**
+     * Sends the request on a worker thread. A url without a scheme is a path on the server.
+     */
+    public final RequestHandle post(String url, final RequestParams params,
+            final ResponseListener<?> listener) {
+        final String target = url.startsWith("http://") || url.startsWith("https://")
+                ? url : ApiUrls.getBaseUrl(true) + url;
+        final RequestHandle[] handle = new RequestHandle[1];
+        FutureTask<Void> task = new FutureTask<>(new Runnable() {
+            @Override
+            public void run() {
+                Object result = null;
+                Throwable error = null;
+                try {
+                    result = parse(execute(target, params), resultType(listener));
+                } catch (Throwable t) {
+                    error = t;
+                }
+                deliver(handle[0], listener, result, error);
+            }
+        }, null);
+        handle[0] = new RequestHandle(task);
+        EXECUTOR.execute(task);
+        return handle[0];
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void deliver(final RequestHandle handle, final ResponseListener listener,
+            final Object result, final Throwable error) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (handle.isCancelled()) {
+                    return;
+                }
+                if (error != null) {
+                    listener.onError(error);
+                } else {
+                    listener.onResult(result);
+                }
+            }
+        });
+    }
+
+    private String execute(String url, RequestParams params) throws IOException {
+        HttpPost post = new HttpPost(url);
+        Session session = SessionManager.getInstance().getSession();
+        if (session != null) {
+            post.setHeader(SessionManager.getTokenHeader(), session.getToken());
+        }
+        Location location = application.getLocation(true);
+        if (location != null) {
+            post.setHeader("Selrorix-Region", String.valueOf(location.regionId));
+        }
+        post.setHeader("Selrorix-WAP-Version", "4");
+        post.setHeader("Selrorix-OS", "Android");
+        List<NameValuePair> form = new ArrayList<>();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.asMap().entrySet()) {
+                form.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+            }
+        }
+        post.setEntity(new UrlEncodedFormEntity(form, StandardCharsets.UTF_8));
+        HttpResponse response = httpClient.execute(post);
+        String body = response.getEntity() == null ? ""
+                : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+        int status = response.getStatusLine().getStatusCode();
+        if (status != 200) {
+            throw new IOException("HTTP " + status + " for " + url);
+        }
+        return body;
+    }
+
+    static Object parse(String body, Type type) {
+        if (type == String.class) {
+            return body;
+        }
+        if (type == null || type == Object.class) {
+            return JSON.parse(body);
+        }
+        return JSON.parseObject(body, type);
+    }
+
+    /**
+     * The T of the ResponseListener&lt;T&gt; the listener's class implements, or null.
+     */
+    static Type resultType(ResponseListener<?> listener) {
+        if (listener == null) {
+            return null;
+        }
+        for (Class<?> c = listener.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            List<Type> supers = new ArrayList<>();
+            for (Type t : c.getGenericInterfaces()) {
+                supers.add(t);
+            }
+            supers.add(c.getGenericSuperclass());
+            for (Type t : supers) {
+                if (t instanceof ParameterizedType) {
+                    ParameterizedType p = (ParameterizedType) t;
+                    Type raw = p.getRawType();
+                    if (raw == ResponseListener.class
+                            || (raw instanceof Class && ResponseListener.class.isAssignableFrom((Class<?>) raw))) {
+                        Type arg = p.getActualTypeArguments()[0];
+                        if (arg instanceof Class || arg instanceof ParameterizedType) {
+                            return arg;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The server calls the screens make by name. Each posts to ApiUrls.url(action).
+    // ---------------------------------------------------------------------------------------------
+
+    private RequestHandle call(String action, RequestParams params, ResponseListener<?> listener) {
+        return post(ApiUrls.url(action), params, listener);
+    }
+
+    private static RequestParams params(String... keyValues) {
+        return RequestParamsFactory.create(keyValues);
+    }
+
+    public final RequestHandle loadConfig(int regionId, ResponseListener<?> listener) {
+        return call("loadConfig", params("region_id", String.valueOf(regionId)), listener);
+    }
+
+    public final RequestHandle fetchRegion(int regionId, ResponseListener<?> listener) {
+        return call("fetchRegion", params("region_id", String.valueOf(regionId)), listener);
+    }
+
+    /**
+     * Adds an address (id below 0) or updates one.
+     */
+    public final RequestHandle saveAddress(long id, long provinceId, long cityId, long cantonId,
+            String address, String mobile, String booker, boolean defaulted,
+            ResponseListener<?> listener) {
+        RequestParams params = params("p_id", String.valueOf(provinceId),
+                "city_id", String.valueOf(cityId), "canton_id", String.valueOf(cantonId),
+                "address", address, "mobile", mobile, "linkman", booker,
+                "is_default", defaulted ? "1" : "0");
+        if (id >= 0) {
+            params.put("id", String.valueOf(id));
+        }
+        return call("saveAddress", params, listener);
+    }
+
+    private static RequestParams bookingParams(String date, String time, HousekeepingAddress address,
+            long categoryId, int workTime, int regionId, String mobile, Coupon coupon, String remark) {
+        RequestParams params = params("date", date, "time", time,
+                "si_id", String.valueOf(categoryId), "work_time", String.valueOf(workTime),
+                "region_id", String.valueOf(regionId), "mobile", mobile,
+                "remark", remark == null ? "" : remark);
+        if (address != null) {
+            params.put("address_id", String.valueOf(address.id));
+        }
+        if (coupon != null) {
+            params.put("coupon_id", String.valueOf(coupon.id));
+        }
+        return params;
+    }
+
+    private static RequestParams homeCleaningParams(String date, String time,
+            HousekeepingAddress address, long categoryId, int durationType, int workTime,
+            boolean isPaid, boolean isEnabled, int regionId, long[] serviceIds, String mobile,
+            Coupon coupon, String remark) {
+        RequestParams params = bookingParams(date, time, address, categoryId, workTime, regionId,
+                mobile, coupon, remark);
+        params.put("duration_type", String.valueOf(durationType));
+        params.put("is_paid", isPaid ? "1" : "0");
+        params.put("is_enabled", isEnabled ? "1" : "0");
+        StringBuilder ids = new StringBuilder();
+        if (serviceIds != null) {
+            for (long serviceId : serviceIds) {
+                if (ids.length() > 0) {
+                    ids.append(',');
+                }
+                ids.append(serviceId);
+            }
+        }
+        params.put("service_ids", ids.toString());
+        return params;
+    }
+
+    /**
+     * Prices a booking without placing it.
+     */
+    public final RequestHandle previewAppointment(String date, String time,
+            HousekeepingAddress address, long categoryId, int workTime, int regionId, String mobile,
+            Coupon coupon, String remark, ResponseListener<?> listener) {
+        return call("previewAppointment", bookingParams(date, time, address, categoryId, workTime,
+                regionId, mobile, coupon, remark), listener);
+    }
+
+    public final RequestHandle previewAppointment(String date, String time,
+            HousekeepingAddress address, long categoryId, int durationType, int workTime,
+            boolean isPaid, boolean isEnabled, int regionId, long[] serviceIds, String mobile,
+            Coupon coupon, String remark, ResponseListener<?> listener) {
+        return call("previewAppointment", homeCleaningParams(date, time, address, categoryId,
+                durationType, workTime, isPaid, isEnabled, regionId, serviceIds, mobile, coupon,
+                remark), listener);
+    }
+
+    public final RequestHandle book(String date, String time, HousekeepingAddress address,
+            long categoryId, int workTime, int regionId, String mobile, Coupon coupon,
+            String remark, ResponseListener<?> listener) {
+        return call("book", bookingParams(date, time, address, categoryId, workTime, regionId,
+                mobile, coupon, remark), listener);
+    }
+
+    public final RequestHandle bookHomeCleaning(String date, String time,
+            HousekeepingAddress address, long categoryId, int durationType, int workTime,
+            boolean isPaid, boolean isEnabled, int regionId, long[] serviceIds, String mobile,
+            Coupon coupon, String remark, ResponseListener<?> listener) {
+        return call("bookHomeCleaning", homeCleaningParams(date, time, address, categoryId,
+                durationType, workTime, isPaid, isEnabled, regionId, serviceIds, mobile, coupon,
+                remark), listener);
+    }
+
+    public final RequestHandle applyCoupon(String serialNumber, long couponId,
+            ResponseListener<?> listener) {
+        return call("applyCoupon", params("serial_no", serialNumber,
+                "coupon_id", String.valueOf(couponId)), listener);
+    }
+
+    public final RequestHandle cancelCoupon(String serialNumber, ResponseListener<?> listener) {
+        return call("cancelCoupon", params("serial_no", serialNumber), listener);
+    }
+
+    public final RequestHandle fetchByOrderNumber(String orderNumber, ResponseListener<?> listener) {
+        return call("fetchByOrderNumber", params("order_no", orderNumber), listener);
+    }
+
+    public final RequestHandle getAlipayOrder(String serialNumber, ResponseListener<?> listener) {
+        return call("getAlipayOrder", params("serial_no", serialNumber), listener);
+    }
+
+    public final RequestHandle createAlipayOrder(long appointmentId, ResponseListener<?> listener) {
+        return call("getAlipayOrder", params("order_id", String.valueOf(appointmentId)), listener);
+    }
+
+    public final RequestHandle getWeChatOrder(String serialNumber, ResponseListener<?> listener) {
+        return call("getWeChatOrder", params("serial_no", serialNumber), listener);
+    }
+
+    /**
+     * Pays an order from the account balance; the passphrase comes encrypted.
+     */
+    public final RequestHandle payWithBalance(String serialNumber, String passphrase,
+            ResponseListener<?> listener) {
+        return call("payWithBalance", params("serial_no", serialNumber, "pay_password", passphrase),
+                listener);
+    }
+
+    public final RequestHandle payWithBalance(long appointmentId, String passphrase,
+            ResponseListener<?> listener) {
+        return call("payWithBalance", params("order_id", String.valueOf(appointmentId),
+                "pay_password", passphrase), listener);
+    }
+
+    /**
+     * Hands the Alipay client's result to the server to check.
+     */
+    public final RequestHandle verifyAlipayResult(boolean topUp, String result,
+            ResponseListener<?> listener) {
+        return call("verifyAlipayResult", params("is_top_up", topUp ? "1" : "0", "result", result),
+                listener);
+    }
+
+    /**
+     * Asks for the WeChat prepay id of a top-up charge.
+     */
+    public final RequestHandle requestPrepay(String chargeNo, ResponseListener<?> listener) {
+        return call("getPrepayIdCharge", params("charge_no", chargeNo), listener);
+    }
+
+    public final RequestHandle queryWeChatCharge(String chargeNo, ResponseListener<?> listener) {
+        return call("getChargeStatusByChargeNo", params("charge_no", chargeNo), listener);
+    }
+
+    /**
+     * Asks for the UnionPay result of an order.
+     */
+    public final RequestHandle queryPayResult(String serialNumber, ResponseListener<?> listener) {
+        return call("queryPayResult", params("serial_no", serialNumber), listener);
+    }
+
+    public final RequestHandle getBalance(ResponseListener<?> listener) {
+        return call("getBalance", null, listener);
+    }
+
+    public final RequestHandle requestVerifyCode(String mobile, ResponseListener<?> listener) {
+        return call("requestVerifyCode", params("mobile", mobile), listener);
+    }
+
+    /**
+     * Signs in with the code sent by SMS; the answer holds the session token.
+     */
+    public final RequestHandle signIn(String mobile, String code, ResponseListener<?> listener) {
+        return call("signIn", params("mobile", mobile, "code", code), listener);
+    }
+
+    public final RequestHandle signOut(ResponseListener<?> listener) {
+        return call("signOut", null, listener);
+    }
+
+    public final RequestHandle reportShare(ResponseListener<?> listener) {
+        return call("reportShare", null, listener);
+    }
+
+    public final RequestHandle postReview(long appointmentId, long reviewId, int rating,
+            String text, String[] photoTokens, ResponseListener<?> listener) {
+        StringBuilder photos = new StringBuilder();
+        for (String token : photoTokens) {
+            if (photos.length() > 0) {
+                photos.append(',');
+            }
+            photos.append(token);
+        }
+        RequestParams params = params("order_id", String.valueOf(appointmentId),
+                "score", String.valueOf(rating), "content", text, "photos", photos.toString());
+        if (reviewId >= 0) {
+            params.put("id", String.valueOf(reviewId));
+        }
+        return call("postReview", params, listener);
+    }
+
+    /**
+     * Tells the server the push ids of this device for the signed-in account.
+     */
+    public final RequestHandle bindPush(String userId, String channelId,
+            ResponseListener<?> listener) {
+        return call("bindPush", params("push_user_id", userId, "channel_id", channelId), listener);
+    }
+}
