@@ -2,24 +2,25 @@ package com.selrorix.android.apps.customer_lite.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Time window choices for an order: a MIN/MAX pair, the first hour that can be booked, and the
  * dates offered.
  */
-public class OrderServiceTimes extends BaseModel implements Parcelable {
+public class OrderServiceTimes extends ApiResponse implements Parcelable {
     public static final Parcelable.Creator<OrderServiceTimes> CREATOR = new OrderServiceTimesCreator();
 
-    @com.a.a.a.b(b = "MAX") public int max;
-    @com.a.a.a.b(b = "MIN") public int min;
+    @JSONField(name = "MAX") public int max;
+    @JSONField(name = "MIN") public int min;
 
     /** 可预约的起始小时 */
-    @com.a.a.a.b(b = "availableHourStart") public int hourStart;
+    @JSONField(name = "availableHourStart") public int hourStart;
 
     /**
      * 可选日期
      */
-    @com.a.a.a.b(b = "dateList") public String[] dateList;
+    @JSONField(name = "dateList") public String[] dateList;
 
     public OrderServiceTimes() {}
 
@@ -46,5 +47,17 @@ public class OrderServiceTimes extends BaseModel implements Parcelable {
         dest.writeInt(hourStart);
         // A null dateList is written as a null marker, not as an empty array.
         dest.writeStringArray(dateList);
+    }
+
+    static final class OrderServiceTimesCreator implements Parcelable.Creator<OrderServiceTimes> {
+        @Override
+        public OrderServiceTimes createFromParcel(Parcel in) {
+            return new OrderServiceTimes(in);
+        }
+
+        @Override
+        public OrderServiceTimes[] newArray(int size) {
+            return new OrderServiceTimes[size];
+        }
     }
 }

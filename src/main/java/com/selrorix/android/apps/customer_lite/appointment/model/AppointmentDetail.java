@@ -3,26 +3,26 @@ package com.selrorix.android.apps.customer_lite.appointment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.b;
 import com.selrorix.android.apps.customer_lite.common.model.ProfessionalInfo;
-import com.selrorix.android.apps.customer_lite.model.BaseModel;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 
 import java.util.Arrays;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Order detail wrapping the basic appointment, optional review and optional professional list;
  * parcelled with 0/1 markers for the two optional parts.
  */
 public class AppointmentDetail
-        extends BaseModel
+        extends ApiResponse
         implements Parcelable {
 
     public static final Parcelable.Creator<AppointmentDetail> CREATOR = new AppointmentDetailCreator();
-    @b(b="order")
+    @JSONField(name ="order")
     public Appointment basic;
-    @b(b="uoc")
+    @JSONField(name ="uoc")
     public AppointmentReview review;
-    @b(b="otsList")
+    @JSONField(name ="otsList")
     public ProfessionalInfo[] professionals;
     public AppointmentDetail() {
     }
@@ -91,5 +91,15 @@ public class AppointmentDetail
         }
     }
 
+    static final class AppointmentDetailCreator implements Parcelable.Creator<AppointmentDetail> {
+        @Override
+        public AppointmentDetail createFromParcel(Parcel in) {
+            return new AppointmentDetail(in);
+        }
 
+        @Override
+        public AppointmentDetail[] newArray(int size) {
+            return new AppointmentDetail[size];
+        }
+    }
 }

@@ -14,7 +14,7 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
-import com.selrorix.android.apps.customer_lite.testpay.PayDigest;
+import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * 通用WebView，提供简单的WebView功能。
@@ -48,9 +49,9 @@ public class WebShellActivity extends BaseFragmentActivity {
     /**
      * Signs the pay request fields together with the API key.
      */
-    static String buildPaySign(com.c.a.b.f.a payReq) {
-        return PayDigest.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
-                payReq.c, payReq.f, payReq.h, payReq.d, payReq.e, payReq.g, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
+    static String buildPaySign(PayReq payReq) {
+        return HashUtil.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
+                payReq.appId, payReq.nonceStr, payReq.packageValue, payReq.partnerId, payReq.prepayId, payReq.timeStamp, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
                 .toUpperCase();
     }
 
@@ -81,7 +82,7 @@ public class WebShellActivity extends BaseFragmentActivity {
      * Digest of a random number, used as the pay request nonce.
      */
     static String generateNonce() {
-        return PayDigest.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
+        return HashUtil.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
     }
 
     static boolean markStopped(WebShellActivity activity) {
