@@ -7,18 +7,16 @@ import android.util.Log;
  */
 public class LogUtil {
 
-    public static boolean enabled = true;
-
     public static void d(String tag, String msg) {
-        if (enabled) Log.d(tag, String.valueOf(msg));
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        if (enabled) Log.i(tag, String.valueOf(msg));
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {
-        if (enabled) Log.e(tag, String.valueOf(msg));
+        Log.e(tag, String.valueOf(msg));
     }
 
     public static void log(String tag, String msg) { d(tag, msg); }
