@@ -1,3 +1,4 @@
+// Stand-in for the Qiyu customer-service SDK: its login retry (kept beside LoginManager, whose package fields it uses).
 package com.qiyukf.unicorn.session;
 
 import com.qiyukf.unicorn.UnicornCore;
