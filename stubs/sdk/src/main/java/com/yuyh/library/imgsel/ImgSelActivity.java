@@ -13,7 +13,7 @@ import java.util.Comparator;
 
 public class ImgSelActivity extends Activity {
 
-    public static final String INTENT_RESULT = "result";
+    private static final String INTENT_RESULT = "result";
 
     private static final String EXTRA_MULTI = "multiSelect";
     private static final String EXTRA_MAX = "maxNum";
