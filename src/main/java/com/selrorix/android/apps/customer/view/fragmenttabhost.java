@@ -73,9 +73,11 @@ public class fragmenttabhost extends TabHost implements TabHost.OnTabChangeListe
             ll.setOrientation(LinearLayout.VERTICAL);
             addView(ll, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            FrameLayout fl = new FrameLayout(context);
-            fl.setId(android.R.id.tabcontent);
-            ll.addView(fl, new LinearLayout.LayoutParams(0, 0, 0));
+            if (findViewById(android.R.id.tabcontent) == null) {
+                FrameLayout fl = new FrameLayout(context);
+                fl.setId(android.R.id.tabcontent);
+                ll.addView(fl, new LinearLayout.LayoutParams(0, 0, 0));
+            }
             TabWidget tw = new TabWidget(context);
             tw.setId(android.R.id.tabs);
             tw.setOrientation(TabWidget.HORIZONTAL);
