@@ -51,6 +51,7 @@ import com.selrorix.android.apps.customer.mine_new.bean.LoginProfileBean;
 import com.selrorix.android.apps.customer.shopcartactivity.activity.OnlineBookingActivity;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PayResult;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PreOrderBean;
+import com.selrorix.android.apps.customer.bespeak.bean.SupportedPaymentMethodsBean;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.SubmitCashier;
 import com.selrorix.android.apps.customer.util.ActivityUtils;
 import com.selrorix.android.apps.customer.util.AppPrefs;
@@ -999,9 +1000,9 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
      * code matches, it falls back to id 1.
      */
     private int getPayId(String currentPayMtn) {
-        List<SubmitCashier.SupportedPaymentMethodsBean> supported_payment_methods = submitCashier.getSupported_payment_methods();
+        List<SupportedPaymentMethodsBean> supported_payment_methods = submitCashier.getSupported_payment_methods();
         for (int i = 0; i < supported_payment_methods.size(); i++) {
-            SubmitCashier.SupportedPaymentMethodsBean supportedPaymentMethods = supported_payment_methods.get(i);
+            SupportedPaymentMethodsBean supportedPaymentMethods = supported_payment_methods.get(i);
             if (supportedPaymentMethods.getCode().equalsIgnoreCase(currentPayMtn)) {
                 return supportedPaymentMethods.getId();
             }

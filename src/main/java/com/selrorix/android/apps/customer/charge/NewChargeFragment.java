@@ -54,6 +54,7 @@ import com.selrorix.android.apps.customer.mine_new.bean.LoginProfileBean;
 import com.selrorix.android.apps.customer.mine_new.bean.NewChargeBean;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PayResult;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PreOrderBean;
+import com.selrorix.android.apps.customer.bespeak.bean.SupportedPaymentMethodsBean;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.SubmitCashier;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
@@ -912,9 +913,9 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
      */
     private int getPayId(String payMtn) {
         int id = 1;
-        List<SubmitCashier.SupportedPaymentMethodsBean> list = submitCashier.getSupported_payment_methods();
+        List<SupportedPaymentMethodsBean> list = submitCashier.getSupported_payment_methods();
         for (int i = 0; i < list.size(); i++) {
-            SubmitCashier.SupportedPaymentMethodsBean bean = list.get(i);
+            SupportedPaymentMethodsBean bean = list.get(i);
             if (bean.getCode().equalsIgnoreCase(payMtn)) {
                 id = bean.getId();
                 break;

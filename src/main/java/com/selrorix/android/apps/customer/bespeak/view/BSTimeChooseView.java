@@ -316,7 +316,7 @@ public class BSTimeChooseView extends LinearLayout {
         }
     }
 
-    private void selectDate(int clickTab) {
+    public void selectDate(int clickTab) {
         if (timeslots == null || timeslots.size() == 0) {
             selectedDate = "";
         } else {

@@ -62,7 +62,7 @@ import org.xutils.ex.HttpException;
  * response. It also polls the reserve endpoint on a timer to keep the booked count in one list row
  * current.
  */
-public class MainActivity extends Fragment implements LRCustomListViewMain.StateCallback, LRCustomListViewMain.SwipeUpListener {
+public class MainActivity extends Fragment implements LRCustomListViewMain.StateCallback, LRCustomListViewMain.OnSwipUpListener {
 
 
     private static final String TAG = "MainActivity";

@@ -120,7 +120,7 @@ public class HomeSectionAdapter2 extends BaseListAdapter {
                 }
                 // Titles reuse the image URLs; subtitles stay null.
                 String[] top_titles = banner_imgs;
-                String[] top_subtitles = null;
+                List<String> top_subtitles = null;
                 vpHolder.viewPager.setData(banner_imgs, top_titles, top_subtitles);
                 break;
             case TYPE_CATEGORY:

@@ -32,6 +32,7 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.application.FKApplication;
 import com.selrorix.android.apps.customer.callback.StringHolder;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
+import com.selrorix.android.apps.customer.bespeak.bean.NewCashierBean;
 import com.selrorix.android.apps.customer.bespeak.bean.SupportedPaymentMethodsBean;
 import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.util.ToastUtil;
@@ -46,7 +47,6 @@ import com.selrorix.android.apps.customer.mine.activity.YWTPayActivity;
 import com.selrorix.android.apps.customer.mine.bean.CouponSelect;
 import com.selrorix.android.apps.customer.mine.bean.WaitPayBean;
 import com.selrorix.android.apps.customer.shopcartactivity.adapter.CashierProductInfoAdapter;
-import com.selrorix.android.apps.customer.shopcartactivity.bean.CashierBean;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.CouPonBeanCash;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PayResult;
 import com.selrorix.android.apps.customer.shopcartactivity.bean.PreOrderBean;
@@ -131,6 +131,8 @@ public class CashierActivity extends FKBaseActivity {
 
     @Bind(R.id.textView_lrYL)
             TextView textViewLrYL;
+    @Bind(R.id.textView_lrlpk)
+            TextView textViewLrlpk;
     @Bind(R.id.tv_share_status)
     TextView tvShareStatus;
   @Bind(R.id.tv_orer_num)
@@ -217,7 +219,7 @@ public class CashierActivity extends FKBaseActivity {
     List<SupportedPaymentMethodsBean> payList = new ArrayList<>();
     List<SupportedPaymentMethodsBean> payListBak = new ArrayList<>();
     PreOrderBean preOrderBean;
-    CashierBean cashierBean;
+    NewCashierBean cashierBean;
     CouPonBeanCash couponBean;
     WaitPayBean.TransBean transBean;
     String couponId = "";
@@ -538,7 +540,7 @@ public class CashierActivity extends FKBaseActivity {
      */
     void cashierIntroJsonAnalytic(String jsonStr) {
         try {
-            cashierBean = new Gson().fromJson(jsonStr, CashierBean.class);
+            cashierBean = new Gson().fromJson(jsonStr, NewCashierBean.class);
 
             CashierProductInfoAdapter adapter = new CashierProductInfoAdapter(this);
             adapter.getGroupList().addAll(cashierBean.getGroups());
@@ -1495,7 +1497,7 @@ public class CashierActivity extends FKBaseActivity {
             public void handleResponse(String response) {
                 LogUtil.debug("获取数据", response);
                 if (!TextUtils.isEmpty(response)) {
-                    CashierBean newBean = new Gson().fromJson(response, CashierBean.class);
+                    NewCashierBean newBean = new Gson().fromJson(response, NewCashierBean.class);
                     cashierBean.setTotal_amount(newBean.getTotal_amount());
                     tvSumShouldPay.setText("￥" + PhoneValidator.getInstance().formatMoney(cashierBean.getTotal_amount()));
                     tvHejiJine.setText("合计付款:" + PhoneValidator.getInstance().formatMoney(cashierBean.getTotal_amount()) + "元");

@@ -5,6 +5,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.selrorix.android.apps.customer.homeactivity.adapter.countdown.callback.TimerCallback;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -28,6 +30,15 @@ public class CountDownTask {
 
     private volatile SparseArray< CountDownTask2 > viewTasks;
     private volatile Map< Long, CountDownTask2 > taskMap;
+
+    /**
+     * Server clock minus device clock, in milliseconds; countdowns add it to follow server time.
+     */
+    private static volatile long serverOffset;
+
+    public static long getServerOffset() {
+        return serverOffset;
+    }
 
     public static CountDownTask create() {
         return new CountDownTask();
@@ -222,6 +233,30 @@ public class CountDownTask {
                 viewTasks.clear();
             }
         }
+    }
+
+    /**
+     * Counts down millisUntilFinish from now on the view.
+     */
+    public CountDownTask start( View view, long millisUntilFinish, long interval, final TimerCallback callback ) {
+        return startCountDown( view, now() + millisUntilFinish, interval, new CountDownTask2.TimerCallback() {
+            @Override
+            public void onTick3( View v, long millisUntilFinished ) {
+                callback.onTick( v, millisUntilFinished );
+            }
+
+            @Override
+            public void onFinish3( View v ) {
+                callback.onFinish( v );
+            }
+        } );
+    }
+
+    /**
+     * The view shows no countdown: any timer it had is stopped.
+     */
+    public void showIdle( View view ) {
+        removeView( view );
     }
 
     /**
