@@ -73,9 +73,11 @@ public class fragmenttabhost extends TabHost implements TabHost.OnTabChangeListe
             ll.setOrientation(LinearLayout.VERTICAL);
             addView(ll, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            FrameLayout fl = new FrameLayout(context);
-            fl.setId(android.R.id.tabcontent);
-            ll.addView(fl, new LinearLayout.LayoutParams(0, 0, 0));
+            if (findViewById(android.R.id.tabcontent) == null) {
+                FrameLayout fl = new FrameLayout(context);
+                fl.setId(android.R.id.tabcontent);
+                ll.addView(fl, new LinearLayout.LayoutParams(0, 0, 0));
+            }
             TabWidget tw = new TabWidget(context);
             tw.setId(android.R.id.tabs);
             tw.setOrientation(TabWidget.HORIZONTAL);
@@ -109,6 +111,10 @@ public class fragmenttabhost extends TabHost implements TabHost.OnTabChangeListe
         }
         tabs.add(info);
         addTab(tabSpec);
+        // TabHost selects the first tab without telling the listener; once attached, show it here
+        if (getWindowToken() != null && tag.equals(getCurrentTabTag())) {
+            switchTo(tag);
+        }
     }
 
     /**
