@@ -28,11 +28,11 @@ import com.selrorix.android.apps.customer.orders.actions.OrderStatus;
 import com.selrorix.android.apps.customer.orders.adapter.OrderUpcomingAdapter;
 import com.selrorix.android.apps.customer.orders.bean.OrderListBean;
 import com.selrorix.android.apps.customer.orders.bean.OrdersBean;
-import com.selrorix.android.apps.customer.orders.view.MyListView;
 import com.selrorix.android.apps.customer.util.ActivityUtils;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
+import com.selrorix.android.apps.customer.view.LRCustomListView;
 import com.selrorix.android.apps.customer.view.indicatorlan.CommonTabLayout;
 import com.selrorix.android.apps.customer.view.indicatorlan.CustomTabEntity;
 import com.selrorix.android.apps.customer.view.indicatorlan.OnTabSelectListener;
@@ -65,9 +65,9 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
     @Bind(R.id.indicator_my_order)
     CommonTabLayout indicatorMyOrder;
     @Bind(R.id.lv_orders)
-    MyListView lvOrders;
+    LRCustomListView lvOrders;
     @Bind(R.id.lv_orders_past)
-    MyListView lvOrdersPast;
+    LRCustomListView lvOrdersPast;
     @Bind(R.id.tv_tip_no_order)
     TextView tvTipNoOrder;
 
@@ -153,7 +153,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
         lvOrdersPast.setCanRefresh(true);
 
         //未完成订单列表刷新
-        lvOrders.setOnRefreshListener(new MyListView.RefreshListener() {
+        lvOrders.setOnRefreshListener(new LRCustomListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 upComingIndex = 1;
@@ -161,14 +161,14 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
             }
         });
 
-        lvOrders.setOnLoadListener(new MyListView.LoadMoreListener() {
+        lvOrders.setOnLoadListener(new LRCustomListView.OnLoadListener() {
             @Override
             public void onLoadMore() {
                 getData(UPCOMING, upComingIndex);
             }
         });
 
-        lvOrdersPast.setOnRefreshListener(new MyListView.RefreshListener() {
+        lvOrdersPast.setOnRefreshListener(new LRCustomListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pastIndex = 1;
@@ -177,7 +177,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
         });
 
 
-        lvOrdersPast.setOnLoadListener(new MyListView.LoadMoreListener() {
+        lvOrdersPast.setOnLoadListener(new LRCustomListView.OnLoadListener() {
             @Override
             public void onLoadMore() {
                 getData(PAST, pastIndex);
@@ -255,7 +255,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
     private void updateView(int i) {// 增强休验的方式：只更新屏幕上显示的list item
         int visiblePosition = lvOrders.getFirstVisiblePosition();
         if (i - visiblePosition >= 0) {
-            // The +1 skips a child at index 0, taken to be a header row of MyListView. getChildAt
+            // The +1 skips a child at index 0, taken to be a header row of LRCustomListView. getChildAt
             // returns null for rows that are off screen.
             View view = lvOrders.getChildAt(i - visiblePosition + 1);
             adapter_upcoming.updatePayCount(view, i);

@@ -12,11 +12,11 @@ import butterknife.ButterKnife;
 import com.baidu.mobstat.StatService;
 import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
-import com.selrorix.android.apps.customer.mine.adapter.c;
+import com.selrorix.android.apps.customer.mine.adapter.CleaningCategoryAdapter;
 import com.selrorix.android.apps.customer.view.MineExpListVeiw;
 
 public class OrderPayDetailActivity extends FKBaseActivity {
-    public c mAdapter;
+    public CleaningCategoryAdapter mAdapter;
 
     @Bind(R.id.top_bar)
     LinearLayout topBar;
@@ -72,7 +72,7 @@ public class OrderPayDetailActivity extends FKBaseActivity {
         // Binding must follow setContentView, because the bound views only exist once the layout
         // is inflated.
         ButterKnife.bind(this);
-        mAdapter = new c(this);
+        mAdapter = new CleaningCategoryAdapter(this);
 
         ItemListview.setAdapter(mAdapter);
     }

@@ -1,0 +1,83 @@
+package com.selrorix.android.apps.customer.mine.bean;
+
+import java.util.List;
+
+/**
+ * Unpaid transactions (CART_PENDING_PAYMENT_PATH): each groups its cart entries, whose serial
+ * numbers are paid together.
+ */
+public class WaitPayBean {
+
+    private List<TransBean> trans;
+
+    public List<TransBean> getTrans() {
+        return trans;
+    }
+
+    public static class TransBean {
+
+        private String grand_total_amount;
+        private List<GroupsBean> groups;
+
+        public String getGrand_total_amount() {
+            return grand_total_amount;
+        }
+
+        public List<GroupsBean> getGroups() {
+            return groups;
+        }
+
+        public static class GroupsBean {
+
+            private String title;
+            private String notice;
+            private List<EntriesBean> entries;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getNotice() {
+                return notice;
+            }
+
+            public List<EntriesBean> getEntries() {
+                return entries;
+            }
+
+            public static class EntriesBean {
+
+                private String serial_no;
+                private String img;
+                private String primary_text;
+                private String price;
+                private String tip;
+                private int quantity;
+
+                public String getSerial_no() {
+                    return serial_no;
+                }
+
+                public String getImg() {
+                    return img;
+                }
+
+                public String getPrimary_text() {
+                    return primary_text;
+                }
+
+                public String getPrice() {
+                    return price;
+                }
+
+                public String getTip() {
+                    return tip;
+                }
+
+                public int getQuantity() {
+                    return quantity;
+                }
+            }
+        }
+    }
+}
