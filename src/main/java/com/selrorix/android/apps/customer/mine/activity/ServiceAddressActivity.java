@@ -375,7 +375,7 @@ public class ServiceAddressActivity extends FKBaseActivity {
 
             // Calls made from HttpClient2 callbacks update the adapter directly, so the callback
             // is expected to run on the UI thread.
-            mAdapter.setData(list);
+            mAdapter.replaceAddresses(list);
             mAdapter.notifyDataSetChanged();
             // The refresh spinner is stopped through the handler rather than directly.
             Message message = mHandler.obtainMessage(REFRESH_DATA_FINISH);

@@ -8,8 +8,8 @@ public class MapAddressListBean {
 
     private String AddressName;
     private String AddressArea;
-    private double Lat;
-    private double Lng;
+    private String Lat;
+    private String Lng;
     private boolean checked;
 
     public String getAddressName() {
@@ -28,19 +28,19 @@ public class MapAddressListBean {
         AddressArea = addressArea;
     }
 
-    public double getLat() {
+    public String getLat() {
         return Lat;
     }
 
-    public void setLat(double lat) {
+    public void setLat(String lat) {
         Lat = lat;
     }
 
-    public double getLng() {
+    public String getLng() {
         return Lng;
     }
 
-    public void setLng(double lng) {
+    public void setLng(String lng) {
         Lng = lng;
     }
 

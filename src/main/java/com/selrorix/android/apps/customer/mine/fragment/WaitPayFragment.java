@@ -175,7 +175,7 @@ public class WaitPayFragment extends FKBaseFragment {
                 case LOAD_DATA_FINISH:
                     if (mAdapter != null) {
                         mList.addAll((ArrayList<WaitPayBean.TransBean>) msg.obj);
-                        mAdapter.setTransList(mList);
+                        mAdapter.setTransactions(mList);
                         mAdapter.notifyDataSetChanged();
                     }
                     if (listView != null) {
@@ -188,7 +188,7 @@ public class WaitPayFragment extends FKBaseFragment {
                         // The cast needs the Gson-parsed list to be an ArrayList; any other List
                         // type would throw ClassCastException here.
                         mList = (ArrayList<WaitPayBean.TransBean>) msg.obj;
-                        mAdapter.setTransList(mList);
+                        mAdapter.setTransactions(mList);
                         mAdapter.notifyDataSetChanged();
                     }
                     if (listView != null) {
