@@ -60,14 +60,14 @@ public class MyWalletDetailActivity extends FKBaseActivity implements View.OnCli
                 // The clicked entry's name becomes the tab title, and the adapter marks that
                 // position as selected.
                 dropDown.setTabText(list.get(position).getXmName());
-                adapter.setSelectedPosition(position);
+                adapter.setSelectedIndex(position);
                 dropDown.closeMenu();
             }
         });
         popupViews.add(projectView);
 
         //添加项目类型
-        dropDown.setDropDownMenu(Arrays.asList(headers), popupViews, new TextView(this));
+        dropDown.setupMenu(Arrays.asList(headers), popupViews, new TextView(this));
     }
 
     @Override
