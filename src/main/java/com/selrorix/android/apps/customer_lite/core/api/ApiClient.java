@@ -16,17 +16,14 @@ import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.session.Session;
 import com.selrorix.android.platform.session.SessionManager;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -50,15 +47,9 @@ public class ApiClient {
 
     private final MyApplication application;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final CloseableHttpClient httpClient;
 
     public ApiClient(MyApplication application) {
         this.application = application;
-        RequestConfig config = RequestConfig.custom()
-                .setConnectTimeout(TIMEOUT_MS)
-                .setSocketTimeout(TIMEOUT_MS)
-                .build();
-        this.httpClient = HttpClients.custom().setDefaultRequestConfig(config).build();
     }
 
     public final RequestHandle post(String url, ResponseListener<?> listener) {
@@ -113,32 +104,54 @@ public class ApiClient {
     }
 
     private String execute(String url, RequestParams params) throws IOException {
-        HttpPost post = new HttpPost(url);
-        Session session = SessionManager.getInstance().getSession();
-        if (session != null) {
-            post.setHeader(SessionManager.getTokenHeader(), session.getToken());
-        }
-        Location location = application.getLocation(true);
-        if (location != null) {
-            post.setHeader("Selrorix-Region", String.valueOf(location.regionId));
-        }
-        post.setHeader("Selrorix-WAP-Version", "4");
-        post.setHeader("Selrorix-OS", "Android");
-        List<NameValuePair> form = new ArrayList<>();
+        StringBuilder form = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, String> e : params.asMap().entrySet()) {
-                form.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
             }
         }
-        post.setEntity(new UrlEncodedFormEntity(form, StandardCharsets.UTF_8));
-        HttpResponse response = httpClient.execute(post);
-        String body = response.getEntity() == null ? ""
-                : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
-        int status = response.getStatusLine().getStatusCode();
-        if (status != 200) {
-            throw new IOException("HTTP " + status + " for " + url);
+        byte[] body = form.toString().getBytes(StandardCharsets.UTF_8);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            Session session = SessionManager.getInstance().getSession();
+            if (session != null) {
+                connection.setRequestProperty(SessionManager.getTokenHeader(), session.getToken());
+            }
+            Location location = application.getLocation(true);
+            if (location != null) {
+                connection.setRequestProperty("Selrorix-Region", String.valueOf(location.regionId));
+            }
+            connection.setRequestProperty("Selrorix-WAP-Version", "4");
+            connection.setRequestProperty("Selrorix-OS", "Android");
+            connection.setFixedLengthStreamingMode(body.length);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + status + " for " + url);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, n);
+                }
+                return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } finally {
+            connection.disconnect();
         }
-        return body;
     }
 
     static Object parse(String body, Type type) {
