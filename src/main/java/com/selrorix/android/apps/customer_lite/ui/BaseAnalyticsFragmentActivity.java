@@ -11,7 +11,7 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.kerkee.api.LUnionPay;
 import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
-import com.selrorix.android.platform.api.ResponseListener;
+import com.selrorix.android.platform.net.ResponseListener;
 
 /**
  * Activity base that wires Baidu statistics, push account binding and the UnionPay result
@@ -44,7 +44,7 @@ public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
             // Only "success" triggers a server-side check of the last UnionPay serial; fail and
             // cancel do nothing.
             if (str.equalsIgnoreCase("success")) {
-                MyApplication.instance.getApiClient().queryPayResult(LUnionPay.lastSerialNo,
+                MyApplication.component.getApiClient().queryPayResult(LUnionPay.lastSerialNo,
                         payResultListener);
             }
 

@@ -62,7 +62,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         // The package check here decides whether the WeChat row launches anything.
-        hasWeChat = StorageUtil.isPackageInstalled(this, "com.tencent.mm");
+        hasWeChat = StorageUtil.isAppInstalled(this, "com.tencent.mm");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
         if (bound) {
             // The receiver is removed before unbinding while the service reference is still
             // usable.
-            appUpdater.removeUpdateReceiver(updateReceiver);
+            appUpdater.unregisterUpdateReceiver(updateReceiver);
             LoadingUtils.unbindService(this, updaterConnection);
             bound = false;
         }

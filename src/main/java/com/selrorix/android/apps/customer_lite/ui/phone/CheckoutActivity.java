@@ -20,7 +20,7 @@ import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResu
 import com.selrorix.android.apps.customer_lite.checkout.model.PaymentAdvice;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
-import com.selrorix.android.apps.customer_lite.model.ResponseUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.BookingUtil;
@@ -110,14 +110,14 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
      * restored; otherwise an error toast is shown whose callback goes to AppointmentErrorListener.
      */
     static void onAppointmentResult(CheckoutActivity activity, AppointmentResult result) {
-        if (ResponseUtil.isSuccess(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             BookingUtil.onBookingCompleted(activity);
-            ResponseUtil.getMessage(result, "预约完成");
+            ResponseChecker.messageOf(result, "预约完成");
         } else if (ResponseErrorHandler.handle(activity, result)) {
             activity.setLoading(true);
         } else {
             ToastUtil.showErrorWithCallback(activity,
-                    ResponseUtil.getMessage(result, "预约出错了"),
+                    ResponseChecker.messageOf(result, "预约出错了"),
                     new AppointmentErrorListener(activity));
         }
     }
@@ -128,7 +128,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
      * tap pays without retrying the coupon.
      */
     static void onCouponApplied(CheckoutActivity activity, ApiResponse response) {
-        if (ResponseUtil.isSuccess(response)) {
+        if (ResponseChecker.isSuccess(response)) {
             activity.mCouponApplied = true;
             activity.mCheckoutState = CheckoutState.TRY_PAY;
             activity.processCheckout();
@@ -137,7 +137,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
             activity.mCheckoutState = CheckoutState.TRY_PAY;
             if (!ResponseErrorHandler.handle(activity, response)) {
                 ToastUtil.showError(activity,
-                        ResponseUtil.getMessage(response, "无法使用该‘代金券’"));
+                        ResponseChecker.messageOf(response, "无法使用该‘代金券’"));
             }
         }
     }
@@ -258,7 +258,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
         switch (mCheckoutState) {
             case CheckoutState.TRY_COUPON:
                 ApiClientProvider.get(this)
-                        .getAppointmentApi().applyCoupon(mPlacedAppointment.serialNumber, mPickedCoupon.id,
+                        .getApiClient().applyCoupon(mPlacedAppointment.serialNumber, mPickedCoupon.id,
                         new CouponApplyCallback(this));
                 break;
 
@@ -401,7 +401,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                     // coupon that was picked but not yet applied is just forgotten locally.
                     if (mCouponApplied) {
                         ApiClientProvider.get(this)
-                                .getAppointmentApi()
+                                .getApiClient()
                                 .cancelCoupon(mPlacedAppointment.serialNumber,
                                 new CouponRemoveCallback(this));
                     }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.ApiError;
-import com.selrorix.android.apps.customer_lite.model.ApiResult;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.SignInResult;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -34,7 +34,7 @@ import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.Account;
 import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
-import com.selrorix.android.platform.auth.core.MobileAccountTracker;
+import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.pt.PhoneTokenManager;
 
 /**
@@ -340,7 +340,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 accountKey = ViewUtil.textOf(mobileInput);
             }
             // The result arrives in onCodeRequested through MobileCodeCallback.
-            ApiClientProvider.get((Context) getActivity()).phoneApi().requestCode(accountKey, new MobileCodeCallback(this));
+            ApiClientProvider.get((Context) getActivity()).getApiClient().requestVerifyCode(accountKey, new MobileCodeCallback(this));
         }
     }
 
@@ -354,14 +354,14 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         ViewUtil.disable(codeInput);
         showProgress(1);
         smsCode = codeInput.getText().toString();
-        ApiClientProvider.get((Context) getActivity()).phoneApi().verifyCode(accountKey, smsCode, new SmsCodeCallback(this));
+        ApiClientProvider.get((Context) getActivity()).getApiClient().signIn(accountKey, smsCode, new SmsCodeCallback(this));
     }
 
     /**
      * Handles the reply to an SMS code request.
      */
-    static void onCodeRequested(DashboardDrawerFragment fragment, ApiResult result) {
-        if (ApiResult.isSuccess(result)) {
+    static void onCodeRequested(DashboardDrawerFragment fragment, ApiResponse result) {
+        if (ResponseChecker.isSuccess(result)) {
             // On success the switch to the SMS step waits one second (runDelayed) instead of
             // happening at once.
             fragment.runDelayed(new CodeRequestedRunnable(fragment));
@@ -377,15 +377,15 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      */
     static void onCodeVerified(DashboardDrawerFragment fragment, SignInResult result) {
         fragment.hasCodeError = false;
-        if (ApiResult.isSuccess(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             if (result.isNew) {
                 fragment.isNewAccount = true;
             }
-            MobileAccountTracker tracker = fragment.getApp().getTracker();
+            AuthClient tracker = fragment.getApp().getTracker();
             // The listener is registered before signIn, so the ENGAGED transition it causes
             // reaches onStateChanged.
             AuthUtils.registerListener(fragment.getActivity(), fragment);
-            tracker.signIn(result.token);
+            tracker.authorize(result.token);
         } else {
             fragment.setInputsEnabled(true);
             ViewUtil.enable(fragment.codeInput);
@@ -394,7 +394,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             ViewUtil.enable(fragment.finishButton);
             // Only the incorrect code error sets hasCodeError. Other failures, including a null
             // result, just turn the inputs back on.
-            if (result != null && ApiResult.hasError(result, ApiError.MOBILE_VCODE_NOT_CORRECT)) {
+            if (result != null && ResponseChecker.hasError(result, ErrorCode.MOBILE_VCODE_NOT_CORRECT)) {
                 fragment.hasCodeError = true;
                 ViewUtil.showError(fragment.smsCodeWrap, fragment.codeInput, "验证码有误");
             } else {
@@ -450,8 +450,8 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      * Signs out and resets the drawer to the sign in panel.
      */
     static void signOut(DashboardDrawerFragment fragment) {
-        ApiClientProvider.get((Context) fragment.getActivity()).accountApi().signOut(new SignOutCallback(fragment));
-        fragment.getApp().getTracker().signOut();
+        ApiClientProvider.get((Context) fragment.getActivity()).getApiClient().signOut(new SignOutCallback(fragment));
+        fragment.getApp().getTracker().reset();
         fragment.refreshAuthState();
         // skipSignIn shows the account menu directly. Otherwise the sign in views are bound only
         // once, tracked by contentLoaded.
@@ -497,7 +497,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         // The stored mobile number replaces accountKey only when accountKey is already non-empty
         // and the tracked account has a mobile.
         if (!TextUtils.isEmpty(accountKey)) {
-            MobileAccountTracker tracker = getApp().getTracker();
+            AuthClient tracker = getApp().getTracker();
             Account activeAccount = tracker.getAccount();
             final String phone;
             if (activeAccount != null) {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.model.FavoriteListResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -58,7 +58,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
    * page, loadingMore and listView.loading stay true.
    */
   static void onFavoritesLoaded(FavoritesActivity activity, FavoriteListResult result) {
-    if (!ResultUtil.isSuccess(result)) {
+    if (!ResponseChecker.isSuccess(result)) {
       activity.showEmptyTip();
     } else if (result.providers != null && result.providers.length != 0) {
       if (activity.loadingMore) {
@@ -98,8 +98,8 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
     if (loadingMore) {
       page++;
     }
-    ApiClientProvider.getInstance(this).getClient()
-        .get(ApiUrls.path("getMyFavoriteList"), RequestParamsFactory.create("page", String.valueOf(page)),
+    ApiClientProvider.get(this).getApiClient()
+        .post(ApiUrls.url("getMyFavoriteList"), RequestParamsFactory.create("page", String.valueOf(page)),
             new FavoriteListCallback(this));
   }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.ApiResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResultErrorHandler;
@@ -38,17 +38,17 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
    * restored, and the generic toast is used only when ResultErrorHandler does not handle the
    * result.
    */
-  static void onFeedbackResult(FeedbackActivity activity, ApiResult result) {
-    if (ResultUtil.isSuccess(result)) {
+  static void onFeedbackResult(FeedbackActivity activity, ApiResponse result) {
+    if (ResponseChecker.isSuccess(result)) {
       ToastUtil.show(activity,
-          ResultUtil.getMessage(result, activity.getString(R.string.error_unknown_encounter_problem)),
+          ResponseChecker.messageOf(result, activity.getString(R.string.error_unknown_encounter_problem)),
           new FeedbackSentListener(activity));
     } else {
       ViewUtil.showSoftInput(activity.messageInput);
       activity.setSendingState(false);
       if (!ResultErrorHandler.handle(activity, result)) {
         ToastUtil.show(activity,
-            ResultUtil.getMessage(result, activity.getString(R.string.error_unknown_encounter_problem)));
+            ResponseChecker.messageOf(result, activity.getString(R.string.error_unknown_encounter_problem)));
       }
     }
   }
@@ -87,8 +87,8 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
           setSendingState(true);
           RequestParams params = RequestParamsFactory.create("content", messageInput.getText().toString());
           ApiClientProvider.addCommonParams(params);
-          ApiClientProvider.getInstance(this).getClient()
-              .post(ApiUrls.path("saveFeedback"), params, new FeedbackCallback(this));
+          ApiClientProvider.get(this).getApiClient()
+              .post(ApiUrls.url("saveFeedback"), params, new FeedbackCallback(this));
         }
         break;
       default:

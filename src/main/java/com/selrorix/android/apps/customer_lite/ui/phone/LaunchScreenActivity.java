@@ -79,7 +79,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
         int regionId = 0;
         if(tmp != null)
             regionId = location.regionId;
-        ApiClientProvider.get(this).api().loadConfig(regionId, new ConfigLoadCallback(this));
+        ApiClientProvider.get(this).getApiClient().loadConfig(regionId, new ConfigLoadCallback(this));
     }
 
     final void cancelSplashTimer() {
@@ -107,7 +107,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
         if (!needsLogin) {
             // The preferences are cleared only on the tour path, that is, when needsLogin is
             // false.
-            PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPackageInfo2().edit();
+            PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPreferenceManager().edit();
             preferenceEditor.clear();
             preferenceEditor.commit();
         }
@@ -138,7 +138,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
             ((MyApplication)getApplicationContext()).fetchSystemConfig();
             // needsLogin takes the value of isLoggedIn; when it is true, the splash is shown and
             // the tour is skipped.
-            this.needsLogin = ((MyApplication)getApplicationContext()).getPackageInfo2().isLoggedIn();
+            this.needsLogin = ((MyApplication)getApplicationContext()).getPreferenceManager().isLoggedIn();
             if (needsLogin) {
                 splashTimer = new SplashTimer(this);
                 this.splashTimer.start();
@@ -168,7 +168,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
             // upgradeChecked is only ever set to false in the code shown, so this request does not
             // run here.
             if(upgradeChecked){
-                ApiClientProvider.get(this).api().request("m", new ApiResponseCallback(this, applicationContext));
+                ApiClientProvider.get(this).getApiClient().request("m", new ApiResponseCallback(this, applicationContext));
             }
         }
     }

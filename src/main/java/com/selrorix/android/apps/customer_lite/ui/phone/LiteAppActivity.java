@@ -81,7 +81,7 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
     @Override
     public final void onTourFinished() {
         if (!needsLogin) {
-            PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPackageInfo2().edit();
+            PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPreferenceManager().edit();
             preferenceEditor.clear();
             preferenceEditor.commit();
         }

@@ -57,7 +57,7 @@ public class LiteAppShellFragment extends BaseSingleFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The shared app component is replaced each time this fragment is created.
-        MyApplication.appComponent = ApiClientProvider.get(this.activity);
+        MyApplication.component = ApiClientProvider.get(this.activity);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     static void performLogout(MySelrorixFragment fragment) {
         // The sign-out request is asynchronous; the local tracker reset and avatar reset below run
         // at once, without waiting for its callback.
-        ApiClientProvider.getClient(fragment.getActivity()).getAccountService().signOut(new LogoutCallback(fragment));
+        ApiClientProvider.get(fragment.getActivity()).getApiClient().signOut(new LogoutCallback(fragment));
         fragment.getApp().getTracker().reset();
         fragment.avatarView.setImageResource(R.drawable.person_avatar_empty);
         // Requires the view to exist, because updateAccountView dereferences signInView and the

@@ -17,7 +17,7 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.bean.RegionResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.provider.CantonUris2;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -76,7 +76,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
     }
 
     static void onRegionResult(SelectLocationActivity activity, RegionResult result) {
-        if (ResultUtil.isSuccess(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             // A service update is requested only when the response is for the region still
             // selected and its services revision differs from the stored one. Otherwise the
             // location is applied directly.
@@ -238,7 +238,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             bindItem(cursor, view, position, holder);
             showHolder(false, holder);
             servicesRevise = AppointmentUtil.getServicesRevise(this, selectedRegion);
-            ApiClientProvider.get((Context) this).getRegionApi().fetchRegion(selectedRegion, new RegionCallback(this));
+            ApiClientProvider.get((Context) this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
             checkedPosition = position;
             checkedView = view;
         }

@@ -25,7 +25,7 @@ import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.selrorix.android.apps.customer_lite.util.NetworkUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.session.SessionConfig;
+import com.selrorix.android.platform.session.Session;
 import com.selrorix.android.platform.session.SessionManager;
 
 import java.util.Collections;
@@ -173,12 +173,12 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
                 MyApplication myApplication = (MyApplication) getApplicationContext();
                 AccountInfo accountInfo = myApplication.getActiveOrder();
                 SessionManager.init();
-                SessionConfig sessionInfo = MyApplication.buildAppKey().getConfigurations();
+                Session sessionInfo = SessionManager.getInstance().getSession();
                 Location location = myApplication.getLocation(true);
                 // The session header is added only when both an active order and a session config
                 // exist; otherwise the page loads without it.
                 if(accountInfo!=null && sessionInfo != null){
-                    extraHeaders.put(SessionManager.getSessionHeader(), sessionInfo.getToken());
+                    extraHeaders.put(SessionManager.getTokenHeader(), sessionInfo.getToken());
                 }
                 // The region header is left out when no location is known.
                 if(location != null)

@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ShareData;
 import com.selrorix.android.apps.customer_lite.model.ShareReward;
@@ -117,7 +117,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         // Authorized users have the share reported, and ShareRewardCallback then drives the dialog
         // and the UI. Otherwise the share finishes here with the plain thanks.
         if (fragment.authorized) {
-            ApiClientProvider.getInstance((Context) fragment.getActivity()).getUserApiClient()
+            ApiClientProvider.get((Context) fragment.getActivity()).getApiClient()
                     .reportShare(new ShareRewardCallback(fragment));
         } else {
             fragment.dismissAwaitDialog();
@@ -199,10 +199,10 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
 
         setTitleResId(R.string.title_share);
         // request the share content
-        final ApiClient2 client = ApiClientProvider.getInstance((Context) getActivity())
-                .getApiClient2();
+        final ApiClient client = ApiClientProvider.get((Context) getActivity())
+                .getApiClient();
         final AppShareDataCallback callback = new AppShareDataCallback(this);
-        client.request(ApiUrls.methodUrl("getAppShareData"), callback);
+        client.post(ApiUrls.url("getAppShareData"), callback);
         actionListener = new ShareListener(this);
         // Paired with ShareSDK.stopSDK and dropping the listener in d().
         ShareSDK.initSDK(getActivity());

@@ -31,9 +31,9 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.Account;
-import com.selrorix.android.platform.account.auth.AccountListener;
-import com.selrorix.android.platform.account.auth.AccountManager;
-import com.selrorix.android.platform.account.auth.AuthState;
+import com.selrorix.android.platform.auth.core.AccountListener;
+import com.selrorix.android.platform.auth.client.AuthClient;
+import com.selrorix.android.platform.auth.core.AuthState;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import android.support.v4.util.SparseArrayCompat;
 
@@ -317,8 +317,8 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             if (result.isNew) {
                 activity.newAccount = true;
             }
-            // The getTracker call returns the AccountManager.
-            AccountManager accountManager = ((MyApplication) activity.getApplicationContext()).getTracker();
+            // The getTracker call returns the AuthClient.
+            AuthClient accountManager = ((MyApplication) activity.getApplicationContext()).getTracker();
             AuthUtils.registerListener(activity, activity);
             accountManager.authorize(result.token);
         } else {
@@ -414,7 +414,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         ViewUtil.disable(smsCodeInput);
         showProgress(SMS_CODE_POS);
         smsCode = smsCodeInput.getText().toString();
-        ApiClientProvider.getInstance((Context) this).accountApi().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
+        ApiClientProvider.get((Context) this).getApiClient().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
     }
 
     static void hideMobileProgress(SignInActivity activity) {
@@ -481,7 +481,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             if (TextUtils.isEmpty(mobileNumber)) {
                 mobileNumber = ViewUtil.getText(mobileInput);
             }
-            ApiClientProvider.getInstance((Context) this).accountApi().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
+            ApiClientProvider.get((Context) this).getApiClient().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
         }
     }
 

@@ -16,7 +16,7 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
@@ -28,10 +28,10 @@ import com.selrorix.android.apps.customer_lite.util.MessageUtil;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.common.webview.WebViewSetup;
-import com.selrorix.android.platform.api.RequestParams;
-import com.selrorix.android.platform.api.RequestParamsFactory;
-import com.selrorix.android.platform.api.Session;
-import com.selrorix.android.platform.api.SessionManager;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.session.Session;
+import com.selrorix.android.platform.session.SessionManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,26 +67,26 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void showError(WebPrepaidCardsFragment fragment, ApiResponse response) {
-        MessageUtil.show(fragment.activity, ApiResponse.messageOf(response, "\u51fa\u9519\u4e86"));
+        MessageUtil.show(fragment.activity, ResponseChecker.messageOf(response, "\u51fa\u9519\u4e86"));
     }
 
     static void requestPrepayId(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient3 apiClient = ApiClientProvider.get((Context) fragment.activity).getClient();
+        ApiClient apiClient = ApiClientProvider.get((Context) fragment.activity).getApiClient();
         PrepayIdCallback callback = new PrepayIdCallback(fragment);
-        RequestParams params = RequestParamsFactory.of(new String[]{
+        RequestParams params = RequestParamsFactory.create(new String[]{
                 "charge_no", chargeNo
         });
         ApiClientProvider.prepareParams(params);
-        apiClient.post(ApiUrls.getApiUrl("getPrepayIdCharge"), params, callback);
+        apiClient.post(ApiUrls.url("getPrepayIdCharge"), params, callback);
     }
 
     static void queryChargeStatus(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient3 apiClient = ApiClientProvider.get((Context) fragment.activity).getClient();
+        ApiClient apiClient = ApiClientProvider.get((Context) fragment.activity).getApiClient();
         ChargeStatusCallback callback = new ChargeStatusCallback(fragment, chargeNo);
-        RequestParams closeParams = RequestParamsFactory.of(new String[]{
+        RequestParams closeParams = RequestParamsFactory.create(new String[]{
                 "chargeNo", chargeNo
         });
-        apiClient.post(ApiUrls.getApiUrl("getChargeStatusByChargeNo"), closeParams, callback);
+        apiClient.post(ApiUrls.url("getChargeStatusByChargeNo"), closeParams, callback);
     }
 
     /**
@@ -102,7 +102,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         MyApplication application = this.getApp();
         AccountInfo activeOrder = application.getActiveOrder();
         SessionManager.getInstance();
-        Session session = MyApplication.buildAppKey().getSession();
+        Session session = SessionManager.getInstance().getSession();
 
         Location location = application.getLocation(true);
 
@@ -142,7 +142,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             }
             getApp();
             String currentToken = null;
-            Session session = MyApplication.buildAppKey().getSession();
+            Session session = SessionManager.getInstance().getSession();
             if (session.getToken() == null) {
                 currentToken = "null";
             } else {

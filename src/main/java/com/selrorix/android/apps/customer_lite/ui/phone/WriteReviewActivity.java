@@ -90,7 +90,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // High scores lead to the "placed" screen instead of a simple confirmation
       if (ViewUtil.toReviewScore(activity.rating) > 8) {
         activity.finish();
-        String message = ResponseChecker.getMessage(response, "评价成功");
+        String message = ResponseChecker.messageOf(response, "评价成功");
         String service = activity.appointment.basic.service;
         long id = activity.appointment.basic.id;
         String number = activity.appointment.basic.number;
@@ -103,7 +103,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         activity.startActivity(intent);
       } else {
         ToastUtil.showWithCallback(activity,
-          ResponseChecker.getMessage(response, activity.updateMode ? "修改成功" : "评价成功"),
+          ResponseChecker.messageOf(response, activity.updateMode ? "修改成功" : "评价成功"),
           new ReviewDoneListener(activity));
       }
     } else if (ErrorHandler.handle(activity, response)) {
@@ -117,7 +117,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         alreadyReviewed = true;
       }
       ToastUtil.showWithCallback(activity,
-        ResponseChecker.getMessage(response, alreadyReviewed ? "已经评价过" : "评价出错"),
+        ResponseChecker.messageOf(response, alreadyReviewed ? "已经评价过" : "评价出错"),
         new ReviewErrorListener(activity, alreadyReviewed));
     }
   }
@@ -419,7 +419,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // In update mode, photo tokens are sent only when this submit built at least one upload
       // task. Otherwise an empty array is sent.
       boolean uploadNotEmpty = uploads != null && uploads.length != 0;
-      ApiClientProvider.get((Context) this).getApi()
+      ApiClientProvider.get((Context) this).getApiClient()
         .postReview(appointment.review.appointmentId, appointment.review.id, rating, reviewText, uploadNotEmpty ?
           collectPhotoTokens() :
           new String[0], callback);
@@ -428,7 +428,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // A review id of -1 is passed for a review that does not exist yet. Update mode passes the
       // stored review id instead.
       long reviewId = -1L;
-      ApiClientProvider.get((Context) this).getApi()
+      ApiClientProvider.get((Context) this).getApiClient()
         .postReview(id, reviewId, rating, reviewText, collectPhotoTokens(), callback);
     }
   }

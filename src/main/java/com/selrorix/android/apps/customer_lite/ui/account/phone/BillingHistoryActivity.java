@@ -10,7 +10,7 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.BillingHistoryResponse;
 import com.selrorix.android.apps.customer_lite.common.model.BillingRecord;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
@@ -51,7 +51,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     static void onRecordsLoaded(BillingHistoryActivity activity, BillingHistoryResponse response) {
         // A failed response during load-more leaves the list and page as they are. Only a failed
         // first load shows the empty state.
-        if (!ApiResponse.isSuccessful(response)) {
+        if (!ResponseChecker.isSuccess(response)) {
             if (!activity.loadingMore) {
                 activity.showEmpty();
             }
@@ -102,9 +102,9 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         if (loadingMore) {
             ++page;
         }
-        RequestClient client = ApiClientProvider.getInstance((Context) this).getClient();
+        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         ConsumptionRecordsCallback callback = new ConsumptionRecordsCallback(this);
-        client.call(ApiUrls.forAction("getMyConsumptionRecords"), callback);
+        client.post(ApiUrls.url("getMyConsumptionRecords"), callback);
     }
 
     /**

@@ -9,10 +9,9 @@ import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.model.SimpleResponse;
-import com.selrorix.android.apps.customer_lite.util.AccountRefresher;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.AlertUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
@@ -41,9 +40,9 @@ public class CoinsActivity extends BaseAuthorizedActivity {
      * On success the unclaimed coins move into the total locally, for example 120 + 30 gives 150
      * with 0 unclaimed, and the account is refreshed.
      */
-    static void onClaimResponse(CoinsActivity activity, SimpleResponse response) {
-        if (SimpleResponse.isSuccessful((ApiResponse) response)) {
-            AccountRefresher.refresh(activity);
+    static void onClaimResponse(CoinsActivity activity, ApiResponse response) {
+        if (ResponseChecker.isSuccess((ApiResponse) response)) {
+            AccountSync.refresh(activity);
             activity.actionButton.a();
             activity.totalCoins += activity.unclaimedCoins;
             activity.unclaimedCoins = 0;
@@ -54,7 +53,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
             // itself.
             if (!ResponseErrorHandler.handle(activity, response)) {
                 AlertUtil.show(activity,
-                        ApiResponse.messageOr(response, "出错了"), new ClaimDialogListener(activity));
+                        ResponseChecker.messageOf(response, "出错了"), new ClaimDialogListener(activity));
             }
         }
     }
@@ -84,9 +83,9 @@ public class CoinsActivity extends BaseAuthorizedActivity {
                 // Puts the button into its progress state until onClaimResponse or onClaimFailed
                 // restores it.
                 actionButton.b();
-                RequestClient client = ApiClientProvider.getInstance((Context) this).getClient();
+                ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
                 ClaimCoinsCallback callback = new ClaimCoinsCallback(this);
-                client.call(ApiUrls.forAction("claimCoins"), callback);
+                client.post(ApiUrls.url("claimCoins"), callback);
                 break;
             }
             default:

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.ResultCode;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.provider.ProvinceContract;
 import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
@@ -718,7 +718,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                     if (editingAddress._isLocal)
                         showSaveResult(editingAddress);
                     else {
-                        ApiClientProvider.get((Context) getActivity()).api().saveAddress(editingAddress.id, editingAddress.provinceId,
+                        ApiClientProvider.get((Context) getActivity()).getApiClient().saveAddress(editingAddress.id, editingAddress.provinceId,
                                 editingAddress.cityId, editingAddress.cantonId,
                                 editingAddress.address, editingAddress.mobile, editingAddress.booker,
                                 editingAddress.defaulted, new SaveCallback(this));
@@ -744,7 +744,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                 } else {
                     boolean defaultedChecked = defaultCheckBox.isChecked();
                     // The id -1 is passed for a new address, while editing passes the existing id.
-                    ApiClientProvider.get((Context) getActivity()).api().saveAddress(-1L, provinceRegion.id,
+                    ApiClientProvider.get((Context) getActivity()).getApiClient().saveAddress(-1L, provinceRegion.id,
                             cityRegion.id, cantonRegion.id,
                             addressLineInput.getText().toString(), phoneInput.getText().toString(),
                             bookerInput.getText().toString(), defaultedChecked, new SubmitCallback(this));
@@ -923,7 +923,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
         if (ResponseChecker.isSuccess(address)) {
             fragment.showSaveResult(address);
         } else if (address != null) {
-            boolean illegalChar = ResponseChecker.hasCode(address, ResultCode.ILLEFAL_CHAR_IN_ADDRESS);
+            boolean illegalChar = ResponseChecker.hasError(address, ErrorCode.ILLEFAL_CHAR_IN_ADDRESS);
             String message = ResponseChecker.messageOf(address, "保存出错");
             fragment.setSaving(false);
             if (illegalChar) {

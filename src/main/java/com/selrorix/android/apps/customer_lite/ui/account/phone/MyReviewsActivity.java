@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.selrorix.android.apps.customer_lite.ApiEndpoints;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
 import com.selrorix.android.apps.customer_lite.common.model.ReviewList;
-import com.selrorix.android.apps.customer_lite.core.http.ApiClient;
-import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
-import com.selrorix.android.apps.customer_lite.util.AppHelper;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.TipViews;
 import com.selrorix.android.apps.customer_lite.util.ViewTransitions;
-import com.selrorix.android.platform.http.Params;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
 
@@ -51,7 +51,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
      * empty tip, while a failed "load more" leaves the list as it is.
      */
     static void onReviewsLoaded(MyReviewsActivity activity, ReviewList result) {
-        if (!Responses.isSuccess(result)) {
+        if (!ResponseChecker.isSuccess(result)) {
             if (!activity.loadingMore) {
                 activity.showEmpty();
             }
@@ -111,11 +111,11 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
             page++;
         }
 
-        ApiClient client = AppHelper.from((Context) this)
+        ApiClient client = ApiClientProvider.get((Context) this)
                 .getApiClient();
 
         ReviewsCallback callback = new ReviewsCallback(this);
-        client.post(ApiEndpoints.url("myEvaluateList"), Params.of(
+        client.post(ApiUrls.url("myEvaluateList"), RequestParamsFactory.create(
                 "page", String.valueOf(this.page)
         ), callback);
     }

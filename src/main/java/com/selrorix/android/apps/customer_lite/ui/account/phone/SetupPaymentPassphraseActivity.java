@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.selrorix.android.apps.customer_lite.ApiEndpoints;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.http.ApiClient;
-import com.selrorix.android.apps.customer_lite.model.Responses;
-import com.selrorix.android.apps.customer_lite.model.StatusResponse;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.AccountSync;
-import com.selrorix.android.apps.customer_lite.util.AppHelper;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.FieldAnimations;
 import com.selrorix.android.apps.customer_lite.util.MessageUtils;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrors;
 import com.selrorix.android.apps.customer_lite.util.ViewUtils;
-import com.selrorix.android.platform.http.Params;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 
 import de.halfreal.spezi.views.ProgressButton;
 
@@ -51,15 +51,15 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      * leaves its progress state, and the generic alert is used only if ResponseErrors did not
      * handle the response.
      */
-    static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, StatusResponse response) {
-        if (Responses.isSuccess(response)) {
+    static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, ApiResponse response) {
+        if (ResponseChecker.isSuccess(response)) {
             AccountSync.refresh(activity);
             activity.setResult(-1);
             MessageUtils.showAlert(activity, response.responseStatus.message, new PassphraseSetListener(activity));
         } else {
             activity.submitButton.a();
             if (!ResponseErrors.handle(activity, response)) {
-                MessageUtils.showAlert(activity, Responses.getMessage(response, "设置支付密码失败"));
+                MessageUtils.showAlert(activity, ResponseChecker.messageOf(response, "设置支付密码失败"));
             }
         }
     }
@@ -118,10 +118,10 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
 
         // The password is read from the field again here. This value is the one posted, not the
         // earlier local copy.
-        ApiClient client = AppHelper.from((Context) this).getApiClient();
+        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         final String newPassword = passwordInput.getText().toString();
         PaymentCallback callback = new PaymentCallback(SetupPaymentPassphraseActivity.this);
-        client.post(ApiEndpoints.url("setPayPasword"), Params.of("newPayPwd", newPassword), callback);
+        client.post(ApiUrls.url("setPayPasword"), RequestParamsFactory.create("newPayPwd", newPassword), callback);
     }
 
     @Override

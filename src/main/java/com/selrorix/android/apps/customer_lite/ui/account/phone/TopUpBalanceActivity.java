@@ -9,7 +9,7 @@ import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardFragmentAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.ui.ControllingFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.PricingDetailFragment;
-import com.selrorix.android.apps.customer_lite.util.AppHelper;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 
 public class TopUpBalanceActivity extends BaseCardFragmentAuthorizedActivity implements CouponsSubmitListener, PricingRulesListener {
 

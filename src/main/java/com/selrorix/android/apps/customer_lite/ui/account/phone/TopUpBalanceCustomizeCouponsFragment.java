@@ -26,7 +26,7 @@ import com.selrorix.android.apps.customer_lite.util.MessageUtils;
 import com.selrorix.android.apps.customer_lite.util.PremiumQuery;
 import com.selrorix.android.apps.customer_lite.util.PremiumRules;
 import com.selrorix.android.apps.customer_lite.util.ViewUtils;
-import com.selrorix.android.platform.util.LogUtils;
+import com.selrorix.android.platform.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import android.support.v4.content.CursorLoader;
 public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFragment
         implements LoaderManager.LoaderCallbacks, CustomizeCouponsCallbacks {
 
-    private static final String logTag = LogUtils.makeTag(TopUpBalanceCustomizeCouponsFragment.class);
+    private static final String logTag = LogUtil.makeTag(TopUpBalanceCustomizeCouponsFragment.class);
 
     CouponsSubmitListener listener;
     PricingRulesListener rulesListener;
