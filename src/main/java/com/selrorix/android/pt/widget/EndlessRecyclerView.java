@@ -22,7 +22,7 @@ public class EndlessRecyclerView extends RecyclerView {
      */
     private int layoutType = -1;
 
-    public EndlessRecyclerLoadListener listener;
+    public EndlessLoadListener listener;
     public boolean loading;
 
     public EndlessRecyclerView(Context context) {

@@ -4,10 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.lang.ref.WeakReference;
 import android.support.v4.view.PagerAdapter;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -267,5 +271,95 @@ public class SlideWidget extends ViewPager {
                 break;
             }
         } while (false);
+    }
+
+    /**
+     * 自动翻页：32 开始，16 停止，2 按下时暂停，4 抬起后延迟 resumeDelayMs 继续
+     */
+    static final class SlideHandler extends Handler {
+        private static final int MSG_NEXT_PAGE = 1;
+
+        private final WeakReference<SlideWidget> widgetRef;
+
+        SlideHandler(SlideWidget widget) {
+            super(Looper.getMainLooper());
+            widgetRef = new WeakReference<>(widget);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            SlideWidget widget = widgetRef.get();
+            if (widget == null) {
+                return;
+            }
+            switch (msg.what) {
+                case MSG_NEXT_PAGE:
+                    if (!widget.isTouching()) {
+                        widget.calculateScrollDirection();
+                        widget.setCurrentItem(widget.position, true);
+                    }
+                    sendEmptyMessageDelayed(MSG_NEXT_PAGE, widget.intervalMs);
+                    break;
+                case 32:
+                    removeMessages(MSG_NEXT_PAGE);
+                    if (widget.autoScroll) {
+                        sendEmptyMessageDelayed(MSG_NEXT_PAGE, widget.intervalMs);
+                    }
+                    break;
+                case 4:
+                    removeMessages(MSG_NEXT_PAGE);
+                    if (widget.autoScroll) {
+                        sendEmptyMessageDelayed(MSG_NEXT_PAGE, widget.resumeDelayMs);
+                    }
+                    break;
+                case 2:
+                case 16:
+                    removeMessages(MSG_NEXT_PAGE);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 注册在翻页器上的监听：记下当前页，再转给调用者的监听
+     */
+    static final class InternalPageListener implements ViewPager.OnPageChangeListener {
+        private final SlideWidget widget;
+
+        InternalPageListener(SlideWidget widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (widget.pageListener != null) {
+                widget.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            widget.position = position;
+            if (widget.pageListener != null) {
+                widget.pageListener.onPageSelected(position);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (widget.pageListener != null) {
+                widget.pageListener.onPageScrollStateChanged(state);
+            }
+        }
+    }
+
+    /**
+     * 调用者没有设置监听时的默认监听，什么也不做
+     */
+    static final class SlidePageListener extends ViewPager.SimpleOnPageChangeListener {
+        SlidePageListener(SlideWidget widget) {
+        }
     }
 }

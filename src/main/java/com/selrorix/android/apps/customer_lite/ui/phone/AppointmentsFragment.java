@@ -29,7 +29,7 @@ import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.pt.widget.EndlessRecyclerView;
-import com.selrorix.android.pt.widget.LoadMoreListener;
+import com.selrorix.android.pt.widget.EndlessLoadListener;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +46,7 @@ public class AppointmentsFragment
       AdapterView.OnItemClickListener,
       CanScrollUpCallback,
       AppointmentsCallback,
-      LoadMoreListener {
+      EndlessLoadListener {
 
   private static final String PARAM_KIND = "KIND";
 

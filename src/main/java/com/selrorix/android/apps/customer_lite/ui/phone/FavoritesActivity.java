@@ -80,7 +80,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
         activity.listView.setAdapter(activity.adapter);
         activity.listView.setVisibility(View.VISIBLE);
         activity.listView.setOnItemClickListener(activity);
-        activity.listView.endlessListener = activity;
+        activity.listView.listener = activity;
         ViewSwitcher2.switchView(activity, activity.progressBar, activity.listView);
       }
       // hasMore() reads this flag, so a page saying no more pages stops further endless loads.

@@ -128,7 +128,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 				}
 				fragment.adapter = new EndlessAdapter(fragment, fragment.getActivity(), list, fragment.imageLoader);
 				fragment.listView.setAdapter(fragment.adapter);
-				fragment.listView.loadListener = fragment;
+				fragment.listView.listener = fragment;
 				fragment.listView.setOnItemClickListener(fragment);
 				// The fade from spinner to list runs only on the first successful load; later
 				// reloads just swap the adapter.

@@ -73,7 +73,7 @@ public class ReviewsActivity extends BaseFragmentActivity implements EndlessLoad
 			}
 			activity.adapter = new ReviewsAdapter(activity, activity, list);
 			activity.reviewsList.setAdapter(activity.adapter);
-			activity.reviewsList.loadListener = activity;
+			activity.reviewsList.listener = activity;
 			activity.reviewsList.setVisibility(View.VISIBLE);
 		}
 		activity.hasNextPage = result.hasNextPage;

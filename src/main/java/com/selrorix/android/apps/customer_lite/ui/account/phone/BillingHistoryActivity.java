@@ -75,7 +75,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
                 }
                 activity.adapter = new BillingHistoryAdapter(activity, activity, records);
                 activity.listView.setAdapter(activity.adapter);
-                activity.listView.loadListener = activity;
+                activity.listView.listener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
                 ViewSwitcher2.swap(activity, activity.progressBar, activity.listView);
             }

@@ -75,7 +75,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
                 activity.listView.setAdapter(activity.adapter);
                 // The load listener is attached only after the first page has arrived, so the list
                 // cannot ask for more before it has an adapter.
-                activity.listView.loadListener = activity;
+                activity.listView.listener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
                 ViewTransitions.crossFade(activity, activity.progressBar, activity.listView);
             }
