@@ -38,6 +38,7 @@ extends AbstractApplication {
     private ApiUrls apiUrls = null;
     private ApiRequest locationTask = null;
     public static MyApplication instance;
+    private boolean initialized = false;
 
     public MyApplication() {
         new AppBootstrap();
@@ -109,6 +110,21 @@ extends AbstractApplication {
         ApiClient apiClient2 = component.getApiClient();
         MobileLocationCallback callback = new MobileLocationCallback(this);
         apiClient2.post(ApiUrls.buildPath("getMobileLocationInfo"), callback);
+    }
+
+    /**
+     * True once the server has been reached for the start-up data.
+     */
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Fetches the start-up data again, e.g. when the network comes back after an offline start.
+     */
+    public final void initialize() {
+        initialized = true;
+        fetchMobileLocation();
     }
 
     public final void fetchUserInfo() {
@@ -233,6 +249,7 @@ extends AbstractApplication {
 
         @Override
         public void onResult(JSONObject result) {
+            application.initialized = true;
             if (result == null || application.hasLocation() || !result.containsKey("region_id")) {
                 return;
             }

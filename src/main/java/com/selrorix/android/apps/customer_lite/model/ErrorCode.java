@@ -15,6 +15,9 @@ public final class ErrorCode {
     public static final int ORDER_HAS_BEEN_EVALUATED = 3001;
     public static final int ILLEFAL_CHAR_IN_ADDRESS = 3002;
     public static final int DO_NOT_FAVORITE_AGAIN = 3003;
+    /** No professional is free at the time asked for. */
+    public static final int FULLY_BOOKED = 3004;
+    public static final int PAY_PASSWORD_INCORRECT = 4001;
 
     private ErrorCode() {
     }

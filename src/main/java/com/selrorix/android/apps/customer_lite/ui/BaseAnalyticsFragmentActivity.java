@@ -10,7 +10,7 @@ import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.kerkee.api.LUnionPay;
-import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.platform.net.ResponseListener;
 
 /**
@@ -19,7 +19,7 @@ import com.selrorix.android.platform.net.ResponseListener;
  */
 public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
     private boolean statEnabled = true;
-    final ResponseListener<OrderCreatedResult> payResultListener = new UnionPayResultListener(this);
+    final ResponseListener<ApiResponse> payResultListener = new UnionPayResultListener(this);
 
     /**
      * Binds push only when an account is available and the push service already has an id for this

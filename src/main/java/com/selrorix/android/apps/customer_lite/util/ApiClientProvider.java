@@ -1,6 +1,16 @@
 package com.selrorix.android.apps.customer_lite.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
+import com.selrorix.android.platform.net.RequestParams;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
 
 import com.selrorix.android.apps.customer_lite.AppComponent;
 import com.selrorix.android.apps.customer_lite.MyApplication;
@@ -22,5 +32,68 @@ public final class ApiClientProvider {
      */
     public static String sanitize(String regionName) {
         return regionName == null ? "" : regionName.trim();
+    }
+
+    /**
+     * Adds the time and the signature the server checks: the MD5 of the parameters sorted by
+     * name, "k=v" joined with "&", followed by the time.
+     */
+    public static RequestParams sign(RequestParams params) {
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+        TreeMap<String, String> sorted = new TreeMap<>(params.asMap());
+        sorted.remove("sign");
+        StringBuilder source = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            if (source.length() > 0) {
+                source.append('&');
+            }
+            source.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+        }
+        params.put("sign", HashUtil.digest(source.toString().getBytes(StandardCharsets.UTF_8)));
+        return params;
+    }
+
+    /**
+     * The payment passphrase as sent: the MD5 of the passphrase followed by the account's key.
+     */
+    public static String encryptPassphrase(String passphrase, String key) {
+        String source = passphrase + (key == null ? "" : key);
+        return HashUtil.digest(source.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The list price less the discount.
+     */
+    public static float computeGrandTotal(float listPrice, float discount) {
+        return listPrice - discount;
+    }
+
+    /**
+     * A page of the site for a region.
+     */
+    public static String buildUrl(String path, int regionId) {
+        return ApiUrls.getBaseUrl(true) + path + "?region_id=" + regionId;
+    }
+
+    /**
+     * The pricing page of a service category.
+     */
+    public static String getPricingUrl(Context context, long categoryId) {
+        return ApiUrls.getBaseUrl(true) + "/m/pricing?si_id=" + categoryId;
+    }
+
+    public static void refreshActivity(Activity activity) {
+        if (activity != null) {
+            activity.recreate();
+        }
+    }
+
+    /**
+     * Hands a WeChat pay result to the screens waiting for it.
+     */
+    public static void handlePayResult(Context context, int errCode) {
+        Intent intent = new Intent("WXCHAT_CHANNEL");
+        intent.putExtra("WXCHAT_MESSAGE", errCode);
+        context.sendBroadcast(intent);
     }
 }

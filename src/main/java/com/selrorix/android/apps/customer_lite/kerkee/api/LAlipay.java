@@ -15,8 +15,8 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.kerkee.api.alipay.PayResult;
-import com.selrorix.android.apps.customer_lite.payment.model.AlipayPayInfo;
-import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
+import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.com.selrorix.android.platform.util.StorageUtil;
 import com.selrorix.android.platform.net.RequestParams;
@@ -61,9 +61,9 @@ public class LAlipay extends KCJSObject {
 
         } catch (JSONException e) {
         }
-        final ResponseListener<AlipayPayInfo> callback = new ResponseListener<AlipayPayInfo>() {
+        final ResponseListener<AlipaySignature> callback = new ResponseListener<AlipaySignature>() {
             @Override
-            public void onResult(AlipayPayInfo payInfo) {
+            public void onResult(AlipaySignature payInfo) {
                 String orderInfo = payInfo.content + "&sign=\""+payInfo.signature+"\"" + "&sign_type=\"RSA\"";
 
                 pay(orderInfo);
@@ -128,10 +128,10 @@ public class LAlipay extends KCJSObject {
         };
     };
 
-    final ResponseListener<OrderCreatedResult> payCallback = new ResponseListener<OrderCreatedResult>() {
+    final ResponseListener<ApiResponse> payCallback = new ResponseListener<ApiResponse>() {
 
         @Override
-        public void onResult(OrderCreatedResult result) {
+        public void onResult(ApiResponse result) {
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.cyvarex.kerkee.webview.KCWebView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
-import com.selrorix.android.apps.customer_lite.payment.model.WeChatPayInfo;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParams;
@@ -80,7 +80,7 @@ public class LWeChat extends KCJSObject
 
         }
 
-        ResponseListener<WeChatPayInfo> payListener = new ResponseListener<WeChatPayInfo>()
+        ResponseListener<WeChatPrepayResult> payListener = new ResponseListener<WeChatPrepayResult>()
         {
             @Override
             public void onError(Throwable throwable)
@@ -90,7 +90,7 @@ public class LWeChat extends KCJSObject
             }
 
             @Override
-            public void onResult(WeChatPayInfo respond)
+            public void onResult(WeChatPrepayResult respond)
             {
 
                 Activity activity = activityRef != null ? activityRef.get() : null;
@@ -129,7 +129,7 @@ public class LWeChat extends KCJSObject
             //预约单支付流程
             ApiClient client = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("serial_no", prepayId, "extra_remark", remark);
-            ApiClientProvider.prepareParams(params);
+            ApiClientProvider.sign(params);
             client.post(ApiUrls.url("getPrepayIdOrder"), params, payListener);
         }
         else
@@ -146,7 +146,7 @@ public class LWeChat extends KCJSObject
             {
                 params.put("amount", amount);
             }
-            ApiClientProvider.prepareParams(params);
+            ApiClientProvider.sign(params);
             client.post(ApiUrls.url("getPrepayIdTopUp"), params, payListener);
 
         }

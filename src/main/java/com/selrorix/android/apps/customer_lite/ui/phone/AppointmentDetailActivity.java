@@ -28,7 +28,7 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
-import com.selrorix.android.platform.util.GridViewUtil;
+import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
 
 import de.halfreal.spezi.views.ProgressButton;
@@ -230,7 +230,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
             if (adapter.getCount() > 3) {
                 int spacing = activity.getResources()
                         .getDimensionPixelOffset(R.dimen.grid_professionals_horizontal_spacing);
-                GridViewUtil.resizeToFit(activity.professionalsGrid, spacing);
+                GridUtil.resizeToFit(activity.professionalsGrid, spacing);
             }
         } else {
             // A null or empty professional list invalidates the adapter and hides the whole

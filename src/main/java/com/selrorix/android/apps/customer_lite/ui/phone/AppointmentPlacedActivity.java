@@ -15,7 +15,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
-import com.selrorix.android.apps.customer_lite.model.CouponResult;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ShareData;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
@@ -98,7 +98,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
    * buttons re-enabled either way; a failed result finishes the activity instead of showing a
    * message.
    */
-  static void handleCouponResult(AppointmentPlacedActivity activity, CouponResult result) {
+  static void handleCouponResult(AppointmentPlacedActivity activity, ApiResponse result) {
     activity.dismissAwaitDialog();
     activity.enableShareMethods();
     if (ResponseChecker.isSuccess(result)) {

@@ -23,13 +23,12 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResult;
-import com.selrorix.android.apps.customer_lite.model.ApplyCouponResponse;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
-import com.selrorix.android.apps.customer_lite.model.LoginResponse;
+import com.selrorix.android.apps.customer_lite.model.SignInResult;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
-import com.selrorix.android.apps.customer_lite.model.SendCodeResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity.Booking;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -744,7 +743,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
 
     // The grand total is the list price minus the coupon amount. Example: list price 120.00 with a
     // 20 coupon shows 100.00, and with no coupon it equals the total.
-    setTextById(R.id.grand_total, String.format("%.2f", ApiClientProvider.subtract(appointment.listPrice, hasCoupon ? coupon.amount : 0)));
+    setTextById(R.id.grand_total, String.format("%.2f", ApiClientProvider.computeGrandTotal(appointment.listPrice, hasCoupon ? coupon.amount : 0)));
     ViewUtil.show(rootView.findViewById(R.id.grand_total_container));
   }
 
@@ -897,7 +896,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * On success the switch to the code step waits one second. On failure the phone step is unlocked
    * again.
    */
-  void handleSendCodeResult(SendCodeResponse response) {
+  void handleSendCodeResult(SignInResult response) {
     if (ResponseChecker.isSuccess(response)) {
       postDelayed(new CodeSentRunnable(this));
     } else {
@@ -910,7 +909,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * Both outcomes set step to SUBMIT. On failure the next tap submits without retrying the coupon,
    * and the coupon stays selected on screen.
    */
-  void handleApplyCouponResult(ApplyCouponResponse response) {
+  void handleApplyCouponResult(ApiResponse response) {
     if (ResponseChecker.isSuccess(response)) {
       couponVerified = true;
       step = ReviewStatus.SUBMIT;
@@ -931,7 +930,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * New accounts may receive welcome coupons, and only the first one is taken. hasNewCoupon is set
    * even when the array is null or empty.
    */
-  void handleVerifyCodeResult(LoginResponse response) {
+  void handleVerifyCodeResult(SignInResult response) {
     if (ResponseChecker.isSuccess(response)) {
       if (response.isNew) {
         if (null != response.coupon && response.coupon.length != 0) {

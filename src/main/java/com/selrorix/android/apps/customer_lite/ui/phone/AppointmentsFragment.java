@@ -33,6 +33,7 @@ import com.selrorix.android.pt.widget.EndlessLoadListener;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * One list of appointments of a single kind, with pull to refresh, endless loading and an empty or

@@ -191,7 +191,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                 // A coupon picked for the old booking may no longer apply, so the review flow
                 // returns to the initial step.
                 if (rf.hasAppliedCoupon()) {
-                    rf.step = Step.INITIAL;
+                    rf.step = ReviewStatus.PHONE;
                 }
 
                 rf.bindBookingDetails();
@@ -369,7 +369,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                         }
                         af.refreshCouponView();
 
-                        af.step = Step.INITIAL;
+                        af.step = ReviewStatus.PHONE;
                     }
                 }
                 break;

@@ -156,7 +156,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
         PaymentMethod paymentMethod = mPaymentComponent.getSelectedMethod();
         if (null != paymentMethod) {
             mPayButton.setClickable(stopLoading);
-            switch (paymentMethod.id) {
+            switch (paymentMethod.methodId) {
                 case R.id.account_balance_pay:
                     return;
                 default:
@@ -295,7 +295,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                 String payLabel = "付款";
                 PaymentMethod paymentMethod = mPaymentComponent.getSelectedMethod();
                 if (null != paymentMethod) {
-                    switch (paymentMethod.id) {
+                    switch (paymentMethod.methodId) {
                         case R.id.account_balance_pay:
                             payLabel = "继续";
                             break;
@@ -425,7 +425,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                     setTextById(R.id.total, total);
                     ViewUtil.show(findViewById(R.id.total_container));
 
-                    float grandTotal = ApiClientProvider.applyDiscount(appointment.listPrice,
+                    float grandTotal = ApiClientProvider.computeGrandTotal(appointment.listPrice,
                             isCouponUp ? mPickedCoupon.amount : 0.0f);
 
                     setTextById(R.id.grand_total, String.format("%.2f", grandTotal));

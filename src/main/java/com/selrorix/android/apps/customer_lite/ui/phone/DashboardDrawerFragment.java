@@ -36,6 +36,7 @@ import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
 import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.pt.PhoneTokenManager;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * Drawer fragment that holds the two-step phone sign in (mobile number, then SMS code) and, once

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.FavoriteListResult;
+import com.selrorix.android.apps.customer_lite.model.ProvidersPage;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
@@ -57,7 +57,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
    * A failed result or an empty provider array shows the empty tip. On a failed or empty later
    * page, loadingMore and listView.loading stay true.
    */
-  static void onFavoritesLoaded(FavoritesActivity activity, FavoriteListResult result) {
+  static void onFavoritesLoaded(FavoritesActivity activity, ProvidersPage result) {
     if (!ResponseChecker.isSuccess(result)) {
       activity.showEmptyTip();
     } else if (result.providers != null && result.providers.length != 0) {

@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
           ViewUtil.hideSoftInput(messageInput);
           setSendingState(true);
           RequestParams params = RequestParamsFactory.create("content", messageInput.getText().toString());
-          ApiClientProvider.addCommonParams(params);
+          ApiClientProvider.sign(params);
           ApiClientProvider.get(this).getApiClient()
               .post(ApiUrls.url("saveFeedback"), params, new FeedbackCallback(this));
         }

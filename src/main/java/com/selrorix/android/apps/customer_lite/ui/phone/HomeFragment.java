@@ -184,8 +184,8 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
 
       // tick marks
       tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
-      if (slideWidget.adapter != null) {
-        tickMarks.setCount(slideWidget.adapter.getCount());
+      if (slideWidget.getAdapter() != null) {
+        tickMarks.setCount(slideWidget.getAdapter().getCount());
       }
 
       slideWidget.setSlideListener(new SlideListener(this));

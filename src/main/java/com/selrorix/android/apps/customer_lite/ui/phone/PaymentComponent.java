@@ -26,7 +26,6 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResult;
-import com.selrorix.android.apps.customer_lite.appointment.model.OrderResult;
 import com.selrorix.android.apps.customer_lite.checkout.model.PaymentAdvice;
 import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
@@ -34,7 +33,7 @@ import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayOrderBuilder;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayStatus;
-import com.selrorix.android.apps.customer_lite.model.AccountBalance;
+import com.selrorix.android.apps.customer_lite.model.BalanceInfo;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
@@ -318,7 +317,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		}
 	}
 
-	static void handleOrderResult(PaymentComponent component, OrderResult order) {
+	static void handleOrderResult(PaymentComponent component, AppointmentResult order) {
 		if(ResponseChecker.isSuccess(order)) {
 			component.showOrderResult(order.appointmentId, order.appointmentNumber,
 					ResponseChecker.messageOf(order, component.getString(R.string.place_order_success)));
@@ -330,9 +329,9 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		}
 	}
 
-	static void handleBalanceResult(PaymentComponent component, AccountBalance balanceResult) {
+	static void handleBalanceResult(PaymentComponent component, BalanceInfo balanceResult) {
 		PaymentItem balanceItem = new PaymentItem(component, R.id.account_balance_pay, (byte) 0);
-		AccountInfo account = component.getApp().getAccount();
+		AccountInfo account = component.getApp().getActiveOrder();
 		boolean hasPayPassphrase = account.hasPayPassphrase;
 		balanceItem.view = component.rootView.findViewById(R.id.account_balance_pay);
 		balanceItem.icon = (ImageView) balanceItem.view.findViewById(android.R.id.icon);
@@ -345,9 +344,9 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				amount = component.paymentAdvice.orderAmount;
 			} else {
 				Appointment appointment = component.appointment;
-				amount = ApiClientProvider.payableAmount(appointment.listPrice, appointment.dischargeApplied);
+				amount = ApiClientProvider.computeGrandTotal(appointment.listPrice, appointment.dischargeApplied);
 			}
-			if(!balanceResult.isEnoughFor(amount)) {
+			if(!balanceResult.hasEnough(amount)) {
 				insufficient = true;
 			} else {
 				insufficient = false;
@@ -620,7 +619,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			// show payment methods
 			showMethodList();
 		}else{
-			getApp().getAccount();
+			getApp().getActiveOrder();
 			if(hasAccountBalance == true) {
 				LayoutUtil.showInContainer(methodsContainer, rootView.findViewById(R.id.account_balance_pay));
 				showMethodList();
@@ -855,11 +854,11 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					}else{
 						params.put("present_cashcoupon","");
 					}
-					ApiClientProvider.addTopUpParams(params);
+					ApiClientProvider.sign(params);
 					apiClient.post(ApiUrls.url("alipay/getRsa4AlipayV2"), params, orderCallback);
 				}else {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
-					ApiClientProvider.addCheckoutParams(params);
+					ApiClientProvider.sign(params);
 					apiClient.post(ApiUrls.url("alipay/getRsa4SpVersion"), params, orderCallback);
 				}
 				
@@ -870,7 +869,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				ApiClient apiClient3 = ApiClientProvider.get(getActivity()).getApiClient();
 				if(isCheckout) {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
-					ApiClientProvider.addCheckoutParams(params);
+					ApiClientProvider.sign(params);
 					apiClient3.post(ApiUrls.url("alipay/getRsa4SpVersion"), params, weChatcallback);
 					break;
 				}
@@ -903,7 +902,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					String passphrase = ((TextView)passphraseDialog.getDialog().findViewById(R.id.password)).getText().toString();
 					if(!TextUtils.isEmpty(passphrase)) {
 						((ProgressButton)PaymentComponent.this.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).b();
-						AccountInfo accountInfo = PaymentComponent.this.getApp().getAccount();
+						AccountInfo accountInfo = PaymentComponent.this.getApp().getActiveOrder();
 						if(accountInfo == null) {
 							PaymentComponent.this.passphraseDialog.dismiss();
 							DialogUtil.showMessageDialog(PaymentComponent.this.getActivity(), "", "", new NoAccountCallback(this));
@@ -915,7 +914,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 							String transNo = PaymentComponent.this.paymentAdvice.title;
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
 							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
-							ApiClientProvider.addCheckoutParams(params);
+							ApiClientProvider.sign(params);
 							apiClient.post(ApiUrls.url("accountPay/settleOrderViaPlatform"), params, passwordCallback);
 						}else {
 							String serialNo = PaymentComponent.this.appointment.serialNumber;

@@ -30,7 +30,7 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParamsFactory;
-import com.selrorix.android.platform.util.ListViewUtil;
+import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 
@@ -107,7 +107,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
             recentReviewsContainer.setVisibility(View.VISIBLE);
             // The list is sized to its content, which at most holds the two reviews asked for in
             // loadReviews.
-            ListViewUtil.fitToContent(recentReviewsList);
+            GridUtil.fixListHeight(recentReviewsList);
         } else {
             reviewsContainer.setVisibility(View.GONE);
             // With no reviews the more button is cleared, undoing the listener that onResume set
@@ -268,7 +268,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 Context context = mActivity;
                 long providerId = service.providerId;
                 Intent intent = new Intent(context, ServiceEntriesActivity.class);
-                intent.putExtra("MODE", ServiceEntryMode.VIEW);
+                intent.putExtra("MODE", ServiceEntriesMode.VIEW);
                 intent.putExtra("SERVICE_PROVIDER_ID", providerId);
                 context.startActivity(intent);
                 break;

@@ -22,8 +22,8 @@ import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
 import com.selrorix.android.apps.customer_lite.model.BalanceInfo;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.payment.model.AlipayOrderResponse;
-import com.selrorix.android.apps.customer_lite.payment.model.BalancePayResponse;
+import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
+import com.selrorix.android.apps.customer_lite.payment.model.AccountPayResult;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.AnimUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -198,7 +198,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
         if (!TextUtils.isEmpty(passwordString)) {
           ProgressButton confirmPassword = (ProgressButton) passwordDialog.findViewById(R.id.verify_pay_password);
           confirmPassword.b();
-          final AccountInfo account = getApp().getAccountInfo();
+          final AccountInfo account = getApp().getActiveOrder();
           // Without account info there is no key to encrypt the password with, so the dialog is
           // hidden and a retry prompt is shown instead.
           if (account == null) {
@@ -206,7 +206,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
             DialogUtil.showAlertDialog(paymentActivity, "出错了", null, null, "稍候重试", new RetryPayListener(this));
             return;
           }
-          String encryptedPassword = ApiClientProvider.encryptPassword(passwordString, account.passwordKey);
+          String encryptedPassword = ApiClientProvider.encryptPassphrase(passwordString, account.passwordKey);
           ApiClientProvider.get((Context) getActivity()).getApiClient().payWithBalance(appointment.id,
               encryptedPassword, new PasswordPayCallback2(this));
         }
@@ -344,12 +344,12 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
   // Balance payment is offered only when enabled for the account and the balance covers the amount.
   static void onBalanceLoaded(SelectPaymentMethodFragment fragment, BalanceInfo balanceInfo) {
     PaymentMethodItem item = new PaymentMethodItem();
-    AccountInfo account = fragment.getApp().getAccountInfo();
+    AccountInfo account = fragment.getApp().getActiveOrder();
     boolean balancePayEnabled = account.balancePayEnabled;
     boolean usable;
     // This assumes account info is present. Balance pay is offered only if the lookup succeeded,
     // the account allows it, and the balance covers the appointment amount.
-    if (balanceInfo.isSuccess() && balancePayEnabled) {
+    if (ResponseChecker.isSuccess(balanceInfo) && balancePayEnabled) {
       if (balanceInfo.hasEnough(fragment.appointment.amount)) {
         usable = true;
       } else {
@@ -380,7 +380,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
 
   static void onPaymentVerified(SelectPaymentMethodFragment fragment, ApiResponse response) {
     // A null response is treated like a failure, and the screen stays open.
-    if (response != null && response.isSuccess()) {
+    if (response != null && ResponseChecker.isSuccess(response)) {
       DataChangeNotifier.notifyChanged(fragment.getActivity());
       fragment.paymentActivity.finish();
     } else {
@@ -388,7 +388,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     }
   }
 
-  static void onAlipayOrderCreated(SelectPaymentMethodFragment fragment, AlipayOrderResponse order) {
+  static void onAlipayOrderCreated(SelectPaymentMethodFragment fragment, AlipaySignature order) {
     // A failed order response is dropped silently, and the user can tap confirm again.
     if (ResponseChecker.isSuccess(order)) {
       AlipayOrderInfo orderInfo = new AlipayOrderInfo();
@@ -403,7 +403,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
    * Runs when the server answered. Success tears down both dialogs and closes the activity.
    * Failure keeps the password dialog open for another try.
    */
-  static void onBalancePayResult(SelectPaymentMethodFragment fragment, BalancePayResponse response) {
+  static void onBalancePayResult(SelectPaymentMethodFragment fragment, AccountPayResult response) {
     fragment.setDialogCancelable(true);
     if (ResponseChecker.isSuccess(response)) {
       if (fragment.passwordDialog != null) {
@@ -419,7 +419,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     } else {
       // A wrong password is shown on the field itself, and the field's grandparent container
       // shakes. Any other error goes into the message line.
-      boolean passwordError = response.isPasswordError();
+      boolean passwordError = response.isPassphraseError();
       String message = response.responseStatus.message;
       View errorView;
       if (passwordError) {

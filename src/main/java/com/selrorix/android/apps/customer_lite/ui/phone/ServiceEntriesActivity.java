@@ -15,6 +15,7 @@ import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * Shows a provider's service entries in a grid. In PICK mode it shows a Cancel button; otherwise
@@ -51,7 +52,7 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 	 * Otherwise it stays empty and can't be tapped.
 	 */
 	static void bindEntries(ServiceEntriesActivity activity, ServiceContentResult result) {
-		if (result != null && result.isSuccessful() && result.entries != null && result.entries.length != 0) {
+		if (result != null && ResponseChecker.isSuccess(result) && result.entries != null && result.entries.length != 0) {
 			ServiceEntry[] entries = result.entries;
 			ServiceEntryAdapter adapter = new ServiceEntryAdapter(activity, activity, entries);
 			activity.grid.setAdapter(adapter);

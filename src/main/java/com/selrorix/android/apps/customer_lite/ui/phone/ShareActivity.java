@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.ShareResult;
+import com.selrorix.android.apps.customer_lite.model.ShareReward;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
@@ -47,7 +47,7 @@ public class ShareActivity extends BaseAuthorizedActivity {
      * outcome, including failure, shows the plain thanks toast. Either way the share methods
      * become usable again.
      */
-    static void onShareReported(ShareActivity activity, ShareResult result) {
+    static void onShareReported(ShareActivity activity, ShareReward result) {
         if (ResponseChecker.isSuccess(result)) {
             if (result.hasCoupon()) {
                 DialogUtil.showAlert(activity,

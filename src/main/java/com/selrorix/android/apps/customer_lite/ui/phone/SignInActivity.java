@@ -20,9 +20,8 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.model.HashUtils;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
-import com.selrorix.android.apps.customer_lite.model.MobileCheckResult;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.SignInResult;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.BezelImageView;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -279,7 +278,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
      * On success the avatar URL is cached and shown, and the code phase opens after the delay. On
      * failure the mobile input is enabled again, with an inline error only for an illegal format.
      */
-    static void onMobileChecked(SignInActivity activity, MobileCheckResult result) {
+    static void onMobileChecked(SignInActivity activity, SignInResult result) {
         if (ResponseChecker.isSuccess(result)) {
             if (AuthUtils.isValidUrl(result.avatar)) {
                 int hashCode = HashUtils.hash(activity.mobileNumber);

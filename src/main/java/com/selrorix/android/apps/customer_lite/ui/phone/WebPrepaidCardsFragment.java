@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * 充值卡
@@ -76,7 +77,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         RequestParams params = RequestParamsFactory.create(new String[]{
                 "charge_no", chargeNo
         });
-        ApiClientProvider.prepareParams(params);
+        ApiClientProvider.sign(params);
         apiClient.post(ApiUrls.url("getPrepayIdCharge"), params, callback);
     }
 

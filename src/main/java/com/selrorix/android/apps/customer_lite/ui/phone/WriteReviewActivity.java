@@ -26,13 +26,12 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ServerConnection;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentDetail;
-import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResponse;
+import com.selrorix.android.apps.customer_lite.model.TokenResponse;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentReview;
 import com.selrorix.android.apps.customer_lite.appointment.model.Photo;
 import com.selrorix.android.apps.customer_lite.core.api.ApiService;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.TokenResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ErrorHandler;
@@ -73,7 +72,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
     return photoAdapter.getPhoto(index);
   }
 
-  static void onReviewSubmitted(WriteReviewActivity activity, AppointmentResponse response) {
+  static void onReviewSubmitted(WriteReviewActivity activity, TokenResponse response) {
     boolean alreadyReviewed = false;
     activity.submitButton.a();
     if (ResponseChecker.isSuccess(response)) {
@@ -95,7 +94,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         long id = activity.appointment.basic.id;
         String number = activity.appointment.basic.number;
         Intent intent = new Intent(activity, AppointmentPlacedActivity.class);
-        intent.putExtra("FROM", EntrySource.REVIEW);
+        intent.putExtra("FROM", AppointmentSource.REVIEW);
         intent.putExtra("TITLE", service);
         intent.putExtra("ID", id);
         intent.putExtra("NUMBER", number);

@@ -22,6 +22,7 @@ import com.selrorix.android.pt.widget.EndlessLoadListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class BillingHistoryActivity extends BaseAuthorizedActivity implements EndlessLoadListener {
     EndlessListView listView;

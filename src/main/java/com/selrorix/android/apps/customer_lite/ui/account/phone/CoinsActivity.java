@@ -19,6 +19,7 @@ import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 
 import de.halfreal.spezi.views.ProgressButton;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class CoinsActivity extends BaseAuthorizedActivity {
 

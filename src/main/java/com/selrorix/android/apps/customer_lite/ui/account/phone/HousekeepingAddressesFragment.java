@@ -24,6 +24,7 @@ import com.selrorix.android.platform.net.RequestParamsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class HousekeepingAddressesFragment extends BaseSingleFragment implements AdapterView.OnItemClickListener {
     HousekeepingAddressesActivity hostActivity;
@@ -124,7 +125,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
     }
 
     static void onAddressesLoaded(HousekeepingAddressesFragment fragment, AddressListResponse response) {
-        if (response.succeeded()) {
+        if (ResponseChecker.isSuccess(response)) {
             // An empty address list sends the user to the add form, and loaded stays false so edit
             // mode cannot be toggled.
             if (response.addresses == null || response.addresses.length == 0) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
-import com.selrorix.android.apps.customer_lite.common.model.ReviewList;
+import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
@@ -50,7 +50,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
      * more" load appends to the existing adapter instead. A failed or empty first load shows the
      * empty tip, while a failed "load more" leaves the list as it is.
      */
-    static void onReviewsLoaded(MyReviewsActivity activity, ReviewList result) {
+    static void onReviewsLoaded(MyReviewsActivity activity, ReviewsPage result) {
         if (!ResponseChecker.isSuccess(result)) {
             if (!activity.loadingMore) {
                 activity.showEmpty();

@@ -254,7 +254,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         // The account name and balance are refreshed each time this runs; they stay unchanged when
         // not authorized or there is no account info.
         if (authorized) {
-            final AccountInfo ai = getSession().getAccountInfo();
+            final AccountInfo ai = getSession().getActiveOrder();
             if (ai != null) {
                 ViewUtil.setChildText(rootView, R.id.account, ai.getAccountName());
                 // The balance is shown with two decimals, e.g. 12.5 becomes "12.50".

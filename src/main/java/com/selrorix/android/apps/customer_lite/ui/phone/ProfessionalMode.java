@@ -1,0 +1,8 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+/**
+ * The professionals list opened to pick from.
+ */
+public enum ProfessionalMode {
+    PICK
+}
