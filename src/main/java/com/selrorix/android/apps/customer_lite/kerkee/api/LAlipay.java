@@ -18,7 +18,7 @@ import com.selrorix.android.apps.customer_lite.kerkee.api.alipay.PayResult;
 import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.com.selrorix.android.platform.util.StorageUtil;
+import com.selrorix.android.platform.util.StorageUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.net.ResponseListener;

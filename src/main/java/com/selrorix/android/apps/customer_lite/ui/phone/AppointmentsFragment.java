@@ -94,7 +94,7 @@ public class AppointmentsFragment
   }
 
   @Override
-  public final boolean hasMoreData() {
+  public final boolean canLoadMore() {
     return hasMore;
   }
 
@@ -115,7 +115,7 @@ public class AppointmentsFragment
 
     recyclerView.setHasFixedSize(false);
 
-    layoutManager = new LinearLayoutManager();
+    layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
     adapter = new AppointmentsAdapter(this);

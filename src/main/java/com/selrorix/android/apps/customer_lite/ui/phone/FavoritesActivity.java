@@ -83,7 +83,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
         activity.listView.listener = activity;
         ViewSwitcher2.switchView(activity, activity.progressBar, activity.listView);
       }
-      // hasMore() reads this flag, so a page saying no more pages stops further endless loads.
+      // canLoadMore() reads this flag, so a page saying no more pages stops further endless loads.
       activity.hasNextPage = result.hasNextPage;
     } else {
       activity.showEmptyTip();
@@ -112,7 +112,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
   }
 
   @Override
-  public final boolean hasMore() {
+  public final boolean canLoadMore() {
     return hasNextPage;
   }
 

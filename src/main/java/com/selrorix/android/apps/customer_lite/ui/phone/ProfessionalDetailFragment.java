@@ -212,8 +212,8 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
         super.onResume();
         // A service set directly by the activity takes priority; the argument is read only when
         // the field is still null.
-        if (service == null && mArguments != null) {
-            service = mArguments.getParcelable("PROFESSIONAL");
+        if (service == null && getArguments() != null) {
+            service = getArguments().getParcelable("PROFESSIONAL");
         }
         // Service must be non-null here; a missing argument makes this line throw.
         if (service.reviews != 0) {

@@ -160,7 +160,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	/**
-	 * Increment happens here rather than in onLoadMore, so every request path shares one paging
+	 * Increment happens here rather than in loadMore, so every request path shares one paging
 	 * rule. The city id is -1 when no location is known.
 	 */
 	private void requestProviders() {
@@ -272,7 +272,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	@Override // EndlessLoadListener interface
-	public final void onLoadMore() {
+	public final void loadMore() {
 		loadingMore = true;
 		requestProviders();
 	}

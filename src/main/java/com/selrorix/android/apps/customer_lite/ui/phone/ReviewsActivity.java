@@ -122,7 +122,7 @@ public class ReviewsActivity extends BaseFragmentActivity implements EndlessLoad
 	}
 	
 	@Override //EndlessLoadListener
-	public final void onLoadMore() {
+	public final void loadMore() {
 		// Must be set before requestReviews so the page is incremented and the result is appended.
 		reloading = true;
 		requestReviews();

@@ -43,11 +43,11 @@ public class SplashFragment extends BaseSingleFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mArguments can be null when the fragment is made without arguments; both fields then
+		// The arguments can be null when the fragment is made without arguments; both fields then
 		// stay null.
-		if (mArguments != null) {
-			firstArg = mArguments.getString("param1");
-			secondArg = mArguments.getString("param2");
+		if (getArguments() != null) {
+			firstArg = getArguments().getString("param1");
+			secondArg = getArguments().getString("param2");
 		}
 	}
 

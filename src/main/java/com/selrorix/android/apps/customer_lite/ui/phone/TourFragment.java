@@ -79,9 +79,9 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (mArguments != null) {
-			autoStart = mArguments.getBoolean("param1");
-			label = mArguments.getString("param2");
+		if (getArguments() != null) {
+			autoStart = getArguments().getBoolean("param1");
+			label = getArguments().getString("param2");
 		}
 	}
 
@@ -90,7 +90,7 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 		rootView = view;
 		slidePager = (ViewPager) rootView.findViewById(R.id.slide);
 		tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
-		TourPageListener tourPageListener = new TourPageListener(this, mFragmentManager);
+		TourPageListener tourPageListener = new TourPageListener(this, getFragmentManager());
 		slidePager.setOnPageChangeListener(tourPageListener);
 
 		tickMarks.useDrawables = true;

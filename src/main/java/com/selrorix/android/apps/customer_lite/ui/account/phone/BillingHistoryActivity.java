@@ -145,7 +145,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     }
 
     @Override
-    public final boolean hasMore() {
+    public final boolean canLoadMore() {
         return hasNextPage;
     }
 

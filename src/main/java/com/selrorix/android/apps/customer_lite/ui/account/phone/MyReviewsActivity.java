@@ -79,7 +79,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
                 activity.listView.setVisibility(View.VISIBLE);
                 ViewTransitions.crossFade(activity, activity.progressBar, activity.listView);
             }
-            // hasMore() reads this flag. It stays false until a successful non-empty page reports
+            // canLoadMore() reads this flag. It stays false until a successful non-empty page reports
             // a next page.
             activity.hasNextPage = result.hasNextPage;
         } else {
@@ -126,12 +126,12 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
     }
 
     @Override
-    public final boolean hasMore() {
+    public final boolean canLoadMore() {
         return hasNextPage;
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void loadMore() {
         loadingMore = true;
         loadReviews();
     }
