@@ -22,7 +22,7 @@ import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
-import com.selrorix.android.apps.customer_lite.util.ErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.RefundNotifier;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
@@ -94,7 +94,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
                     new CancelSuccessListener(activity));
         } else {
             activity.actionButton.a();
-            if (!ErrorHandler.handle(activity, response)) {
+            if (!ResponseErrorHandler.handle(activity, response)) {
                 ToastUtil.show(activity, ResponseChecker.messageOf(response,
                         activity.getString(R.string.error_unknown_encounter_problem)));
             }

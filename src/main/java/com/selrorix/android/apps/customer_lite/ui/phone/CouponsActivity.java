@@ -72,7 +72,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
             activity.crossfade();
         } else {
             activity.crossfade();
-            ApiResponse.reportFailure(response);
+            ResponseErrorHandler.handle(activity, response);
         }
     }
 

@@ -12,7 +12,7 @@ import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.ResultErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
     } else {
       ViewUtil.showSoftInput(activity.messageInput);
       activity.setSendingState(false);
-      if (!ResultErrorHandler.handle(activity, result)) {
+      if (!ResponseErrorHandler.handle(activity, result)) {
         ToastUtil.show(activity,
             ResponseChecker.messageOf(result, activity.getString(R.string.error_unknown_encounter_problem)));
       }

@@ -34,7 +34,7 @@ import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.ErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.util.LogUtil;
@@ -105,7 +105,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
           ResponseChecker.messageOf(response, activity.updateMode ? "修改成功" : "评价成功"),
           new ReviewDoneListener(activity));
       }
-    } else if (ErrorHandler.handle(activity, response)) {
+    } else if (ResponseErrorHandler.handle(activity, response)) {
       activity.submitButton.a();
       activity.submitting = false;
     } else {

@@ -19,7 +19,7 @@ import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.FieldAnimations;
 import com.selrorix.android.apps.customer_lite.util.MessageUtils;
-import com.selrorix.android.apps.customer_lite.util.ResponseErrors;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ViewUtils;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 
@@ -58,7 +58,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
             MessageUtils.showAlert(activity, response.responseStatus.message, new PassphraseSetListener(activity));
         } else {
             activity.submitButton.a();
-            if (!ResponseErrors.handle(activity, response)) {
+            if (!ResponseErrorHandler.handle(activity, response)) {
                 MessageUtils.showAlert(activity, ResponseChecker.messageOf(response, "设置支付密码失败"));
             }
         }
