@@ -356,11 +356,11 @@ public class ApiClient {
      * Asks for the WeChat prepay id of a top-up charge.
      */
     public final RequestHandle requestPrepay(String chargeNo, ResponseListener<?> listener) {
-        return call("getPrepayIdCharge", params("charge_no", chargeNo), listener);
+        return getPrepayIdCharge(params("charge_no", chargeNo), listener);
     }
 
     public final RequestHandle queryWeChatCharge(String chargeNo, ResponseListener<?> listener) {
-        return call("getChargeStatusByChargeNo", params("charge_no", chargeNo), listener);
+        return getChargeStatusByChargeNo(params("chargeNo", chargeNo), listener);
     }
 
     /**
@@ -416,5 +416,261 @@ public class ApiClient {
     public final RequestHandle bindPush(String userId, String channelId,
             ResponseListener<?> listener) {
         return call("bindPush", params("push_user_id", userId, "channel_id", channelId), listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The server calls whose parameters the screens put together.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Adds a professional to the favorites (spId).
+     */
+    public final RequestHandle addFavorite(RequestParams params, ResponseListener<?> listener) {
+        return call("addFavorite", params, listener);
+    }
+
+    /**
+     * Cancels an order (orderNo).
+     */
+    public final RequestHandle cancelMyOrderV2(RequestParams params, ResponseListener<?> listener) {
+        return call("cancelMyOrderV2", params, listener);
+    }
+
+    /**
+     * Claims the coins waiting for the account.
+     */
+    public final RequestHandle claimCoins(ResponseListener<?> listener) {
+        return call("claimCoins", null, listener);
+    }
+
+    /**
+     * Deletes a saved address (id).
+     */
+    public final RequestHandle deleteUserServiceAddress4App(RequestParams params, ResponseListener<?> listener) {
+        return call("deleteUserServiceAddress4App", params, listener);
+    }
+
+    /**
+     * Exchanges a claim code for a coupon (couponCode).
+     */
+    public final RequestHandle exchagneCouponCode(RequestParams params, ResponseListener<?> listener) {
+        return call("exchagneCouponCode", params, listener);
+    }
+
+    /**
+     * Alipay order of a top-up (city_id, amount, extra_remark, request_from).
+     */
+    public final RequestHandle getAlipayPrepayIdTopUp(RequestParams params, ResponseListener<?> listener) {
+        return call("alipay/getPrepayIdTopUp", params, listener);
+    }
+
+    /**
+     * What sharing the app shows.
+     */
+    public final RequestHandle getAppShareData(ResponseListener<?> listener) {
+        return call("getAppShareData", null, listener);
+    }
+
+    /**
+     * The coupons of the account, for a service item when siId is given.
+     */
+    public final RequestHandle getAvailableCashCouponListV2(ResponseListener<?> listener) {
+        return call("getAvailableCashCouponListV2", null, listener);
+    }
+
+    /**
+     * The coupons of the account, for a service item when siId is given.
+     */
+    public final RequestHandle getAvailableCashCouponListV2(RequestParams params, ResponseListener<?> listener) {
+        return call("getAvailableCashCouponListV2", params, listener);
+    }
+
+    /**
+     * Status of a top-up charge (chargeNo).
+     */
+    public final RequestHandle getChargeStatusByChargeNo(RequestParams params, ResponseListener<?> listener) {
+        return call("getChargeStatusByChargeNo", params, listener);
+    }
+
+    /**
+     * Latest reviews of a professional (spId, num).
+     */
+    public final RequestHandle getEvaluateList4Sp(RequestParams params, ResponseListener<?> listener) {
+        return call("getEvaluateList4Sp", params, listener);
+    }
+
+    /**
+     * The customer a contact mobile belongs to (mobile).
+     */
+    public final RequestHandle getHomeUserByLinkman(RequestParams params, ResponseListener<?> listener) {
+        return call("getHomeUserByLinkman", params, listener);
+    }
+
+    /**
+     * What sharing a placed order shows (orderNo).
+     */
+    public final RequestHandle getMobileShareData(RequestParams params, ResponseListener<?> listener) {
+        return call("getMobileShareData", params, listener);
+    }
+
+    /**
+     * The balance history.
+     */
+    public final RequestHandle getMyConsumptionRecords(ResponseListener<?> listener) {
+        return call("getMyConsumptionRecords", null, listener);
+    }
+
+    /**
+     * A page of the favorite professionals (page).
+     */
+    public final RequestHandle getMyFavoriteList(RequestParams params, ResponseListener<?> listener) {
+        return call("getMyFavoriteList", params, listener);
+    }
+
+    /**
+     * An order with its review and professionals (orderId).
+     */
+    public final RequestHandle getOrderDetailV2(RequestParams params, ResponseListener<?> listener) {
+        return call("getOrderDetailV2", params, listener);
+    }
+
+    /**
+     * What the booking screen needs for a city and service item (cityId, siId).
+     */
+    public final RequestHandle getOrderPageData(RequestParams params, ResponseListener<?> listener) {
+        return call("getOrderPageData", params, listener);
+    }
+
+    /**
+     * Recent orders of other customers for a service item (siId).
+     */
+    public final RequestHandle getOtherUserOrderRecords(RequestParams params, ResponseListener<?> listener) {
+        return call("getOtherUserOrderRecords", params, listener);
+    }
+
+    /**
+     * A page of reviews of a professional (spId, page).
+     */
+    public final RequestHandle getPagingEvaluateList4Sp(RequestParams params, ResponseListener<?> listener) {
+        return call("getPagingEvaluateList4Sp", params, listener);
+    }
+
+    /**
+     * WeChat prepay id of a top-up charge (charge_no).
+     */
+    public final RequestHandle getPrepayIdCharge(RequestParams params, ResponseListener<?> listener) {
+        return call("getPrepayIdCharge", params, listener);
+    }
+
+    /**
+     * Prepay id of a placed order (serial_no, extra_remark).
+     */
+    public final RequestHandle getPrepayIdOrder(RequestParams params, ResponseListener<?> listener) {
+        return call("getPrepayIdOrder", params, listener);
+    }
+
+    /**
+     * Prepay id of a placed order (serial_no, extra_remark).
+     */
+    public final RequestHandle getPrepayIdOrder(String query, ResponseListener<?> listener) {
+        return post(ApiUrls.url("getPrepayIdOrder") + query, null, listener);
+    }
+
+    /**
+     * Prepay id of a top-up (city_id, pc_id, amount, extra_remark, request_from).
+     */
+    public final RequestHandle getPrepayIdTopUp(RequestParams params, ResponseListener<?> listener) {
+        return call("getPrepayIdTopUp", params, listener);
+    }
+
+    /**
+     * Signed Alipay order of a booking or top-up (pay_type, serial_no or promotion_charge_id, ...).
+     */
+    public final RequestHandle getRsa4AlipayV2(RequestParams params, ResponseListener<?> listener) {
+        return call("alipay/getRsa4AlipayV2", params, listener);
+    }
+
+    /**
+     * Signed Alipay order of a provider bill (transNo).
+     */
+    public final RequestHandle getRsa4SpVersion(RequestParams params, ResponseListener<?> listener) {
+        return call("alipay/getRsa4SpVersion", params, listener);
+    }
+
+    /**
+     * A page of professionals free for a service at a time (cityId, siId, date, hour, sortType, page).
+     */
+    public final RequestHandle getServiceableSp(RequestParams params, ResponseListener<?> listener) {
+        return call("getServiceableSp", params, listener);
+    }
+
+    /**
+     * A professional's introduction (spId).
+     */
+    public final RequestHandle getSpBriefIntroduction(RequestParams params, ResponseListener<?> listener) {
+        return call("getSpBriefIntroduction", params, listener);
+    }
+
+    /**
+     * The saved service addresses (page).
+     */
+    public final RequestHandle getUserServiceAddressList(RequestParams params, ResponseListener<?> listener) {
+        return call("/getUserServiceAddressList", params, listener);
+    }
+
+    /**
+     * Places a booked order to pay later (serial_no).
+     */
+    public final RequestHandle makeOrderWithoutPay(RequestParams params, ResponseListener<?> listener) {
+        return call("makeOrderWithoutPay", params, listener);
+    }
+
+    /**
+     * A page of the account's reviews (page).
+     */
+    public final RequestHandle myEvaluateList(RequestParams params, ResponseListener<?> listener) {
+        return call("myEvaluateList", params, listener);
+    }
+
+    /**
+     * Sends feedback (content).
+     */
+    public final RequestHandle saveFeedback(RequestParams params, ResponseListener<?> listener) {
+        return call("saveFeedback", params, listener);
+    }
+
+    /**
+     * Sets the payment passphrase (newPayPwd).
+     */
+    public final RequestHandle setPayPasword(RequestParams params, ResponseListener<?> listener) {
+        return call("setPayPasword", params, listener);
+    }
+
+    /**
+     * Sets the service time of an order (orderNo, date, hour, demand).
+     */
+    public final RequestHandle setServiceTimeV2(RequestParams params, ResponseListener<?> listener) {
+        return call("setServiceTimeV2", params, listener);
+    }
+
+    /**
+     * Pays a provider bill from the balance (transNo, payPasswd).
+     */
+    public final RequestHandle settleOrderViaPlatform(RequestParams params, ResponseListener<?> listener) {
+        return call("accountPay/settleOrderViaPlatform", params, listener);
+    }
+
+    /**
+     * Claims the coupon for sharing a placed order (orderNo).
+     */
+    public final RequestHandle sharePresentCashCoupon(RequestParams params, ResponseListener<?> listener) {
+        return call("sharePresentCashCoupon", params, listener);
+    }
+
+    /**
+     * Hands the Alipay result of a provider bill to the server (m_result).
+     */
+    public final RequestHandle verifyCheckoutPayment(RequestParams params, ResponseListener<?> listener) {
+        return call("", params, listener);
     }
 }

@@ -77,7 +77,7 @@ public class LAlipay extends KCJSObject {
             ApiClient apiClient = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("pay_type", "1", "serial_no", serial_no, "extra_remark", extra_remark);
             ApiClientProvider.sign(params);
-            apiClient.post(ApiUrls.url("alipay/getRsa4AlipayV2"), params, callback);
+            apiClient.getRsa4AlipayV2(params, callback);
         } else {
             //充值
             ApiClient apiClient = MyApplication.component.getApiClient();
@@ -87,7 +87,7 @@ public class LAlipay extends KCJSObject {
                 params.put("amount", amount);
             }
             ApiClientProvider.sign(params);
-            apiClient.post(ApiUrls.url("alipay/getPrepayIdTopUp"), params, callback);
+            apiClient.getAlipayPrepayIdTopUp(params, callback);
         }
     }
 

@@ -82,7 +82,7 @@ public class LUnionPay extends KCJSObject {
                         }
 
                     };
-                    apiClient.post(ApiUrls.url("getPrepayIdOrder")+param, callback);
+                    apiClient.getPrepayIdOrder(param, callback);
                 } else {
                     //充值
                     String coupon = object.optString("coupon");
@@ -98,7 +98,7 @@ public class LUnionPay extends KCJSObject {
                         params.put("amount", amount);
                     }
                     ApiClientProvider.sign(params);
-                    apiClient.post(ApiUrls.url("getPrepayIdTopUp"), params, topupCallback);
+                    apiClient.getPrepayIdTopUp(params, topupCallback);
                 }
             }
         } catch (JSONException e) {

@@ -130,7 +130,7 @@ public class LWeChat extends KCJSObject
             ApiClient client = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("serial_no", prepayId, "extra_remark", remark);
             ApiClientProvider.sign(params);
-            client.post(ApiUrls.url("getPrepayIdOrder"), params, payListener);
+            client.getPrepayIdOrder(params, payListener);
         }
         else
         {
@@ -147,7 +147,7 @@ public class LWeChat extends KCJSObject
                 params.put("amount", amount);
             }
             ApiClientProvider.sign(params);
-            client.post(ApiUrls.url("getPrepayIdTopUp"), params, payListener);
+            client.getPrepayIdTopUp(params, payListener);
 
         }
     }

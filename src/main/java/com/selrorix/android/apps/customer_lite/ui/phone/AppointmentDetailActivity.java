@@ -71,7 +71,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
         String number = activity.detail.basic.number;
         CancelOrderCallback callback = new CancelOrderCallback(activity);
         RequestParams params = RequestParamsFactory.create("orderNo", number);
-        client.post(ApiUrls.url("cancelMyOrderV2"), params, callback);
+        client.cancelMyOrderV2(params, callback);
     }
 
     /**
@@ -469,8 +469,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
         long orderId = appointmentId;
         // The detail loads asynchronously. OrderDetailCallback receives the result, and until then
         // the progress view is shown.
-        ApiClientProvider.get(this).getApiClient().post(ApiUrls.url("getOrderDetailV2"),
-                RequestParamsFactory.create("orderId", String.valueOf(orderId)), new OrderDetailCallback(this));
+        ApiClientProvider.get(this).getApiClient().getOrderDetailV2(RequestParamsFactory.create("orderId", String.valueOf(orderId)), new OrderDetailCallback(this));
     }
 
     @Override

@@ -138,7 +138,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
       ApiClient couponApi = ApiClientProvider.get(activity).getApiClient();
       ShareCouponCallback callback = new ShareCouponCallback(activity);
       RequestParams params = RequestParamsFactory.create("orderNo", activity.orderNumber);
-      couponApi.post(ApiUrls.url("sharePresentCashCoupon"), params, callback);
+      couponApi.sharePresentCashCoupon(params, callback);
     } else {
       activity.dismissAwaitDialog();
       activity.enableShareMethods();
@@ -372,7 +372,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
       ApiClient shareApi = ApiClientProvider.get(this).getApiClient();
       ShareDataCallback callback = new ShareDataCallback(this);
       RequestParams params = RequestParamsFactory.create("orderNo", orderNumber);
-      shareApi.post(ApiUrls.url("getMobileShareData"), params, callback);
+      shareApi.getMobileShareData(params, callback);
 
       ShareSDK.initSDK(this);
     }

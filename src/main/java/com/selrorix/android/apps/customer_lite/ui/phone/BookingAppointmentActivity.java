@@ -245,9 +245,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     public final void isFragmentMissing(String mobile) {
         //手机号查下看数据系统是不是有这个手机号主人的地址
         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
-        pendingRequest = client.post(
-                ApiUrls.url("getHomeUserByLinkman"),
-                RequestParamsFactory.create("mobile", mobile),
+        pendingRequest = client.getHomeUserByLinkman(RequestParamsFactory.create("mobile", mobile),
                 homeUserCallback
         );
     }

@@ -577,16 +577,16 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
       // out anonymously.
       if (session.isLoggedIn()) {
         Header header = session.getAuthHeader();
-        apiClient.post(ApiUrls.url("getOrderPageData"), params, callback);
+        apiClient.getOrderPageData(params, callback);
       } else {
-        apiClient.post(ApiUrls.url("getOrderPageData"), params, callback);
+        apiClient.getOrderPageData(params, callback);
       }
       
       long subId = category.id;
       RecentRecordsCallback callback_1 = new RecentRecordsCallback(this);
       RequestParams params_1 = RequestParamsFactory.create("siId", String.valueOf(subId));
       // The recent-orders request never carries an auth header.
-      apiClient.post(ApiUrls.url("getOtherUserOrderRecords"), params_1, callback_1);
+      apiClient.getOtherUserOrderRecords(params_1, callback_1);
 
       loadingOrderData = true;
     } else {

@@ -114,8 +114,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
         ViewUtil.disableInput(mClaimCodeEditText);
         String claimCode = mClaimCodeEditText.getText().toString();
         ApiClientProvider.get(this)
-                .getApiClient().post(ApiUrls.url("exchagneCouponCode"),
-                RequestParamsFactory.create("couponCode", claimCode),
+                .getApiClient().exchagneCouponCode(RequestParamsFactory.create("couponCode", claimCode),
                 new CouponExchangeCallback(this));
     }
 
@@ -181,11 +180,9 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
 
         ApiClient client = ApiClientProvider.get(this).getApiClient();
         if (-1 == mServiceSpecId) {
-            client.post(ApiUrls.url("getAvailableCashCouponListV2"),
-                    new CouponClaimCallback(this));
+            client.getAvailableCashCouponListV2(new CouponClaimCallback(this));
         } else {
-            client.post(ApiUrls.url("getAvailableCashCouponListV2"),
-                    RequestParamsFactory.create("siId",
+            client.getAvailableCashCouponListV2(RequestParamsFactory.create("siId",
                             String.valueOf(mServiceSpecId)),
                     new CouponClaimCallback(this));
         }

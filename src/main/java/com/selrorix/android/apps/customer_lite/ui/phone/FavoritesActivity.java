@@ -99,7 +99,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
       page++;
     }
     ApiClientProvider.get(this).getApiClient()
-        .post(ApiUrls.url("getMyFavoriteList"), RequestParamsFactory.create("page", String.valueOf(page)),
+        .getMyFavoriteList(RequestParamsFactory.create("page", String.valueOf(page)),
             new FavoriteListCallback(this));
   }
 

@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
           RequestParams params = RequestParamsFactory.create("content", messageInput.getText().toString());
           ApiClientProvider.sign(params);
           ApiClientProvider.get(this).getApiClient()
-              .post(ApiUrls.url("saveFeedback"), params, new FeedbackCallback(this));
+              .saveFeedback(params, new FeedbackCallback(this));
         }
         break;
       default:

@@ -519,7 +519,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				String resultData = payResult.resultData;
 				CheckoutVerifyListener verifyListener = new CheckoutVerifyListener(component);
 				RequestParams params = RequestParamsFactory.create("m_result", resultData);
-				apiClient.post(ApiUrls.url(""), params, verifyListener);
+				apiClient.verifyCheckoutPayment(params, verifyListener);
 			} else {
 				apiClient.verifyAlipayResult(component.isTopUp, payResult.resultData, new AlipayVerifyListener(component));
 			}
@@ -808,7 +808,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			String serialNo = appointment.serialNumber;
 			OrderSubmitCallback orderSubmit = new OrderSubmitCallback(this);
 			RequestParams params = RequestParamsFactory.create(new String[] {"serial_no", serialNo});
-			apiClient.post(ApiUrls.url("makeOrderWithoutPay"), params, orderSubmit);
+			apiClient.makeOrderWithoutPay(params, orderSubmit);
 		}else if(!hasSelectedMethod()) {
 			View methodFields = methodsContainer;
 			ViewSwitcher2.highlight(methodFields);
@@ -855,11 +855,11 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 						params.put("present_cashcoupon","");
 					}
 					ApiClientProvider.sign(params);
-					apiClient.post(ApiUrls.url("alipay/getRsa4AlipayV2"), params, orderCallback);
+					apiClient.getRsa4AlipayV2(params, orderCallback);
 				}else {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
 					ApiClientProvider.sign(params);
-					apiClient.post(ApiUrls.url("alipay/getRsa4SpVersion"), params, orderCallback);
+					apiClient.getRsa4SpVersion(params, orderCallback);
 				}
 				
 				break;
@@ -870,7 +870,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				if(isCheckout) {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
 					ApiClientProvider.sign(params);
-					apiClient3.post(ApiUrls.url("alipay/getRsa4SpVersion"), params, weChatcallback);
+					apiClient3.getRsa4SpVersion(params, weChatcallback);
 					break;
 				}
 				String serialNo = appointment.serialNumber;
@@ -915,7 +915,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
 							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
 							ApiClientProvider.sign(params);
-							apiClient.post(ApiUrls.url("accountPay/settleOrderViaPlatform"), params, passwordCallback);
+							apiClient.settleOrderViaPlatform(params, passwordCallback);
 						}else {
 							String serialNo = PaymentComponent.this.appointment.serialNumber;
 							PasswordPayCallback passwordCallback = new PasswordPayCallback(this);

@@ -262,7 +262,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 ViewUtil.disable(favoriteButton);
                 ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
                 final AddFavoriteHandler handler = new AddFavoriteHandler(this);
-                client.post(ApiUrls.url("addFavorite"), RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
+                client.addFavorite(RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
                 break;
             case R.id.services: {
                 Context context = mActivity;
@@ -311,7 +311,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
         ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
         final ReviewsResponseHandler handler = new ReviewsResponseHandler(this);
         // This requests the two most recent reviews ("num" is "2") for the provider.
-        client.post(ApiUrls.url("getEvaluateList4Sp"), RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);
+        client.getEvaluateList4Sp(RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);
     }
 
     @Override

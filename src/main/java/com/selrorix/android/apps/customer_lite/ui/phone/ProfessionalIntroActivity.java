@@ -59,7 +59,7 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
         tipContainer = findViewById(R.id.tip_container);
         final ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         final IntroResponseHandler handler = new IntroResponseHandler(this);
-        client.post(ApiUrls.url("getSpBriefIntroduction"), RequestParamsFactory.create("spId", String.valueOf(providerId)), handler);
+        client.getSpBriefIntroduction(RequestParamsFactory.create("spId", String.valueOf(providerId)), handler);
         bindUpButton();
         setTitle("简介");
     }

@@ -187,7 +187,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 				String.valueOf(page)
 				);
 		// Only the latest handle is kept; an earlier request still in flight is not tracked.
-		pendingRequest =  apiClient.post(ApiUrls.url("getServiceableSp"), params, providersCallback);
+		pendingRequest =  apiClient.getServiceableSp(params, providersCallback);
 	}
     
 	@Override

@@ -112,7 +112,7 @@ public class ReviewsActivity extends BaseFragmentActivity implements EndlessLoad
 		String pageStr = String.valueOf(page);
 		ResponseListener<ReviewsPage> callback = new ReviewsCallback(this);
 		RequestParams params = RequestParamsFactory.create("spId", providerIdStr, "page", pageStr);
-		gateway.post(ApiUrls.url("getPagingEvaluateList4Sp"), params, callback);
+		gateway.getPagingEvaluateList4Sp(params, callback);
     }
 
 	

@@ -356,7 +356,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                         // time entry's count, with the extra note text as demand.
                         RequestParams params = RequestParamsFactory.create("orderNo", orderNo, "date", date,
                                 "hour", String.valueOf(hour), "demand", additional);
-                        client.post(ApiUrls.url("setServiceTimeV2"), params, callback);
+                        client.setServiceTimeV2(params, callback);
                     }
                 }
                 break;

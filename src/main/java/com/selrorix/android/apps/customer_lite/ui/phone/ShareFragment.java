@@ -202,7 +202,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         final ApiClient client = ApiClientProvider.get((Context) getActivity())
                 .getApiClient();
         final AppShareDataCallback callback = new AppShareDataCallback(this);
-        client.post(ApiUrls.url("getAppShareData"), callback);
+        client.getAppShareData(callback);
         actionListener = new ShareListener(this);
         // Paired with ShareSDK.stopSDK and dropping the listener in d().
         ShareSDK.initSDK(getActivity());

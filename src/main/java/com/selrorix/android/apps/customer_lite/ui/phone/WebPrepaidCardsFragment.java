@@ -78,7 +78,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
                 "charge_no", chargeNo
         });
         ApiClientProvider.sign(params);
-        apiClient.post(ApiUrls.url("getPrepayIdCharge"), params, callback);
+        apiClient.getPrepayIdCharge(params, callback);
     }
 
     static void queryChargeStatus(WebPrepaidCardsFragment fragment, String chargeNo) {
@@ -87,7 +87,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         RequestParams closeParams = RequestParamsFactory.create(new String[]{
                 "chargeNo", chargeNo
         });
-        apiClient.post(ApiUrls.url("getChargeStatusByChargeNo"), closeParams, callback);
+        apiClient.getChargeStatusByChargeNo(closeParams, callback);
     }
 
     /**

@@ -105,7 +105,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         }
         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         ConsumptionRecordsCallback callback = new ConsumptionRecordsCallback(this);
-        client.post(ApiUrls.url("getMyConsumptionRecords"), callback);
+        client.getMyConsumptionRecords(callback);
     }
 
     /**

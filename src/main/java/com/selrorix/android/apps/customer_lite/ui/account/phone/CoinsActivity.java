@@ -86,7 +86,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
                 actionButton.b();
                 ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
                 ClaimCoinsCallback callback = new ClaimCoinsCallback(this);
-                client.post(ApiUrls.url("claimCoins"), callback);
+                client.claimCoins(callback);
                 break;
             }
             default:

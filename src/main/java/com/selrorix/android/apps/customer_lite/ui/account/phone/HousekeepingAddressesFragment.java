@@ -265,8 +265,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
         } else {
             ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
             LoadAddressesCallback responseHandler = new LoadAddressesCallback(this);
-            client.post(ApiUrls.url("/getUserServiceAddressList"),
-                    RequestParamsFactory.create("page", "1"),
+            client.getUserServiceAddressList(RequestParamsFactory.create("page", "1"),
                     responseHandler);
         }
     }
@@ -299,9 +298,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                         long id = address.id;
                         ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
                         DeleteAddressCallback responseHandler = new DeleteAddressCallback(this);
-                        client.post(
-                                ApiUrls.url("deleteUserServiceAddress4App"),
-                                RequestParamsFactory.create("id", String.valueOf(id)),
+                        client.deleteUserServiceAddress4App(RequestParamsFactory.create("id", String.valueOf(id)),
                                 responseHandler);
                     }
                 }

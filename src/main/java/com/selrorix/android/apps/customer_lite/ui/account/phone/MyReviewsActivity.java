@@ -115,7 +115,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
                 .getApiClient();
 
         ReviewsCallback callback = new ReviewsCallback(this);
-        client.post(ApiUrls.url("myEvaluateList"), RequestParamsFactory.create(
+        client.myEvaluateList(RequestParamsFactory.create(
                 "page", String.valueOf(this.page)
         ), callback);
     }

@@ -121,7 +121,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         final String newPassword = passwordInput.getText().toString();
         PaymentCallback callback = new PaymentCallback(SetupPaymentPassphraseActivity.this);
-        client.post(ApiUrls.url("setPayPasword"), RequestParamsFactory.create("newPayPwd", newPassword), callback);
+        client.setPayPasword(RequestParamsFactory.create("newPayPwd", newPassword), callback);
     }
 
     @Override
