@@ -109,7 +109,7 @@ extends AbstractApplication {
         SystemClock.uptimeMillis();
         ApiClient apiClient2 = component.getApiClient();
         MobileLocationCallback callback = new MobileLocationCallback(this);
-        apiClient2.post(ApiUrls.buildPath("getMobileLocationInfo"), callback);
+        apiClient2.getMobileLocationInfo(callback);
     }
 
     /**
@@ -129,9 +129,8 @@ extends AbstractApplication {
 
     public final void fetchUserInfo() {
         ApiClient requestClient = component.getApiClient();
-        String url = ApiUrls.buildPath("getUserinfo");
         UserInfoCallback callback = new UserInfoCallback(this);
-        requestClient.post(url, callback);
+        requestClient.getUserinfo(callback);
     }
 
     @Override
@@ -206,7 +205,7 @@ extends AbstractApplication {
     public final void fetchSystemConfig() {
         ApiClient apiClient2 = component.getApiClient();
         SystemConfigCallback callback = new SystemConfigCallback(this);
-        apiClient2.post(ApiUrls.buildPath("getSystemConfig"), callback);
+        apiClient2.getSystemConfig(callback);
     }
 
     public final boolean hasCouponRules() {

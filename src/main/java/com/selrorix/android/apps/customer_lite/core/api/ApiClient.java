@@ -206,6 +206,31 @@ public class ApiClient {
         return RequestParamsFactory.create(keyValues);
     }
 
+    /**
+     * Posts to an API action with no parameters.
+     */
+    public final RequestHandle request(String action, ResponseListener<?> listener) {
+        return call(action, null, listener);
+    }
+
+    /**
+     * The region of the phone's network: {"region_id", "region_name", "parent_id"}.
+     */
+    public final RequestHandle getMobileLocationInfo(ResponseListener<?> listener) {
+        return call("getMobileLocationInfo", null, listener);
+    }
+
+    /**
+     * The signed-in account: {"account": {...}}.
+     */
+    public final RequestHandle getUserinfo(ResponseListener<?> listener) {
+        return call("getUserinfo", null, listener);
+    }
+
+    public final RequestHandle getSystemConfig(ResponseListener<?> listener) {
+        return call("getSystemConfig", null, listener);
+    }
+
     public final RequestHandle loadConfig(int regionId, ResponseListener<?> listener) {
         return call("loadConfig", params("region_id", String.valueOf(regionId)), listener);
     }
