@@ -200,7 +200,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     if (booking.isNew) {
       FragmentManager fm = getChildFragmentManager();
       FragmentTransaction ft = fm.beginTransaction();
-      ft.a(R.id.fragment_payment_methods, PaymentComponent.newInstance(PaymentMode.PRE_PAYMENT), PaymentComponent.className);
+      ft.add(R.id.fragment_payment_methods, PaymentComponent.newInstance(PaymentMode.PRE_PAYMENT), PaymentComponent.className);
       ft.commit();
       fm.executePendingTransactions();
     } else if (authorized) showCouponSection();

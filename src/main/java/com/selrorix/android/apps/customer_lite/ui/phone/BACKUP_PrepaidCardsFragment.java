@@ -106,7 +106,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener
 
 		// Title reads as the top-up caption, a dash, then the region name, for example "Top up -
 		// Region".
-		this.setTitle(String.format("%s - %s", this.a(R.string.title_top_up_balance), location.regionName));
+		this.setTitle(String.format("%s - %s", this.getString(R.string.title_top_up_balance), location.regionName));
 	}
 
 	@Override

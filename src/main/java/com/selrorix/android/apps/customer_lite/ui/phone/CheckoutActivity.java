@@ -209,7 +209,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
         Fragment fragment = fm.findFragmentByTag(className);
         if (null == fragment) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(R.id.fragment_payment_methods,
+            ft.add(R.id.fragment_payment_methods,
                     PaymentComponent.newInstance(PaymentMode.CHECKOUT), className);
             ft.commit();
             fm.executePendingTransactions();

@@ -108,7 +108,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
 
   static void callVoiceService(HomeFragment fragment) {
     Intent intent = new Intent("android.intent.action.CALL",
-        Uri.parse(fragment.a(R.string.uri_400_voice_service)));
+        Uri.parse(fragment.getString(R.string.uri_400_voice_service)));
     // Starting the call needs a host. It throws instead of failing silently when detached.
     if (fragment.getActivity() == null) {
       throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");

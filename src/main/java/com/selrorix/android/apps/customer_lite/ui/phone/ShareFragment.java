@@ -81,7 +81,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
             // fall back to the default share url when none was returned
             if (TextUtils.isEmpty(data.url)) {
                 // An empty or null url falls back to the default share url string.
-                fragment.shareUrl = fragment.a(R.string.default_share_url);
+                fragment.shareUrl = fragment.getString(R.string.default_share_url);
             } else {
                 fragment.shareUrl = data.url;
             }
@@ -89,7 +89,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     static void onShareRewardResult(ShareFragment fragment, ShareReward reward) {
-        // Nothing happens unless fragment.i() returns true.
+        // Nothing happens unless the fragment is visible.
         if (fragment.isVisible()) {
             fragment.dismissAwaitDialog();
             fragment.enableShareMethods();
@@ -100,7 +100,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                     fragment.enableShareMethods();
                     // The coupon amount fills the format argument of the thanks message shown in
                     // the alert.
-                    String message = fragment.a(R.string.default_share_thanks_with_coupons_given,
+                    String message = fragment.getString(R.string.default_share_thanks_with_coupons_given,
                             reward.coupon.amount);
                     DialogUtil.showAlert(fragment.getActivity(), message, null, null, "\u597d\u7684",
                             new CouponDialogListener(fragment));
