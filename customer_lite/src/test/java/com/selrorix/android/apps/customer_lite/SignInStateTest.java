@@ -47,7 +47,7 @@ public class SignInStateTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::answer);
         server.start();
-        ApiUrls.setOverride("http://127.0.0.1:" + server.getAddress().getPort());
+        ApiUrls.setOverride("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort());
     }
 
     private void answer(HttpExchange exchange) throws IOException {
