@@ -640,7 +640,7 @@ public class ApiClient {
      * The saved service addresses (page).
      */
     public final RequestHandle getUserServiceAddressList(RequestParams params, ResponseListener<?> listener) {
-        return call("/getUserServiceAddressList", params, listener);
+        return call("getUserServiceAddressList", params, listener);
     }
 
     /**
