@@ -38,6 +38,7 @@ extends AbstractApplication {
     private ApiUrls apiUrls = null;
     private ApiRequest locationTask = null;
     public static MyApplication instance;
+    private boolean initialized = false;
 
     public MyApplication() {
         new AppBootstrap();
@@ -108,14 +109,28 @@ extends AbstractApplication {
         SystemClock.uptimeMillis();
         ApiClient apiClient2 = component.getApiClient();
         MobileLocationCallback callback = new MobileLocationCallback(this);
-        apiClient2.post(ApiUrls.buildPath("getMobileLocationInfo"), callback);
+        apiClient2.getMobileLocationInfo(callback);
+    }
+
+    /**
+     * True once the server has been reached for the start-up data.
+     */
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Fetches the start-up data again, e.g. when the network comes back after an offline start.
+     */
+    public final void initialize() {
+        initialized = true;
+        fetchMobileLocation();
     }
 
     public final void fetchUserInfo() {
         ApiClient requestClient = component.getApiClient();
-        String url = ApiUrls.buildPath("getUserinfo");
         UserInfoCallback callback = new UserInfoCallback(this);
-        requestClient.post(url, callback);
+        requestClient.getUserinfo(callback);
     }
 
     @Override
@@ -190,7 +205,7 @@ extends AbstractApplication {
     public final void fetchSystemConfig() {
         ApiClient apiClient2 = component.getApiClient();
         SystemConfigCallback callback = new SystemConfigCallback(this);
-        apiClient2.post(ApiUrls.buildPath("getSystemConfig"), callback);
+        apiClient2.getSystemConfig(callback);
     }
 
     public final boolean hasCouponRules() {
@@ -233,6 +248,7 @@ extends AbstractApplication {
 
         @Override
         public void onResult(JSONObject result) {
+            application.initialized = true;
             if (result == null || application.hasLocation() || !result.containsKey("region_id")) {
                 return;
             }

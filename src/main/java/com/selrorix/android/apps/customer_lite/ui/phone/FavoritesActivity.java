@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.FavoriteListResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ProvidersPage;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -57,8 +57,8 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
    * A failed result or an empty provider array shows the empty tip. On a failed or empty later
    * page, loadingMore and listView.loading stay true.
    */
-  static void onFavoritesLoaded(FavoritesActivity activity, FavoriteListResult result) {
-    if (!ResultUtil.isSuccess(result)) {
+  static void onFavoritesLoaded(FavoritesActivity activity, ProvidersPage result) {
+    if (!ResponseChecker.isSuccess(result)) {
       activity.showEmptyTip();
     } else if (result.providers != null && result.providers.length != 0) {
       if (activity.loadingMore) {
@@ -80,10 +80,10 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
         activity.listView.setAdapter(activity.adapter);
         activity.listView.setVisibility(View.VISIBLE);
         activity.listView.setOnItemClickListener(activity);
-        activity.listView.endlessListener = activity;
+        activity.listView.listener = activity;
         ViewSwitcher2.switchView(activity, activity.progressBar, activity.listView);
       }
-      // hasMore() reads this flag, so a page saying no more pages stops further endless loads.
+      // canLoadMore() reads this flag, so a page saying no more pages stops further endless loads.
       activity.hasNextPage = result.hasNextPage;
     } else {
       activity.showEmptyTip();
@@ -98,8 +98,8 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
     if (loadingMore) {
       page++;
     }
-    ApiClientProvider.getInstance(this).getClient()
-        .get(ApiUrls.path("getMyFavoriteList"), RequestParamsFactory.create("page", String.valueOf(page)),
+    ApiClientProvider.get(this).getApiClient()
+        .getMyFavoriteList(RequestParamsFactory.create("page", String.valueOf(page)),
             new FavoriteListCallback(this));
   }
 
@@ -112,7 +112,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
   }
 
   @Override
-  public final boolean hasMore() {
+  public final boolean canLoadMore() {
     return hasNextPage;
   }
 

@@ -26,19 +26,17 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResult;
-import com.selrorix.android.apps.customer_lite.appointment.model.OrderResult;
 import com.selrorix.android.apps.customer_lite.checkout.model.PaymentAdvice;
 import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayOrderBuilder;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayStatus;
-import com.selrorix.android.apps.customer_lite.model.AccountBalance;
-import com.selrorix.android.apps.customer_lite.model.BaseResponse;
+import com.selrorix.android.apps.customer_lite.model.BalanceInfo;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
-import com.selrorix.android.apps.customer_lite.model.ResponseStatusUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.payment.model.AccountPayResult;
 import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
 import com.selrorix.android.apps.customer_lite.payment.model.PaymentConfirmation;
@@ -301,7 +299,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	static void handleAppointmentResult(PaymentComponent component, AppointmentResult result) {
-		if(ResponseStatusUtil.isSuccess(result)) {
+		if(ResponseChecker.isSuccess(result)) {
 			component.appointment = result.appointment;
 			if(component.methodsFieldset != null) {
 				component.updateItemsState();
@@ -314,41 +312,41 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		} else if(component.hasOrderCallback()) {
 			component.orderCallback.onAppointmentLoadFailed(result);
 		} else {
-			String message = ResponseStatusUtil.getMessage(result, "");
+			String message = ResponseChecker.messageOf(result, "");
 			ToastUtil.showAlert(component.getActivity(), message, new AppointmentErrorCallback(component));
 		}
 	}
 
-	static void handleOrderResult(PaymentComponent component, OrderResult order) {
-		if(ResponseStatusUtil.isSuccess(order)) {
+	static void handleOrderResult(PaymentComponent component, AppointmentResult order) {
+		if(ResponseChecker.isSuccess(order)) {
 			component.showOrderResult(order.appointmentId, order.appointmentNumber,
-					ResponseStatusUtil.getMessage(order, component.getString(R.string.place_order_success)));
-		} else if(BaseResponse.isSessionExpired(order)) {
+					ResponseChecker.messageOf(order, component.getString(R.string.place_order_success)));
+		} else if(ResponseChecker.isSessionExpired(order)) {
 			component.notifyListener();
 		} else {
-			component.showErrorMessage(ResponseStatusUtil.getMessage(order,
+			component.showErrorMessage(ResponseChecker.messageOf(order,
 					component.getString(R.string.place_order_failed)));
 		}
 	}
 
-	static void handleBalanceResult(PaymentComponent component, AccountBalance balanceResult) {
+	static void handleBalanceResult(PaymentComponent component, BalanceInfo balanceResult) {
 		PaymentItem balanceItem = new PaymentItem(component, R.id.account_balance_pay, (byte) 0);
-		AccountInfo account = component.getApp().getAccount();
+		AccountInfo account = component.getApp().getActiveOrder();
 		boolean hasPayPassphrase = account.hasPayPassphrase;
 		balanceItem.view = component.rootView.findViewById(R.id.account_balance_pay);
 		balanceItem.icon = (ImageView) balanceItem.view.findViewById(android.R.id.icon);
 		TextView balanceText = (TextView) balanceItem.view.findViewById(R.id.balance);
 		boolean usable;
 		boolean insufficient;
-		if(ResponseStatusUtil.isSuccess(balanceResult)) {
+		if(ResponseChecker.isSuccess(balanceResult)) {
 			float amount;
 			if(component.isCheckout) {
 				amount = component.paymentAdvice.orderAmount;
 			} else {
 				Appointment appointment = component.appointment;
-				amount = ApiClientProvider.payableAmount(appointment.listPrice, appointment.dischargeApplied);
+				amount = ApiClientProvider.computeGrandTotal(appointment.listPrice, appointment.dischargeApplied);
 			}
-			if(!balanceResult.isEnoughFor(amount)) {
+			if(!balanceResult.hasEnough(amount)) {
 				insufficient = true;
 			} else {
 				insufficient = false;
@@ -363,7 +361,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					new Object[]{Float.valueOf(balanceResult.balance)}));
 			balanceItem.view.setOnClickListener(component);
 			if(balanceResult.balance != account.balance) {
-				AccountSync.sync(component.getActivity());
+				AccountSync.refresh(component.getActivity());
 			}
 			component.hideAccountBalancePay();
 		} else if(!insufficient) {
@@ -387,19 +385,19 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		refreshItemView(balanceItem);
 	}
 
-	static void handleVerifyResponse(PaymentComponent component, BaseResponse response) {
-		if(ResponseStatusUtil.isSuccess(response)) {
-			AccountSync.sync(component.getActivity());
-			ResponseStatusUtil.getMessage(response, "");
+	static void handleVerifyResponse(PaymentComponent component, ApiResponse response) {
+		if(ResponseChecker.isSuccess(response)) {
+			AccountSync.refresh(component.getActivity());
+			ResponseChecker.messageOf(response, "");
 		} else {
 			ToastUtil.showToast(component.getActivity(), "", new ChargeErrorCallback(component));
 		}
 	}
 
 	static void handleAlipayConfirmation(PaymentComponent component, PaymentConfirmation confirmation) {
-		if(ResponseStatusUtil.isSuccess(confirmation)) {
-			AccountSync.sync(component.getActivity());
-			String message = ResponseStatusUtil.getMessage(confirmation,
+		if(ResponseChecker.isSuccess(confirmation)) {
+			AccountSync.refresh(component.getActivity());
+			String message = ResponseChecker.messageOf(confirmation,
 					component.isTopUp ? "" : component.getString(R.string.place_order_success));
 			if(!component.isTopUp) {
 				long orderId = confirmation.orderId;
@@ -414,7 +412,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	static void handleAlipaySignature(PaymentComponent component, AlipaySignature signature) {
-		if(ResponseStatusUtil.isSuccess(signature)) {
+		if(ResponseChecker.isSuccess(signature)) {
 			List<PackageInfo> installedPackages = component.getActivity().getPackageManager().getInstalledPackages(0);
 			boolean alipayInstalled = false;
 			if(installedPackages != null && !installedPackages.isEmpty()) {
@@ -440,15 +438,15 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			order.put("sign", signature.signature);
 			order.put("sign_type", "RSA");
 			new AlipayPayThread(component, order).start();
-		} else if(BaseResponse.isSessionExpired(signature)) {
+		} else if(ResponseChecker.isSessionExpired(signature)) {
 			component.notifyListener();
 		}
 	}
 
 	static void handleAccountPayResult(PaymentComponent component, AccountPayResult payResult) {
 		component.setDialogLoading(true);
-		if(ResponseStatusUtil.isSuccess(payResult)) {
-			AccountSync.sync(component.getActivity());
+		if(ResponseChecker.isSuccess(payResult)) {
+			AccountSync.refresh(component.getActivity());
 			if(component.passphraseDialog != null) {
 				component.passphraseDialog.dismiss();
 				component.passphraseDialog = null;
@@ -457,7 +455,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				component.loadingDialog.dismiss();
 				component.loadingDialog = null;
 			}
-			String message = ResponseStatusUtil.getMessage(payResult,
+			String message = ResponseChecker.messageOf(payResult,
 					component.getString(R.string.place_order_success));
 			component.notifyMessage(message);
 			component.showOrderResult(payResult.orderId, payResult.appointmentNumber, message);
@@ -516,12 +514,12 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		payResult.parse();
 		if(payResult.isSuccess()) {
 			component.notifyMessage("");
-			ApiClient3 apiClient = ApiClientProvider.from(component.getActivity()).paymentClient();
+			ApiClient apiClient = ApiClientProvider.get(component.getActivity()).getApiClient();
 			if(component.isCheckout) {
 				String resultData = payResult.resultData;
 				CheckoutVerifyListener verifyListener = new CheckoutVerifyListener(component);
 				RequestParams params = RequestParamsFactory.create("m_result", resultData);
-				apiClient.post(ApiUrls.payUrl(""), params, verifyListener);
+				apiClient.verifyCheckoutPayment(params, verifyListener);
 			} else {
 				apiClient.verifyAlipayResult(component.isTopUp, payResult.resultData, new AlipayVerifyListener(component));
 			}
@@ -580,7 +578,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	static void queryWeChatResult(PaymentComponent component) {
-		ApiClientProvider.from(component.getActivity()).paymentClient().queryWeChatCharge(component.chargeNum, new PayQueryCallback(component));
+		ApiClientProvider.get(component.getActivity()).getApiClient().queryWeChatCharge(component.chargeNum, new PayQueryCallback(component));
 	}
 
 	public final void clearCouponAndRefresh() {
@@ -621,14 +619,14 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			// show payment methods
 			showMethodList();
 		}else{
-			getApp().getAccount();
+			getApp().getActiveOrder();
 			if(hasAccountBalance == true) {
 				LayoutUtil.showInContainer(methodsContainer, rootView.findViewById(R.id.account_balance_pay));
 				showMethodList();
 			}else{
 				BalanceLoadCallback2 callback = new BalanceLoadCallback2(this);
 
-				ApiClientProvider.from(getActivity()).accountClient().loadBalance(callback);
+				ApiClientProvider.get(getActivity()).getApiClient().getBalance(callback);
 			}
 
 		}
@@ -663,11 +661,11 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		}
 
 		if(useExtendedParams) {
-			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.durationType, booking.workTime, booking.isPaid, booking.isEnabled, booking.regionId, booking.serviceIds, booking.mobile, null, booking.remark, appointmentListener);
 
 		} else {
-			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.workTime, booking.regionId, booking.mobile, null, booking.remark, appointmentListener);
 		}
 	}
@@ -806,11 +804,11 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	public final boolean submitPayment() {
 		boolean result = true;
 		if(isCouponCoveringPrice()) {
-			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 			String serialNo = appointment.serialNumber;
 			OrderSubmitCallback orderSubmit = new OrderSubmitCallback(this);
 			RequestParams params = RequestParamsFactory.create(new String[] {"serial_no", serialNo});
-			apiClient.post(ApiUrls.appUrl("makeOrderWithoutPay"), params, orderSubmit);
+			apiClient.makeOrderWithoutPay(params, orderSubmit);
 		}else if(!hasSelectedMethod()) {
 			View methodFields = methodsContainer;
 			ViewSwitcher2.highlight(methodFields);
@@ -826,7 +824,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				break;
 			case R.id.alipay:
 				AlipayOrderCallback orderCallback = new AlipayOrderCallback(this);
-				ApiClient3 apiClient = ApiClientProvider.from(getActivity()).paymentClient();
+				ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 				if(isTopUp != true && isCheckout != true) {
 					String serialNo = appointment.serialNumber;
 					apiClient.getAlipayOrder(serialNo, orderCallback);
@@ -856,23 +854,23 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					}else{
 						params.put("present_cashcoupon","");
 					}
-					ApiClientProvider.addTopUpParams(params);
-					apiClient.post(ApiUrls.payUrl("alipay/getRsa4AlipayV2"), params, orderCallback);
+					ApiClientProvider.sign(params);
+					apiClient.getRsa4AlipayV2(params, orderCallback);
 				}else {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
-					ApiClientProvider.addCheckoutParams(params);
-					apiClient.postSigned(ApiUrls.payUrl("alipay/getRsa4SpVersion"), params, orderCallback);
+					ApiClientProvider.sign(params);
+					apiClient.getRsa4SpVersion(params, orderCallback);
 				}
 				
 				break;
 
 			case R.id.we_chat_pay:
 				WeChatOrderCallback weChatcallback = new WeChatOrderCallback(this);
-				ApiClient3 apiClient3 = ApiClientProvider.from(getActivity()).paymentClient();
+				ApiClient apiClient3 = ApiClientProvider.get(getActivity()).getApiClient();
 				if(isCheckout) {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
-					ApiClientProvider.addCheckoutParams(params);
-					apiClient3.postSigned(ApiUrls.payUrl("alipay/getRsa4SpVersion"), params, weChatcallback);
+					ApiClientProvider.sign(params);
+					apiClient3.getRsa4SpVersion(params, weChatcallback);
 					break;
 				}
 				String serialNo = appointment.serialNumber;
@@ -904,20 +902,20 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					String passphrase = ((TextView)passphraseDialog.getDialog().findViewById(R.id.password)).getText().toString();
 					if(!TextUtils.isEmpty(passphrase)) {
 						((ProgressButton)PaymentComponent.this.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).b();
-						AccountInfo accountInfo = PaymentComponent.this.getApp().getAccount();
+						AccountInfo accountInfo = PaymentComponent.this.getApp().getActiveOrder();
 						if(accountInfo == null) {
 							PaymentComponent.this.passphraseDialog.dismiss();
 							DialogUtil.showMessageDialog(PaymentComponent.this.getActivity(), "", "", new NoAccountCallback(this));
 							break;
 						}
 						String passhporaseEncrypted = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
-						ApiClient3 apiClient = ApiClientProvider.from(PaymentComponent.this.getActivity()).paymentClient();
+						ApiClient apiClient = ApiClientProvider.get(PaymentComponent.this.getActivity()).getApiClient();
 						if(PaymentComponent.this.isCheckout) {
 							String transNo = PaymentComponent.this.paymentAdvice.title;
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
 							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
-							ApiClientProvider.addCheckoutParams(params);
-							apiClient.post(ApiUrls.payUrl("accountPay/settleOrderViaPlatform"), params, passwordCallback);
+							ApiClientProvider.sign(params);
+							apiClient.settleOrderViaPlatform(params, passwordCallback);
 						}else {
 							String serialNo = PaymentComponent.this.appointment.serialNumber;
 							PasswordPayCallback passwordCallback = new PasswordPayCallback(this);

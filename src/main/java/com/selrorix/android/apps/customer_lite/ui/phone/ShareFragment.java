@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ShareData;
 import com.selrorix.android.apps.customer_lite.model.ShareReward;
@@ -81,7 +81,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
             // fall back to the default share url when none was returned
             if (TextUtils.isEmpty(data.url)) {
                 // An empty or null url falls back to the default share url string.
-                fragment.shareUrl = fragment.a(R.string.default_share_url);
+                fragment.shareUrl = fragment.getString(R.string.default_share_url);
             } else {
                 fragment.shareUrl = data.url;
             }
@@ -89,7 +89,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     static void onShareRewardResult(ShareFragment fragment, ShareReward reward) {
-        // Nothing happens unless fragment.i() returns true.
+        // Nothing happens unless the fragment is visible.
         if (fragment.isVisible()) {
             fragment.dismissAwaitDialog();
             fragment.enableShareMethods();
@@ -100,7 +100,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                     fragment.enableShareMethods();
                     // The coupon amount fills the format argument of the thanks message shown in
                     // the alert.
-                    String message = fragment.a(R.string.default_share_thanks_with_coupons_given,
+                    String message = fragment.getString(R.string.default_share_thanks_with_coupons_given,
                             reward.coupon.amount);
                     DialogUtil.showAlert(fragment.getActivity(), message, null, null, "\u597d\u7684",
                             new CouponDialogListener(fragment));
@@ -117,7 +117,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         // Authorized users have the share reported, and ShareRewardCallback then drives the dialog
         // and the UI. Otherwise the share finishes here with the plain thanks.
         if (fragment.authorized) {
-            ApiClientProvider.getInstance((Context) fragment.getActivity()).getUserApiClient()
+            ApiClientProvider.get((Context) fragment.getActivity()).getApiClient()
                     .reportShare(new ShareRewardCallback(fragment));
         } else {
             fragment.dismissAwaitDialog();
@@ -199,10 +199,10 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
 
         setTitleResId(R.string.title_share);
         // request the share content
-        final ApiClient2 client = ApiClientProvider.getInstance((Context) getActivity())
-                .getApiClient2();
+        final ApiClient client = ApiClientProvider.get((Context) getActivity())
+                .getApiClient();
         final AppShareDataCallback callback = new AppShareDataCallback(this);
-        client.request(ApiUrls.methodUrl("getAppShareData"), callback);
+        client.getAppShareData(callback);
         actionListener = new ShareListener(this);
         // Paired with ShareSDK.stopSDK and dropping the listener in d().
         ShareSDK.initSDK(getActivity());

@@ -20,9 +20,8 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.model.HashUtils;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
-import com.selrorix.android.apps.customer_lite.model.MobileCheckResult;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.SignInResult;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.BezelImageView;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -31,9 +30,9 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.Account;
-import com.selrorix.android.platform.account.auth.AccountListener;
-import com.selrorix.android.platform.account.auth.AccountManager;
-import com.selrorix.android.platform.account.auth.AuthState;
+import com.selrorix.android.platform.auth.core.AccountListener;
+import com.selrorix.android.platform.auth.client.AuthClient;
+import com.selrorix.android.platform.auth.core.AuthState;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import android.support.v4.util.SparseArrayCompat;
 
@@ -279,7 +278,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
      * On success the avatar URL is cached and shown, and the code phase opens after the delay. On
      * failure the mobile input is enabled again, with an inline error only for an illegal format.
      */
-    static void onMobileChecked(SignInActivity activity, MobileCheckResult result) {
+    static void onMobileChecked(SignInActivity activity, SignInResult result) {
         if (ResponseChecker.isSuccess(result)) {
             if (AuthUtils.isValidUrl(result.avatar)) {
                 int hashCode = HashUtils.hash(activity.mobileNumber);
@@ -317,8 +316,8 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             if (result.isNew) {
                 activity.newAccount = true;
             }
-            // The getTracker call returns the AccountManager.
-            AccountManager accountManager = ((MyApplication) activity.getApplicationContext()).getTracker();
+            // The getTracker call returns the AuthClient.
+            AuthClient accountManager = ((MyApplication) activity.getApplicationContext()).getTracker();
             AuthUtils.registerListener(activity, activity);
             accountManager.authorize(result.token);
         } else {
@@ -414,7 +413,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         ViewUtil.disable(smsCodeInput);
         showProgress(SMS_CODE_POS);
         smsCode = smsCodeInput.getText().toString();
-        ApiClientProvider.getInstance((Context) this).accountApi().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
+        ApiClientProvider.get((Context) this).getApiClient().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
     }
 
     static void hideMobileProgress(SignInActivity activity) {
@@ -481,7 +480,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             if (TextUtils.isEmpty(mobileNumber)) {
                 mobileNumber = ViewUtil.getText(mobileInput);
             }
-            ApiClientProvider.getInstance((Context) this).accountApi().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
+            ApiClientProvider.get((Context) this).getApiClient().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
         }
     }
 

@@ -26,16 +26,15 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ServerConnection;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentDetail;
-import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResponse;
+import com.selrorix.android.apps.customer_lite.model.TokenResponse;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentReview;
 import com.selrorix.android.apps.customer_lite.appointment.model.Photo;
 import com.selrorix.android.apps.customer_lite.core.api.ApiService;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.TokenResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.ErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.util.LogUtil;
@@ -73,7 +72,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
     return photoAdapter.getPhoto(index);
   }
 
-  static void onReviewSubmitted(WriteReviewActivity activity, AppointmentResponse response) {
+  static void onReviewSubmitted(WriteReviewActivity activity, TokenResponse response) {
     boolean alreadyReviewed = false;
     activity.submitButton.a();
     if (ResponseChecker.isSuccess(response)) {
@@ -90,12 +89,12 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // High scores lead to the "placed" screen instead of a simple confirmation
       if (ViewUtil.toReviewScore(activity.rating) > 8) {
         activity.finish();
-        String message = ResponseChecker.getMessage(response, "评价成功");
+        String message = ResponseChecker.messageOf(response, "评价成功");
         String service = activity.appointment.basic.service;
         long id = activity.appointment.basic.id;
         String number = activity.appointment.basic.number;
         Intent intent = new Intent(activity, AppointmentPlacedActivity.class);
-        intent.putExtra("FROM", EntrySource.REVIEW);
+        intent.putExtra("FROM", AppointmentSource.REVIEW);
         intent.putExtra("TITLE", service);
         intent.putExtra("ID", id);
         intent.putExtra("NUMBER", number);
@@ -103,10 +102,10 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         activity.startActivity(intent);
       } else {
         ToastUtil.showWithCallback(activity,
-          ResponseChecker.getMessage(response, activity.updateMode ? "修改成功" : "评价成功"),
+          ResponseChecker.messageOf(response, activity.updateMode ? "修改成功" : "评价成功"),
           new ReviewDoneListener(activity));
       }
-    } else if (ErrorHandler.handle(activity, response)) {
+    } else if (ResponseErrorHandler.handle(activity, response)) {
       activity.submitButton.a();
       activity.submitting = false;
     } else {
@@ -117,7 +116,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         alreadyReviewed = true;
       }
       ToastUtil.showWithCallback(activity,
-        ResponseChecker.getMessage(response, alreadyReviewed ? "已经评价过" : "评价出错"),
+        ResponseChecker.messageOf(response, alreadyReviewed ? "已经评价过" : "评价出错"),
         new ReviewErrorListener(activity, alreadyReviewed));
     }
   }
@@ -419,7 +418,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // In update mode, photo tokens are sent only when this submit built at least one upload
       // task. Otherwise an empty array is sent.
       boolean uploadNotEmpty = uploads != null && uploads.length != 0;
-      ApiClientProvider.get((Context) this).getApi()
+      ApiClientProvider.get((Context) this).getApiClient()
         .postReview(appointment.review.appointmentId, appointment.review.id, rating, reviewText, uploadNotEmpty ?
           collectPhotoTokens() :
           new String[0], callback);
@@ -428,7 +427,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // A review id of -1 is passed for a review that does not exist yet. Update mode passes the
       // stored review id instead.
       long reviewId = -1L;
-      ApiClientProvider.get((Context) this).getApi()
+      ApiClientProvider.get((Context) this).getApiClient()
         .postReview(id, reviewId, rating, reviewText, collectPhotoTokens(), callback);
     }
   }

@@ -9,10 +9,9 @@ import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.model.SimpleResponse;
-import com.selrorix.android.apps.customer_lite.util.AccountRefresher;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.AlertUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
@@ -20,6 +19,7 @@ import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 
 import de.halfreal.spezi.views.ProgressButton;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class CoinsActivity extends BaseAuthorizedActivity {
 
@@ -41,9 +41,9 @@ public class CoinsActivity extends BaseAuthorizedActivity {
      * On success the unclaimed coins move into the total locally, for example 120 + 30 gives 150
      * with 0 unclaimed, and the account is refreshed.
      */
-    static void onClaimResponse(CoinsActivity activity, SimpleResponse response) {
-        if (SimpleResponse.isSuccessful((ApiResponse) response)) {
-            AccountRefresher.refresh(activity);
+    static void onClaimResponse(CoinsActivity activity, ApiResponse response) {
+        if (ResponseChecker.isSuccess((ApiResponse) response)) {
+            AccountSync.refresh(activity);
             activity.actionButton.a();
             activity.totalCoins += activity.unclaimedCoins;
             activity.unclaimedCoins = 0;
@@ -54,7 +54,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
             // itself.
             if (!ResponseErrorHandler.handle(activity, response)) {
                 AlertUtil.show(activity,
-                        ApiResponse.messageOr(response, "出错了"), new ClaimDialogListener(activity));
+                        ResponseChecker.messageOf(response, "出错了"), new ClaimDialogListener(activity));
             }
         }
     }
@@ -84,9 +84,9 @@ public class CoinsActivity extends BaseAuthorizedActivity {
                 // Puts the button into its progress state until onClaimResponse or onClaimFailed
                 // restores it.
                 actionButton.b();
-                RequestClient client = ApiClientProvider.getInstance((Context) this).getClient();
+                ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
                 ClaimCoinsCallback callback = new ClaimCoinsCallback(this);
-                client.call(ApiUrls.forAction("claimCoins"), callback);
+                client.claimCoins(callback);
                 break;
             }
             default:

@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.AddressListResponse;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
-import com.selrorix.android.apps.customer_lite.model.SimpleResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class HousekeepingAddressesFragment extends BaseSingleFragment implements AdapterView.OnItemClickListener {
     HousekeepingAddressesActivity hostActivity;
@@ -116,8 +116,8 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
      * Only a successful server delete removes the row. On failure the selection is dropped so a
      * new delete can be started.
      */
-    static void onDeleteResponse(HousekeepingAddressesFragment fragment, SimpleResponse response) {
-        if (ApiResponse.isSuccessful(response)) {
+    static void onDeleteResponse(HousekeepingAddressesFragment fragment, ApiResponse response) {
+        if (ResponseChecker.isSuccess(response)) {
             fragment.deleteSelected();
         } else {
             fragment.clearSelection();
@@ -125,7 +125,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
     }
 
     static void onAddressesLoaded(HousekeepingAddressesFragment fragment, AddressListResponse response) {
-        if (response.succeeded()) {
+        if (ResponseChecker.isSuccess(response)) {
             // An empty address list sends the user to the add form, and loaded stays false so edit
             // mode cannot be toggled.
             if (response.addresses == null || response.addresses.length == 0) {
@@ -263,10 +263,9 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
             hostActivity.addresses.toArray(data);
             showAddresses(data);
         } else {
-            RequestClient client = ApiClientProvider.getInstance((Context) activity).getClient();
+            ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
             LoadAddressesCallback responseHandler = new LoadAddressesCallback(this);
-            client.callWithParams(ApiUrls.forPath("/getUserServiceAddressList"),
-                    RequestParamsFactory.of("page", "1"),
+            client.getUserServiceAddressList(RequestParamsFactory.create("page", "1"),
                     responseHandler);
         }
     }
@@ -297,11 +296,9 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                         deleteSelected();
                     } else {
                         long id = address.id;
-                        RequestClient client = ApiClientProvider.getInstance((Context) activity).getClient();
+                        ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
                         DeleteAddressCallback responseHandler = new DeleteAddressCallback(this);
-                        client.callWithParams(
-                                ApiUrls.forAction("deleteUserServiceAddress4App"),
-                                RequestParamsFactory.of("id", String.valueOf(id)),
+                        client.deleteUserServiceAddress4App(RequestParamsFactory.create("id", String.valueOf(id)),
                                 responseHandler);
                     }
                 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.selrorix.android.apps.customer_lite.ApiEndpoints;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
-import com.selrorix.android.apps.customer_lite.common.model.ReviewList;
-import com.selrorix.android.apps.customer_lite.core.http.ApiClient;
-import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
-import com.selrorix.android.apps.customer_lite.util.AppHelper;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.TipViews;
 import com.selrorix.android.apps.customer_lite.util.ViewTransitions;
-import com.selrorix.android.platform.http.Params;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
 
@@ -50,8 +50,8 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
      * more" load appends to the existing adapter instead. A failed or empty first load shows the
      * empty tip, while a failed "load more" leaves the list as it is.
      */
-    static void onReviewsLoaded(MyReviewsActivity activity, ReviewList result) {
-        if (!Responses.isSuccess(result)) {
+    static void onReviewsLoaded(MyReviewsActivity activity, ReviewsPage result) {
+        if (!ResponseChecker.isSuccess(result)) {
             if (!activity.loadingMore) {
                 activity.showEmpty();
             }
@@ -75,11 +75,11 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
                 activity.listView.setAdapter(activity.adapter);
                 // The load listener is attached only after the first page has arrived, so the list
                 // cannot ask for more before it has an adapter.
-                activity.listView.loadListener = activity;
+                activity.listView.listener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
                 ViewTransitions.crossFade(activity, activity.progressBar, activity.listView);
             }
-            // hasMore() reads this flag. It stays false until a successful non-empty page reports
+            // canLoadMore() reads this flag. It stays false until a successful non-empty page reports
             // a next page.
             activity.hasNextPage = result.hasNextPage;
         } else {
@@ -111,11 +111,11 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
             page++;
         }
 
-        ApiClient client = AppHelper.from((Context) this)
+        ApiClient client = ApiClientProvider.get((Context) this)
                 .getApiClient();
 
         ReviewsCallback callback = new ReviewsCallback(this);
-        client.post(ApiEndpoints.url("myEvaluateList"), Params.of(
+        client.myEvaluateList(RequestParamsFactory.create(
                 "page", String.valueOf(this.page)
         ), callback);
     }
@@ -126,12 +126,12 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
     }
 
     @Override
-    public final boolean hasMore() {
+    public final boolean canLoadMore() {
         return hasNextPage;
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void loadMore() {
         loadingMore = true;
         loadReviews();
     }
