@@ -268,4 +268,108 @@ public class SlideWidget extends ViewPager {
             }
         } while (false);
     }
+
+    /**
+     * Registered with the pager: keeps position on the page shown and hands each event on to the
+     * caller's listener.
+     */
+    static final class InternalPageListener implements ViewPager.OnPageChangeListener {
+        private final SlideWidget widget;
+
+        InternalPageListener(SlideWidget widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (widget.pageListener != null) {
+                widget.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            widget.position = position;
+            if (widget.pageListener != null) {
+                widget.pageListener.onPageSelected(position);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (widget.pageListener != null) {
+                widget.pageListener.onPageScrollStateChanged(state);
+            }
+        }
+    }
+
+    /**
+     * The listener a widget inflated from a layout starts with: it does nothing more than the
+     * internal one.
+     */
+    static final class SlidePageListener extends ViewPager.SimpleOnPageChangeListener {
+        private final SlideWidget widget;
+
+        SlidePageListener(SlideWidget widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            widget.position = position;
+        }
+    }
+
+    /**
+     * Auto-scroll: 32 starts it, 16 stops it, 2 pauses it while a finger is down, 4 resumes it
+     * resumeDelayMs after the finger is lifted; 1 is the tick that turns the page.
+     */
+    static final class SlideHandler extends Handler {
+        private final SlideWidget widget;
+        private boolean running;
+
+        SlideHandler(SlideWidget widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+                case 1:
+                    if (running && !widget.isTouching()) {
+                        widget.calculateScrollDirection();
+                        widget.setCurrentItem(widget.position, true);
+                    }
+                    schedule(widget.intervalMs);
+                    break;
+                case 2:
+                    removeMessages(1);
+                    break;
+                case 4:
+                    if (running) {
+                        schedule(widget.resumeDelayMs);
+                    }
+                    break;
+                case 16:
+                    running = false;
+                    removeMessages(1);
+                    break;
+                case 32:
+                    if (!running && widget.autoScroll) {
+                        running = true;
+                        schedule(widget.intervalMs);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private void schedule(long delayMs) {
+            removeMessages(1);
+            if (running) {
+                sendEmptyMessageDelayed(1, delayMs);
+            }
+        }
+    }
 }

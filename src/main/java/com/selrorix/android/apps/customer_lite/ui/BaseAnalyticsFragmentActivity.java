@@ -4,14 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.kerkee.api.LUnionPay;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
-import com.selrorix.android.platform.api.ResponseListener;
+import com.selrorix.android.platform.net.ResponseListener;
 
 /**
  * Activity base that wires Baidu statistics, push account binding and the UnionPay result
@@ -44,7 +46,7 @@ public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
             // Only "success" triggers a server-side check of the last UnionPay serial; fail and
             // cancel do nothing.
             if (str.equalsIgnoreCase("success")) {
-                MyApplication.instance.getApiClient().queryPayResult(LUnionPay.lastSerialNo,
+                MyApplication.component.getApiClient().queryPayResult(LUnionPay.lastSerialNo,
                         payResultListener);
             }
 
@@ -83,6 +85,29 @@ public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
         super.onResume();
         if (statEnabled) {
             StatService.onResume(this);
+        }
+    }
+
+    /**
+     * Tells the user what the server found for the UnionPay payment just made.
+     */
+    static final class UnionPayResultListener implements ResponseListener<OrderCreatedResult> {
+        private final BaseAnalyticsFragmentActivity activity;
+
+        UnionPayResultListener(BaseAnalyticsFragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(OrderCreatedResult result) {
+            String message = ResponseChecker.getMessage(result);
+            if (!TextUtils.isEmpty(message)) {
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
         }
     }
 }

@@ -15,7 +15,7 @@ public abstract class BaseAuthorizedActivity extends BaseFragmentActivity {
      * flag.
      */
     public final void updateAuthorized() {
-        if (((MyApplication) getApplicationContext()).getUserSession().isLoggedIn()) {
+        if (((MyApplication) getApplicationContext()).getPreferenceManager().isLoggedIn()) {
             authorized = true;
             return;
         }

@@ -49,7 +49,7 @@ public abstract class BaseAuthorizedSingleFragment extends BaseFragment implemen
     }
 
     public final void updateAuthorized() {
-        if (((MyApplication) this.getActivity().getApplicationContext()).getUserSession().isLoggedIn()) {
+        if (((MyApplication) this.getActivity().getApplicationContext()).getPreferenceManager().isLoggedIn()) {
             this.authorized = true;
             return;
         }

@@ -36,7 +36,7 @@ public abstract class BaseCardFragmentActivity extends BaseFragmentActivity {
             this.currentFragment.equals(newFragment);
         // Replace removes whatever is in the container; the transaction is committed right after
         // being added to the back stack.
-        localPortableFragmentTransaction.b(R.id.fragment_container, newFragment, newFragmentTag);
+        localPortableFragmentTransaction.replace(R.id.fragment_container, newFragment, newFragmentTag);
         localPortableFragmentTransaction.addToBackStack(null);
         localPortableFragmentTransaction.commit();
         this.currentFragment = newFragment;

@@ -11,7 +11,7 @@ public abstract class BaseCardFragmentAuthorizedActivity extends BaseCardFragmen
     public boolean authorized = false;
 
     public final void updateAuthorized() {
-        if (((MyApplication) getApplicationContext()).getUserSession().isLoggedIn()) {
+        if (((MyApplication) getApplicationContext()).getPreferenceManager().isLoggedIn()) {
             authorized = true;
             return;
         }

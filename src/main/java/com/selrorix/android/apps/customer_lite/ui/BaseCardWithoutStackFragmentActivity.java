@@ -24,7 +24,7 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
         // present is just shown again, keeping its old parent.
         if (isFragmentMissing) {
             newFragment.parentFragment = this.currentFragment;
-            localPortableFragmentTransaction.a(R.id.fragment_container, newFragment, newFragmentTag);
+            localPortableFragmentTransaction.add(R.id.fragment_container, newFragment, newFragmentTag);
         } else
             localPortableFragmentTransaction.show(newFragment);
         // Hide the previous fragment unless it is the same one being shown, which would otherwise
@@ -50,8 +50,8 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
     public final void replaceFragment(ControllingFragment controllingFragment, String tag) {
         boolean presentation = isFragmentMissing(tag);
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.anim.slide_in_bottom, R.anim.service_detail_fade_out, 0, R.anim.slide_out_bottom);
-        fragmentTransaction.a(R.id.fragment_container, controllingFragment, tag);
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.service_detail_fade_out, 0, R.anim.slide_out_bottom);
+        fragmentTransaction.add(R.id.fragment_container, controllingFragment, tag);
         if (this.currentFragment != null && !this.currentFragment.equals(controllingFragment)) {
             fragmentTransaction.hide(this.currentFragment);
         }

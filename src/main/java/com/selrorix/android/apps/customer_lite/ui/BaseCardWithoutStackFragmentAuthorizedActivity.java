@@ -13,7 +13,7 @@ public abstract class BaseCardWithoutStackFragmentAuthorizedActivity extends Bas
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        if (((MyApplication) getApplicationContext()).getUserSession().isLoggedIn()) {
+        if (((MyApplication) getApplicationContext()).getPreferenceManager().isLoggedIn()) {
             authorized = true;
             return;
         }

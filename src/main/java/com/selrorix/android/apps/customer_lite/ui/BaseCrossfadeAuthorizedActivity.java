@@ -44,4 +44,30 @@ public abstract class BaseCrossfadeAuthorizedActivity extends BaseAuthorizedActi
         this.fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in_slow);
         this.fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
     }
+
+    /**
+     * Ends the crossfade: the outgoing view is hidden once its fade-out is over.
+     */
+    static final class ActivityCrossfadeListener implements Animation.AnimationListener {
+        private final BaseCrossfadeAuthorizedActivity activity;
+
+        ActivityCrossfadeListener(BaseCrossfadeAuthorizedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            activity.animationEnded = false;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.getFadeOutView().setVisibility(View.GONE);
+            activity.animationEnded = true;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

@@ -16,4 +16,30 @@ public abstract class BaseCrossfadeFragment extends BaseSingleFragment {
     public abstract View getFadeInView();
 
     public abstract View getFadeOutView();
+
+    /**
+     * Ends the crossfade: the outgoing view is hidden once its fade-out is over.
+     */
+    static final class FragmentCrossfadeListener implements Animation.AnimationListener {
+        private final BaseCrossfadeFragment fragment;
+
+        FragmentCrossfadeListener(BaseCrossfadeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            fragment.animationEnded = false;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            fragment.getFadeOutView().setVisibility(View.GONE);
+            fragment.animationEnded = true;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

@@ -13,11 +13,11 @@ public abstract class BaseSingleFragment extends BaseFragment implements View.On
     private boolean backBlocked = false;
 
     public final void setTitle(CharSequence title) {
-        ((TextView) contentView.findViewById(android.R.id.title)).setText(title);
+        ((TextView) getView().findViewById(android.R.id.title)).setText(title);
     }
 
     public final void setTitle(int title) {
-        ((TextView) contentView.findViewById(android.R.id.title)).setText(title);
+        ((TextView) getView().findViewById(android.R.id.title)).setText(title);
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class BaseSingleFragment extends BaseFragment implements View.On
     public final void goBack() {
         // While backBlocked is true the up button does nothing; nothing shown here ever sets it.
         if (!backBlocked) {
-            activity.onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -45,6 +45,6 @@ public abstract class BaseSingleFragment extends BaseFragment implements View.On
      * this throws.
      */
     public final void bindUpButton() {
-        contentView.findViewById(R.id.up).setOnClickListener(this);
+        getView().findViewById(R.id.up).setOnClickListener(this);
     }
 }

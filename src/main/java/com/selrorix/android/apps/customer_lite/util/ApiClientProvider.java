@@ -1,9 +1,19 @@
 package com.selrorix.android.apps.customer_lite.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.selrorix.android.apps.customer_lite.AppComponent;
 import com.selrorix.android.apps.customer_lite.MyApplication;
+import com.selrorix.android.apps.customer_lite.common.model.Category;
+import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
+import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
+import com.selrorix.android.platform.net.RequestParams;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Reaches the app's core from any context, and the helpers the screens share.
@@ -22,5 +32,105 @@ public final class ApiClientProvider {
      */
     public static String sanitize(String regionName) {
         return regionName == null ? "" : regionName.trim();
+    }
+
+    /**
+     * Adds the "sign" parameter: the MD5 hex of the other parameters as key=value pairs in key
+     * order, joined by '&'.
+     */
+    public static RequestParams sign(RequestParams params) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params.asMap()).entrySet()) {
+            if (text.length() > 0) {
+                text.append('&');
+            }
+            text.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+        }
+        return params.put("sign", HashUtil.digest(text.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static final String EXTRA_DATA = "com.selrorix.android.apps.customer_lite.intent.extra.DATA";
+
+    /**
+     * An intent for a screen of the app, named by its class under ui.
+     */
+    private static Intent screen(Context context, String name) {
+        return new Intent().setClassName(context, "com.selrorix.android.apps.customer_lite.ui." + name);
+    }
+
+    /** The booking of a category. */
+    public static void openServiceCategory(Context context, Category category) {
+        context.startActivity(screen(context, "phone.BookingAppointmentActivity").putExtra(EXTRA_DATA, category));
+    }
+
+    /** The booking of a category picked from the services list. */
+    public static void showCategory(Context context, Category category) {
+        openServiceCategory(context, category);
+    }
+
+    /** The sub-categories of a dashboard action; parentId is the category they belong to. */
+    public static void openCategory(Context context, int actionResId, int parentId) {
+        context.startActivity(screen(context, "phone.ServicesActivity")
+                .putExtra(EXTRA_DATA, parentId).putExtra("actionResId", actionResId));
+    }
+
+    /** A web page in the app's web shell. */
+    public static void openWebPage(Context context, String title, String url) {
+        context.startActivity(screen(context, "phone.WebShellActivity")
+                .putExtra(EXTRA_DATA, url).putExtra("TITLE", title));
+    }
+
+    public static void openAppointments(Context context) {
+        context.startActivity(screen(context, "phone.AppointmentsActivity"));
+    }
+
+    public static void openActivities(Context context) {
+        context.startActivity(screen(context, "phone.ActivitiesActivity"));
+    }
+
+    /** Buying a top-up card. */
+    public static void openCard(Context context, PrepaidCard card) {
+        context.startActivity(screen(context, "account.phone.TopUpBalanceActivity").putExtra("PREPAID_CARD", card));
+    }
+
+    /** The user's coupons, to look at. */
+    public static void openCoupons(Context context) {
+        context.startActivity(screen(context, "phone.CouponsActivity"));
+    }
+
+    public static void openFavorites(Context context) {
+        context.startActivity(screen(context, "phone.FavoritesActivity"));
+    }
+
+    public static void openFeedback(Context context) {
+        context.startActivity(screen(context, "phone.FeedbackActivity"));
+    }
+
+    public static void openPaymentPassphrase(Context context) {
+        context.startActivity(screen(context, "account.phone.SetupPaymentPassphraseActivity"));
+    }
+
+    /** The user's own reviews. */
+    public static void openReviews(Context context) {
+        context.startActivity(screen(context, "account.phone.MyReviewsActivity"));
+    }
+
+    public static void openSignIn(Context context) {
+        context.startActivity(screen(context, "phone.SignInActivity"));
+    }
+
+    /**
+     * The detail of an appointment, for a result under requestCode (0 for none).
+     */
+    public static void startAppointmentDetail(Fragment fragment, boolean completed, int requestCode,
+            long appointmentId) {
+        Intent intent = screen(fragment.getActivity(), "phone.AppointmentDetailActivity")
+                .putExtra("EXTRA_APPOINTMENT_ID", appointmentId)
+                .putExtra("STATUS_AWAITING_SERVICE", !completed);
+        if (requestCode > 0) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            fragment.startActivity(intent);
+        }
     }
 }

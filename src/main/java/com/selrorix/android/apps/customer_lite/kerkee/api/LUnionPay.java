@@ -8,13 +8,13 @@ import com.cyvarex.kerkee.bridge.KCJSObject;
 import com.cyvarex.kerkee.webview.KCWebView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.payment.model.UnionPayResult;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppUtils;
-import com.selrorix.android.platform.api.RequestParams;
-import com.selrorix.android.platform.api.RequestParamsFactory;
-import com.selrorix.android.platform.api.ResponseListener;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -67,7 +67,7 @@ public class LUnionPay extends KCJSObject {
                     String extra_remark = object.optString("extra_remark");
                     String param = "?serial_no=" + encodeQueryValue(lastSerialNo) + "&extra_remark=" + encodeQueryValue(extra_remark) + "&request_from=ANDROID";
                     //获得TN号
-                    ApiClient3 apiClient = MyApplication.appComponent.getApiClient();
+                    ApiClient apiClient = MyApplication.component.getApiClient();
                     final ResponseListener<UnionPayResult> callback = new ResponseListener<UnionPayResult>() {
                         @Override
                         public void onResult(UnionPayResult identity) {
@@ -82,7 +82,7 @@ public class LUnionPay extends KCJSObject {
                         }
 
                     };
-                    apiClient.get(ApiUrls.getOrderUrl("getPrepayIdOrder")+param, callback);
+                    apiClient.post(ApiUrls.url("getPrepayIdOrder")+param, callback);
                 } else {
                     //充值
                     String coupon = object.optString("coupon");
@@ -91,14 +91,14 @@ public class LUnionPay extends KCJSObject {
                     String extra_remark = object.optString("extra_remark");
                     String amount = object.optString("amount");
 
-                    ApiClient3 apiClient = MyApplication.appComponent.getApiClient();
+                    ApiClient apiClient = MyApplication.component.getApiClient();
                     RequestParams params = RequestParamsFactory.create("city_id", city_id, "", coupon2, "extra_remark", extra_remark, "request_from", "ANDROID");
 
                     if(!TextUtils.isEmpty(amount)) {
                         params.put("amount", amount);
                     }
                     ApiClientProvider.sign(params);
-                    apiClient.post(ApiUrls.getOrderUrl("getPrepayIdTopUp"), params, topupCallback);
+                    apiClient.post(ApiUrls.url("getPrepayIdTopUp"), params, topupCallback);
                 }
             }
         } catch (JSONException e) {

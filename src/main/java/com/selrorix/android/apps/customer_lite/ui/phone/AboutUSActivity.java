@@ -55,7 +55,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
         ViewUtil.setOnClickListener(this, R.id.app_updates, this);
 
         // The version label is a fixed string, not read from the package.
-        ViewUtil.findActivityTextView(this, R.id.version).setText(String.format("v%s", "0.5.72"));
+        ViewUtil.findTextView(this, R.id.version).setText(String.format("v%s", "0.5.72"));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
         // After the first check, further taps on the updates row do nothing for the life of this
         // activity.
         updateChecked = true;
-        ToastUtil.showThen(this, getString(R.string.app_up_to_date_toast), new UpdateCallback(this));
+        ToastUtil.show(this, getString(R.string.app_up_to_date_toast), new UpdateCallback(this));
     }
 
 

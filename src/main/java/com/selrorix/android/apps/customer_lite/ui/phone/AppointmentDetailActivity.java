@@ -14,21 +14,21 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentDetail;
 import com.selrorix.android.apps.customer_lite.appointment.model.Photo;
-import com.selrorix.android.apps.customer_lite.core.network.ApiClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.interaction.model.Date;
 import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.model.ResponseUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
-import com.selrorix.android.apps.customer_lite.util.ErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.RefundNotifier;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.network.RequestParams;
-import com.selrorix.android.platform.network.RequestParamsFactory;
-import com.selrorix.android.platform.util.GridViewUtil;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
 
 import de.halfreal.spezi.views.ProgressButton;
@@ -66,12 +66,12 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
      * loaded. The server reply is handled by CancelOrderCallback, which ends up in onCancelResult.
      */
     static void cancelAppointment(AppointmentDetailActivity activity) {
-        activity.actionButton.b();
-        ApiClient client = ApiClientProvider.getInstance(activity).getApiClient();
+        activity.actionButton.showProgress();
+        ApiClient client = ApiClientProvider.get(activity).getApiClient();
         String number = activity.detail.basic.number;
         CancelOrderCallback callback = new CancelOrderCallback(activity);
         RequestParams params = RequestParamsFactory.create("orderNo", number);
-        client.sendRequest(ApiUrls.build("cancelMyOrderV2"), params, callback);
+        client.post(ApiUrls.url("cancelMyOrderV2"), params, callback);
     }
 
     /**
@@ -81,8 +81,8 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
      * response.
      */
     static void onCancelResult(AppointmentDetailActivity activity, ApiResponse response) {
-        if (ResponseUtil.isSuccess(response)) {
-            activity.actionButton.a();
+        if (ResponseChecker.isSuccess(response)) {
+            activity.actionButton.hideProgress();
             ViewUtil.setInvisible(activity.actionButton);
             activity.setResult(RESULT_OK);
             // refundRequired was set when the user confirmed the cancel dialog in onClick, so the
@@ -90,12 +90,12 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
             if (activity.refundRequired) {
                 RefundNotifier.notifyRefund(activity);
             }
-            ToastUtil.showWithListener(activity, ResponseUtil.getMessage(response, "成功取消"),
+            ToastUtil.show(activity, ResponseChecker.messageOf(response, "成功取消"),
                     new CancelSuccessListener(activity));
         } else {
-            activity.actionButton.a();
-            if (!ErrorHandler.handle(activity, response)) {
-                ToastUtil.show(activity, ResponseUtil.getMessage(response,
+            activity.actionButton.hideProgress();
+            if (!ResponseErrorHandler.handle(activity, response)) {
+                ToastUtil.show(activity, ResponseChecker.messageOf(response,
                         activity.getString(R.string.error_unknown_encounter_problem)));
             }
         }
@@ -230,7 +230,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
             if (adapter.getCount() > 3) {
                 int spacing = activity.getResources()
                         .getDimensionPixelOffset(R.dimen.grid_professionals_horizontal_spacing);
-                GridViewUtil.resizeToFit(activity.professionalsGrid, spacing);
+                GridUtil.resizeToFit(activity.professionalsGrid, spacing);
             }
         } else {
             // A null or empty professional list invalidates the adapter and hides the whole
@@ -244,7 +244,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
     }
 
     static void loadFromUrl(AppointmentDetailActivity activity, String url) {
-        ApiClientProvider.getInstance(activity).getApiClient().fetch(url, new UrlLoadCallback(activity));
+        ApiClientProvider.get(activity).getApiClient().fetch(url, new UrlLoadCallback(activity));
     }
 
     /**
@@ -253,7 +253,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
      */
     final void bindReview() {
         ViewUtil.setRating((RatingBar) findViewById(R.id.star), detail.review.rated);
-        ViewUtil.setTextById(this, R.id.review_content, detail.review.text);
+        ViewUtil.setText(this, R.id.review_content, detail.review.text);
         ViewUtil.show(findViewById(R.id.feedback_pan));
 
         if (detail.review.hasPhotos()) {
@@ -469,7 +469,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
         long orderId = appointmentId;
         // The detail loads asynchronously. OrderDetailCallback receives the result, and until then
         // the progress view is shown.
-        ApiClientProvider.getInstance(this).getApiClient().sendRequest(ApiUrls.build("getOrderDetailV2"),
+        ApiClientProvider.get(this).getApiClient().sendRequest(ApiUrls.url("getOrderDetailV2"),
                 RequestParamsFactory.create("orderId", String.valueOf(orderId)), new OrderDetailCallback(this));
     }
 

@@ -14,17 +14,16 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.CouponApi;
-import com.selrorix.android.apps.customer_lite.core.api.ShareApi;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.CouponResult;
-import com.selrorix.android.apps.customer_lite.model.ModelUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ShareData;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.http.RequestParams;
-import com.selrorix.android.platform.http.RequestParamsFactory;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.util.LogUtil;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -82,7 +81,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
    * previous values. An empty url falls back to the default share link.
    */
   static void applyShareData(AppointmentPlacedActivity activity, ShareData data) {
-    if (ModelUtil.isSuccessful(data)) {
+    if (ResponseChecker.isSuccess(data)) {
       activity.shareTitle = data.title;
       activity.shareText = data.text;
       activity.shareImageUrl = data.image;
@@ -102,10 +101,10 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   static void handleCouponResult(AppointmentPlacedActivity activity, CouponResult result) {
     activity.dismissAwaitDialog();
     activity.enableShareMethods();
-    if (ModelUtil.isSuccessful(result)) {
+    if (ResponseChecker.isSuccess(result)) {
       CouponMessageListener listener = new CouponMessageListener(activity, activity);
       // "感谢分享！" is used only when the result carries no message of its own.
-      ToastUtil.showResult(activity, ModelUtil.getMessage(result, "感谢分享！"), listener);
+      ToastUtil.show(activity, ResponseChecker.messageOf(result, "感谢分享！"), listener);
     } else {
       activity.finish();
     }
@@ -136,10 +135,10 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   static void handleShareSuccess(AppointmentPlacedActivity activity) {
     activity.shareCompleted = true;
     if (activity.authorized) {
-      CouponApi couponApi = ApiClientProvider.get(activity).getCouponApi();
+      ApiClient couponApi = ApiClientProvider.get(activity).getApiClient();
       ShareCouponCallback callback = new ShareCouponCallback(activity);
       RequestParams params = RequestParamsFactory.create("orderNo", activity.orderNumber);
-      couponApi.post(ApiUrls.coupon("sharePresentCashCoupon"), params, callback);
+      couponApi.post(ApiUrls.url("sharePresentCashCoupon"), params, callback);
     } else {
       activity.dismissAwaitDialog();
       activity.enableShareMethods();
@@ -174,7 +173,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   final void showShareThanks() {
     enableShareMethods();
 
-    ToastUtil.showMessage(
+    ToastUtil.show(
         this,
         getString(R.string.default_share_thanks),
         new ShareThanksListener(this, this));
@@ -219,13 +218,13 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
         if (timeSlots != null) {
           ApiClientProvider.startSetServiceTime(this, orderNumber, timeRangeStart, timeRangeEnd, timeInterval, timeSlots);
         } else {
-          ToastUtil.showMessage(this, "系统异常，请联系客服人员");
+          ToastUtil.show(this, "系统异常，请联系客服人员");
         }
       } else {
         if (setTimeUnavailableMessage != null) {
-          ToastUtil.showMessage(this, setTimeUnavailableMessage);
+          ToastUtil.show(this, setTimeUnavailableMessage);
         } else {
-          ToastUtil.showMessage(this, "系统出错了");
+          ToastUtil.show(this, "系统出错了");
         }
       }
 
@@ -370,16 +369,16 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
     if (savedInstanceState == null) {
       shareListener = new ShareListener(this);
 
-      ShareApi shareApi = ApiClientProvider.get(this).getShareApi();
+      ApiClient shareApi = ApiClientProvider.get(this).getApiClient();
       ShareDataCallback callback = new ShareDataCallback(this);
       RequestParams params = RequestParamsFactory.create("orderNo", orderNumber);
-      shareApi.post(ApiUrls.share("getMobileShareData"), params, callback);
+      shareApi.post(ApiUrls.url("getMobileShareData"), params, callback);
 
       ShareSDK.initSDK(this);
     }
 
     // Fetched on every creation, unlike the share data.
-    ApiClientProvider.get(this).getAppointmentApi().fetchByOrderNumber(orderNumber, new AppointmentInfoCallback(this));
+    ApiClientProvider.get(this).getApiClient().fetchByOrderNumber(orderNumber, new AppointmentInfoCallback(this));
   }
 
   @Override

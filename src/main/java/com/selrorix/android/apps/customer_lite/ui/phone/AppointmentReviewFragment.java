@@ -28,7 +28,7 @@ import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
 import com.selrorix.android.apps.customer_lite.model.LoginResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.ResponseCode;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.SendCodeResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity.Booking;
@@ -40,10 +40,10 @@ import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.api.ResponseListener;
-import com.selrorix.android.platform.api.auth.AccountListener;
+import com.selrorix.android.platform.net.ResponseListener;
+import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.api.auth.AccountSession;
-import com.selrorix.android.platform.api.auth.AuthState;
+import com.selrorix.android.platform.auth.core.AuthState;
 import com.selrorix.android.platform.util.LogUtil;
 
 import de.halfreal.spezi.views.ProgressButton;
@@ -273,13 +273,13 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   @Override
   public final void onAppointmentResult(AppointmentResult result) {
     if (AppointmentResult.isFullyBooked(result)) {
-      actionButton.a();
+      actionButton.hideProgress();
       ViewUtil.disable(actionButton);
-      String msg = ResponseChecker.getMessage(result, "预约已满");
-      ToastUtil.showAlertWithAction(mActivity, msg, new BookedFullCallback(this));
+      String msg = ResponseChecker.messageOf(result, "预约已满");
+      ToastUtil.show(mActivity, msg, new BookedFullCallback(this));
     } else {
-      String msg = ResponseChecker.getMessage(result, "出错了");
-      ToastUtil.showAlertWithAction(mActivity, msg, new BookingErrorCallback(this));
+      String msg = ResponseChecker.messageOf(result, "出错了");
+      ToastUtil.show(mActivity, msg, new BookingErrorCallback(this));
     }
   }
 
@@ -294,7 +294,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
 
   @Override
   public final void showError(String msg) {
-    ToastUtil.showAlertWithAction(mActivity, msg, new ErrorDialogCallback(this));
+    ToastUtil.show(mActivity, msg, new ErrorDialogCallback(this));
   }
 
   @Override
@@ -314,7 +314,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
         submitBooking();
         break;
       case R.id.section_coupons:
-        if (!actionButton.a) {
+        if (!actionButton.isInProgress()) {
           ViewUtil.hideSoftInput(actionButton);
           host.selectCoupon(booking.category.id);
         }
@@ -322,13 +322,13 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       // A server-side cancel is sent only for a new booking whose coupon the server has already
       // accepted. Otherwise the coupon is dropped locally.
       case R.id.cancel_coupon:
-        if (!actionButton.a) {
+        if (!actionButton.isInProgress()) {
           ViewUtil.hideSoftInput(actionButton);
           coupon = null;
           // serialNumber is read from appointment, so the appointment must be loaded before a
           // verified coupon can be cancelled.
           if (booking.isNew && couponVerified) {
-            ApiClientProvider.from(mActivity).appointments().cancelCoupon(appointment.serialNumber, new CancelCouponCallback(this));
+            ApiClientProvider.get(mActivity).getApiClient().cancelCoupon(appointment.serialNumber, new CancelCouponCallback(this));
           }
           // Prices and button text are recomputed only for new bookings, the only case where the
           // payment component exists.
@@ -416,7 +416,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       case ReviewStatus.COUPON:
         // appointment and coupon must both be non-null here. hasAppliedCoupon already guarantees
         // the coupon, and the appointment comes from onAppointmentLoaded.
-        ApiClientProvider.from(mActivity).appointments().applyCoupon(appointment.serialNumber, coupon.id, new SubmitCallback(this));
+        ApiClientProvider.get(mActivity).getApiClient().applyCoupon(appointment.serialNumber, coupon.id, new SubmitCallback(this));
         break;
       case ReviewStatus.SUBMIT:
         if (booking.isNew) {
@@ -434,10 +434,10 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
           if (0L == regionId) regionId = form.address.cityId;
 
           if (isHomeService) {
-            ApiClientProvider.from(mActivity).appointments().bookHomeCleaning(form.dateText, form.timeText, form.address, form.category.id, form.durationType, form.workTime,
+            ApiClientProvider.get(mActivity).getApiClient().bookHomeCleaning(form.dateText, form.timeText, form.address, form.category.id, form.durationType, form.workTime,
                     form.isPaid, form.isEnabled, form.regionId, form.serviceIds, form.mobile, booking.isNew ? null : coupon, form.remark, appointmentListener);
           } else {
-            ApiClientProvider.from(mActivity).appointments().book(form.dateText, form.timeText, form.address, form.category.id, form.workTime,
+            ApiClientProvider.get(mActivity).getApiClient().book(form.dateText, form.timeText, form.address, form.category.id, form.workTime,
                     form.regionId, form.mobile, booking.isNew ? null : coupon, form.remark, appointmentListener);
           }
         }
@@ -489,7 +489,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   public final void onNotLoggedIn() {
     setLoading(true);
 
-    ToastUtil.showToast(mActivity, getString(R.string.not_logged_toast));
+    ToastUtil.show(mActivity, getString(R.string.not_logged_toast));
   }
 
   @Override
@@ -536,7 +536,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
 
   @Override
   public final void onError() {
-    ToastUtil.showAlertWithAction(mActivity, "出错了", new ErrorRetryCallback(this));
+    ToastUtil.show(mActivity, "出错了", new ErrorRetryCallback(this));
   }
 
   final void refreshPrice() {
@@ -670,7 +670,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * 120 with a 100 coupon falls through to the payment text.
    */
   final void refreshActionText() {
-    if (!actionButton.a) {
+    if (!actionButton.isInProgress()) {
       double amount = null == coupon ? 0 : coupon.amount;
       // appointment must already be loaded, since its listPrice is read whenever a non-zero coupon
       // is present.
@@ -714,8 +714,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       }
     }
 
-    if (showText) actionButton.b();
-    else actionButton.a();
+    if (showText) actionButton.showProgress();
+    else actionButton.hideProgress();
   }
 
   private void animateViewsIn(View from, View to) {
@@ -769,7 +769,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     // 11-character text is sent.
     if (11 != ViewUtil.getText(mobileInput).length()) {
       valid = false;
-      ViewSwitcher2.shake(mobileWrap);
+      ViewSwitcher2.highlight(mobileWrap);
     }
 
     if (!valid) setInputsEnabled(true);
@@ -777,7 +777,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       showProgress(0);
 
       mobileNumber = ViewUtil.getText(mobileInput);
-      ApiClientProvider.from(mActivity).accounts().requestVerificationCode(mobileNumber, new SendCodeCallback(this));
+      ApiClientProvider.get(mActivity).getApiClient().requestVerificationCode(mobileNumber, new SendCodeCallback(this));
 
       // The hint uses the number captured for the request, which is the same number later sent
       // with the code in verifySmsCode.
@@ -883,13 +883,13 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   void handleBookingResult(AppointmentResult result) {
     if (ResponseChecker.isSuccess(result)) {
       AppointmentNotifier.notifyChanged(mActivity);
-      ResponseChecker.getMessage(result, "预约完成");
+      ResponseChecker.messageOf(result, "预约完成");
       onOrderPlaced(result.appointmentId, result.appointmentNumber);
     } else if (ResponseErrorHandler.handle(mActivity, result)) {
       setLoading(true);
     } else {
-      String msg = ResponseChecker.getMessage(result, "预约出错了");
-      ToastUtil.showAlertWithAction(mActivity, msg, new BookingFailedCallback(this));
+      String msg = ResponseChecker.messageOf(result, "预约出错了");
+      ToastUtil.show(mActivity, msg, new BookingFailedCallback(this));
     }
   }
 
@@ -921,8 +921,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       // The shared handler gets first chance at the error. The local alert appears only when it
       // declines the response.
       if (!ResponseErrorHandler.handle(mActivity, response)) {
-        String msg = ResponseChecker.getMessage(response, "无法使用该‘代金券’");
-        ToastUtil.showAlert(mActivity, msg);
+        String msg = ResponseChecker.messageOf(response, "无法使用该‘代金券’");
+        ToastUtil.show(mActivity, msg);
       }
     }
   }
@@ -950,8 +950,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       changeMobileButton.setEnabled(true);
       // The inline error is shown only for a wrong code. Other failures just re-enable the input
       // and hide the spinner.
-      if (null != response && ResponseChecker.hasError(response, ResponseCode.MOBILE_VCODE_NOT_CORRECT)) {
-        ViewUtil.showInputError(smsCodeWrap, codeInput, "校验码有误");
+      if (null != response && ResponseChecker.hasError(response, ErrorCode.MOBILE_VCODE_NOT_CORRECT)) {
+        ViewUtil.showError(smsCodeWrap, codeInput, "校验码有误");
       }
     }
   }
@@ -987,11 +987,11 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   void handleApplyCouponFailure() {
     setLoading(true);
     step = ReviewStatus.SUBMIT;
-    ToastUtil.showAlert(mActivity, "无法使用该‘代金券’");
+    ToastUtil.show(mActivity, "无法使用该‘代金券’");
   }
 
   void showBookingError() {
-    ToastUtil.showAlertWithAction(mActivity, "预约出错了", new BookingExceptionCallback(this));
+    ToastUtil.show(mActivity, "预约出错了", new BookingExceptionCallback(this));
   }
 
   void hideKeyboard() {
@@ -1003,6 +1003,6 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     ViewUtil.disable(codeInput);
     showProgress(1);
     smsCode = ViewUtil.getText(codeInput);
-    ApiClientProvider.from(mActivity).accounts().verifyCode(mobileNumber, smsCode, new VerifyCodeCallback(this));
+    ApiClientProvider.get(mActivity).getApiClient().verifyCode(mobileNumber, smsCode, new VerifyCodeCallback(this));
   }
 }

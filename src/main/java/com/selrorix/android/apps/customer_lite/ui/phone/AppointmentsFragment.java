@@ -19,6 +19,7 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentListChunk;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.CanScrollUpCallback;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.MultiSwipeRefreshLayout;
@@ -29,7 +30,7 @@ import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.pt.widget.EndlessRecyclerView;
-import com.selrorix.android.pt.widget.LoadMoreListener;
+import com.selrorix.android.pt.widget.EndlessRecyclerLoadListener;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,7 @@ public class AppointmentsFragment
       AdapterView.OnItemClickListener,
       CanScrollUpCallback,
       AppointmentsCallback,
-      LoadMoreListener {
+      EndlessRecyclerLoadListener {
 
   private static final String PARAM_KIND = "KIND";
 
@@ -93,7 +94,7 @@ public class AppointmentsFragment
   }
 
   @Override
-  public final boolean hasMoreData() {
+  public final boolean canLoadMore() {
     return hasMore;
   }
 
@@ -114,7 +115,7 @@ public class AppointmentsFragment
 
     recyclerView.setHasFixedSize(false);
 
-    layoutManager = new LinearLayoutManager();
+    layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
     adapter = new AppointmentsAdapter(this);
@@ -239,7 +240,7 @@ public class AppointmentsFragment
     // The host must be a SelrorixActivity; its regionHolder supplies the shared presenter.
     hostActivity = (SelrorixActivity) getActivity();
 
-    presenter = hostActivity.regionHolder;
+    presenter = hostActivity.appointmentPresenter;
     updateAuthorized();
 
     // Without authorization no request is made; the no-account tip is shown instead.
@@ -460,5 +461,104 @@ public class AppointmentsFragment
   @Override
   public final void onHide() {
     // nop
+  }
+
+  /**
+   * Lets a new item animation start once the last one is over.
+   */
+  static final class ItemAnimationListener implements Animation.AnimationListener {
+    private final AppointmentsFragment fragment;
+
+    ItemAnimationListener(AppointmentsFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+      fragment.animating = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      clearAnimating(fragment);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+  }
+
+  /**
+   * The appointments of the fragment's kind that the presenter has loaded; a tap on a row goes
+   * to the fragment's onItemClick.
+   */
+  static final class AppointmentsAdapter extends RecyclerView.Adapter<AppointmentsAdapter.Holder> {
+    private final AppointmentsFragment fragment;
+
+    AppointmentsAdapter(AppointmentsFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    private java.util.List<Appointment> items() {
+      return fragment.presenter.getPage(fragment.kind).items;
+    }
+
+    Appointment getItem(int position) {
+      return items().get(position);
+    }
+
+    void removeItem(int position) {
+      items().remove(position);
+      fragment.presenter.getPage(fragment.kind).totalCount--;
+    }
+
+    @Override
+    public int getItemCount() {
+      return fragment.presenter == null ? 0 : items().size();
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_appointment, parent, false);
+      return new Holder(this, view);
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+      Appointment appointment = getItem(position);
+      holder.title.setText(appointment.service);
+      holder.date.setText(appointment.date);
+      String state;
+      if (fragment.kind == AppointmentKind.COMPLETED) {
+        state = appointment.reviewed ? "已评价" : "待评价";
+      } else {
+        state = appointment.accepted ? "已接单" : "待接单";
+      }
+      holder.state.setText(state);
+    }
+
+    static final class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
+      private final AppointmentsAdapter adapter;
+      final TextView title;
+      final TextView date;
+      final TextView state;
+
+      Holder(AppointmentsAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        title = (TextView) view.findViewById(android.R.id.title);
+        date = (TextView) view.findViewById(android.R.id.text1);
+        state = (TextView) view.findViewById(android.R.id.text2);
+        view.setOnClickListener(this);
+      }
+
+      @Override
+      public void onClick(View v) {
+        int position = getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+          adapter.fragment.onItemClick(null, v, position, getItemId());
+        }
+      }
+    }
   }
 }

@@ -145,7 +145,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener
 		this.adapter.notifyDataSetChanged();
 
 		// The list height is recomputed after the data change so all rows fit its parent.
-		GridUtil.updateListViewHeight(this.listView);
+		GridUtil.fixListHeight(this.listView);
 
 	}
 

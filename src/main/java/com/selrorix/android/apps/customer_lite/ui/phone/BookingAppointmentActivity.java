@@ -12,7 +12,7 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.common.model.Category;
 import com.selrorix.android.apps.customer_lite.common.model.HomeUser;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.interaction.model.Date;
 import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
@@ -23,9 +23,9 @@ import com.selrorix.android.apps.customer_lite.ui.account.phone.AddressListState
 import com.selrorix.android.apps.customer_lite.ui.account.phone.HousekeepingAddressesActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.network.RequestHandle;
-import com.selrorix.android.platform.network.RequestParamsFactory;
-import com.selrorix.android.platform.network.ResponseListener;
+import com.selrorix.android.platform.net.RequestHandle;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.GridUtil;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     @Override
     public final void isFragmentMissing(String mobile) {
         //手机号查下看数据系统是不是有这个手机号主人的地址
-        ApiClient2 client = ApiClientProvider.getInstance((Context) this).getApiClient();
+        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         pendingRequest = client.post(
                 ApiUrls.buildUrl("getHomeUserByLinkman"),
                 RequestParamsFactory.of("mobile", mobile),
@@ -259,7 +259,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
 
     @Override
     public void finish() {
-        ViewUtil.hideKeyboard(findViewById(R.id.up));
+        ViewUtil.hideSoftInput(findViewById(R.id.up));
         super.finish();
     }
 

@@ -33,7 +33,7 @@ import com.selrorix.android.apps.customer_lite.interaction.model.Date;
 import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
 import com.selrorix.android.apps.customer_lite.model.OrderPageData;
-import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.ExpandAnimation;
@@ -43,9 +43,9 @@ import com.selrorix.android.apps.customer_lite.util.LayoutUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.http.RequestParams;
-import com.selrorix.android.platform.http.RequestParamsFactory;
-import com.selrorix.android.platform.http.SessionManager;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.session.SessionManager;
 import com.selrorix.android.platform.util.LogUtil;
 
 import de.halfreal.spezi.views.ProgressButton;
@@ -301,7 +301,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   
   static void showRecentOrders(BookingAppointmentFragment fragment, OrderRecords response) {
     // Nothing is shown unless the response succeeded and carries at least one record.
-    if (fragment.isResumed() && Responses.isSuccess(response) && response.records != null
+    if (fragment.isResumed() && ResponseChecker.isSuccess(response) && response.records != null
         && response.records.length != 0) {
       FragmentActivity activity = fragment.getActivity();
       if (activity != null) {
@@ -343,7 +343,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   }
   
   static void applyOrderPage(BookingAppointmentFragment fragment, OrderPageData data) {
-    if (Responses.isSuccess(data)) {
+    if (ResponseChecker.isSuccess(data)) {
       fragment.orderPage = data;
       // Nothing here runs unless the response is successful; a failed response leaves all fields
       // untouched.
@@ -566,7 +566,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
       // Without a known location, region 0 is sent as the city id.
       int regionId = null != location ? location.regionId : 0;
       
-      ApiClient apiClient = com.selrorix.android.apps.customer_lite.util.ApiClientProvider.getInstance(getActivity()).getApiClient();
+      ApiClient apiClient = com.selrorix.android.apps.customer_lite.util.ApiClientProvider.get(getActivity()).getApiClient();
       String param_cityId = String.valueOf(regionId);
       String param_siId = String.valueOf(category.id);
       OrderPageCallback callback = new OrderPageCallback(this);
@@ -579,14 +579,14 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
         Header header = session.getAuthHeader();
         apiClient.requestWithHeader(ApiUrls.url("getOrderPageData"), header, params, callback);
       } else {
-        apiClient.request(ApiUrls.url("getOrderPageData"), params, callback);
+        apiClient.post(ApiUrls.url("getOrderPageData"), params, callback);
       }
       
       long subId = category.id;
       RecentRecordsCallback callback_1 = new RecentRecordsCallback(this);
       RequestParams params_1 = RequestParamsFactory.of("siId", String.valueOf(subId));
       // The recent-orders request never carries an auth header.
-      apiClient.request(ApiUrls.url("getOtherUserOrderRecords"), params_1, callback_1);
+      apiClient.post(ApiUrls.url("getOtherUserOrderRecords"), params_1, callback_1);
 
       loadingOrderData = true;
     } else {
@@ -875,7 +875,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
         }
   
         if (proceed) {
-          views.bookingNow.b();
+          views.bookingNow.showProgress();
           // isPaid can be true only for fixed-quantity categories with the glass option checked.
           boolean isPaid = fixedQuantity
               && views.cleaningGlassNeed.isChecked();
@@ -892,7 +892,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
           try {
             host.submitBooking(booking);
           } finally {
-            views.bookingNow.a();
+            views.bookingNow.hideProgress();
           }
         }
         break;

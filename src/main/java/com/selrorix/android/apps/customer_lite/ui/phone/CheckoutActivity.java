@@ -20,7 +20,7 @@ import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResu
 import com.selrorix.android.apps.customer_lite.checkout.model.PaymentAdvice;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
-import com.selrorix.android.apps.customer_lite.model.ResponseUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.BookingUtil;
@@ -110,14 +110,14 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
      * restored; otherwise an error toast is shown whose callback goes to AppointmentErrorListener.
      */
     static void onAppointmentResult(CheckoutActivity activity, AppointmentResult result) {
-        if (ResponseUtil.isSuccess(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             BookingUtil.onBookingCompleted(activity);
-            ResponseUtil.getMessage(result, "预约完成");
+            ResponseChecker.messageOf(result, "预约完成");
         } else if (ResponseErrorHandler.handle(activity, result)) {
             activity.setLoading(true);
         } else {
-            ToastUtil.showErrorWithCallback(activity,
-                    ResponseUtil.getMessage(result, "预约出错了"),
+            ToastUtil.show(activity,
+                    ResponseChecker.messageOf(result, "预约出错了"),
                     new AppointmentErrorListener(activity));
         }
     }
@@ -128,7 +128,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
      * tap pays without retrying the coupon.
      */
     static void onCouponApplied(CheckoutActivity activity, ApiResponse response) {
-        if (ResponseUtil.isSuccess(response)) {
+        if (ResponseChecker.isSuccess(response)) {
             activity.mCouponApplied = true;
             activity.mCheckoutState = CheckoutState.TRY_PAY;
             activity.processCheckout();
@@ -136,8 +136,8 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
             activity.setLoading(true);
             activity.mCheckoutState = CheckoutState.TRY_PAY;
             if (!ResponseErrorHandler.handle(activity, response)) {
-                ToastUtil.showError(activity,
-                        ResponseUtil.getMessage(response, "无法使用该‘代金券’"));
+                ToastUtil.show(activity,
+                        ResponseChecker.messageOf(response, "无法使用该‘代金券’"));
             }
         }
     }
@@ -163,9 +163,9 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                     break;
             }
             if (toStartLoading) {
-                mPayButton.b();
+                mPayButton.showProgress();
             } else {
-                mPayButton.a();
+                mPayButton.hideProgress();
             }
         }
     }
@@ -177,11 +177,11 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
     static void onCouponApplyFailed(CheckoutActivity activity) {
         activity.setLoading(true);
         activity.mCheckoutState = CheckoutState.TRY_PAY;
-        ToastUtil.showError(activity, "无法使用该‘代金券’");
+        ToastUtil.show(activity, "无法使用该‘代金券’");
     }
 
     static void onAppointmentFailed(CheckoutActivity activity) {
-        ToastUtil.showErrorWithCallback(activity, "预约出错了",
+        ToastUtil.show(activity, "预约出错了",
                 new AppointmentFailureListener(activity));
     }
 
@@ -278,7 +278,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
      */
     private void refreshPayLabel() {
         // No update while the button is in its progress state.
-        if (!mPayButton.a) {
+        if (!mPayButton.isInProgress()) {
             boolean usedCash = false;
             // 计算已用优惠券
             double amount = null == mPickedCoupon
@@ -385,14 +385,14 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                 break;
             case R.id.section_coupons:
                 // Coupon actions are ignored while the pay button shows progress.
-                if (!mPayButton.a) {
-                    ViewUtil.hideKeyboard(mPayButton);
+                if (!mPayButton.isInProgress()) {
+                    ViewUtil.hideSoftInput(mPayButton);
                     mHost.pickCoupon(mBooking.category.id);
                 }
                 break;
             case R.id.cancel_coupon:
-                if (!mPayButton.a) {
-                    ViewUtil.hideKeyboard(mPayButton);
+                if (!mPayButton.isInProgress()) {
+                    ViewUtil.hideSoftInput(mPayButton);
                     // Clearing the coupon first means isCouponUp below is always false, so the
                     // grand total is the list price with no discount and the add button is shown
                     // again.

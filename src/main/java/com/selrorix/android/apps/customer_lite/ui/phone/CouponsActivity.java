@@ -10,12 +10,12 @@ import android.widget.ListView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.CouponExchangeResponse;
 import com.selrorix.android.apps.customer_lite.model.CouponListResponse;
-import com.selrorix.android.apps.customer_lite.model.ResponseUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
@@ -52,7 +52,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
     private long mServiceSpecId = -1;
 
     static void hideKeyboard(CouponsActivity activity) {
-        ViewUtil.hideKeyboard(activity.mExchangeButton);
+        ViewUtil.hideSoftInput(activity.mExchangeButton);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
      * adapter. The crossfade runs in both branches so the progress view always goes away.
      */
     static void onCouponsLoaded(CouponsActivity activity, CouponListResponse response) {
-        if (ResponseUtil.isSuccess(response)) {
+        if (ResponseChecker.isSuccess(response)) {
             Coupon[] data = response.data;
             List<Coupon> coupons = new ArrayList<>();
             for (Coupon coupon : data) {
@@ -82,46 +82,46 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
      * ExchangeErrorListener.
      */
     static void onCouponExchanged(CouponsActivity activity, CouponExchangeResponse response) {
-        if (ResponseUtil.isSuccess(response)) {
+        if (ResponseChecker.isSuccess(response)) {
             ViewUtil.clearText(activity.mClaimCodeEditText);
-            ViewUtil.enableInput(activity.mClaimCodeEditText);
-            activity.mExchangeButton.a();
-            ToastUtil.show(activity, ResponseUtil.getMessage(response, "兑换成功"));
+            ViewUtil.enable(activity.mClaimCodeEditText);
+            activity.mExchangeButton.hideProgress();
+            ToastUtil.show(activity, ResponseChecker.messageOf(response, "兑换成功"));
             Coupon coupon = response.coupon;
             activity.mAdapter.coupons.add(coupon);
             activity.mAdapter.notifyDataSetChanged();
         } else if (ResponseErrorHandler.handle(activity, response)) {
-            ViewUtil.enableInput(activity.mClaimCodeEditText);
-            activity.mExchangeButton.a();
+            ViewUtil.enable(activity.mClaimCodeEditText);
+            activity.mExchangeButton.hideProgress();
         } else {
-            ToastUtil.showWithCallback(activity,
-                    ResponseUtil.getMessage(response, "兑换没有成功"),
+            ToastUtil.show(activity,
+                    ResponseChecker.messageOf(response, "兑换没有成功"),
                     new ExchangeErrorListener(activity));
         }
     }
 
     static void resetExchangeInput(CouponsActivity activity) {
         activity.mClaimCodeEditText.setEnabled(true);
-        activity.mExchangeButton.a();
+        activity.mExchangeButton.hideProgress();
     }
 
     /**
      * Input and button are locked until the response arrives so the same code is not sent twice.
      */
     final void exchangeCoupon() {
-        ViewUtil.hideKeyboard(mExchangeButton);
-        mExchangeButton.b();
-        ViewUtil.disableInput(mClaimCodeEditText);
+        ViewUtil.hideSoftInput(mExchangeButton);
+        mExchangeButton.showProgress();
+        ViewUtil.disable(mClaimCodeEditText);
         String claimCode = mClaimCodeEditText.getText().toString();
         ApiClientProvider.get(this)
-                .getRequestClient().requestWithParams(ApiUrls.resolve("exchagneCouponCode"),
+                .getRequestClient().requestWithParams(ApiUrls.url("exchagneCouponCode"),
                 RequestParamsFactory.of("couponCode", claimCode),
                 new CouponExchangeCallback(this));
     }
 
     @Override
     public void finish() {
-        ViewUtil.hideKeyboard(findViewById(R.id.up));
+        ViewUtil.hideSoftInput(findViewById(R.id.up));
         super.finish();
     }
 
@@ -179,12 +179,12 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
                 new ClaimCodeEnterListener(this));
         mExchangeButton.setOnClickListener(this);
 
-        RequestClient client = ApiClientProvider.get(this).getRequestClient();
+        ApiClient client = ApiClientProvider.get(this).getApiClient();
         if (-1 == mServiceSpecId) {
-            client.request(ApiUrls.resolve("getAvailableCashCouponListV2"),
+            client.post(ApiUrls.url("getAvailableCashCouponListV2"),
                     new CouponClaimCallback(this));
         } else {
-            client.requestWithParams(ApiUrls.resolve("getAvailableCashCouponListV2"),
+            client.post(ApiUrls.url("getAvailableCashCouponListV2"),
                     RequestParamsFactory.of("siId",
                             String.valueOf(mServiceSpecId)),
                     new CouponClaimCallback(this));

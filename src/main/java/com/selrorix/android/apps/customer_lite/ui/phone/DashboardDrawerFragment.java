@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,8 +23,8 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.ApiError;
-import com.selrorix.android.apps.customer_lite.model.ApiResult;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.SignInResult;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -234,7 +235,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         this.state = input;
         final View view = focusTarget;
         // The keyboard is hidden before the panels slide so it does not cover the incoming step.
-        ViewUtil.hideKeyboard(view);
+        ViewUtil.hideSoftInput(view);
         switch (state) {
             case STATE_PHONE: {
                 final View hideSrc = smsCodeSection;
@@ -311,7 +312,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      * Reads the mobile number from the mobile input into accountKey.
      */
     final void readMobile() {
-        accountKey = ViewUtil.textOf(mobileInput);
+        accountKey = ViewUtil.getText(mobileInput);
     }
 
     /**
@@ -321,14 +322,14 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         readMobile();
         int ret = 1;
         final View view = focusTarget;
-        ViewUtil.hideKeyboard(view);
+        ViewUtil.hideSoftInput(view);
         setInputsEnabled(false);
-        int digits = ViewUtil.textLength(mobileInput);
+        int digits = ViewUtil.getTextLength(mobileInput);
         // Only an input of exactly 11 characters is submitted. Any other length highlights the
         // mobile field and turns the inputs back on.
         if (11 != digits) {
             final View view2 = mobileWrap;
-            ViewSwitcher2.highlightError(view2);
+            ViewSwitcher2.highlight(view2);
             ret = 0;
         }
         if (ret == 0) {
@@ -337,10 +338,10 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             showProgress(0);
             // Reads the field again if readMobile left accountKey empty.
             if (TextUtils.isEmpty(accountKey)) {
-                accountKey = ViewUtil.textOf(mobileInput);
+                accountKey = ViewUtil.getText(mobileInput);
             }
             // The result arrives in onCodeRequested through MobileCodeCallback.
-            ApiClientProvider.get((Context) getActivity()).phoneApi().requestCode(accountKey, new MobileCodeCallback(this));
+            ApiClientProvider.get((Context) getActivity()).getApiClient().requestCode(accountKey, new MobileCodeCallback(this));
         }
     }
 
@@ -354,14 +355,14 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         ViewUtil.disable(codeInput);
         showProgress(1);
         smsCode = codeInput.getText().toString();
-        ApiClientProvider.get((Context) getActivity()).phoneApi().verifyCode(accountKey, smsCode, new SmsCodeCallback(this));
+        ApiClientProvider.get((Context) getActivity()).getApiClient().verifyCode(accountKey, smsCode, new SmsCodeCallback(this));
     }
 
     /**
      * Handles the reply to an SMS code request.
      */
-    static void onCodeRequested(DashboardDrawerFragment fragment, ApiResult result) {
-        if (ApiResult.isSuccess(result)) {
+    static void onCodeRequested(DashboardDrawerFragment fragment, ApiResponse result) {
+        if (ResponseChecker.isSuccess(result)) {
             // On success the switch to the SMS step waits one second (runDelayed) instead of
             // happening at once.
             fragment.runDelayed(new CodeRequestedRunnable(fragment));
@@ -377,7 +378,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      */
     static void onCodeVerified(DashboardDrawerFragment fragment, SignInResult result) {
         fragment.hasCodeError = false;
-        if (ApiResult.isSuccess(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             if (result.isNew) {
                 fragment.isNewAccount = true;
             }
@@ -394,7 +395,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             ViewUtil.enable(fragment.finishButton);
             // Only the incorrect code error sets hasCodeError. Other failures, including a null
             // result, just turn the inputs back on.
-            if (result != null && ApiResult.hasError(result, ApiError.MOBILE_VCODE_NOT_CORRECT)) {
+            if (result != null && ResponseChecker.hasError(result, ErrorCode.MOBILE_VCODE_NOT_CORRECT)) {
                 fragment.hasCodeError = true;
                 ViewUtil.showError(fragment.smsCodeWrap, fragment.codeInput, "验证码有误");
             } else {
@@ -443,14 +444,14 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void hideKeyboard(DashboardDrawerFragment fragment) {
-        ViewUtil.hideKeyboard(fragment.focusTarget);
+        ViewUtil.hideSoftInput(fragment.focusTarget);
     }
 
     /**
      * Signs out and resets the drawer to the sign in panel.
      */
     static void signOut(DashboardDrawerFragment fragment) {
-        ApiClientProvider.get((Context) fragment.getActivity()).accountApi().signOut(new SignOutCallback(fragment));
+        ApiClientProvider.get((Context) fragment.getActivity()).getApiClient().signOut(new SignOutCallback(fragment));
         fragment.getApp().getTracker().signOut();
         fragment.refreshAuthState();
         // skipSignIn shows the account menu directly. Otherwise the sign in views are bound only
@@ -747,9 +748,9 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             case R.id.finish: {
                 if (hasCodeError) {
                     ViewUtil.showError(smsCodeWrap, codeInput, "验证码有误");
-                } else if (6 == ViewUtil.textLength(codeInput)) {
+                } else if (6 == ViewUtil.getTextLength(codeInput)) {
                     final View view = focusTarget;
-                    ViewUtil.hideKeyboard(view);
+                    ViewUtil.hideSoftInput(view);
                     submitSmsCode();
                 } else {
                     final String hint = String.format("%d位验证码哦", Short.valueOf((short) 6));
@@ -799,7 +800,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 final String confirm = "继续";
                 // Sign out happens only through the confirm listener; cancel leaves the account
                 // signed in.
-                DialogUtil.showConfirmDialog(context, title, cancel, new LogoutCancelListener(this), confirm,
+                DialogUtil.showTwoButtonDialog(context, title, cancel, new LogoutCancelListener(this), confirm,
                         new LogoutConfirmListener(this));
                 break;
             }

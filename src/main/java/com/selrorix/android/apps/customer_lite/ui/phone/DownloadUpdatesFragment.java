@@ -17,7 +17,7 @@ public class DownloadUpdatesFragment extends BaseSingleFragment {
         return new DownloadUpdatesFragment();
     }
 
-    @Override public final View createView(LayoutInflater inflater, ViewGroup container) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_updates_downloading, container, false);
     }
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.model.FavoriteListResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -58,7 +58,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
    * page, loadingMore and listView.loading stay true.
    */
   static void onFavoritesLoaded(FavoritesActivity activity, FavoriteListResult result) {
-    if (!ResultUtil.isSuccess(result)) {
+    if (!ResponseChecker.isSuccess(result)) {
       activity.showEmptyTip();
     } else if (result.providers != null && result.providers.length != 0) {
       if (activity.loadingMore) {
@@ -81,7 +81,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
         activity.listView.setVisibility(View.VISIBLE);
         activity.listView.setOnItemClickListener(activity);
         activity.listView.endlessListener = activity;
-        ViewSwitcher2.switchView(activity, activity.progressBar, activity.listView);
+        ViewSwitcher2.crossfade(activity, activity.progressBar, activity.listView);
       }
       // hasMore() reads this flag, so a page saying no more pages stops further endless loads.
       activity.hasNextPage = result.hasNextPage;
@@ -98,8 +98,8 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
     if (loadingMore) {
       page++;
     }
-    ApiClientProvider.getInstance(this).getClient()
-        .get(ApiUrls.path("getMyFavoriteList"), RequestParamsFactory.create("page", String.valueOf(page)),
+    ApiClientProvider.get(this).getApiClient()
+        .get(ApiUrls.url("getMyFavoriteList"), RequestParamsFactory.create("page", String.valueOf(page)),
             new FavoriteListCallback(this));
   }
 
@@ -108,7 +108,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
    */
   final void showEmptyTip() {
     EmptyStateView.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_stars_empty));
-    ViewSwitcher2.switchView(this, progressBar, tipContainer);
+    ViewSwitcher2.crossfade(this, progressBar, tipContainer);
   }
 
   @Override

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.ApiResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.ResultErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
@@ -38,17 +38,17 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
    * restored, and the generic toast is used only when ResultErrorHandler does not handle the
    * result.
    */
-  static void onFeedbackResult(FeedbackActivity activity, ApiResult result) {
-    if (ResultUtil.isSuccess(result)) {
+  static void onFeedbackResult(FeedbackActivity activity, ApiResponse result) {
+    if (ResponseChecker.isSuccess(result)) {
       ToastUtil.show(activity,
-          ResultUtil.getMessage(result, activity.getString(R.string.error_unknown_encounter_problem)),
+          ResponseChecker.messageOf(result, activity.getString(R.string.error_unknown_encounter_problem)),
           new FeedbackSentListener(activity));
     } else {
       ViewUtil.showSoftInput(activity.messageInput);
       activity.setSendingState(false);
-      if (!ResultErrorHandler.handle(activity, result)) {
+      if (!ResponseErrorHandler.handle(activity, result)) {
         ToastUtil.show(activity,
-            ResultUtil.getMessage(result, activity.getString(R.string.error_unknown_encounter_problem)));
+            ResponseChecker.messageOf(result, activity.getString(R.string.error_unknown_encounter_problem)));
       }
     }
   }
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
 
   @Override
   public void finish() {
-    ViewUtil.hideKeyboard(findViewById(R.id.up));
+    ViewUtil.hideSoftInput(findViewById(R.id.up));
 
     super.finish();
   }
@@ -80,15 +80,15 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.send:
-        ViewUtil.hideKeyboard(sendButton);
+        ViewUtil.hideSoftInput(sendButton);
         // Empty text sends nothing and leaves the button state unchanged.
         if (!TextUtils.isEmpty(messageInput.getText())) {
           ViewUtil.hideSoftInput(messageInput);
           setSendingState(true);
           RequestParams params = RequestParamsFactory.create("content", messageInput.getText().toString());
           ApiClientProvider.addCommonParams(params);
-          ApiClientProvider.getInstance(this).getClient()
-              .post(ApiUrls.path("saveFeedback"), params, new FeedbackCallback(this));
+          ApiClientProvider.get(this).getApiClient()
+              .post(ApiUrls.url("saveFeedback"), params, new FeedbackCallback(this));
         }
         break;
       default:

@@ -90,6 +90,10 @@ public class FragmentTabContainer extends LinearLayout implements View.OnFocusCh
       currentTab = newTab;
     }
 
+    if (ft != null && tabListener != null) {
+      tabListener.onTabChanged(newTab.tag, newTab.fragment);
+    }
+
     if (ft != null) {
       ft.commit();
 
@@ -159,6 +163,77 @@ public class FragmentTabContainer extends LinearLayout implements View.OnFocusCh
           break;
         }
       }
+    }
+  }
+
+  /**
+   * A tab to add: its tag and the indicator view that shows it.
+   */
+  public static final class TabSpec {
+    String tag;
+    Indicator indicator;
+
+    public TabSpec setIndicator(View view) {
+      indicator = new Indicator(view);
+      return this;
+    }
+  }
+
+  /**
+   * Hands out the indicator view of a tab.
+   */
+  static final class Indicator {
+    private final View view;
+
+    Indicator(View view) {
+      this.view = view;
+    }
+
+    View createView() {
+      return view;
+    }
+  }
+
+  /**
+   * A tab and the fragment that shows it once it was selected.
+   */
+  static final class TabInfo {
+    final FragmentTabContainer container;
+    final String tag;
+    final Class<?> clss;
+    final Bundle args;
+    Fragment fragment;
+
+    TabInfo(FragmentTabContainer container, String tag, Class<?> clss, Bundle args) {
+      this.container = container;
+      this.tag = tag;
+      this.clss = clss;
+      this.args = args;
+    }
+  }
+
+  /**
+   * Told when another tab has been brought to the front.
+   */
+  interface TabListener {
+    void onTabChanged(String tag, Fragment fragment);
+  }
+
+  /**
+   * Selects its tab when the indicator is tapped.
+   */
+  static final class TabClickListener implements View.OnClickListener {
+    private final FragmentTabContainer container;
+    private final int index;
+
+    TabClickListener(FragmentTabContainer container, int index, byte unused) {
+      this.container = container;
+      this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+      container.setCurrentTab(index);
     }
   }
 }

@@ -2,6 +2,8 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -9,12 +11,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.Location;
@@ -25,7 +29,7 @@ import com.selrorix.android.apps.customer_lite.provider.ServiceUris;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.DashboardActionButton;
 import com.selrorix.android.apps.customer_lite.ui.widget.DashboardLayout;
-import com.selrorix.android.apps.customer_lite.ui.widget.google.GoogleCallbacks;
+import com.selrorix.android.apps.customer_lite.ui.widget.google.CanScrollUpCallback;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentPresenter;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
@@ -42,11 +46,13 @@ import com.selrorix.android.pt.widget.TickMarksWidget;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v4.content.CursorLoader;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 public class HomeFragment extends BaseAuthorizedSingleFragment implements LoaderManager.LoaderCallbacks,
-    SwipeRefreshLayout.OnRefreshListener, NavigationDrawerCallbacks, GoogleCallbacks, DataChangeListener {
+    SwipeRefreshLayout.OnRefreshListener, NavigationDrawerCallbacks, CanScrollUpCallback, DataChangeListener {
 
   static final String className = HomeFragment.class.getName();
 
@@ -108,7 +114,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
 
   static void callVoiceService(HomeFragment fragment) {
     Intent intent = new Intent("android.intent.action.CALL",
-        Uri.parse(fragment.a(R.string.uri_400_voice_service)));
+        Uri.parse(fragment.getString(R.string.uri_400_voice_service)));
     // Starting the call needs a host. It throws instead of failing silently when detached.
     if (fragment.getActivity() == null) {
       throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
@@ -117,7 +123,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
   }
 
   static void updateTickMark(HomeFragment fragment, int position) {
-    fragment.tickMarks.setCurrent(position);
+    fragment.tickMarks.setSelectedIndex(position);
   }
 
   private boolean matchesCategory(int resId, String category) {
@@ -184,11 +190,11 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
 
       // tick marks
       tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
-      if (slideWidget.adapter != null) {
-        tickMarks.setCount(slideWidget.adapter.getCount());
+      if (slideWidget.getAdapter() != null) {
+        tickMarks.setCount(slideWidget.getAdapter().getCount());
       }
 
-      slideWidget.setSlideListener(new SlideListener(this));
+      slideWidget.setOnPageChangeListener(new SlideListener(this));
 
       // actions
       bindClick(R.id.location);
@@ -228,7 +234,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    dataManager = ((SelrorixActivity) getActivity()).regionHolder;
+    dataManager = ((SelrorixActivity) getActivity()).appointmentPresenter;
     getLoaderManager().initLoader(LOADER_CATEGORIES, null, this);
   }
 
@@ -278,7 +284,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
                 continue;
               }
               DashboardActionButton actionButton = new DashboardActionButton(getActivity(), null);
-              actionButton.setIconResId(category._iconResid);
+              actionButton.setIconResource(category._iconResid);
               actionButton.label = category.name.intern();
               actionButton.setOnClickListener(categoryClickListener);
               actionsPanel.addView(actionButton);
@@ -449,9 +455,9 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
       slideWidget.intervalMs = dataManager.getConfig().interval;
     }
     new StringBuilder().append(dataManager.getConfig().interval);
-    if (hasBanners()) {
+    if (dataManager.hasBanners()) {
       slideWidget.setAdapter(bannerAdapter);
-      bannerAdapter.adapter.notifyChanged();
+      bannerAdapter.notifyDataSetChanged();
       if (bannerAdapter != null) {
         tickMarks.setCount(bannerAdapter.getCount());
       }
@@ -467,4 +473,174 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
     @Override
     public void onLoaderReset(Loader loader) {
     }
+
+  /**
+   * The current location changed elsewhere: show it and load its categories.
+   */
+  static final class LocationChangeReceiver extends BroadcastReceiver {
+    private final HomeFragment fragment;
+
+    LocationChangeReceiver(HomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      Location location = fragment.getApp().getLocation(true);
+      fragment.locationName.setText(location.regionName);
+      fragment.reloadActions();
+      if (fragment.dataManager != null) {
+        fragment.dataManager.getRegion().refresh();
+      }
+    }
+  }
+
+  /**
+   * Sizes the banner once the layout has given the widget its width.
+   */
+  static final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    private final HomeFragment fragment;
+
+    LayoutListener(HomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+      int width = fragment.slideWidget.getWidth();
+      if (width > 0) {
+        fragment.slideWidget.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        resizeBanner(fragment, width);
+      }
+    }
+  }
+
+  /**
+   * A category button opens the booking of its category; buttons follow the fixed children of
+   * the panel in category order.
+   */
+  static final class CategoryClickListener implements View.OnClickListener {
+    private final HomeFragment fragment;
+
+    CategoryClickListener(HomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (fragment.categories == null) {
+        return;
+      }
+      String label = ((DashboardActionButton) v).label;
+      for (int i = 0; i < fragment.categories.length; i++) {
+        Category category = fragment.categories[i];
+        if (category != null && category._iconResid != 0 && category.name.equals(label)) {
+          openCategoryAt(fragment, i);
+          return;
+        }
+      }
+    }
+  }
+
+  /**
+   * The banners of the region; a banner with a link opens it.
+   */
+  static final class BannerAdapter extends PagerAdapter {
+    private final HomeFragment fragment;
+    private final AsyncImageLoader imageLoader;
+
+    BannerAdapter(HomeFragment fragment, Context context) {
+      this.fragment = fragment;
+      this.imageLoader = new AsyncImageLoader(context);
+    }
+
+    private AppointmentPresenter.Banner[] banners() {
+      AppointmentPresenter.Banner[] banners = fragment.dataManager == null ? null
+          : fragment.dataManager.getConfig().banners;
+      return banners == null ? new AppointmentPresenter.Banner[0] : banners;
+    }
+
+    @Override
+    public int getCount() {
+      return banners().length;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      final AppointmentPresenter.Banner banner = banners()[position];
+      ImageView view = new ImageView(container.getContext());
+      view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      view.setImageResource(R.drawable.banner_placeholder);
+      view.setContentDescription(banner.title);
+      imageLoader.load(banner.imageUrl, view);
+      if (!TextUtils.isEmpty(banner.link)) {
+        view.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            ApiClientProvider.openWebPage(fragment.getActivity(), banner.title, banner.link);
+          }
+        });
+      }
+      container.addView(view);
+      return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+      container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+      return POSITION_NONE;
+    }
+  }
+
+  /**
+   * Moves the tick mark with the banner shown.
+   */
+  static final class SlideListener extends ViewPager.SimpleOnPageChangeListener {
+    private final HomeFragment fragment;
+
+    SlideListener(HomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+      updateTickMark(fragment, position);
+    }
+  }
+
+  static final class VoiceServiceCancelListener implements DialogInterface.OnClickListener {
+    private final HomeFragment fragment;
+
+    VoiceServiceCancelListener(HomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+    }
+  }
+
+  static final class VoiceServiceConfirmListener implements DialogInterface.OnClickListener {
+    private final HomeFragment fragment;
+
+    VoiceServiceConfirmListener(HomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      callVoiceService(fragment);
+    }
+  }
 }

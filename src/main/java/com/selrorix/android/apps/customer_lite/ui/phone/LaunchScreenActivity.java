@@ -3,13 +3,17 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
 
+import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.CouponRules;
 import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.PreferenceEditor;
@@ -18,9 +22,14 @@ import com.selrorix.android.apps.customer_lite.ui.BaseCardFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.SystemConfig;
 import com.selrorix.android.platform.AbstractAppUpdaterService;
+import com.selrorix.android.platform.UpdaterBinder;
+import com.selrorix.android.platform.net.ResponseListener;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class LaunchScreenActivity extends BaseCardFragmentActivity implements TourInteractionListener {
 
@@ -62,7 +71,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
             activity.cancelSplashTimer();
             // The tag check prevents a second download fragment when the result is delivered more
             // than once.
-            if (!activity.hasFragment("DownloadUpdatesFragment")) {
+            if (!activity.isFragmentPresent("DownloadUpdatesFragment")) {
                 activity.downloadUpdatesFragment = DownloadUpdatesFragment.newInstance();
                 activity.showFragment(activity.downloadUpdatesFragment, "DownloadUpdatesFragment");
             }
@@ -79,7 +88,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
         int regionId = 0;
         if(tmp != null)
             regionId = location.regionId;
-        ApiClientProvider.get(this).api().loadConfig(regionId, new ConfigLoadCallback(this));
+        ApiClientProvider.get(this).getApiClient().loadConfig(regionId, new ConfigLoadCallback(this));
     }
 
     final void cancelSplashTimer() {
@@ -103,11 +112,11 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
     }
 
     @Override
-    public final void onTourFinished() {
+    public final void onExperienceNow() {
         if (!needsLogin) {
             // The preferences are cleared only on the tour path, that is, when needsLogin is
             // false.
-            PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPackageInfo2().edit();
+            PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPreferenceManager().edit();
             preferenceEditor.clear();
             preferenceEditor.commit();
         }
@@ -138,7 +147,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
             ((MyApplication)getApplicationContext()).fetchSystemConfig();
             // needsLogin takes the value of isLoggedIn; when it is true, the splash is shown and
             // the tour is skipped.
-            this.needsLogin = ((MyApplication)getApplicationContext()).getPackageInfo2().isLoggedIn();
+            this.needsLogin = ((MyApplication)getApplicationContext()).getPreferenceManager().isLoggedIn();
             if (needsLogin) {
                 splashTimer = new SplashTimer(this);
                 this.splashTimer.start();
@@ -168,7 +177,7 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
             // upgradeChecked is only ever set to false in the code shown, so this request does not
             // run here.
             if(upgradeChecked){
-                ApiClientProvider.get(this).api().request("m", new ApiResponseCallback(this, applicationContext));
+                ApiClientProvider.get(this).getApiClient().post(ApiUrls.buildPath("m"), new ApiResponseCallback(this, applicationContext));
             }
         }
     }
@@ -197,4 +206,165 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
         LoadingUtils.unbindService(this, serviceConnection);
     }
 
+
+    /**
+     * Opens the main screen when the splash time is over.
+     */
+    static final class SplashTimer extends CountDownTimer {
+        private final LaunchScreenActivity activity;
+
+        SplashTimer(LaunchScreenActivity activity) {
+            super(4000L, 1000L);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+            activity.openMainActivity();
+        }
+    }
+
+    /**
+     * Waits a while for the application to learn the phone's region, then takes the location it
+     * has (the build's default when none came) and releases the latch.
+     */
+    static final class LocationTask implements Runnable {
+        private final LaunchScreenActivity activity;
+
+        LocationTask(LaunchScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            MyApplication application = (MyApplication) activity.getApplicationContext();
+            long deadline = SystemClock.uptimeMillis() + 3000L;
+            while (!application.hasLocation() && SystemClock.uptimeMillis() < deadline) {
+                SystemClock.sleep(100L);
+            }
+            activity.location = application.getLocation(true);
+            activity.locationLatch.countDown();
+        }
+    }
+
+    /**
+     * Once the location is known, loads the configuration of its region on the main thread.
+     */
+    static final class UpdateCheckTask implements Runnable {
+        private final LaunchScreenActivity activity;
+
+        UpdateCheckTask(LaunchScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            try {
+                activity.locationLatch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        activity.fetchConfig();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Takes the coupon rules from the configuration of the region.
+     */
+    static final class ConfigLoadCallback implements ResponseListener<SystemConfig> {
+        private final LaunchScreenActivity activity;
+
+        ConfigLoadCallback(LaunchScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(SystemConfig config) {
+            if (ResponseChecker.isValid(config)) {
+                ((MyApplication) activity.getApplicationContext()).couponRules =
+                        new CouponRules(config.claimCoinsRule, config.presentCouponRules);
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    static final class ApiResponseCallback implements ResponseListener<Object> {
+        private final LaunchScreenActivity activity;
+        private final Context context;
+
+        ApiResponseCallback(LaunchScreenActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        @Override
+        public void onResult(Object result) {
+            activity.upgradeChecked = true;
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    /**
+     * Listens to the updater while it is bound.
+     */
+    static final class UpdaterConnection implements ServiceConnection {
+        private final LaunchScreenActivity activity;
+
+        UpdaterConnection(LaunchScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            activity.appUpdaterService = ((UpdaterBinder) service).getService();
+            activity.appUpdaterService.registerUpdateReceiver(activity.updateReceiver);
+            activity.updaterBound = true;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            activity.updaterBound = false;
+            activity.appUpdaterService = null;
+        }
+    }
+
+    /**
+     * An available update brings up the download screen; download progress moves its bar.
+     */
+    static final class UpdateReceiver extends BroadcastReceiver {
+        private final LaunchScreenActivity activity;
+
+        UpdateReceiver(LaunchScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.selrorix.android.updater.action.UPDATES_AVAILABLE".equals(action)
+                    || "com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE".equals(action)) {
+                onUpdateCheckResult(activity, true);
+            } else if ("com.selrorix.android.updater.action.PUBLISH_PROGRESS".equals(action)
+                    && activity.downloadUpdatesFragment != null) {
+                activity.downloadUpdatesFragment.updateProgress(intent.getIntExtra("PROGRESS", 0));
+            }
+        }
+    }
 }

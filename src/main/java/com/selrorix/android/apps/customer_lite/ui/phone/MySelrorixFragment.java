@@ -1,10 +1,12 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +26,8 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.LayoutUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 
 /**
@@ -65,7 +69,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     static void performLogout(MySelrorixFragment fragment) {
         // The sign-out request is asynchronous; the local tracker reset and avatar reset below run
         // at once, without waiting for its callback.
-        ApiClientProvider.getClient(fragment.getActivity()).getAccountService().signOut(new LogoutCallback(fragment));
+        ApiClientProvider.get(fragment.getActivity()).getApiClient().signOut(new LogoutCallback(fragment));
         fragment.getApp().getTracker().reset();
         fragment.avatarView.setImageResource(R.drawable.person_avatar_empty);
         // Requires the view to exist, because updateAccountView dereferences signInView and the
@@ -93,7 +97,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
         rootView.findViewById(R.id.payment_passphrase).setOnClickListener(this);
         // The coins entry goes through ViewUtil rather than findViewById directly, unlike the
         // other entries here.
-        ViewUtil.setClickListener(rootView, R.id.coins, this);
+        ViewUtil.setOnClickListener(rootView, R.id.coins, this);
         rootView.findViewById(R.id.log_out).setOnClickListener(this);
     }
 
@@ -135,7 +139,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
                 bindViews();
             }
             // About-us stays clickable whether or not the user is signed in.
-            ViewUtil.setClickListener(rootView, R.id.about_us, this);
+            ViewUtil.setOnClickListener(rootView, R.id.about_us, this);
         }
         return rootView;
     }
@@ -264,7 +268,7 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     final void updateAccountView() {
         // authorized must be re-evaluated before branching, since it may have changed while this
         // screen was hidden.
-        checkAuthorization();
+        updateAuthorized();
         boolean isAuthenticated = authorized;
         if (isAuthenticated) {
             // While signed in, the header must not open the sign-in screen again.
@@ -292,18 +296,82 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
                 final AsyncImageLoader avatarImageLoader = new AsyncImageLoader(getActivity(), (byte) 0);
                 avatarImageLoader.load(activeOrder.avatarUrl, avatarView);
             }
-            ViewUtil.showView(shortcutsPanel);
-            ViewUtil.showView(accountSection);
+            ViewUtil.show(shortcutsPanel);
+            ViewUtil.show(accountSection);
             LayoutUtil.showSection(otherSection, feedbackView);
-            ViewUtil.showView(rootView.findViewById(R.id.log_out));
+            ViewUtil.show(rootView.findViewById(R.id.log_out));
         } else {
             signInView.setOnClickListener(this);
             ViewUtil.setText(rootView, R.id.account, getString(R.string.initiate_sign_in));
             // Made invisible rather than removed so it still takes up its layout space.
-            ViewUtil.makeInvisible(shortcutsPanel);
-            ViewUtil.hideView(accountSection);
+            ViewUtil.setInvisible(shortcutsPanel);
+            ViewUtil.hide(accountSection);
             LayoutUtil.hideSection(otherSection, feedbackView);
-            ViewUtil.hideView(rootView.findViewById(R.id.log_out));
+            ViewUtil.hide(rootView.findViewById(R.id.log_out));
+        }
+    }
+
+    /**
+     * Shows the account again when asked to.
+     */
+    static final class MySelrorixHandler extends Handler {
+        private final MySelrorixFragment fragment;
+
+        MySelrorixHandler(MySelrorixFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (fragment.isAdded() && fragment.rootView != null) {
+                fragment.updateAccountView();
+            }
+        }
+    }
+
+    /**
+     * The server's answer to the sign-out; the app has signed out already.
+     */
+    static final class LogoutCallback implements ResponseListener<ApiResponse> {
+        private final MySelrorixFragment fragment;
+
+        LogoutCallback(MySelrorixFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    static final class LogoutCancelListener implements DialogInterface.OnClickListener {
+        private final MySelrorixFragment fragment;
+
+        LogoutCancelListener(MySelrorixFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+        private final MySelrorixFragment fragment;
+
+        LogoutConfirmListener(MySelrorixFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            performLogout(fragment);
         }
     }
 }

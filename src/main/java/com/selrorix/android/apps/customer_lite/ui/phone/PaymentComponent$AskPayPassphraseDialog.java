@@ -41,7 +41,7 @@ public class PaymentComponent$AskPayPassphraseDialog extends DialogUtil$SimpleDi
 		@Override
 		public void onCancel(DialogInterface dialog) {
 			super.onCancel(dialog);
-			ViewUtil.hideKeyboard(getView());
+			ViewUtil.hideSoftInput(getView());
 			owner.cancelPayment();
 		}
 	}

@@ -31,14 +31,13 @@ import com.selrorix.android.apps.customer_lite.checkout.model.PaymentAdvice;
 import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayOrderBuilder;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayStatus;
 import com.selrorix.android.apps.customer_lite.model.AccountBalance;
-import com.selrorix.android.apps.customer_lite.model.BaseResponse;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
-import com.selrorix.android.apps.customer_lite.model.ResponseStatusUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.payment.model.AccountPayResult;
 import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
 import com.selrorix.android.apps.customer_lite.payment.model.PaymentConfirmation;
@@ -183,7 +182,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(hasListener()) {
 			listener.onPaymentFailed();
 		} else {
-			ToastUtil.showToast(getActivity(), message, new PayErrorCallback(this));
+			ToastUtil.show(getActivity(), message, new PayErrorCallback(this));
 		}
 	}
 
@@ -266,7 +265,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			orderCallback.onOrderFailed(message);
 		} else {
 			OrderFailedCallback callback = new OrderFailedCallback(this);
-			ToastUtil.showAlert(getActivity(),message,callback);
+			ToastUtil.show(getActivity(),message,callback);
 		}
 		
 	}
@@ -288,7 +287,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			orderCallback.onOrderPlaced(orderId, appointmentNumber);
 		}else{
 			OrderDialogCallback callback = new OrderDialogCallback(this);
-			ToastUtil.showToast(getActivity(), message, callback);
+			ToastUtil.show(getActivity(), message, callback);
 		}
 	}
 
@@ -296,12 +295,12 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(component.hasOrderCallback()) {
 			component.orderCallback.onPaymentError();
 		} else {
-			ToastUtil.showAlert(component.getActivity(), "", new LoadErrorCallback(component));
+			ToastUtil.show(component.getActivity(), "", new LoadErrorCallback(component));
 		}
 	}
 
 	static void handleAppointmentResult(PaymentComponent component, AppointmentResult result) {
-		if(ResponseStatusUtil.isSuccess(result)) {
+		if(ResponseChecker.isSuccess(result)) {
 			component.appointment = result.appointment;
 			if(component.methodsFieldset != null) {
 				component.updateItemsState();
@@ -314,19 +313,19 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		} else if(component.hasOrderCallback()) {
 			component.orderCallback.onAppointmentLoadFailed(result);
 		} else {
-			String message = ResponseStatusUtil.getMessage(result, "");
-			ToastUtil.showAlert(component.getActivity(), message, new AppointmentErrorCallback(component));
+			String message = ResponseChecker.messageOf(result, "");
+			ToastUtil.show(component.getActivity(), message, new AppointmentErrorCallback(component));
 		}
 	}
 
 	static void handleOrderResult(PaymentComponent component, OrderResult order) {
-		if(ResponseStatusUtil.isSuccess(order)) {
+		if(ResponseChecker.isSuccess(order)) {
 			component.showOrderResult(order.appointmentId, order.appointmentNumber,
-					ResponseStatusUtil.getMessage(order, component.getString(R.string.place_order_success)));
-		} else if(BaseResponse.isSessionExpired(order)) {
+					ResponseChecker.messageOf(order, component.getString(R.string.place_order_success)));
+		} else if(ResponseChecker.isSessionExpired(order)) {
 			component.notifyListener();
 		} else {
-			component.showErrorMessage(ResponseStatusUtil.getMessage(order,
+			component.showErrorMessage(ResponseChecker.messageOf(order,
 					component.getString(R.string.place_order_failed)));
 		}
 	}
@@ -340,7 +339,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		TextView balanceText = (TextView) balanceItem.view.findViewById(R.id.balance);
 		boolean usable;
 		boolean insufficient;
-		if(ResponseStatusUtil.isSuccess(balanceResult)) {
+		if(ResponseChecker.isSuccess(balanceResult)) {
 			float amount;
 			if(component.isCheckout) {
 				amount = component.paymentAdvice.orderAmount;
@@ -387,19 +386,19 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		refreshItemView(balanceItem);
 	}
 
-	static void handleVerifyResponse(PaymentComponent component, BaseResponse response) {
-		if(ResponseStatusUtil.isSuccess(response)) {
+	static void handleVerifyResponse(PaymentComponent component, ApiResponse response) {
+		if(ResponseChecker.isSuccess(response)) {
 			AccountSync.sync(component.getActivity());
-			ResponseStatusUtil.getMessage(response, "");
+			ResponseChecker.messageOf(response, "");
 		} else {
-			ToastUtil.showToast(component.getActivity(), "", new ChargeErrorCallback(component));
+			ToastUtil.show(component.getActivity(), "", new ChargeErrorCallback(component));
 		}
 	}
 
 	static void handleAlipayConfirmation(PaymentComponent component, PaymentConfirmation confirmation) {
-		if(ResponseStatusUtil.isSuccess(confirmation)) {
+		if(ResponseChecker.isSuccess(confirmation)) {
 			AccountSync.sync(component.getActivity());
-			String message = ResponseStatusUtil.getMessage(confirmation,
+			String message = ResponseChecker.messageOf(confirmation,
 					component.isTopUp ? "" : component.getString(R.string.place_order_success));
 			if(!component.isTopUp) {
 				long orderId = confirmation.orderId;
@@ -409,12 +408,12 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				}
 			}
 		} else {
-			ToastUtil.showToast(component.getActivity(), "", new VerifyErrorCallback(component));
+			ToastUtil.show(component.getActivity(), "", new VerifyErrorCallback(component));
 		}
 	}
 
 	static void handleAlipaySignature(PaymentComponent component, AlipaySignature signature) {
-		if(ResponseStatusUtil.isSuccess(signature)) {
+		if(ResponseChecker.isSuccess(signature)) {
 			List<PackageInfo> installedPackages = component.getActivity().getPackageManager().getInstalledPackages(0);
 			boolean alipayInstalled = false;
 			if(installedPackages != null && !installedPackages.isEmpty()) {
@@ -440,14 +439,14 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			order.put("sign", signature.signature);
 			order.put("sign_type", "RSA");
 			new AlipayPayThread(component, order).start();
-		} else if(BaseResponse.isSessionExpired(signature)) {
+		} else if(ResponseChecker.isSessionExpired(signature)) {
 			component.notifyListener();
 		}
 	}
 
 	static void handleAccountPayResult(PaymentComponent component, AccountPayResult payResult) {
 		component.setDialogLoading(true);
-		if(ResponseStatusUtil.isSuccess(payResult)) {
+		if(ResponseChecker.isSuccess(payResult)) {
 			AccountSync.sync(component.getActivity());
 			if(component.passphraseDialog != null) {
 				component.passphraseDialog.dismiss();
@@ -457,7 +456,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				component.loadingDialog.dismiss();
 				component.loadingDialog = null;
 			}
-			String message = ResponseStatusUtil.getMessage(payResult,
+			String message = ResponseChecker.messageOf(payResult,
 					component.getString(R.string.place_order_success));
 			component.notifyMessage(message);
 			component.showOrderResult(payResult.orderId, payResult.appointmentNumber, message);
@@ -476,7 +475,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				messageView.setVisibility(View.VISIBLE);
 				errorView = messageView;
 			}
-			((ProgressButton) dialog.findViewById(R.id.verify_pay_password)).a();
+			((ProgressButton) dialog.findViewById(R.id.verify_pay_password)).hideProgress();
 			ViewSwitcher2.highlight(errorView);
 			component.passphraseRetry = true;
 			component.passphraseErrorShown = passphraseError;
@@ -516,12 +515,12 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		payResult.parse();
 		if(payResult.isSuccess()) {
 			component.notifyMessage("");
-			ApiClient3 apiClient = ApiClientProvider.from(component.getActivity()).paymentClient();
+			ApiClient apiClient = ApiClientProvider.get(component.getActivity()).getApiClient();
 			if(component.isCheckout) {
 				String resultData = payResult.resultData;
 				CheckoutVerifyListener verifyListener = new CheckoutVerifyListener(component);
 				RequestParams params = RequestParamsFactory.create("m_result", resultData);
-				apiClient.post(ApiUrls.payUrl(""), params, verifyListener);
+				apiClient.post(ApiUrls.url(""), params, verifyListener);
 			} else {
 				apiClient.verifyAlipayResult(component.isTopUp, payResult.resultData, new AlipayVerifyListener(component));
 			}
@@ -562,10 +561,10 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	static void showPassphraseFailureDialog(PaymentComponent component) {
 		component.setDialogLoading(true);
-		((ProgressButton) component.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).a();
+		((ProgressButton) component.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).hideProgress();
 		component.passphraseDialog.dismiss();
 		RetryDialogListener dialogListener = new RetryDialogListener(component);
-		component.loadingDialog = DialogUtil.showConfirmDialog(component.getActivity(), "", "", dialogListener, "", dialogListener);
+		component.loadingDialog = DialogUtil.showTwoButtonDialog(component.getActivity(), "", "", dialogListener, "", dialogListener);
 	}
 
 	static void notifyPaymentStarted(PaymentComponent component) {
@@ -580,7 +579,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	static void queryWeChatResult(PaymentComponent component) {
-		ApiClientProvider.from(component.getActivity()).paymentClient().queryWeChatCharge(component.chargeNum, new PayQueryCallback(component));
+		ApiClientProvider.get(component.getActivity()).getApiClient().queryWeChatCharge(component.chargeNum, new PayQueryCallback(component));
 	}
 
 	public final void clearCouponAndRefresh() {
@@ -628,7 +627,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			}else{
 				BalanceLoadCallback2 callback = new BalanceLoadCallback2(this);
 
-				ApiClientProvider.from(getActivity()).accountClient().loadBalance(callback);
+				ApiClientProvider.get(getActivity()).getApiClient().loadBalance(callback);
 			}
 
 		}
@@ -663,11 +662,11 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		}
 
 		if(useExtendedParams) {
-			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.durationType, booking.workTime, booking.isPaid, booking.isEnabled, booking.regionId, booking.serviceIds, booking.mobile, null, booking.remark, appointmentListener);
 
 		} else {
-			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 			apiClient.previewAppointment(booking.dateText, booking.timeText, booking.address, booking.category.id, booking.workTime, booking.regionId, booking.mobile, null, booking.remark, appointmentListener);
 		}
 	}
@@ -806,11 +805,11 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	public final boolean submitPayment() {
 		boolean result = true;
 		if(isCouponCoveringPrice()) {
-			ApiClient apiClient = ApiClientProvider.from(getActivity()).appointmentClient();
+			ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 			String serialNo = appointment.serialNumber;
 			OrderSubmitCallback orderSubmit = new OrderSubmitCallback(this);
 			RequestParams params = RequestParamsFactory.create(new String[] {"serial_no", serialNo});
-			apiClient.post(ApiUrls.appUrl("makeOrderWithoutPay"), params, orderSubmit);
+			apiClient.post(ApiUrls.url("makeOrderWithoutPay"), params, orderSubmit);
 		}else if(!hasSelectedMethod()) {
 			View methodFields = methodsContainer;
 			ViewSwitcher2.highlight(methodFields);
@@ -826,7 +825,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				break;
 			case R.id.alipay:
 				AlipayOrderCallback orderCallback = new AlipayOrderCallback(this);
-				ApiClient3 apiClient = ApiClientProvider.from(getActivity()).paymentClient();
+				ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 				if(isTopUp != true && isCheckout != true) {
 					String serialNo = appointment.serialNumber;
 					apiClient.getAlipayOrder(serialNo, orderCallback);
@@ -857,22 +856,22 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 						params.put("present_cashcoupon","");
 					}
 					ApiClientProvider.addTopUpParams(params);
-					apiClient.post(ApiUrls.payUrl("alipay/getRsa4AlipayV2"), params, orderCallback);
+					apiClient.post(ApiUrls.url("alipay/getRsa4AlipayV2"), params, orderCallback);
 				}else {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
 					ApiClientProvider.addCheckoutParams(params);
-					apiClient.postSigned(ApiUrls.payUrl("alipay/getRsa4SpVersion"), params, orderCallback);
+					apiClient.post(ApiUrls.url("alipay/getRsa4SpVersion"), params, orderCallback);
 				}
 				
 				break;
 
 			case R.id.we_chat_pay:
 				WeChatOrderCallback weChatcallback = new WeChatOrderCallback(this);
-				ApiClient3 apiClient3 = ApiClientProvider.from(getActivity()).paymentClient();
+				ApiClient apiClient3 = ApiClientProvider.get(getActivity()).getApiClient();
 				if(isCheckout) {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
 					ApiClientProvider.addCheckoutParams(params);
-					apiClient3.postSigned(ApiUrls.payUrl("alipay/getRsa4SpVersion"), params, weChatcallback);
+					apiClient3.postSigned(ApiUrls.url("alipay/getRsa4SpVersion"), params, weChatcallback);
 					break;
 				}
 				String serialNo = appointment.serialNumber;
@@ -894,7 +893,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	public void onClick(View view) {
 		switch(view.getId()) {
 		case R.id.verify_pay_password:
-					ViewUtil.hideKeyboard(view);
+					ViewUtil.hideSoftInput(view);
 					setDialogLoading(false);
 					if(passphraseDialog != null && passphraseErrorShown){
 						EditText editText = (EditText)passphraseDialog.getDialog().findViewById(R.id.password);
@@ -903,7 +902,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					}
 					String passphrase = ((TextView)passphraseDialog.getDialog().findViewById(R.id.password)).getText().toString();
 					if(!TextUtils.isEmpty(passphrase)) {
-						((ProgressButton)PaymentComponent.this.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).b();
+						((ProgressButton)PaymentComponent.this.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).showProgress();
 						AccountInfo accountInfo = PaymentComponent.this.getApp().getAccount();
 						if(accountInfo == null) {
 							PaymentComponent.this.passphraseDialog.dismiss();
@@ -911,13 +910,13 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 							break;
 						}
 						String passhporaseEncrypted = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
-						ApiClient3 apiClient = ApiClientProvider.from(PaymentComponent.this.getActivity()).paymentClient();
+						ApiClient apiClient = ApiClientProvider.get(PaymentComponent.this.getActivity()).getApiClient();
 						if(PaymentComponent.this.isCheckout) {
 							String transNo = PaymentComponent.this.paymentAdvice.title;
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
 							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
 							ApiClientProvider.addCheckoutParams(params);
-							apiClient.post(ApiUrls.payUrl("accountPay/settleOrderViaPlatform"), params, passwordCallback);
+							apiClient.post(ApiUrls.url("accountPay/settleOrderViaPlatform"), params, passwordCallback);
 						}else {
 							String serialNo = PaymentComponent.this.appointment.serialNumber;
 							PasswordPayCallback passwordCallback = new PasswordPayCallback(this);

@@ -1,16 +1,20 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentPresenter;
@@ -133,12 +137,72 @@ public class PrepaidCardsFragment extends BaseAuthorizedSingleFragment
             adapter.notifyDataSetChanged();
             // Fixes the list height, apparently because the list sits inside a scroller.
             GridUtil.fixListHeight(listView);
-            ViewSwitcher2.showContent(getActivity(), scroller);
+            ViewSwitcher2.crossfade(getActivity(), scroller);
         }
     }
 
     @Override
     public final void onHide() {
 
+    }
+
+    /**
+     * Refreshes the rows once the list has been laid out.
+     */
+    static final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final PrepaidCardsFragment fragment;
+
+        LayoutChangeListener(PrepaidCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            fragment.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The top-up cards of the region, one row each: its value and the coupons given with it.
+     */
+    static final class PrepaidCardsAdapter2 extends BaseAdapter {
+        private final PrepaidCardsFragment fragment;
+        private final LayoutInflater inflater;
+
+        PrepaidCardsAdapter2(PrepaidCardsFragment fragment, Context context) {
+            this.fragment = fragment;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        PrepaidCard getCard(int position) {
+            return fragment.dataLoader.cards.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragment.dataLoader == null ? 0 : fragment.dataLoader.cards.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return getCard(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return getCard(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : inflater.inflate(R.layout.item_prepaid_card, parent, false);
+            PrepaidCard card = getCard(position);
+            ((TextView) view.findViewById(android.R.id.title)).setText(String.format("%s元", card.denomination));
+            ((TextView) view.findViewById(android.R.id.text1)).setText(card.premiumsAmount > 0
+                    ? String.format("送%s元代金券", card.premiumsAmount) : "");
+            return view;
+        }
     }
 }

@@ -20,18 +20,18 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
-import com.selrorix.android.apps.customer_lite.core.api.RequestClient;
-import com.selrorix.android.apps.customer_lite.core.api.RequestClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.model.Responses;
-import com.selrorix.android.apps.customer_lite.model.ResultCode;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.http.RequestParamsFactory;
-import com.selrorix.android.platform.util.ListViewUtil;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 
@@ -85,10 +85,10 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
      * case.
      */
     void onFavoriteResponse(final ApiResponse response) {
-        if (Responses.isSuccess(response)) {
-            DialogUtil.show(mActivity, Responses.getMessage(response, "已收藏"), new FavoriteAddedListener(this));
-        } else if (Responses.hasCode(response, ResultCode.DO_NOT_FAVORITE_AGAIN)) {
-            DialogUtil.show(mActivity, "已收藏", new AlreadyFavoriteListener(this));
+        if (ResponseChecker.isSuccess(response)) {
+            ToastUtil.show(mActivity, ResponseChecker.messageOf(response, "已收藏"), new FavoriteAddedListener(this));
+        } else if (ResponseChecker.hasError(response, ErrorCode.DO_NOT_FAVORITE_AGAIN)) {
+            ToastUtil.show(mActivity, "已收藏", new AlreadyFavoriteListener(this));
         }
     }
 
@@ -108,7 +108,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
             recentReviewsContainer.setVisibility(View.VISIBLE);
             // The list is sized to its content, which at most holds the two reviews asked for in
             // loadReviews.
-            ListViewUtil.fitToContent(recentReviewsList);
+            GridUtil.fixListHeight(recentReviewsList);
         } else {
             reviewsContainer.setVisibility(View.GONE);
             // With no reviews the more button is cleared, undoing the listener that onResume set
@@ -261,9 +261,9 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 // The button is disabled before the request so repeated taps cannot send duplicate
                 // addFavorite calls.
                 ViewUtil.disable(favoriteButton);
-                RequestClient client = ApiClientProvider.get((Context) mActivity).getRequestClient();
+                ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
                 final AddFavoriteHandler handler = new AddFavoriteHandler(this);
-                client.request(ApiUrls.memberUrl("addFavorite"), RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
+                client.post(ApiUrls.url("addFavorite"), RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
                 break;
             case R.id.services: {
                 Context context = mActivity;
@@ -309,10 +309,10 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
     }
 
     final void loadReviews() {
-        RequestClient2 client = ApiClientProvider.get((Context) mActivity).getRequestClient2();
+        ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
         final ReviewsResponseHandler handler = new ReviewsResponseHandler(this);
         // This requests the two most recent reviews ("num" is "2") for the provider.
-        client.request(ApiUrls.providerUrl("getEvaluateList4Sp"), RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);
+        client.post(ApiUrls.url("getEvaluateList4Sp"), RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);
     }
 
     @Override

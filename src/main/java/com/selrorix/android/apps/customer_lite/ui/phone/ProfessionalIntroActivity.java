@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.RequestClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.IntroResponse;
-import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
-import com.selrorix.android.platform.http.RequestParamsFactory;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 
 /**
  * Shows a provider's brief introduction; it requires the PROVIDER_ID extra.
@@ -32,14 +32,14 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
      * A failed response leaves the progress bar showing, because neither branch runs.
      */
     void showIntro(final IntroResponse response) {
-        if (Responses.isSuccess(response)) {
+        if (ResponseChecker.isSuccess(response)) {
             if (TextUtils.isEmpty(response.content)) {
                 showEmptyTip();
             } else if (TextUtils.isEmpty(response.content)) {
                 showEmptyTip();
             } else {
                 introText.setText(response.content);
-                ViewSwitcher2.crossFade(this, progressBar, introText);
+                ViewSwitcher2.crossfade(this, progressBar, introText);
             }
         }
     }
@@ -57,9 +57,9 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
         introText = (TextView) findViewById(R.id.text);
         progressBar = findViewById(R.id.progress_bar);
         tipContainer = findViewById(R.id.tip_container);
-        final RequestClient2 client = ApiClientProvider.get((Context) this).getRequestClient2();
+        final ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         final IntroResponseHandler handler = new IntroResponseHandler(this);
-        client.request(ApiUrls.providerUrl("getSpBriefIntroduction"), RequestParamsFactory.create("spId", String.valueOf(providerId)), handler);
+        client.post(ApiUrls.url("getSpBriefIntroduction"), RequestParamsFactory.create("spId", String.valueOf(providerId)), handler);
         bindUpButton();
         setTitle("简介");
     }
@@ -68,7 +68,7 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
      * Cross-fades from the progress bar to an empty-state tip when the intro text is empty.
      */
     final void showEmptyTip() {
-        EmptyStateView.setup(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_professional_intro_empty));
-        ViewSwitcher2.crossFade(this, progressBar, tipContainer);
+        EmptyStateView.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_professional_intro_empty));
+        ViewSwitcher2.crossfade(this, progressBar, tipContainer);
     }
 }/* end class ProfessionalIntroActivity */

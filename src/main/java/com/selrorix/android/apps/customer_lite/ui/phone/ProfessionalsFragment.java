@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ProvidersPage;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
@@ -170,7 +170,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 		ProfessionalsPresenter presenter = callbacks.getPresenter();
 		Location loc = getApp().getLocation(false);
 		int cityId = loc != null ? loc.regionId : -1;
-		ApiClient2 apiClient = ApiClientProvider.from(getActivity()).getApiClient();
+		ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 		RequestParams params = 
 			RequestParamsFactory.of(
 				"cityId", 
@@ -187,7 +187,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 				String.valueOf(page)
 				);
 		// Only the latest handle is kept; an earlier request still in flight is not tracked.
-		pendingRequest =  apiClient.request(ApiUrls.url("getServiceableSp"), params, providersCallback);
+		pendingRequest =  apiClient.post(ApiUrls.url("getServiceableSp"), params, providersCallback);
 	}
     
 	@Override

@@ -7,7 +7,7 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
 import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -106,7 +106,7 @@ public class ReviewsActivity extends BaseFragmentActivity implements EndlessLoad
 		if (reloading) {
 			page++;
 		}
-		ApiClient2 gateway = ApiClientProvider.from(this).getApiClient();
+		ApiClient gateway = ApiClientProvider.get(this).getApiClient();
 		
 		String providerIdStr = String.valueOf(provider.providerId);
 		String pageStr = String.valueOf(page);

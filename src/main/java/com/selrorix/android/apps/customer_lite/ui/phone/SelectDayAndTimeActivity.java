@@ -20,17 +20,18 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.interaction.model.Date;
 import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
-import com.selrorix.android.apps.customer_lite.model.ApiResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.ui.widget.DaySelectListener;
 import com.selrorix.android.apps.customer_lite.ui.widget.ServiceDatePicker;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DateUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.http.RequestParams;
-import com.selrorix.android.platform.http.RequestParamsFactory;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
 
@@ -121,8 +122,8 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
     private boolean evening;
 
     static void onSetServiceTimeError(SelectDayAndTimeActivity activity) {
-        activity.doneButton.a();
-        DialogUtil.showMessage(activity, "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519",
+        activity.doneButton.hideProgress();
+        ToastUtil.show(activity, "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519",
                 new RequestErrorListener(activity));
     }
 
@@ -134,15 +135,15 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         }
     }
 
-    static void onSetServiceTimeResponse(SelectDayAndTimeActivity activity, ApiResult result) {
-        if (ResultUtil.isSuccess(result)) {
-            activity.doneButton.a();
-            DialogUtil.showMessage(activity,
-                    ResultUtil.getMessage(result, "\u8bbe\u7f6e\u6210\u529f"), new ServiceTimeSetListener(activity));
+    static void onSetServiceTimeResponse(SelectDayAndTimeActivity activity, ApiResponse result) {
+        if (ResponseChecker.isSuccess(result)) {
+            activity.doneButton.hideProgress();
+            ToastUtil.show(activity,
+                    ResponseChecker.messageOf(result, "\u8bbe\u7f6e\u6210\u529f"), new ServiceTimeSetListener(activity));
         } else {
-            activity.doneButton.a();
-            DialogUtil.showMessage(activity,
-                    ResultUtil.getMessage(result,
+            activity.doneButton.hideProgress();
+            ToastUtil.show(activity,
+                    ResponseChecker.messageOf(result,
                     "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519"), new ServiceTimeFailedListener(activity));
         }
     }
@@ -345,7 +346,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                     // handler re-enables them.
                     if (selectedTime != null) {
                         setPickersEnabled(false);
-                        doneButton.b();
+                        doneButton.showProgress();
                         String additional = additionalInput.getText().toString();
                         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
                         String orderNo = appointmentNumber;
@@ -356,7 +357,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                         // time entry's count, with the extra note text as demand.
                         RequestParams params = RequestParamsFactory.create("orderNo", orderNo, "date", date,
                                 "hour", String.valueOf(hour), "demand", additional);
-                        client.execute(ApiUrls.buildUrl("setServiceTimeV2"), params, callback);
+                        client.post(ApiUrls.url("setServiceTimeV2"), params, callback);
                     }
                 }
                 break;

@@ -17,12 +17,13 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.bean.RegionResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.provider.CantonUris2;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -76,7 +77,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
     }
 
     static void onRegionResult(SelectLocationActivity activity, RegionResult result) {
-        if (ResultUtil.isSuccess(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             // A service update is requested only when the response is for the region still
             // selected and its services revision differs from the stored one. Otherwise the
             // location is applied directly.
@@ -94,7 +95,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             }
         } else {
             hideHolder((LocationHolder) activity.selectedView.getTag());
-            DialogUtil.showMessage(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
+            ToastUtil.show(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
                     new SwitchRegionErrorListener(activity));
         }
     }
@@ -126,7 +127,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
 
     static void onServicesUpdateFailed(SelectLocationActivity activity) {
         hideHolder((LocationHolder) activity.selectedView.getTag());
-        DialogUtil.showMessage(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
+        ToastUtil.show(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
                 new UpdateServicesErrorListener(activity));
     }
 
@@ -238,7 +239,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             bindItem(cursor, view, position, holder);
             showHolder(false, holder);
             servicesRevise = AppointmentUtil.getServicesRevise(this, selectedRegion);
-            ApiClientProvider.get((Context) this).getRegionApi().fetchRegion(selectedRegion, new RegionCallback(this));
+            ApiClientProvider.get((Context) this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
             checkedPosition = position;
             checkedView = view;
         }

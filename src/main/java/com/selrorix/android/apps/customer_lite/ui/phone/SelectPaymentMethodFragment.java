@@ -20,8 +20,8 @@ import com.selrorix.android.apps.customer_lite.appointment.model.UnpaidAppointme
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayOrderInfo;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
 import com.selrorix.android.apps.customer_lite.model.BalanceInfo;
-import com.selrorix.android.apps.customer_lite.model.ResponseUtil;
-import com.selrorix.android.apps.customer_lite.model.StatusResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.payment.model.AlipayOrderResponse;
 import com.selrorix.android.apps.customer_lite.payment.model.BalancePayResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
@@ -139,7 +139,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     if(!isTopUp) {
       // The balance is fetched only for appointments. In top-up mode balanceItem stays null, so
       // code that touches it must check for null.
-      ApiClientProvider.get((Context) getActivity()).accountApi().getBalance(new BalanceLoadCallback3(this));
+      ApiClientProvider.get((Context) getActivity()).getApiClient().getBalance(new BalanceLoadCallback3(this));
     }
   }
 
@@ -158,7 +158,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
           break;
 
           default:
-            confirmButton.b();
+            confirmButton.showProgress();
             break;
         }
         // An Alipay order is requested here only for an appointment. Payment itself continues in
@@ -167,7 +167,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
           case R.id.alipay: {
             AlipayOrderCallback2 orderCallback = new AlipayOrderCallback2(this);
             if (!isTopUp)
-              ApiClientProvider.get((Context) getActivity()).paymentApi().createAlipayOrder(appointment.id, orderCallback);
+              ApiClientProvider.get((Context) getActivity()).getApiClient().createAlipayOrder(appointment.id, orderCallback);
           }
           break;
 
@@ -187,7 +187,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
 
       // confirm pay password
       case R.id.verify_pay_password: {
-        ViewUtil.hideKeyboard(view);
+        ViewUtil.hideSoftInput(view);
         // The dialog cannot be cancelled while the request is in flight. onBalancePayResult and
         // onBalancePayFailed make it cancelable again.
         setDialogCancelable(false);
@@ -197,7 +197,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
         // An empty password sends nothing and leaves the dialog open as it is.
         if (!TextUtils.isEmpty(passwordString)) {
           ProgressButton confirmPassword = (ProgressButton) passwordDialog.findViewById(R.id.verify_pay_password);
-          confirmPassword.b();
+          confirmPassword.showProgress();
           final AccountInfo account = getApp().getAccountInfo();
           // Without account info there is no key to encrypt the password with, so the dialog is
           // hidden and a retry prompt is shown instead.
@@ -207,7 +207,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
             return;
           }
           String encryptedPassword = ApiClientProvider.encryptPassword(passwordString, account.passwordKey);
-          ApiClientProvider.get((Context) getActivity()).paymentApi().payWithBalance(appointment.id,
+          ApiClientProvider.get((Context) getActivity()).getApiClient().payWithBalance(appointment.id,
               encryptedPassword, new PasswordPayCallback2(this));
         }
         break;
@@ -378,7 +378,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     updateRadio(item);
   }
 
-  static void onPaymentVerified(SelectPaymentMethodFragment fragment, StatusResponse response) {
+  static void onPaymentVerified(SelectPaymentMethodFragment fragment, ApiResponse response) {
     // A null response is treated like a failure, and the screen stays open.
     if (response != null && response.isSuccess()) {
       DataChangeNotifier.notifyChanged(fragment.getActivity());
@@ -390,7 +390,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
 
   static void onAlipayOrderCreated(SelectPaymentMethodFragment fragment, AlipayOrderResponse order) {
     // A failed order response is dropped silently, and the user can tap confirm again.
-    if (ResponseUtil.isSuccess(order)) {
+    if (ResponseChecker.isSuccess(order)) {
       AlipayOrderInfo orderInfo = new AlipayOrderInfo();
       orderInfo.setContent(order.content);
       orderInfo.put("sign", order.signature);
@@ -405,7 +405,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
    */
   static void onBalancePayResult(SelectPaymentMethodFragment fragment, BalancePayResponse response) {
     fragment.setDialogCancelable(true);
-    if (ResponseUtil.isSuccess(response)) {
+    if (ResponseChecker.isSuccess(response)) {
       if (fragment.passwordDialog != null) {
         fragment.passwordDialog.dismiss();
         fragment.passwordDialog = null;
@@ -432,7 +432,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
         messageView.setVisibility(View.VISIBLE);
         errorView = messageView;
       }
-      ((ProgressButton) fragment.passwordDialog.findViewById(R.id.verify_pay_password)).a();
+      ((ProgressButton) fragment.passwordDialog.findViewById(R.id.verify_pay_password)).hideProgress();
       AnimUtil.shake(errorView);
       // This makes the next showPasswordDialog call clear the message shown here.
       fragment.passwordDialogPending = true;
@@ -445,7 +445,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     // Alipay results that do not parse as success are ignored. Verification passes isTopUp so the
     // server can tell a top-up from an appointment payment.
     if (result.isSuccess()) {
-      ApiClientProvider.get((Context) fragment.getActivity()).paymentApi()
+      ApiClientProvider.get((Context) fragment.getActivity()).getApiClient()
           .verifyAlipayResult(fragment.isTopUp, result.resultContent, new AlipayResultCallback(fragment));
     }
   }
@@ -456,10 +456,10 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
    */
   static void onBalancePayFailed(SelectPaymentMethodFragment fragment) {
     fragment.setDialogCancelable(true);
-    ((ProgressButton) fragment.passwordDialog.findViewById(R.id.verify_pay_password)).a();
+    ((ProgressButton) fragment.passwordDialog.findViewById(R.id.verify_pay_password)).hideProgress();
     fragment.passwordDialog.hide();
     PayFailedDialogListener listener = new PayFailedDialogListener(fragment);
-    fragment.errorDialog = DialogUtil.showConfirmDialog(fragment.paymentActivity, "付款失败", "取消", listener, "重试", listener);
+    fragment.errorDialog = DialogUtil.showTwoButtonDialog(fragment.paymentActivity, "付款失败", "取消", listener, "重试", listener);
   }
 
   static void noOp() {}

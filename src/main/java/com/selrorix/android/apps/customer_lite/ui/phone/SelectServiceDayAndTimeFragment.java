@@ -15,7 +15,7 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.DateUtil;
-import com.selrorix.android.platform.util.GridViewUtil;
+import com.selrorix.android.platform.util.GridUtil;
 
 import java.util.Calendar;
 
@@ -543,7 +543,7 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
     }
 
     private void applyGridSpacing(final GridView view) {
-        GridViewUtil.setVerticalSpacing(view, com.selrorix.android.apps.customer_lite.R.id.housekeepers == view
+        GridUtil.setVerticalSpacing(view, com.selrorix.android.apps.customer_lite.R.id.housekeepers == view
                         .getId() ? housekeeperGridSpacing : gridSpacing);
     }
 

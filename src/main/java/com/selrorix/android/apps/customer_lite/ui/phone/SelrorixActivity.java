@@ -2,8 +2,11 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -25,7 +28,7 @@ import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.selrorix.android.apps.customer_lite.util.NetworkUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.session.SessionConfig;
+import com.selrorix.android.platform.session.Session;
 import com.selrorix.android.platform.session.SessionManager;
 
 import java.util.Collections;
@@ -88,7 +91,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
             // A dialog is only shown if none is already visible, so repeated broadcasts do not
             // stack dialogs.
             if (activity.networkDialog == null || !activity.networkDialog.isShowing()) {
-                activity.networkDialog = DialogUtil.showConfirmDialog(activity,
+                activity.networkDialog = DialogUtil.showTwoButtonDialog(activity,
                         "\u66f4\u597d\u4e3a\u60a8\u670d\u52a1\uff0c\u8bf7\u5f00\u542f\u2018\u7f51\u7edc\u2019",
                         "\u7a0d\u540e", null, "\u597d\u7684", new NetworkDialogListener(activity));
             }
@@ -98,8 +101,8 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
             activity.offline = true;
             // The application is initialized lazily, only when the first connection arrives, and
             // is then reused.
-            if (!((MyApplication) activity.getApplicationContext()).isInitialized()) {
-                ((MyApplication) activity.getApplicationContext()).initialize();
+            if (!((MyApplication) activity.getApplicationContext()).hasLocation()) {
+                ((MyApplication) activity.getApplicationContext()).fetchMobileLocation();
             }
             ((MyApplication) activity.getApplicationContext()).fetchSystemConfig();
             LoadingUtils.startUpdaterService(activity);
@@ -115,7 +118,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
     private void setFragmentsOnline(boolean online) {
         // getFragments may return null before any fragment has been added, so it is checked before
         // iterating.
-        List<Fragment> list = fragmentManager.getFragments();
+        List<Fragment> list = getSupportFragmentManager().getFragments();
         if (list != null && !list.isEmpty()) {
             for(Iterator<Fragment> iterator = list.iterator(); iterator.hasNext();) {
                 Fragment fragment = iterator.next();
@@ -133,7 +136,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
     }
 
     @Override
-    public final void selectTab(String tag)
+    public final void showTab(String tag)
     {
         // Only the five tags registered in onCreate are accepted; an unknown tag is ignored and
         // does not throw.
@@ -142,8 +145,19 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
         }
     }
 
+    /**
+     * Drops the cached appointment pages, so the lists load again from the server.
+     */
+    final void refreshContent() {
+        if (appointmentPresenter != null) {
+            for (AppointmentPresenter.AppointmentPage page : appointmentPresenter.appointments) {
+                page.refresh();
+            }
+        }
+    }
+
     @Override
-    public final void refreshAppointments() {
+    public final void onLogout() {
         if(appointmentPresenter!=null){
             AppointmentPresenter appointmentPresenter1 = appointmentPresenter;
             // A null or empty appointment list means there is nothing to refresh.
@@ -159,7 +173,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
     }
 
     @Override
-    protected void onActivityResult(int resultCode, int responseCode, Intent responseData) {
+    public void onActivityResult(int resultCode, int responseCode, Intent responseData) {
         // The switch uses the second parameter, which the platform passes as the result code, even
         // though the parameter names suggest otherwise.
         switch(responseCode) {
@@ -168,17 +182,17 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
             // On result 291, the prepaid web page is reloaded with fresh session, region and
             // client headers.
             case 291:
-                WebPrepaidCardsFragment webPrepaidCardsFragment = (WebPrepaidCardsFragment) fragmentManager.findFragmentByTag(PrepaidCardsFragment.CLASS_NAME);
+                WebPrepaidCardsFragment webPrepaidCardsFragment = (WebPrepaidCardsFragment) getSupportFragmentManager().findFragmentByTag(PrepaidCardsFragment.CLASS_NAME);
                 Map extraHeaders = new HashMap();
                 MyApplication myApplication = (MyApplication) getApplicationContext();
                 AccountInfo accountInfo = myApplication.getActiveOrder();
                 SessionManager.init();
-                SessionConfig sessionInfo = MyApplication.buildAppKey().getConfigurations();
+                Session sessionInfo = SessionManager.getInstance().getSession();
                 Location location = myApplication.getLocation(true);
                 // The session header is added only when both an active order and a session config
                 // exist; otherwise the page loads without it.
                 if(accountInfo!=null && sessionInfo != null){
-                    extraHeaders.put(SessionManager.getSessionHeader(), sessionInfo.getToken());
+                    extraHeaders.put(SessionManager.getTokenHeader(), sessionInfo.getToken());
                 }
                 // The region header is left out when no location is known.
                 if(location != null)
@@ -188,7 +202,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
                 Map immutableMap = Collections.unmodifiableMap(extraHeaders);
                 // This assumes the prepaid tab fragment exists; if the tab was never created,
                 // findFragmentByTag returns null here.
-                webPrepaidCardsFragment.webView.loadUrl(WebPrepaidCardsFragment.PREPAID_URL, immutableMap);
+                webPrepaidCardsFragment.webView.loadUrl(WebPrepaidCardsFragment.pageUrl, immutableMap);
 
                 return;
         }
@@ -196,10 +210,10 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
 
     @Override
     public void onBackPressed() {
-        WebPrepaidCardsFragment webPrepaidCardsFragment = (WebPrepaidCardsFragment) fragmentManager.findFragmentByTag(PrepaidCardsFragment.CLASS_NAME);
+        WebPrepaidCardsFragment webPrepaidCardsFragment = (WebPrepaidCardsFragment) getSupportFragmentManager().findFragmentByTag(PrepaidCardsFragment.CLASS_NAME);
         // The web view consumes Back only while its history is enabled and it can go back;
         // otherwise the activity handles Back.
-        if(webPrepaidCardsFragment!=null && webPrepaidCardsFragment.webHistoryEnabled)
+        if(webPrepaidCardsFragment!=null && webPrepaidCardsFragment.resumed)
         {
             if(webPrepaidCardsFragment.webView.canGoBack())
                 webPrepaidCardsFragment.webView.goBack();
@@ -221,7 +235,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // setup must run before any addTab call, and createTabSpec uses tabHost, so the order of
         // these lines matters.
-        tabHost.setup(this, fragmentManager);
+        tabHost.setup(this, getSupportFragmentManager());
         TabHost.TabSpec tabspec = createTabSpec(HomeFragment.tag, getString(R.string.title_home), R.drawable.nav_icon_home);
         addTab(tabspec, HomeFragment.class);
         TabHost.TabSpec tabspecAppointments = createTabSpec("TAG_APPOINTMENTS", getString(R.string.title_bookings), R.drawable.nav_icon_bookings);
@@ -263,4 +277,34 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
         NetworkUtil.registerReceiver(this, networkReceiver);
     }
 
+
+    static final class NetworkChangeReceiver extends BroadcastReceiver {
+        private final SelrorixActivity activity;
+
+        NetworkChangeReceiver(SelrorixActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onConnectivityChanged(activity, intent);
+        }
+    }
+
+    /**
+     * "OK" on the offline dialog opens the network settings.
+     */
+    static final class NetworkDialogListener implements DialogInterface.OnClickListener {
+        private final SelrorixActivity activity;
+
+        NetworkDialogListener(SelrorixActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        }
+    }
 }

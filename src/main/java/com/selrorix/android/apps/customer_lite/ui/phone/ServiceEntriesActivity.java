@@ -8,13 +8,13 @@ import android.widget.GridView;
 
 import com.selrorix.android.apps.customer_lite.AppConfig;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ServiceContentResult;
 import com.selrorix.android.apps.customer_lite.model.ServiceEntry;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.platform.http.RequestParams;
-import com.selrorix.android.platform.http.RequestParamsFactory;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 
 /**
  * Shows a provider's service entries in a grid. In PICK mode it shows a Cancel button; otherwise
@@ -95,7 +95,7 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 			bindUpButton();
 		}
 		
-		ApiClient2 apiClient2 = ApiClientProvider.getInstance(this)
+		ApiClient apiClient2 = ApiClientProvider.get(this)
 				.getApiClient2();
 
 		final String mServiceProviderId = String.valueOf(serviceProviderId);
@@ -106,7 +106,7 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 
 		// The request is asynchronous. ServiceContentCallback receives the result, and bindEntries
 		// fills the grid from it.
-		apiClient2.request(AppConfig
+		apiClient2.post(AppConfig
 				.apiUrl("getServiceContent4Sp"), requestParams, serviceContentCallback);
 
 		this.setTitle("服务项目");

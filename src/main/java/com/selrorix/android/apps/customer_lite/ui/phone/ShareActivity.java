@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ShareResult;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -48,9 +48,9 @@ public class ShareActivity extends BaseAuthorizedActivity {
      * become usable again.
      */
     static void onShareReported(ShareActivity activity, ShareResult result) {
-        if (Responses.isSuccessful(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             if (result.hasCoupon()) {
-                DialogUtil.showAlert(activity,
+                DialogUtil.showAlertDialog(activity,
                         activity.getString(R.string.default_share_thanks_with_coupons_given,
                                 result.coupon.amount), "好的", null);
                 activity.enableShareMethods();
@@ -96,7 +96,7 @@ public class ShareActivity extends BaseAuthorizedActivity {
         // Only signed-in users report the share, which may earn a coupon. Others just see the
         // thanks toast.
         if (activity.authorized) {
-            ApiClientProvider.getInstance(activity).getShareClient().reportShare(new ShareReportCallback(activity));
+            ApiClientProvider.get(activity).getApiClient().reportShare(new ShareReportCallback(activity));
         } else {
             activity.showThanksAndEnable();
         }

@@ -1,8 +1,13 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.os.Bundle;
+
+import cn.sharesdk.framework.PlatformActionListener;
+import com.selrorix.android.platform.net.ResponseListener;
+import java.util.HashMap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -20,7 +25,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ShareData;
 import com.selrorix.android.apps.customer_lite.model.ShareReward;
@@ -81,7 +86,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
             // fall back to the default share url when none was returned
             if (TextUtils.isEmpty(data.url)) {
                 // An empty or null url falls back to the default share url string.
-                fragment.shareUrl = fragment.a(R.string.default_share_url);
+                fragment.shareUrl = fragment.getString(R.string.default_share_url);
             } else {
                 fragment.shareUrl = data.url;
             }
@@ -100,9 +105,9 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                     fragment.enableShareMethods();
                     // The coupon amount fills the format argument of the thanks message shown in
                     // the alert.
-                    String message = fragment.a(R.string.default_share_thanks_with_coupons_given,
+                    String message = fragment.getString(R.string.default_share_thanks_with_coupons_given,
                             reward.coupon.amount);
-                    DialogUtil.showAlert(fragment.getActivity(), message, null, null, "\u597d\u7684",
+                    DialogUtil.showAlertDialog(fragment.getActivity(), message, null, null, "\u597d\u7684",
                             new CouponDialogListener(fragment));
                 } else {
                     fragment.showShareSuccess();
@@ -117,7 +122,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         // Authorized users have the share reported, and ShareRewardCallback then drives the dialog
         // and the UI. Otherwise the share finishes here with the plain thanks.
         if (fragment.authorized) {
-            ApiClientProvider.getInstance((Context) fragment.getActivity()).getUserApiClient()
+            ApiClientProvider.get((Context) fragment.getActivity()).getApiClient()
                     .reportShare(new ShareRewardCallback(fragment));
         } else {
             fragment.dismissAwaitDialog();
@@ -199,10 +204,10 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
 
         setTitleResId(R.string.title_share);
         // request the share content
-        final ApiClient2 client = ApiClientProvider.getInstance((Context) getActivity())
-                .getApiClient2();
+        final ApiClient client = ApiClientProvider.get((Context) getActivity())
+                .getApiClient();
         final AppShareDataCallback callback = new AppShareDataCallback(this);
-        client.request(ApiUrls.methodUrl("getAppShareData"), callback);
+        client.post(ApiUrls.url("getAppShareData"), callback);
         actionListener = new ShareListener(this);
         // Paired with ShareSDK.stopSDK and dropping the listener in d().
         ShareSDK.initSDK(getActivity());
@@ -322,6 +327,102 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
             super.onViewCreated(view, savedInstanceState);
             // Runs after the base class has set up the view.
             setCancelable(true);
+        }
+    }
+
+    /**
+     * Takes the texts to share from the server.
+     */
+    static final class AppShareDataCallback implements ResponseListener<ShareData> {
+        private final ShareFragment fragment;
+
+        AppShareDataCallback(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ShareData data) {
+            applyShareData(fragment, data);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    static final class ShareRewardCallback implements ResponseListener<ShareReward> {
+        private final ShareFragment fragment;
+
+        ShareRewardCallback(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ShareReward reward) {
+            onShareRewardResult(fragment, reward);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onShareRewardResult(fragment, null);
+        }
+    }
+
+    /**
+     * The share SDK's outcome, handled on the main thread: a finished share is reported, a
+     * failed or cancelled one gives the buttons back.
+     */
+    static final class ShareListener implements PlatformActionListener {
+        private final ShareFragment fragment;
+
+        ShareListener(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        private void onMain(Runnable task) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(task);
+            }
+        }
+
+        @Override
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    onShareCompleted(fragment);
+                }
+            });
+        }
+
+        @Override
+        public void onError(Platform platform, int action, Throwable t) {
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.dismissAwaitDialog();
+                    fragment.enableShareMethods();
+                }
+            });
+        }
+
+        @Override
+        public void onCancel(Platform platform, int action) {
+            onError(platform, action, null);
+        }
+    }
+
+    static final class CouponDialogListener implements DialogInterface.OnClickListener {
+        private final ShareFragment fragment;
+
+        CouponDialogListener(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 }

@@ -31,9 +31,9 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.Account;
-import com.selrorix.android.platform.account.auth.AccountListener;
+import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.account.auth.AccountManager;
-import com.selrorix.android.platform.account.auth.AuthState;
+import com.selrorix.android.platform.auth.core.AuthState;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import android.support.v4.util.SparseArrayCompat;
 
@@ -405,7 +405,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         ViewUtil.enable(changeMobileButton);
         codeInvalid = false;
         ViewUtil.enable(finishButton);
-        ToastUtil.showToast(this, "\u8bf7\u91cd\u8bd5");
+        ToastUtil.show(this, "\u8bf7\u91cd\u8bd5");
     }
 
     final void submitSmsCode() {
@@ -414,7 +414,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         ViewUtil.disable(smsCodeInput);
         showProgress(SMS_CODE_POS);
         smsCode = smsCodeInput.getText().toString();
-        ApiClientProvider.getInstance((Context) this).accountApi().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
+        ApiClientProvider.get((Context) this).getApiClient().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
     }
 
     static void hideMobileProgress(SignInActivity activity) {
@@ -465,7 +465,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         do {
             // 手机号须为11位
             if (11 != ViewUtil.getTextLength(mobileInput)) {
-                ViewSwitcher2.markInvalid(mobileWrap);
+                ViewSwitcher2.highlight(mobileWrap);
                 mobileValid = false;
             } else {
                 mobileValid = true;
@@ -481,7 +481,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             if (TextUtils.isEmpty(mobileNumber)) {
                 mobileNumber = ViewUtil.getText(mobileInput);
             }
-            ApiClientProvider.getInstance((Context) this).accountApi().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
+            ApiClientProvider.get((Context) this).getApiClient().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
         }
     }
 
@@ -489,7 +489,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         activity.hideProgress(MOBILE_POS);
         ViewUtil.enable(activity.mobileInput);
         ViewUtil.enable(activity.nextButton);
-        ToastUtil.showToast(activity, "\u8bf7\u91cd\u8bd5");
+        ToastUtil.show(activity, "\u8bf7\u91cd\u8bd5");
     }
 
     static void hideKeyboard(SignInActivity activity) {

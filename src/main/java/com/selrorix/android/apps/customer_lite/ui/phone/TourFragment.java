@@ -2,6 +2,9 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,9 +82,9 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (mArguments != null) {
-			autoStart = mArguments.getBoolean("param1");
-			label = mArguments.getString("param2");
+		if (getArguments() != null) {
+			autoStart = getArguments().getBoolean("param1");
+			label = getArguments().getString("param2");
 		}
 	}
 
@@ -90,8 +93,8 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 		rootView = view;
 		slidePager = (ViewPager) rootView.findViewById(R.id.slide);
 		tickMarks = (TickMarksWidget) rootView.findViewById(R.id.tick_mark);
-		TourPageListener tourPageListener = new TourPageListener(this, mFragmentManager);
-		slidePager.setOnPageChangeListener(tourPageListener);
+		TourPageListener tourPageListener = new TourPageListener(this, getChildFragmentManager());
+		slidePager.setAdapter(tourPageListener);
 
 		tickMarks.useDrawables = true;
 		tickMarks.activeResId = R.drawable.indicator_tour_activited;
@@ -140,4 +143,53 @@ public class TourFragment extends BaseSingleFragment implements ViewPager.OnPage
 		}
 	}
 
+
+	/**
+	 * The four pages of the tour.
+	 */
+	static final class TourPageListener extends FragmentPagerAdapter {
+		private final TourFragment fragment;
+
+		TourPageListener(TourFragment fragment, FragmentManager fm) {
+			super(fm);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return TourPage.newInstance(position);
+		}
+
+		@Override
+		public int getCount() {
+			return 4;
+		}
+	}
+
+	/**
+	 * One page of the tour; the last holds the experience_now button.
+	 */
+	public static final class TourPage extends Fragment {
+		static TourPage newInstance(int index) {
+			TourPage page = new TourPage();
+			Bundle args = new Bundle();
+			args.putInt("index", index);
+			page.setArguments(args);
+			return page;
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			int index = getArguments().getInt("index");
+			View view = inflater.inflate(R.layout.tour_page, container, false);
+			((android.widget.TextView) view.findViewById(android.R.id.text1)).setText((index + 1) + " / 4");
+			View button = view.findViewById(R.id.experience_now);
+			if (index == 3) {
+				button.setOnClickListener((TourFragment) getParentFragment());
+			} else {
+				button.setVisibility(View.GONE);
+			}
+			return view;
+		}
+	}
 }

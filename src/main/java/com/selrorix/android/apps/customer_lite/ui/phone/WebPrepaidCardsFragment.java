@@ -1,6 +1,10 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -16,28 +20,33 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPayInfo;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.MyWebView;
 import com.selrorix.android.apps.customer_lite.ui.widget.OnScrollStateChangedListener;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.MultiSwipeRefreshLayout;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.MessageUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.common.webview.WebViewSetup;
-import com.selrorix.android.platform.api.RequestParams;
-import com.selrorix.android.platform.api.RequestParamsFactory;
-import com.selrorix.android.platform.api.Session;
-import com.selrorix.android.platform.api.SessionManager;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.session.Session;
+import com.selrorix.android.platform.session.SessionManager;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 
 /**
  * 充值卡
@@ -67,26 +76,26 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void showError(WebPrepaidCardsFragment fragment, ApiResponse response) {
-        MessageUtil.show(fragment.activity, ApiResponse.messageOf(response, "\u51fa\u9519\u4e86"));
+        ToastUtil.show(fragment.getActivity(), ResponseChecker.messageOf(response, "\u51fa\u9519\u4e86"));
     }
 
     static void requestPrepayId(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient3 apiClient = ApiClientProvider.get((Context) fragment.activity).getClient();
+        ApiClient apiClient = ApiClientProvider.get((Context) fragment.getActivity()).getApiClient();
         PrepayIdCallback callback = new PrepayIdCallback(fragment);
-        RequestParams params = RequestParamsFactory.of(new String[]{
+        RequestParams params = RequestParamsFactory.create(new String[]{
                 "charge_no", chargeNo
         });
-        ApiClientProvider.prepareParams(params);
-        apiClient.post(ApiUrls.getApiUrl("getPrepayIdCharge"), params, callback);
+        ApiClientProvider.sign(params);
+        apiClient.post(ApiUrls.url("getPrepayIdCharge"), params, callback);
     }
 
     static void queryChargeStatus(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient3 apiClient = ApiClientProvider.get((Context) fragment.activity).getClient();
+        ApiClient apiClient = ApiClientProvider.get((Context) fragment.getActivity()).getApiClient();
         ChargeStatusCallback callback = new ChargeStatusCallback(fragment, chargeNo);
-        RequestParams closeParams = RequestParamsFactory.of(new String[]{
+        RequestParams closeParams = RequestParamsFactory.create(new String[]{
                 "chargeNo", chargeNo
         });
-        apiClient.post(ApiUrls.getApiUrl("getChargeStatusByChargeNo"), closeParams, callback);
+        apiClient.post(ApiUrls.url("getChargeStatusByChargeNo"), closeParams, callback);
     }
 
     /**
@@ -101,8 +110,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
 
         MyApplication application = this.getApp();
         AccountInfo activeOrder = application.getActiveOrder();
-        SessionManager.getInstance();
-        Session session = MyApplication.buildAppKey().getSession();
+        Session session = SessionManager.getInstance().getSession();
 
         Location location = application.getLocation(true);
 
@@ -142,18 +150,19 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             }
             getApp();
             String currentToken = null;
-            Session session = MyApplication.buildAppKey().getSession();
-            if (session.getToken() == null) {
+            Session session = SessionManager.getInstance().getSession();
+            String token = session == null ? null : session.getToken();
+            if (token == null) {
                 currentToken = "null";
             } else {
-                currentToken = session.getToken();
+                currentToken = token;
             }
 
             // Reload only when the login token changed since the page was last loaded
             boolean needReload = false;
             if (lastToken == null && !currentToken.equals("null")) {
                 needReload = true;
-            } else if (lastToken != null && !lastToken.equals(session.getToken())) {
+            } else if (lastToken != null && !lastToken.equals(token)) {
                 needReload = true;
             }
             if (needReload) {
@@ -171,15 +180,15 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
             progressBar.setVisibility(View.VISIBLE);
             swipeRefresh = (MultiSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-            WebViewSetup.setup(activity, webView);
+            WebViewSetup.setup(getActivity(), webView);
 
             PayBridge.isBridgeUrl(pageUrl);
-            payHelper = new PayBridge(activity, webView);
+            payHelper = new PayBridge(getActivity(), webView);
             webView.setWebViewClient(new FragmentWebViewClient(this));
             Map<String, String> headers = buildHeaders();
             webView.loadUrl(pageUrl, headers);
             webView.setWebChromeClient(new FragmentWebChromeClient(this));
-            ViewUtil.setUpSwipeRefresh(swipeRefresh, this);
+            ViewUtil.setupSwipeRefresh(swipeRefresh, this);
             final Resources resources = getResources();
             int actionBarHeight = resources.getDimensionPixelSize(R.dimen.actionbar_height);
             DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -199,7 +208,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         setTitleResId(R.string.title_top_up_balance);
         receiver = new WebPrepaidCardsFragment$ReceiveBroadCast(this);
         IntentFilter filter = new IntentFilter("WXCHAT_CHANNEL");
-        activity.registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
     }
 
     @Override
@@ -225,6 +234,123 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity.unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
+    }
+
+    /**
+     * Hands the prepay id of the charge to the WeChat client.
+     */
+    static final class PrepayIdCallback implements ResponseListener<WeChatPayInfo> {
+        private final WebPrepaidCardsFragment fragment;
+
+        PrepayIdCallback(WebPrepaidCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(WeChatPayInfo result) {
+            if (!ResponseChecker.isSuccess(result) || result.params == null || fragment.getActivity() == null) {
+                showError(fragment, result);
+                if (fragment.payHelper != null) {
+                    fragment.payHelper.notifyFailure(fragment.orderId, "PREPAY_FAILED");
+                }
+                return;
+            }
+            if (result.chargeNum != null) {
+                fragment.chargeNo = result.chargeNum;
+            }
+            PayReq req = new PayReq();
+            req.appId = "YOUR_WECHAT_PAY_APP_ID";
+            req.partnerId = "YOUR_WECHAT_MCH_ID";
+            req.prepayId = result.params.prePayId;
+            req.packageValue = "Sign=WXPay";
+            req.nonceStr = generateNonce();
+            req.timeStamp = result.params.timestamp;
+            req.sign = buildPaySign(req);
+            IWXAPI api = WXAPIFactory.createWXAPI(fragment.getActivity(), "YOUR_WECHAT_APP_ID");
+            api.sendReq(req);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            showError(fragment, null);
+        }
+    }
+
+    /**
+     * The server's view of the charge after WeChat reported success: the page is loaded again so
+     * it shows the new balance.
+     */
+    static final class ChargeStatusCallback implements ResponseListener<ApiResponse> {
+        private final WebPrepaidCardsFragment fragment;
+        private final String chargeNo;
+
+        ChargeStatusCallback(WebPrepaidCardsFragment fragment, String chargeNo) {
+            this.fragment = fragment;
+            this.chargeNo = chargeNo;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            if (!ResponseChecker.isSuccess(result)) {
+                showError(fragment, result);
+            }
+            if (chargeNo.equals(fragment.chargeNo) && fragment.webView != null) {
+                fragment.webView.reload();
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            showError(fragment, null);
+        }
+    }
+
+    /**
+     * Keeps navigation in the view; a page's payment request starts the WeChat payment.
+     */
+    static final class FragmentWebViewClient extends WebViewClient {
+        private final WebPrepaidCardsFragment fragment;
+
+        FragmentWebViewClient(WebPrepaidCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (PayBridge.isPayRequest(url)) {
+                fragment.orderId = PayBridge.orderIdOf(url);
+                fragment.chargeNo = PayBridge.chargeNoOf(url);
+                requestPrepayId(fragment, fragment.chargeNo);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            fragment.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            fragment.progressBar.setVisibility(View.GONE);
+            if (fragment.swipeRefresh.isRefreshing()) {
+                fragment.swipeRefresh.setRefreshing(false);
+            }
+        }
+    }
+
+    static final class FragmentWebChromeClient extends WebChromeClient {
+        private final WebPrepaidCardsFragment fragment;
+
+        FragmentWebChromeClient(WebPrepaidCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            fragment.progressBar.setProgress(newProgress);
+        }
     }
 }

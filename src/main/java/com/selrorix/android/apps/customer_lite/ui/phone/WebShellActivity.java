@@ -19,8 +19,8 @@ import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
 import com.selrorix.android.common.webview.WebViewSetup;
-import com.selrorix.android.platform.api.Session;
-import com.selrorix.android.platform.api.SessionManager;
+import com.selrorix.android.platform.session.Session;
+import com.selrorix.android.platform.session.SessionManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,11 +71,11 @@ public class WebShellActivity extends BaseFragmentActivity {
     }
 
     static void requestPrepayId(WebShellActivity activity, String chargeNo) {
-        ApiClientProvider.get((Context) activity).getClient().requestPrepay(chargeNo, new ShellPrepayIdCallback(activity));
+        ApiClientProvider.get((Context) activity).getApiClient().requestPrepay(chargeNo, new ShellPrepayIdCallback(activity));
     }
 
     static void queryChargeStatus(WebShellActivity activity, String chargeNo) {
-        ApiClientProvider.get((Context) activity).getClient().queryChargeStatus(chargeNo, new ShellChargeStatusCallback(activity, chargeNo));
+        ApiClientProvider.get((Context) activity).getApiClient().queryChargeStatus(chargeNo, new ShellChargeStatusCallback(activity, chargeNo));
     }
 
     /**

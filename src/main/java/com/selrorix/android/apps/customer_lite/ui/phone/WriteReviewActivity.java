@@ -35,7 +35,7 @@ import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.TokenResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.ErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.util.LogUtil;
@@ -75,7 +75,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
 
   static void onReviewSubmitted(WriteReviewActivity activity, AppointmentResponse response) {
     boolean alreadyReviewed = false;
-    activity.submitButton.a();
+    activity.submitButton.hideProgress();
     if (ResponseChecker.isSuccess(response)) {
       if (activity.appointment.review == null) {
         activity.appointment.review = new AppointmentReview();
@@ -90,7 +90,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // High scores lead to the "placed" screen instead of a simple confirmation
       if (ViewUtil.toReviewScore(activity.rating) > 8) {
         activity.finish();
-        String message = ResponseChecker.getMessage(response, "评价成功");
+        String message = ResponseChecker.messageOf(response, "评价成功");
         String service = activity.appointment.basic.service;
         long id = activity.appointment.basic.id;
         String number = activity.appointment.basic.number;
@@ -102,12 +102,12 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         intent.putExtra("SUCCESS_MSG", message);
         activity.startActivity(intent);
       } else {
-        ToastUtil.showWithCallback(activity,
-          ResponseChecker.getMessage(response, activity.updateMode ? "修改成功" : "评价成功"),
+        ToastUtil.show(activity,
+          ResponseChecker.messageOf(response, activity.updateMode ? "修改成功" : "评价成功"),
           new ReviewDoneListener(activity));
       }
-    } else if (ErrorHandler.handle(activity, response)) {
-      activity.submitButton.a();
+    } else if (ResponseErrorHandler.handle(activity, response)) {
+      activity.submitButton.hideProgress();
       activity.submitting = false;
     } else {
       // An ORDER_HAS_BEEN_EVALUATED code switches the default message and is passed on to
@@ -116,8 +116,8 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         && response.responseStatus.code == ErrorCode.ORDER_HAS_BEEN_EVALUATED) {
         alreadyReviewed = true;
       }
-      ToastUtil.showWithCallback(activity,
-        ResponseChecker.getMessage(response, alreadyReviewed ? "已经评价过" : "评价出错"),
+      ToastUtil.show(activity,
+        ResponseChecker.messageOf(response, alreadyReviewed ? "已经评价过" : "评价出错"),
         new ReviewErrorListener(activity, alreadyReviewed));
     }
   }
@@ -155,7 +155,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
   }
 
   static void onSubmitFailed(WriteReviewActivity activity) {
-    ToastUtil.showWithCallback(activity,
+    ToastUtil.show(activity,
       activity.updateMode ? "修改出错" : "评价出错", new SubmitFailedListener(activity));
   }
 
@@ -266,7 +266,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         if (!ViewUtil.isBlank(commentInput)) {
           if (updateMode) {
             String text = ViewUtil.getText(commentInput);
-            int rate = ViewUtil.getRatingValue(ratingBar);
+            int rate = ViewUtil.getRating(ratingBar);
             // An existing review is only resubmitted when something changed
             submit = !(appointment.review.rated == rate && text.equals(appointment.review.text)
               && photoAdapter.getPendingCount() == 0);
@@ -282,9 +282,9 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         // The submitting flag blocks a second submit while one is in flight. onItemClick also
         // ignores grid taps while it is set.
         if (submit && !submitting) {
-          ViewUtil.lockView(submitButton);
+          ViewUtil.disable(submitButton);
           submitting = true;
-          submitButton.b();
+          submitButton.showProgress();
 
           if (prepareUploads()) {
 
@@ -419,7 +419,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // In update mode, photo tokens are sent only when this submit built at least one upload
       // task. Otherwise an empty array is sent.
       boolean uploadNotEmpty = uploads != null && uploads.length != 0;
-      ApiClientProvider.get((Context) this).getApi()
+      ApiClientProvider.get((Context) this).getApiClient()
         .postReview(appointment.review.appointmentId, appointment.review.id, rating, reviewText, uploadNotEmpty ?
           collectPhotoTokens() :
           new String[0], callback);
@@ -428,7 +428,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // A review id of -1 is passed for a review that does not exist yet. Update mode passes the
       // stored review id instead.
       long reviewId = -1L;
-      ApiClientProvider.get((Context) this).getApi()
+      ApiClientProvider.get((Context) this).getApiClient()
         .postReview(id, reviewId, rating, reviewText, collectPhotoTokens(), callback);
     }
   }
@@ -561,7 +561,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
           listener = this;
           button = view1.findViewById(R.id.gallery);
           button.setOnClickListener(listener);
-          ViewUtil.setClickListener(view1, R.id.mask, this);
+          ViewUtil.setOnClickListener(view1, R.id.mask, this);
           pickWayPopup.setBackgroundDrawable(new ColorDrawable());
           pickWayPopup.setFocusable(true);
           pickWayPopup.setTouchable(true);

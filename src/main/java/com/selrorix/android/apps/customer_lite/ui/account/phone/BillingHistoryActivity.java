@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.BillingHistoryResponse;
 import com.selrorix.android.apps.customer_lite.common.model.BillingRecord;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
@@ -51,7 +52,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     static void onRecordsLoaded(BillingHistoryActivity activity, BillingHistoryResponse response) {
         // A failed response during load-more leaves the list and page as they are. Only a failed
         // first load shows the empty state.
-        if (!ApiResponse.isSuccessful(response)) {
+        if (!ResponseChecker.isSuccess(response)) {
             if (!activity.loadingMore) {
                 activity.showEmpty();
             }
@@ -77,7 +78,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
                 activity.listView.setAdapter(activity.adapter);
                 activity.listView.loadListener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
-                ViewSwitcher2.swap(activity, activity.progressBar, activity.listView);
+                ViewSwitcher2.crossfade(activity, activity.progressBar, activity.listView);
             }
             // hasMore reads this flag, so the list stops asking for pages once the server reports
             // no next page.
@@ -102,9 +103,9 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         if (loadingMore) {
             ++page;
         }
-        RequestClient client = ApiClientProvider.getInstance((Context) this).getClient();
+        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         ConsumptionRecordsCallback callback = new ConsumptionRecordsCallback(this);
-        client.call(ApiUrls.forAction("getMyConsumptionRecords"), callback);
+        client.post(ApiUrls.url("getMyConsumptionRecords"), callback);
     }
 
     /**
@@ -114,7 +115,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         EmptyStateView.show(emptyView, R.drawable.emoticon_smily,
                 getString(R.string.tip_billing_empty));
         ViewUtil.hide(findViewById(R.id.section_title));
-        ViewSwitcher2.swap(this, progressBar, emptyView);
+        ViewSwitcher2.crossfade(this, progressBar, emptyView);
     }
 
     // ------------------------------------------------------

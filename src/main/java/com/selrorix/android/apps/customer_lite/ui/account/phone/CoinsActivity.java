@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -9,11 +10,10 @@ import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.model.SimpleResponse;
-import com.selrorix.android.apps.customer_lite.util.AccountRefresher;
-import com.selrorix.android.apps.customer_lite.util.AlertUtil;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
@@ -33,28 +33,28 @@ public class CoinsActivity extends BaseAuthorizedActivity {
      * Resets the button from its progress state and shows a generic error.
      */
     static void onClaimFailed(CoinsActivity activity) {
-        activity.actionButton.a();
-        AlertUtil.show(activity, "出错了");
+        activity.actionButton.hideProgress();
+        ToastUtil.show(activity, "出错了");
     }
 
     /**
      * On success the unclaimed coins move into the total locally, for example 120 + 30 gives 150
      * with 0 unclaimed, and the account is refreshed.
      */
-    static void onClaimResponse(CoinsActivity activity, SimpleResponse response) {
-        if (SimpleResponse.isSuccessful((ApiResponse) response)) {
-            AccountRefresher.refresh(activity);
-            activity.actionButton.a();
+    static void onClaimResponse(CoinsActivity activity, ApiResponse response) {
+        if (ResponseChecker.isSuccess((ApiResponse) response)) {
+            AccountSync.sync(activity);
+            activity.actionButton.hideProgress();
             activity.totalCoins += activity.unclaimedCoins;
             activity.unclaimedCoins = 0;
             activity.refreshCoins();
         } else {
-            activity.actionButton.a();
+            activity.actionButton.hideProgress();
             // A generic dialog appears only when ResponseErrorHandler did not handle the error
             // itself.
             if (!ResponseErrorHandler.handle(activity, response)) {
-                AlertUtil.show(activity,
-                        ApiResponse.messageOr(response, "出错了"), new ClaimDialogListener(activity));
+                ToastUtil.show(activity,
+                        ResponseChecker.messageOf(response, "出错了"), new ClaimDialogListener(activity));
             }
         }
     }
@@ -83,10 +83,10 @@ public class CoinsActivity extends BaseAuthorizedActivity {
             case R.id.action: {
                 // Puts the button into its progress state until onClaimResponse or onClaimFailed
                 // restores it.
-                actionButton.b();
-                RequestClient client = ApiClientProvider.getInstance((Context) this).getClient();
+                actionButton.showProgress();
+                ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
                 ClaimCoinsCallback callback = new ClaimCoinsCallback(this);
-                client.call(ApiUrls.forAction("claimCoins"), callback);
+                client.post(ApiUrls.url("claimCoins"), callback);
                 break;
             }
             default:

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.ResultCode;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.provider.ProvinceContract;
 import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
@@ -232,7 +232,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             case R.id.as_default_container:
             case R.id.defaulted:
                 defaultCheckBox.toggle();
-                ViewUtil.hideKeyboard(saveButton);
+                ViewUtil.hideSoftInput(saveButton);
                 hideRegionPicker();
                 break;
             case R.id.address_line:
@@ -245,7 +245,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                 hideRegionPicker();
                 break;
             default:
-                ViewUtil.hideKeyboard(saveButton);
+                ViewUtil.hideSoftInput(saveButton);
                 hideRegionPicker();
                 super.onClick(view);
                 break;
@@ -670,7 +670,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     final void submit() {
-        ViewUtil.hideKeyboard(saveButton);
+        ViewUtil.hideSoftInput(saveButton);
         boolean enabled = true;
         // An id of -1 means that level was never chosen, so saving is blocked until all three
         // levels hold a region.
@@ -718,7 +718,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                     if (editingAddress._isLocal)
                         showSaveResult(editingAddress);
                     else {
-                        ApiClientProvider.get((Context) getActivity()).api().saveAddress(editingAddress.id, editingAddress.provinceId,
+                        ApiClientProvider.get((Context) getActivity()).getApiClient().saveAddress(editingAddress.id, editingAddress.provinceId,
                                 editingAddress.cityId, editingAddress.cantonId,
                                 editingAddress.address, editingAddress.mobile, editingAddress.booker,
                                 editingAddress.defaulted, new SaveCallback(this));
@@ -744,7 +744,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                 } else {
                     boolean defaultedChecked = defaultCheckBox.isChecked();
                     // The id -1 is passed for a new address, while editing passes the existing id.
-                    ApiClientProvider.get((Context) getActivity()).api().saveAddress(-1L, provinceRegion.id,
+                    ApiClientProvider.get((Context) getActivity()).getApiClient().saveAddress(-1L, provinceRegion.id,
                             cityRegion.id, cantonRegion.id,
                             addressLineInput.getText().toString(), phoneInput.getText().toString(),
                             bookerInput.getText().toString(), defaultedChecked, new SubmitCallback(this));
@@ -869,7 +869,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     static void hideKeyboard(HousekeepingAddressAddFragment fragment) {
-        ViewUtil.hideKeyboard(fragment.saveButton);
+        ViewUtil.hideSoftInput(fragment.saveButton);
     }
 
     private Animation.AnimationListener animationListener = new PickerAnimationListener(this);
@@ -898,7 +898,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             animating = true;
             int visibility = show ? View.VISIBLE : View.GONE;
             if (show) {
-                ViewUtil.hideKeyboard(saveButton);
+                ViewUtil.hideSoftInput(saveButton);
                 bottomSheet.setVisibility(visibility);
             }
             bottomSheet.clearAnimation();
@@ -913,7 +913,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
 
     private void showSaveResult(HousekeepingAddress copy) {
         String prompt = ResponseChecker.messageOf(copy, updating ? "已更新" : "添加成功");
-        ToastUtil.showAndThen(activity, prompt, new SaveSuccessListener(this, copy));
+        ToastUtil.show(activity, prompt, new SaveSuccessListener(this, copy));
     }
 
     /**
@@ -923,13 +923,13 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
         if (ResponseChecker.isSuccess(address)) {
             fragment.showSaveResult(address);
         } else if (address != null) {
-            boolean illegalChar = ResponseChecker.hasCode(address, ResultCode.ILLEFAL_CHAR_IN_ADDRESS);
+            boolean illegalChar = ResponseChecker.hasError(address, ErrorCode.ILLEFAL_CHAR_IN_ADDRESS);
             String message = ResponseChecker.messageOf(address, "保存出错");
             fragment.setSaving(false);
             if (illegalChar) {
                 ViewUtil.showError(fragment.addressLineContainer, fragment.addressLineInput, message);
             } else {
-                ToastUtil.showError(fragment.activity, message);
+                ToastUtil.show(fragment.activity, message);
             }
         } else {
             fragment.submitError();

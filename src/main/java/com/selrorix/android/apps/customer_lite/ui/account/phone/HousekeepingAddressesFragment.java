@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,11 +15,10 @@ import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.AddressListResponse;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
-import com.selrorix.android.apps.customer_lite.model.SimpleResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParamsFactory;
@@ -116,8 +116,8 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
      * Only a successful server delete removes the row. On failure the selection is dropped so a
      * new delete can be started.
      */
-    static void onDeleteResponse(HousekeepingAddressesFragment fragment, SimpleResponse response) {
-        if (ApiResponse.isSuccessful(response)) {
+    static void onDeleteResponse(HousekeepingAddressesFragment fragment, ApiResponse response) {
+        if (ResponseChecker.isSuccess(response)) {
             fragment.deleteSelected();
         } else {
             fragment.clearSelection();
@@ -263,9 +263,9 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
             hostActivity.addresses.toArray(data);
             showAddresses(data);
         } else {
-            RequestClient client = ApiClientProvider.getInstance((Context) activity).getClient();
+            ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
             LoadAddressesCallback responseHandler = new LoadAddressesCallback(this);
-            client.callWithParams(ApiUrls.forPath("/getUserServiceAddressList"),
+            client.post(ApiUrls.url("/getUserServiceAddressList"),
                     RequestParamsFactory.of("page", "1"),
                     responseHandler);
         }
@@ -297,10 +297,10 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                         deleteSelected();
                     } else {
                         long id = address.id;
-                        RequestClient client = ApiClientProvider.getInstance((Context) activity).getClient();
+                        ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
                         DeleteAddressCallback responseHandler = new DeleteAddressCallback(this);
-                        client.callWithParams(
-                                ApiUrls.forAction("deleteUserServiceAddress4App"),
+                        client.post(
+                                ApiUrls.url("deleteUserServiceAddress4App"),
                                 RequestParamsFactory.of("id", String.valueOf(id)),
                                 responseHandler);
                     }

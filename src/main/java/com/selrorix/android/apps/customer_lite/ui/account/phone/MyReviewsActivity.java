@@ -8,12 +8,12 @@ import com.selrorix.android.apps.customer_lite.ApiEndpoints;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
 import com.selrorix.android.apps.customer_lite.common.model.ReviewList;
-import com.selrorix.android.apps.customer_lite.core.http.ApiClient;
-import com.selrorix.android.apps.customer_lite.model.Responses;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.AppHelper;
-import com.selrorix.android.apps.customer_lite.util.TipViews;
-import com.selrorix.android.apps.customer_lite.util.ViewTransitions;
+import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
+import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.platform.http.Params;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
@@ -51,7 +51,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
      * empty tip, while a failed "load more" leaves the list as it is.
      */
     static void onReviewsLoaded(MyReviewsActivity activity, ReviewList result) {
-        if (!Responses.isSuccess(result)) {
+        if (!ResponseChecker.isSuccess(result)) {
             if (!activity.loadingMore) {
                 activity.showEmpty();
             }
@@ -77,7 +77,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
                 // cannot ask for more before it has an adapter.
                 activity.listView.loadListener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
-                ViewTransitions.crossFade(activity, activity.progressBar, activity.listView);
+                ViewSwitcher2.crossfade(activity, activity.progressBar, activity.listView);
             }
             // hasMore() reads this flag. It stays false until a successful non-empty page reports
             // a next page.
@@ -121,8 +121,8 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
     }
 
     final void showEmpty() {
-        TipViews.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_my_reviews_empty));
-        ViewTransitions.crossFade(this, progressBar, tipContainer);
+        EmptyStateView.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_my_reviews_empty));
+        ViewSwitcher2.crossfade(this, progressBar, tipContainer);
     }
 
     @Override

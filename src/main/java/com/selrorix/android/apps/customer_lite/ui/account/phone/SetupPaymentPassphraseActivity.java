@@ -11,16 +11,16 @@ import android.widget.ImageButton;
 
 import com.selrorix.android.apps.customer_lite.ApiEndpoints;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.http.ApiClient;
-import com.selrorix.android.apps.customer_lite.model.Responses;
-import com.selrorix.android.apps.customer_lite.model.StatusResponse;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.AppHelper;
 import com.selrorix.android.apps.customer_lite.util.FieldAnimations;
-import com.selrorix.android.apps.customer_lite.util.MessageUtils;
-import com.selrorix.android.apps.customer_lite.util.ResponseErrors;
-import com.selrorix.android.apps.customer_lite.util.ViewUtils;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.http.Params;
 
 import de.halfreal.spezi.views.ProgressButton;
@@ -42,7 +42,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      */
     static void showFieldError(EditText field, String error) {
         ViewGroup group = (ViewGroup) field.getParent();
-        ViewUtils.showError(group, field, error);
+        ViewUtil.showError(group, field, error);
     }
 
     /**
@@ -51,15 +51,15 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      * leaves its progress state, and the generic alert is used only if ResponseErrors did not
      * handle the response.
      */
-    static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, StatusResponse response) {
-        if (Responses.isSuccess(response)) {
-            AccountSync.refresh(activity);
+    static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, ApiResponse response) {
+        if (ResponseChecker.isSuccess(response)) {
+            AccountSync.sync(activity);
             activity.setResult(-1);
-            MessageUtils.showAlert(activity, response.responseStatus.message, new PassphraseSetListener(activity));
+            ToastUtil.show(activity, response.responseStatus.message, new PassphraseSetListener(activity));
         } else {
-            activity.submitButton.a();
-            if (!ResponseErrors.handle(activity, response)) {
-                MessageUtils.showAlert(activity, Responses.getMessage(response, "设置支付密码失败"));
+            activity.submitButton.hideProgress();
+            if (!ResponseErrorHandler.handle(activity, response)) {
+                ToastUtil.show(activity, ResponseChecker.messageOf(response, "设置支付密码失败"));
             }
         }
     }
@@ -69,7 +69,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         if (activity.passwordInput.getText().toString().equals(activity.confirmInput.getText().toString())) {
             matched = true;
         } else {
-            ViewUtils.focus(activity.confirmInput);
+            ViewUtil.showSoftInput(activity.confirmInput);
             showFieldError(activity.confirmInput, "两次输入不一致");
             matched = false;
         }
@@ -77,8 +77,8 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
     }
 
     static void onSetPassphraseFailed(SetupPaymentPassphraseActivity activity) {
-        MessageUtils.showAlert(activity, "设置支付密码失败");
-        activity.submitButton.a();
+        ToastUtil.show(activity, "设置支付密码失败");
+        activity.submitButton.hideProgress();
     }
 
     /**
@@ -86,8 +86,8 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      * it. The minimum length is 6 characters. For example, "12345" is rejected with "不能少于6个字符".
      */
     final void submitForm() {
-        ViewUtils.hideSoftInput((View) submitButton);
-        submitButton.b();
+        ViewUtil.hideSoftInput((View) submitButton);
+        submitButton.showProgress();
 
         final String password = passwordInput.getText().toString();
         final String confirm = confirmInput.getText().toString();
@@ -105,14 +105,14 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         } else if (6 > confirm.length()) {
             showFieldError(confirmInput, String.format("不能少于%s个字符", new Object[]{6}));
         } else if (!password.equals(confirm)) {
-            ViewUtils.focus(confirmInput);
+            ViewUtil.showSoftInput(confirmInput);
             showFieldError(confirmInput, "两次输入不一致");
         } else {
             canPost = true;
         }
 
         if (!canPost) {
-            submitButton.a();
+            submitButton.hideProgress();
             return;
         }
 
@@ -154,7 +154,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
                 submitForm();
                 break;
             default:
-                ViewUtils.hideSoftInput((View) submitButton);
+                ViewUtil.hideSoftInput((View) submitButton);
                 super.onClick(v);
                 break;
         }
@@ -178,8 +178,8 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         visibilityToggle.setOnClickListener(this);
         confirmInput.addTextChangedListener(new PassphraseTextWatcher(this));
         ConfirmWatcher confirmWatcher = new ConfirmWatcher(this);
-        ViewUtils.addListener(passwordInput, confirmWatcher);
-        ViewUtils.addListener(confirmInput, confirmWatcher);
+        ViewUtil.addTextWatcher(passwordInput, confirmWatcher);
+        ViewUtil.addTextWatcher(confirmInput, confirmWatcher);
         submitButton.setOnClickListener(this);
     }
 }

@@ -22,10 +22,10 @@ import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
 import com.selrorix.android.apps.customer_lite.provider.PremiumDesigns;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.CustomizeCouponsCallbacks;
-import com.selrorix.android.apps.customer_lite.util.MessageUtils;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.PremiumQuery;
 import com.selrorix.android.apps.customer_lite.util.PremiumRules;
-import com.selrorix.android.apps.customer_lite.util.ViewUtils;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.util.LogUtils;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
             case 1:
                 if (cursor.getCount() != 0) {
                     int premiumsAmount = card.premiumsAmount;
-                    ViewUtils.setText(rootView, R.id.premiums_title, getString(R.string.premium_title, new Object[] {premiumsAmount}));
+                    ViewUtil.setText(rootView, R.id.premiums_title, getString(R.string.premium_title, new Object[] {premiumsAmount}));
 
                     // Each row is stored by its cursor position, so the array matches the
                     // "ordering ASC" query order. Column 1 holds the id and column 2 holds the
@@ -242,7 +242,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         View picker_root = inflater.inflate(R.layout.v2_entry_coupon_picker, pickers, false);
 
         TextView designName = (TextView) picker_root.findViewById(R.id.design_name);
-        ViewUtils.setText(designName, String.format("%s元%s券", new Object[] {par, name}));
+        ViewUtil.setText(designName, String.format("%s元%s券", new Object[] {par, name}));
 
         picker_root.setTag(R.id.service_id_tag, serviceId);
         picker_root.setOnClickListener(this);
@@ -295,7 +295,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
             stats.append(String.format(",可再选%s元", new Object[] {chosenAmount}));
         }
 
-        ViewUtils.setText(statInfo, stats.toString());
+        ViewUtil.setText(statInfo, stats.toString());
     }
 
     private void addDivider(ViewGroup container) {
@@ -311,8 +311,8 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         if (authorized) {
             AccountInfo info = getSession().getAccount();
             if (info != null) {
-                ViewUtils.setText(rootView, R.id.account, info.getAccountName());
-                ViewUtils.setText(rootView, R.id.balance, String.format("%.2f", info.balance));
+                ViewUtil.setText(rootView, R.id.account, info.getAccountName());
+                ViewUtil.setText(rootView, R.id.balance, String.format("%.2f", info.balance));
             }
         }
     }
@@ -324,7 +324,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
 
     @Override
     public final void showNotLoggedIn() {
-        MessageUtils.showTip(getActivity(), getString(R.string.not_logged_toast));
+        ToastUtil.show(getActivity(), getString(R.string.not_logged_toast));
     }
 
     /**
@@ -338,7 +338,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
             case 1: {
                 Location location = getSession().getLocation(true);
                 if (location == null) {
-                    MessageUtils.showAlert(getActivity(), "城市选择有误");
+                    ToastUtil.show(getActivity(), "城市选择有误");
                     break;
                 }
                 loader = new CursorLoader(getActivity(),
@@ -362,16 +362,16 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         // The premium design loader starts only when the card has premiums. Otherwise the premiums
         // section stays hidden.
         if (card.premiums == null || card.premiums.length == 0) {
-            ViewUtils.hide((View) rootView.findViewById(R.id.section_premiums));
+            ViewUtil.hide((View) rootView.findViewById(R.id.section_premiums));
         } else {
             getLoaderManager().initLoader(1, null, this);
         }
 
-        ViewUtils.setText(ViewUtils.findTextView(rootView, R.id.amount), String.valueOf(card.denomination));
+        ViewUtil.setText(ViewUtil.findTextView(rootView, R.id.amount), String.valueOf(card.denomination));
 
         if (card.premiums == null || card.premiums.length == 0) {
             View premiumSection = rootView.findViewById(R.id.section_premiums);
-            ViewUtils.hide(premiumSection);
+            ViewUtil.hide(premiumSection);
         }
 
         updateStats();
@@ -386,8 +386,8 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
 
     @Override
     public final void showError(String message) {
-        ViewUtils.enable(nextButton);
-        MessageUtils.showTip(getActivity(), message, new DialogDismissListener(TopUpBalanceCustomizeCouponsFragment.this));
+        ViewUtil.enable(nextButton);
+        ToastUtil.show(getActivity(), message, new DialogDismissListener(TopUpBalanceCustomizeCouponsFragment.this));
     }
 
     @Override
@@ -444,7 +444,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
                 if (picker.quantity != 0) {
                     PromotionCoupon coupon = new PromotionCoupon();
                     coupon.kind = picker.serviceId;
-                    coupon.designName = ViewUtils.getText(ViewUtils.findTextView(picker.view, picker.nameViewId));
+                    coupon.designName = ViewUtil.getText(ViewUtil.findTextView(picker.view, picker.nameViewId));
                     coupon.par = picker.par;
                     coupon.quantity = picker.quantity;
                     list.add(coupon);
@@ -459,7 +459,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         boolean submittable = pickerMap == null || !(coupons == null || coupons.length == 0) && chosenAmount == 0;
         if (!submittable) {
             String message = "您还有代金券没有选择";
-            MessageUtils.showTip(getActivity(), message);
+            ToastUtil.show(getActivity(), message);
         }
         if (submittable) {
             listener.onCouponsSelected(coupons);

@@ -68,17 +68,17 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
     public final void onPaymentSucceeded() {
         // Success, failure and cancel all reset the action button, so it never stays in its busy
         // state after a payment ends.
-        actionButton.a();
+        actionButton.hideProgress();
     }
 
     @Override
     public final void onPaymentFailed() {
-        actionButton.a();
+        actionButton.hideProgress();
     }
 
     @Override
     public final void onPaymentCanceled() {
-        actionButton.a();
+        actionButton.hideProgress();
     }
 
     private void submitPayment() {
@@ -88,7 +88,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
             return;
         }
 
-        actionButton.b();
+        actionButton.showProgress();
     }
 
     protected static TopUpBalancePaymentFragment newInstance(final PrepaidCard prepaidCard,
@@ -188,7 +188,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
                     amount += coupon.par * coupon.quantity;
                 }
             }
-            ViewUtil.setChildText(rootView, R.id.premiums_title, String.format("%s元代金券清单", amount));
+            ViewUtil.setText(rootView, R.id.premiums_title, String.format("%s元代金券清单", amount));
             new CouponRefresher(this, coupons).populate();
         }
     }
@@ -231,17 +231,17 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
 
     @Override
     public final void onError(final String message) {
-        actionButton.a();
-        ViewUtil.restore(actionButton);
+        actionButton.hideProgress();
+        ViewUtil.enable(actionButton);
         // The loading dialog is dismissed before the message is shown.
         LoadingUtils.dismiss(getActivity());
 
-        ToastUtil.showThen(getActivity(), message, new ErrorDialogListener(this, getActivity()));
+        ToastUtil.show(getActivity(), message, new ErrorDialogListener(this, getActivity()));
     }
 
     @Override
     public final void onNotLoggedIn() {
-        actionButton.a();
+        actionButton.hideProgress();
         ToastUtil.show(getActivity(), getString(R.string.not_logged_toast));
     }
 
@@ -256,9 +256,9 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         if (authorized) {
             final AccountInfo ai = getSession().getAccountInfo();
             if (ai != null) {
-                ViewUtil.setChildText(rootView, R.id.account, ai.getAccountName());
+                ViewUtil.setText(rootView, R.id.account, ai.getAccountName());
                 // The balance is shown with two decimals, e.g. 12.5 becomes "12.50".
-                ViewUtil.setChildText(rootView, R.id.balance, String.format("%.2f", Double.valueOf(ai.balance)));
+                ViewUtil.setText(rootView, R.id.balance, String.format("%.2f", Double.valueOf(ai.balance)));
             }
         }
     }

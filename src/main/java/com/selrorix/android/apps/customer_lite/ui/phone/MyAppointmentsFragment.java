@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.AppointmentKind;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
+import com.selrorix.android.apps.customer_lite.ui.ControllingFragment;
 
 /**
  * 我的预约界面
  *
  */
-public class BACKUP_MyAppointmentsFragment extends BaseAuthorizedSingleFragment {
+public class MyAppointmentsFragment extends BaseAuthorizedSingleFragment {
 
 	private Context context;
 
@@ -173,4 +174,22 @@ public class BACKUP_MyAppointmentsFragment extends BaseAuthorizedSingleFragment 
 	}
 
 	
+
+	/**
+	 * Lets the list of the tab brought to the front know it is shown.
+	 */
+	static final class MyAppointmentsTabListener implements FragmentTabContainer.TabListener {
+		private final MyAppointmentsFragment fragment;
+
+		MyAppointmentsTabListener(MyAppointmentsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTabChanged(String tag, android.support.v4.app.Fragment shown) {
+			if (fragment.isAdded() && shown instanceof ControllingFragment) {
+				((ControllingFragment) shown).onShow();
+			}
+		}
+	}
 }

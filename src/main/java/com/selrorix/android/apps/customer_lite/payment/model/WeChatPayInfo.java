@@ -1,0 +1,26 @@
+package com.selrorix.android.apps.customer_lite.payment.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+
+/**
+ * Answer of a WeChat prepay request: the charge it opened and the prepay id the WeChat client
+ * pays. {"responseStatus": {...}, "charge_no": "...", "params": {"prepayid": "...",
+ * "timestamp": "..."}}.
+ */
+public class WeChatPayInfo extends ApiResponse {
+
+    @JSONField(name = "charge_no")
+    public String chargeNum;
+
+    @JSONField(name = "params")
+    public Params params;
+
+    public static class Params {
+        @JSONField(name = "prepayid")
+        public String prePayId;
+
+        @JSONField(name = "timestamp")
+        public String timestamp;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+/**
+ * The activity that hosts the home tab.
+ */
+public interface MainHost {
+}

@@ -1,0 +1,7 @@
+package com.selrorix.android.apps.customer_lite.ui.phone;
+
+/**
+ * What the navigation drawer hands its host.
+ */
+public interface NavigationDrawerCallbacks {
+}

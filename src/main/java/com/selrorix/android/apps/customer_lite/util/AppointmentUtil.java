@@ -1,0 +1,52 @@
+package com.selrorix.android.apps.customer_lite.util;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.common.model.Category;
+
+/**
+ * Reads categories from the provider and tells the booking screens what a category needs.
+ */
+public final class AppointmentUtil {
+
+    private static final int[] CATEGORY_NAMES = {R.string.service_category_cleaning,
+            R.string.service_category_home_fixtures, R.string.service_category_care};
+    private static final int[] CATEGORY_ICONS = {R.drawable.ic_category_cleaning,
+            R.drawable.ic_category_home_fixtures, R.drawable.ic_category_care};
+
+    private AppointmentUtil() {
+    }
+
+    /**
+     * The categories of the cursor's rows (CategoryProjection columns), in cursor order.
+     */
+    public static Category[] fromCursor(Cursor cursor) {
+        Category[] categories = new Category[cursor.getCount()];
+        cursor.moveToPosition(-1);
+        int i = 0;
+        while (cursor.moveToNext()) {
+            Category category = new Category();
+            category.id = cursor.getLong(CategoryProjection.ID);
+            category.name = cursor.getString(CategoryProjection.NAME);
+            category.price = cursor.getString(CategoryProjection.PRICE);
+            category.priceDetail = cursor.getString(CategoryProjection.PRICE_DETAIL);
+            categories[i++] = category;
+        }
+        return categories;
+    }
+
+    /**
+     * Gives the category the icon of its kind, or none (0) for a kind without one.
+     */
+    public static void saveCategory(Context context, Category category) {
+        category._iconResid = 0;
+        for (int i = 0; i < CATEGORY_NAMES.length; i++) {
+            if (context.getString(CATEGORY_NAMES[i]).equals(category.name)) {
+                category._iconResid = CATEGORY_ICONS[i];
+                break;
+            }
+        }
+    }
+}

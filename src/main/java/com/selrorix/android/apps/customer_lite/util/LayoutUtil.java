@@ -1,0 +1,35 @@
+package com.selrorix.android.apps.customer_lite.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Shows and hides the rows of a section of a screen.
+ */
+public final class LayoutUtil {
+
+    private LayoutUtil() {
+    }
+
+    /**
+     * Shows every row of the section.
+     */
+    public static void showSection(ViewGroup section, View row) {
+        for (int i = 0; i < section.getChildCount(); i++) {
+            section.getChildAt(i).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Hides the row of the section, and the section with it when no other row shows.
+     */
+    public static void hideSection(ViewGroup section, View row) {
+        row.setVisibility(View.GONE);
+        for (int i = 0; i < section.getChildCount(); i++) {
+            if (section.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return;
+            }
+        }
+        section.setVisibility(View.GONE);
+    }
+}

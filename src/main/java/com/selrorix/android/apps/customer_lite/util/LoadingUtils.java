@@ -1,0 +1,64 @@
+package com.selrorix.android.apps.customer_lite.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.selrorix.android.apps.customer_lite.LiteAppUpdaterService;
+import com.selrorix.android.apps.customer_lite.R;
+
+/**
+ * The "loading" dialog of a screen, and the binding of the screens to the app's services.
+ */
+public final class LoadingUtils {
+
+    private static ProgressDialog dialog;
+
+    private LoadingUtils() {
+    }
+
+    /**
+     * Shows the loading dialog over the activity; one at a time.
+     */
+    public static void show(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        dismiss(activity);
+        dialog = new ProgressDialog(activity);
+        dialog.setMessage(activity.getString(R.string.loading));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public static void dismiss(Activity activity) {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+    }
+
+    /**
+     * Binds the updater service, creating it if needed.
+     */
+    public static void bindService(Context context, ServiceConnection connection) {
+        context.bindService(new Intent(context, LiteAppUpdaterService.class), connection,
+                Context.BIND_AUTO_CREATE);
+    }
+
+    public static void unbindService(Context context, ServiceConnection connection) {
+        try {
+            context.unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            // not bound
+        }
+    }
+
+    public static void startUpdaterService(Context context) {
+        context.startService(new Intent(context, LiteAppUpdaterService.class));
+    }
+}
