@@ -11,7 +11,7 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.payment.model.UnionPayResult;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.AppUtils;
+import com.selrorix.android.platform.util.StorageUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.net.ResponseListener;
@@ -116,7 +116,7 @@ public class LUnionPay extends KCJSObject {
     public void isAppInstalled(String callback) {
         if(activityRef != null) {
             Activity activity = activityRef.get();
-            AppUtils.isInstalled(activity, "com.unionpay");
+            StorageUtil.isAppInstalled(activity, "com.unionpay");
         }
     }
 

@@ -2,18 +2,22 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
-import com.selrorix.android.apps.customer_lite.util.AndroidUtil;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.AbstractAppUpdaterService;
+import com.selrorix.android.platform.UpdaterBinder;
 import com.selrorix.android.platform.util.StorageUtil;
 
 /**
@@ -40,7 +44,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
     private boolean updateRequested = false;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.v2_activity_about_us);
@@ -62,7 +66,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         // The package check here decides whether the WeChat row launches anything.
-        hasWeChat = StorageUtil.isPackageInstalled(this, "com.tencent.mm");
+        hasWeChat = StorageUtil.isAppInstalled(this, "com.tencent.mm");
     }
 
     @Override
@@ -71,7 +75,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
         if (bound) {
             // The receiver is removed before unbinding while the service reference is still
             // usable.
-            appUpdater.removeUpdateReceiver(updateReceiver);
+            appUpdater.unregisterUpdateReceiver(updateReceiver);
             LoadingUtils.unbindService(this, updaterConnection);
             bound = false;
         }
@@ -120,12 +124,12 @@ public class AboutUSActivity extends BaseFragmentActivity {
                 break;
             case R.id.sina_weibo:
                 handled = true;
-                AndroidUtil.openUrl(this, this.getString(R.string.app_name),
+                ApiClientProvider.openWebPage(this, this.getString(R.string.app_name),
                         "http://weibo.com/examplecompany");
                 break;
             case R.id.website:
                 handled = true;
-                AndroidUtil.openUrl(this, this.getString(R.string.app_name),
+                ApiClientProvider.openWebPage(this, this.getString(R.string.app_name),
                         this.getString(R.string.official_website));
                 break;
             case R.id.tour:
@@ -145,5 +149,67 @@ public class AboutUSActivity extends BaseFragmentActivity {
         }
         // Ids not matched above fall through to the base class handler.
         if (!handled) super.onClick(v);
+    }
+
+    /**
+     * Hears the updater's verdict while bound: up to date, or an update that it goes on to
+     * download.
+     */
+    static final class UpdateReceiver extends BroadcastReceiver {
+        private final AboutUSActivity activity;
+
+        UpdateReceiver(AboutUSActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.selrorix.android.updater.action.APP_UP_TO_DATE".equals(action)
+                    || "com.selrorix.android.updater.action.NO_UPDATES_AVAILABLE".equals(action)) {
+                activity.showUpToDate();
+            } else if ("com.selrorix.android.updater.action.UPDATES_AVAILABLE".equals(action)
+                    || "com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE".equals(action)) {
+                activity.showProgress(false);
+            }
+        }
+    }
+
+    static final class UpdaterConnection implements ServiceConnection {
+        private final AboutUSActivity activity;
+
+        UpdaterConnection(AboutUSActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            activity.appUpdater = ((UpdaterBinder) service).getService();
+            activity.appUpdater.registerUpdateReceiver(activity.updateReceiver);
+            activity.bound = true;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            activity.bound = false;
+            activity.appUpdater = null;
+        }
+    }
+
+    /**
+     * Closes the up-to-date message and shows the version again.
+     */
+    static final class UpdateCallback implements DialogInterface.OnClickListener {
+        private final AboutUSActivity activity;
+
+        UpdateCallback(AboutUSActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.showProgress(false);
+        }
     }
 }

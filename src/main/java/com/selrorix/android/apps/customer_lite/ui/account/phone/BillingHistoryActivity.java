@@ -21,6 +21,14 @@ import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +84,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
                 }
                 activity.adapter = new BillingHistoryAdapter(activity, activity, records);
                 activity.listView.setAdapter(activity.adapter);
-                activity.listView.loadListener = activity;
+                activity.listView.listener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
                 ViewSwitcher2.crossfade(activity, activity.progressBar, activity.listView);
             }
@@ -105,7 +113,8 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         }
         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         ConsumptionRecordsCallback callback = new ConsumptionRecordsCallback(this);
-        client.post(ApiUrls.url("getMyConsumptionRecords"), callback);
+        client.post(ApiUrls.url("getMyConsumptionRecords"),
+                RequestParamsFactory.create("page", String.valueOf(page)), callback);
     }
 
     /**
@@ -145,7 +154,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     }
 
     @Override
-    public final boolean hasMore() {
+    public final boolean canLoadMore() {
         return hasNextPage;
     }
 
@@ -153,5 +162,80 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     public final void loadMore() {
         loadingMore = true;
         loadRecords();
+    }
+
+    static final class ConsumptionRecordsCallback implements ResponseListener<BillingHistoryResponse> {
+        private final BillingHistoryActivity activity;
+
+        ConsumptionRecordsCallback(BillingHistoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(BillingHistoryResponse response) {
+            onRecordsLoaded(activity, response);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onRecordsFailed(activity);
+        }
+    }
+
+    static final class BillingViewHolder {
+        TextView title;
+        TextView time;
+        TextView amount;
+    }
+
+    /**
+     * The balance movements, newest first as the server sends them.
+     */
+    static final class BillingHistoryAdapter extends BaseAdapter {
+        private final BillingHistoryActivity activity;
+        private final LayoutInflater inflater;
+        final List<BillingRecord> items;
+
+        BillingHistoryAdapter(BillingHistoryActivity activity, Context context, List<BillingRecord> items) {
+            this.activity = activity;
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            BillingViewHolder holder;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_billing_record, parent, false);
+                holder = new BillingViewHolder();
+                holder.title = (TextView) convertView.findViewById(android.R.id.title);
+                holder.time = (TextView) convertView.findViewById(android.R.id.text1);
+                holder.amount = (TextView) convertView.findViewById(R.id.amount);
+                convertView.setTag(holder);
+            } else {
+                holder = (BillingViewHolder) convertView.getTag();
+            }
+            BillingRecord record = items.get(position);
+            holder.title.setText(record.title);
+            holder.time.setText(record.createdAt);
+            holder.amount.setText(String.format("%s%.2f", record.income ? "+" : "-", Math.abs(record.amount)));
+            setAmountColour(activity, record.income, holder);
+            return convertView;
+        }
     }
 }

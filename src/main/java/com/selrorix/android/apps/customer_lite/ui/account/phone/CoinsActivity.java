@@ -2,6 +2,8 @@ package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.content.Context;
+import android.content.DialogInterface;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -127,5 +129,36 @@ public class CoinsActivity extends BaseAuthorizedActivity {
             refreshCoins();
         }
         bindUpButton();
+    }
+
+    static final class ClaimCoinsCallback implements ResponseListener<ApiResponse> {
+        private final CoinsActivity activity;
+
+        ClaimCoinsCallback(CoinsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse response) {
+            onClaimResponse(activity, response);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onClaimFailed(activity);
+        }
+    }
+
+    static final class ClaimDialogListener implements DialogInterface.OnClickListener {
+        private final CoinsActivity activity;
+
+        ClaimDialogListener(CoinsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

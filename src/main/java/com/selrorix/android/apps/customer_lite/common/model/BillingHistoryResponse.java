@@ -1,0 +1,17 @@
+package com.selrorix.android.apps.customer_lite.common.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+
+/**
+ * A page of the balance history: {"responseStatus": {...}, "histories": [BillingRecord],
+ * "has_next_page": bool}.
+ */
+public class BillingHistoryResponse extends ApiResponse {
+
+    @JSONField(name = "histories")
+    public BillingRecord[] histories;
+
+    @JSONField(name = "has_next_page")
+    public boolean hasNextPage;
+}
