@@ -1,15 +1,9 @@
 package com.selrorix.android.apps.customer_lite;
 
 /**
- * The two lists of appointments; code is the status the server filters by.
+ * The two lists of the appointments tab.
  */
 public enum AppointmentKind {
-    AWAITING_SERVICE(1),
-    COMPLETED(2);
-
-    public final int code;
-
-    AppointmentKind(int code) {
-        this.code = code;
-    }
+    AWAITING_SERVICE,
+    COMPLETED
 }

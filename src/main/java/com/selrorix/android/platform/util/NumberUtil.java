@@ -1,7 +1,7 @@
 package com.selrorix.android.platform.util;
 
 /**
- * Arithmetic helpers.
+ * 数值换算
  */
 public final class NumberUtil {
 
@@ -9,9 +9,9 @@ public final class NumberUtil {
     }
 
     /**
-     * numerator / denominator as a float, 0 for a zero denominator.
+     * a 与 b 的比值
      */
-    public static float ratio(int numerator, int denominator) {
-        return denominator == 0 ? 0f : (float) numerator / denominator;
+    public static float ratio(int a, int b) {
+        return (float) a / (float) b;
     }
 }

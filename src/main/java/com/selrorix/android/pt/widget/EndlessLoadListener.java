@@ -1,7 +1,7 @@
 package com.selrorix.android.pt.widget;
 
 /**
- * What an EndlessListView asks when its last row comes into view.
+ * 无限加载的列表向它询问是否还有更多，并在接近底部时让它加载
  */
 public interface EndlessLoadListener {
 

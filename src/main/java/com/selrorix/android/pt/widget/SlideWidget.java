@@ -4,10 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.lang.ref.WeakReference;
 import android.support.v4.view.PagerAdapter;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -270,8 +274,56 @@ public class SlideWidget extends ViewPager {
     }
 
     /**
-     * Registered with the pager: keeps position on the page shown and hands each event on to the
-     * caller's listener.
+     * 自动翻页：32 开始，16 停止，2 按下时暂停，4 抬起后延迟 resumeDelayMs 继续
+     */
+    static final class SlideHandler extends Handler {
+        private static final int MSG_NEXT_PAGE = 1;
+
+        private final WeakReference<SlideWidget> widgetRef;
+
+        SlideHandler(SlideWidget widget) {
+            super(Looper.getMainLooper());
+            widgetRef = new WeakReference<>(widget);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            SlideWidget widget = widgetRef.get();
+            if (widget == null) {
+                return;
+            }
+            switch (msg.what) {
+                case MSG_NEXT_PAGE:
+                    if (!widget.isTouching()) {
+                        widget.calculateScrollDirection();
+                        widget.setCurrentItem(widget.position, true);
+                    }
+                    sendEmptyMessageDelayed(MSG_NEXT_PAGE, widget.intervalMs);
+                    break;
+                case 32:
+                    removeMessages(MSG_NEXT_PAGE);
+                    if (widget.autoScroll) {
+                        sendEmptyMessageDelayed(MSG_NEXT_PAGE, widget.intervalMs);
+                    }
+                    break;
+                case 4:
+                    removeMessages(MSG_NEXT_PAGE);
+                    if (widget.autoScroll) {
+                        sendEmptyMessageDelayed(MSG_NEXT_PAGE, widget.resumeDelayMs);
+                    }
+                    break;
+                case 2:
+                case 16:
+                    removeMessages(MSG_NEXT_PAGE);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 注册在翻页器上的监听：记下当前页，再转给调用者的监听
      */
     static final class InternalPageListener implements ViewPager.OnPageChangeListener {
         private final SlideWidget widget;
@@ -304,72 +356,10 @@ public class SlideWidget extends ViewPager {
     }
 
     /**
-     * The listener a widget inflated from a layout starts with: it does nothing more than the
-     * internal one.
+     * 调用者没有设置监听时的默认监听，什么也不做
      */
     static final class SlidePageListener extends ViewPager.SimpleOnPageChangeListener {
-        private final SlideWidget widget;
-
         SlidePageListener(SlideWidget widget) {
-            this.widget = widget;
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            widget.position = position;
-        }
-    }
-
-    /**
-     * Auto-scroll: 32 starts it, 16 stops it, 2 pauses it while a finger is down, 4 resumes it
-     * resumeDelayMs after the finger is lifted; 1 is the tick that turns the page.
-     */
-    static final class SlideHandler extends Handler {
-        private final SlideWidget widget;
-        private boolean running;
-
-        SlideHandler(SlideWidget widget) {
-            this.widget = widget;
-        }
-
-        @Override
-        public void handleMessage(android.os.Message msg) {
-            switch (msg.what) {
-                case 1:
-                    if (running && !widget.isTouching()) {
-                        widget.calculateScrollDirection();
-                        widget.setCurrentItem(widget.position, true);
-                    }
-                    schedule(widget.intervalMs);
-                    break;
-                case 2:
-                    removeMessages(1);
-                    break;
-                case 4:
-                    if (running) {
-                        schedule(widget.resumeDelayMs);
-                    }
-                    break;
-                case 16:
-                    running = false;
-                    removeMessages(1);
-                    break;
-                case 32:
-                    if (!running && widget.autoScroll) {
-                        running = true;
-                        schedule(widget.intervalMs);
-                    }
-                    break;
-                default:
-                    break;
-            }
-        }
-
-        private void schedule(long delayMs) {
-            removeMessages(1);
-            if (running) {
-                sendEmptyMessageDelayed(1, delayMs);
-            }
         }
     }
 }

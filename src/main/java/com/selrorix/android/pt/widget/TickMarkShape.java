@@ -1,7 +1,7 @@
 package com.selrorix.android.pt.widget;
 
 /**
- * How a TickMarksWidget paints its marks when it uses no drawables.
+ * 页码标记的形状
  */
 public enum TickMarkShape {
     CIRCLE,

@@ -3,7 +3,7 @@ package com.selrorix.android.apps.customer_lite.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * What to share: {"responseStatus": {...}, "title", "text", "image", "url"}.
+ * What a share shows: title, text, image and link.
  */
 public class ShareData extends ApiResponse {
 

@@ -3,8 +3,7 @@ package com.selrorix.android.apps.customer_lite.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * Answer of a reported share: the coupon given for it, if any.
- * {"responseStatus": {...}, "coupon": {"amount": int}}.
+ * Answer to a reported share: the coupon given for it, if any.
  */
 public class ShareReward extends ApiResponse {
 
@@ -12,11 +11,6 @@ public class ShareReward extends ApiResponse {
     public Coupon coupon;
 
     public final boolean hasCoupon() {
-        return coupon != null && coupon.amount > 0;
-    }
-
-    public static class Coupon {
-        @JSONField(name = "amount")
-        public int amount;
+        return coupon != null;
     }
 }

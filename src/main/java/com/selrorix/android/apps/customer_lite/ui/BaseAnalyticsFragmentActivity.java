@@ -12,7 +12,7 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.kerkee.api.LUnionPay;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.platform.net.ResponseListener;
 
 /**
@@ -21,7 +21,7 @@ import com.selrorix.android.platform.net.ResponseListener;
  */
 public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
     private boolean statEnabled = true;
-    final ResponseListener<OrderCreatedResult> payResultListener = new UnionPayResultListener(this);
+    final ResponseListener<ApiResponse> payResultListener = new UnionPayResultListener(this);
 
     /**
      * Binds push only when an account is available and the push service already has an id for this
@@ -91,7 +91,7 @@ public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
     /**
      * Tells the user what the server found for the UnionPay payment just made.
      */
-    static final class UnionPayResultListener implements ResponseListener<OrderCreatedResult> {
+    static final class UnionPayResultListener implements ResponseListener<ApiResponse> {
         private final BaseAnalyticsFragmentActivity activity;
 
         UnionPayResultListener(BaseAnalyticsFragmentActivity activity) {
@@ -99,7 +99,7 @@ public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(OrderCreatedResult result) {
+        public void onResult(ApiResponse result) {
             String message = ResponseChecker.getMessage(result);
             if (!TextUtils.isEmpty(message)) {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -12,10 +12,7 @@ public final class AccountSync {
     private AccountSync() {
     }
 
-    public static void sync(Context context) {
-        MyApplication application = (MyApplication) context.getApplicationContext();
-        if (application.getPreferenceManager().isLoggedIn()) {
-            application.fetchUserInfo();
-        }
+    public static void refresh(Context context) {
+        ((MyApplication) context.getApplicationContext()).fetchUserInfo();
     }
 }

@@ -168,7 +168,7 @@ public class AppointmentPresenter {
             loading = true;
             int next = force || page == 0 ? 1 : page + 1;
             MyApplication.component.getApiClient().post(ApiUrlsHolder.ORDERS,
-                    RequestParamsFactory.create("status", String.valueOf(kind.code),
+                    RequestParamsFactory.create("status", kind == AppointmentKind.COMPLETED ? "2" : "1",
                             "page", String.valueOf(next)),
                     new PageCallback(this, next, force, callback));
         }

@@ -1,14 +1,15 @@
 package com.selrorix.android.apps.customer_lite.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
- * Handles the failures every screen treats alike: an expired session or a missing account signs
- * the app out and asks the user to sign in again.
+ * The errors every screen treats alike: a session the server no longer knows signs the account
+ * out.
  */
 public final class ResponseErrorHandler {
 
@@ -16,13 +17,12 @@ public final class ResponseErrorHandler {
     }
 
     /**
-     * True when the failure was handled here; the caller then shows nothing of its own.
+     * True when the error was handled here, so the screen shows nothing of its own.
      */
     public static boolean handle(Context context, ApiResponse response) {
         if (ResponseChecker.isSessionExpired(response) || ResponseChecker.isAccountMissing(response)) {
             ((MyApplication) context.getApplicationContext()).getTracker().reset();
-            ToastUtil.show(context, ResponseChecker.messageOf(response, "请重新登录"));
-            ApiClientProvider.openSignIn(context);
+            Toast.makeText(context, ResponseChecker.messageOf(response, "请重新登录"), Toast.LENGTH_SHORT).show();
             return true;
         }
         return false;

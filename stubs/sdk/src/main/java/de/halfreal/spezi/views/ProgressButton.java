@@ -1,4 +1,4 @@
-// Stand-in for the spezi ProgressButton: a Button that shows it is busy (text "…", disabled) and restores itself.
+// Stand-in for the spezi ProgressButton widget: a Button that shows when it is busy.
 package de.halfreal.spezi.views;
 
 import android.content.Context;
@@ -7,7 +7,11 @@ import android.widget.Button;
 
 public class ProgressButton extends Button {
 
-    private boolean inProgress;
+    private static final String BUSY_TEXT = "请稍候…";
+
+    /** Whether the button is busy. */
+    public boolean a;
+
     private CharSequence idleText;
 
     public ProgressButton(Context context) {
@@ -18,36 +22,28 @@ public class ProgressButton extends Button {
         super(context, attrs);
     }
 
-    public ProgressButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public ProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * Shows the button busy: its text gives way to an ellipsis and it takes no taps.
-     */
-    public void showProgress() {
-        if (inProgress) {
+    /** Ends the busy state: the button's text and taps come back. */
+    public void a() {
+        if (!a) {
             return;
         }
-        inProgress = true;
-        idleText = getText();
-        setText("…");
-        setEnabled(false);
-    }
-
-    /**
-     * Gives the button back its text and taps.
-     */
-    public void hideProgress() {
-        if (!inProgress) {
-            return;
-        }
-        inProgress = false;
+        a = false;
         setText(idleText);
         setEnabled(true);
     }
 
-    public boolean isInProgress() {
-        return inProgress;
+    /** Shows the busy state: a waiting text, and taps are off. */
+    public void b() {
+        if (a) {
+            return;
+        }
+        a = true;
+        idleText = getText();
+        setText(BUSY_TEXT);
+        setEnabled(false);
     }
 }

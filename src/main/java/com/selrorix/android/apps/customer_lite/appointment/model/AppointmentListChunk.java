@@ -4,8 +4,8 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 
 /**
- * One page of the signed-in user's appointments of one kind.
- * Answer: {"responseStatus": {...}, "total": int, "has_more": bool, "orders": [Appointment]}.
+ * A page of the appointment list: {"responseStatus": {...}, "total": int, "has_more": bool,
+ * "orders": [Appointment]}.
  */
 public class AppointmentListChunk extends ApiResponse {
 

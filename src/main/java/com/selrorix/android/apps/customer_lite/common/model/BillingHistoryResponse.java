@@ -4,8 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 
 /**
- * A page of the balance history: {"responseStatus": {...}, "histories": [BillingRecord],
- * "has_next_page": bool}.
+ * A page of the balance history.
  */
 public class BillingHistoryResponse extends ApiResponse {
 

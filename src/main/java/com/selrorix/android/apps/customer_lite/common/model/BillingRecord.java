@@ -3,7 +3,7 @@ package com.selrorix.android.apps.customer_lite.common.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * One movement of the account balance: what it was for, when, and the amount in or out.
+ * A line of the balance history.
  */
 public class BillingRecord {
 

@@ -2,18 +2,16 @@ package com.selrorix.android.apps.customer_lite.common.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * A service category of a region, as the services table holds it; _iconResid is the icon the app
- * shows for it (0 for none).
+ * A service category: what the booking screen books, with its price text.
  */
 public class Category implements Parcelable {
 
     public static final Parcelable.Creator<Category> CREATOR = new CategoryCreator();
 
-    @JSONField(name = "service_id")
+    @JSONField(name = "id")
     public long id;
 
     @JSONField(name = "name")
@@ -25,6 +23,7 @@ public class Category implements Parcelable {
     @JSONField(name = "price_detail")
     public String priceDetail;
 
+    @JSONField(name = "icon_resid")
     public int _iconResid;
 
     public Category() {
@@ -44,22 +43,12 @@ public class Category implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeLong(id);
-        out.writeString(name);
-        out.writeString(price);
-        out.writeString(priceDetail);
-        out.writeInt(_iconResid);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Category && ((Category) o).id == id;
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) (id ^ (id >>> 32));
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeString(price);
+        dest.writeString(priceDetail);
+        dest.writeInt(_iconResid);
     }
 
     static final class CategoryCreator implements Parcelable.Creator<Category> {

@@ -2,11 +2,10 @@ package com.selrorix.android.apps.customer_lite.common.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * A top-up card of the region: its value, the coupons given with it and their total, its rules.
+ * A prepaid card on sale: its value, the coupons it gives and its rules.
  */
 public class PrepaidCard implements Parcelable {
 
@@ -44,12 +43,12 @@ public class PrepaidCard implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeLong(id);
-        out.writeInt(denomination);
-        out.writeTypedArray(premiums, flags);
-        out.writeInt(premiumsAmount);
-        out.writeString(rules);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeInt(denomination);
+        dest.writeTypedArray(premiums, flags);
+        dest.writeInt(premiumsAmount);
+        dest.writeString(rules);
     }
 
     static final class PrepaidCardCreator implements Parcelable.Creator<PrepaidCard> {

@@ -2,15 +2,23 @@ package com.selrorix.android.apps.customer_lite.common.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * Cash coupons given with a top-up: quantity coupons of face value par.
+ * A coupon a prepaid card gives away: its design, face value and how many.
  */
 public class PromotionCoupon implements Parcelable {
 
     public static final Parcelable.Creator<PromotionCoupon> CREATOR = new PromotionCouponCreator();
+
+    @JSONField(name = "amount")
+    public double amount;
+
+    @JSONField(name = "design_name")
+    public String designName;
+
+    @JSONField(name = "kind")
+    public int kind;
 
     @JSONField(name = "par")
     public int par;
@@ -22,6 +30,9 @@ public class PromotionCoupon implements Parcelable {
     }
 
     PromotionCoupon(Parcel in) {
+        amount = in.readDouble();
+        designName = in.readString();
+        kind = in.readInt();
         par = in.readInt();
         quantity = in.readInt();
     }
@@ -32,9 +43,12 @@ public class PromotionCoupon implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(par);
-        out.writeInt(quantity);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(amount);
+        dest.writeString(designName);
+        dest.writeInt(kind);
+        dest.writeInt(par);
+        dest.writeInt(quantity);
     }
 
     static final class PromotionCouponCreator implements Parcelable.Creator<PromotionCoupon> {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 
 /**
- * Answer of a UnionPay prepay request: the transaction number the UnionPay client pays.
+ * A UnionPay transaction number.
  */
 public class UnionPayResult extends ApiResponse {
 

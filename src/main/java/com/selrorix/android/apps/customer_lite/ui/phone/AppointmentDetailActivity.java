@@ -66,12 +66,12 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
      * loaded. The server reply is handled by CancelOrderCallback, which ends up in onCancelResult.
      */
     static void cancelAppointment(AppointmentDetailActivity activity) {
-        activity.actionButton.showProgress();
+        activity.actionButton.b();
         ApiClient client = ApiClientProvider.get(activity).getApiClient();
         String number = activity.detail.basic.number;
         CancelOrderCallback callback = new CancelOrderCallback(activity);
         RequestParams params = RequestParamsFactory.create("orderNo", number);
-        client.post(ApiUrls.url("cancelMyOrderV2"), params, callback);
+        client.cancelMyOrderV2(params, callback);
     }
 
     /**
@@ -82,7 +82,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
      */
     static void onCancelResult(AppointmentDetailActivity activity, ApiResponse response) {
         if (ResponseChecker.isSuccess(response)) {
-            activity.actionButton.hideProgress();
+            activity.actionButton.a();
             ViewUtil.setInvisible(activity.actionButton);
             activity.setResult(RESULT_OK);
             // refundRequired was set when the user confirmed the cancel dialog in onClick, so the
@@ -93,7 +93,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
             ToastUtil.show(activity, ResponseChecker.messageOf(response, "成功取消"),
                     new CancelSuccessListener(activity));
         } else {
-            activity.actionButton.hideProgress();
+            activity.actionButton.a();
             if (!ResponseErrorHandler.handle(activity, response)) {
                 ToastUtil.show(activity, ResponseChecker.messageOf(response,
                         activity.getString(R.string.error_unknown_encounter_problem)));
@@ -244,7 +244,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
     }
 
     static void loadFromUrl(AppointmentDetailActivity activity, String url) {
-        ApiClientProvider.get(activity).getApiClient().fetch(url, new UrlLoadCallback(activity));
+        ApiClientProvider.get(activity).getApiClient().post(url, new UrlLoadCallback(activity));
     }
 
     /**
@@ -469,8 +469,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
         long orderId = appointmentId;
         // The detail loads asynchronously. OrderDetailCallback receives the result, and until then
         // the progress view is shown.
-        ApiClientProvider.get(this).getApiClient().sendRequest(ApiUrls.url("getOrderDetailV2"),
-                RequestParamsFactory.create("orderId", String.valueOf(orderId)), new OrderDetailCallback(this));
+        ApiClientProvider.get(this).getApiClient().getOrderDetailV2(RequestParamsFactory.create("orderId", String.valueOf(orderId)), new OrderDetailCallback(this));
     }
 
     @Override

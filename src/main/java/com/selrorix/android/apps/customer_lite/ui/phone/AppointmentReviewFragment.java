@@ -23,13 +23,12 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResult;
-import com.selrorix.android.apps.customer_lite.model.ApplyCouponResponse;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
-import com.selrorix.android.apps.customer_lite.model.LoginResponse;
+import com.selrorix.android.apps.customer_lite.model.SignInResult;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
-import com.selrorix.android.apps.customer_lite.model.SendCodeResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity.Booking;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -42,7 +41,7 @@ import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.auth.core.AccountListener;
-import com.selrorix.android.platform.api.auth.AccountSession;
+import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.platform.auth.core.AuthState;
 import com.selrorix.android.platform.util.LogUtil;
 
@@ -273,7 +272,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   @Override
   public final void onAppointmentResult(AppointmentResult result) {
     if (AppointmentResult.isFullyBooked(result)) {
-      actionButton.hideProgress();
+      actionButton.a();
       ViewUtil.disable(actionButton);
       String msg = ResponseChecker.messageOf(result, "预约已满");
       ToastUtil.show(mActivity, msg, new BookedFullCallback(this));
@@ -314,7 +313,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
         submitBooking();
         break;
       case R.id.section_coupons:
-        if (!actionButton.isInProgress()) {
+        if (!actionButton.a) {
           ViewUtil.hideSoftInput(actionButton);
           host.selectCoupon(booking.category.id);
         }
@@ -322,7 +321,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       // A server-side cancel is sent only for a new booking whose coupon the server has already
       // accepted. Otherwise the coupon is dropped locally.
       case R.id.cancel_coupon:
-        if (!actionButton.isInProgress()) {
+        if (!actionButton.a) {
           ViewUtil.hideSoftInput(actionButton);
           coupon = null;
           // serialNumber is read from appointment, so the appointment must be loaded before a
@@ -395,7 +394,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       updateAuthorized();
       if (booking.isNew) setupPayment();
       else showCouponSection();
-      AuthUtils.unregister(mActivity, this);
+      AuthUtils.unregisterListener(mActivity, this);
     }
   }
 
@@ -670,7 +669,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * 120 with a 100 coupon falls through to the payment text.
    */
   final void refreshActionText() {
-    if (!actionButton.isInProgress()) {
+    if (!actionButton.a) {
       double amount = null == coupon ? 0 : coupon.amount;
       // appointment must already be loaded, since its listPrice is read whenever a non-zero coupon
       // is present.
@@ -714,8 +713,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       }
     }
 
-    if (showText) actionButton.showProgress();
-    else actionButton.hideProgress();
+    if (showText) actionButton.b();
+    else actionButton.a();
   }
 
   private void animateViewsIn(View from, View to) {
@@ -744,7 +743,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
 
     // The grand total is the list price minus the coupon amount. Example: list price 120.00 with a
     // 20 coupon shows 100.00, and with no coupon it equals the total.
-    setTextById(R.id.grand_total, String.format("%.2f", ApiClientProvider.subtract(appointment.listPrice, hasCoupon ? coupon.amount : 0)));
+    setTextById(R.id.grand_total, String.format("%.2f", ApiClientProvider.computeGrandTotal(appointment.listPrice, hasCoupon ? coupon.amount : 0)));
     ViewUtil.show(rootView.findViewById(R.id.grand_total_container));
   }
 
@@ -777,7 +776,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       showProgress(0);
 
       mobileNumber = ViewUtil.getText(mobileInput);
-      ApiClientProvider.get(mActivity).getApiClient().requestVerificationCode(mobileNumber, new SendCodeCallback(this));
+      ApiClientProvider.get(mActivity).getApiClient().requestVerifyCode(mobileNumber, new SendCodeCallback(this));
 
       // The hint uses the number captured for the request, which is the same number later sent
       // with the code in verifySmsCode.
@@ -897,7 +896,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * On success the switch to the code step waits one second. On failure the phone step is unlocked
    * again.
    */
-  void handleSendCodeResult(SendCodeResponse response) {
+  void handleSendCodeResult(SignInResult response) {
     if (ResponseChecker.isSuccess(response)) {
       postDelayed(new CodeSentRunnable(this));
     } else {
@@ -910,7 +909,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * Both outcomes set step to SUBMIT. On failure the next tap submits without retrying the coupon,
    * and the coupon stays selected on screen.
    */
-  void handleApplyCouponResult(ApplyCouponResponse response) {
+  void handleApplyCouponResult(ApiResponse response) {
     if (ResponseChecker.isSuccess(response)) {
       couponVerified = true;
       step = ReviewStatus.SUBMIT;
@@ -931,7 +930,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * New accounts may receive welcome coupons, and only the first one is taken. hasNewCoupon is set
    * even when the array is null or empty.
    */
-  void handleVerifyCodeResult(LoginResponse response) {
+  void handleVerifyCodeResult(SignInResult response) {
     if (ResponseChecker.isSuccess(response)) {
       if (response.isNew) {
         if (null != response.coupon && response.coupon.length != 0) {
@@ -939,10 +938,10 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
         }
         hasNewCoupon = true;
       }
-      AccountSession session = getApp().getAccountSession();
+      AuthClient session = getApp().getTracker();
       // The listener is registered before authorize so that the resulting ENGAGED change reaches
       // onStateChanged.
-      AuthUtils.register(mActivity, this);
+      AuthUtils.registerListener(mActivity, this);
       session.authorize(response.token);
     } else {
       codeInput.setEnabled(true);
@@ -1003,6 +1002,6 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     ViewUtil.disable(codeInput);
     showProgress(1);
     smsCode = ViewUtil.getText(codeInput);
-    ApiClientProvider.get(mActivity).getApiClient().verifyCode(mobileNumber, smsCode, new VerifyCodeCallback(this));
+    ApiClientProvider.get(mActivity).getApiClient().signIn(mobileNumber, smsCode, new VerifyCodeCallback(this));
   }
 }

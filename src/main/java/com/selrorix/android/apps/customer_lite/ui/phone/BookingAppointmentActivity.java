@@ -191,7 +191,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                 // A coupon picked for the old booking may no longer apply, so the review flow
                 // returns to the initial step.
                 if (rf.hasAppliedCoupon()) {
-                    rf.step = Step.INITIAL;
+                    rf.step = ReviewStatus.PHONE;
                 }
 
                 rf.bindBookingDetails();
@@ -245,9 +245,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     public final void isFragmentMissing(String mobile) {
         //手机号查下看数据系统是不是有这个手机号主人的地址
         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
-        pendingRequest = client.post(
-                ApiUrls.buildUrl("getHomeUserByLinkman"),
-                RequestParamsFactory.of("mobile", mobile),
+        pendingRequest = client.getHomeUserByLinkman(RequestParamsFactory.create("mobile", mobile),
                 homeUserCallback
         );
     }
@@ -369,7 +367,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                         }
                         af.refreshCouponView();
 
-                        af.step = Step.INITIAL;
+                        af.step = ReviewStatus.PHONE;
                     }
                 }
                 break;

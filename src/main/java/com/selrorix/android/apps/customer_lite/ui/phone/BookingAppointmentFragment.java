@@ -570,23 +570,23 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
       String param_cityId = String.valueOf(regionId);
       String param_siId = String.valueOf(category.id);
       OrderPageCallback callback = new OrderPageCallback(this);
-      RequestParams params = RequestParamsFactory.of("cityId", param_cityId,
+      RequestParams params = RequestParamsFactory.create("cityId", param_cityId,
           "siId", param_siId);
       SessionManager session = SessionManager.getInstance();
       // The auth header is attached only for a logged-in session. Otherwise the same request goes
       // out anonymously.
       if (session.isLoggedIn()) {
         Header header = session.getAuthHeader();
-        apiClient.requestWithHeader(ApiUrls.url("getOrderPageData"), header, params, callback);
+        apiClient.getOrderPageData(params, callback);
       } else {
-        apiClient.post(ApiUrls.url("getOrderPageData"), params, callback);
+        apiClient.getOrderPageData(params, callback);
       }
       
       long subId = category.id;
       RecentRecordsCallback callback_1 = new RecentRecordsCallback(this);
-      RequestParams params_1 = RequestParamsFactory.of("siId", String.valueOf(subId));
+      RequestParams params_1 = RequestParamsFactory.create("siId", String.valueOf(subId));
       // The recent-orders request never carries an auth header.
-      apiClient.post(ApiUrls.url("getOtherUserOrderRecords"), params_1, callback_1);
+      apiClient.getOtherUserOrderRecords(params_1, callback_1);
 
       loadingOrderData = true;
     } else {
@@ -875,7 +875,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
         }
   
         if (proceed) {
-          views.bookingNow.showProgress();
+          views.bookingNow.b();
           // isPaid can be true only for fixed-quantity categories with the glass option checked.
           boolean isPaid = fixedQuantity
               && views.cleaningGlassNeed.isChecked();
@@ -892,7 +892,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
           try {
             host.submitBooking(booking);
           } finally {
-            views.bookingNow.hideProgress();
+            views.bookingNow.a();
           }
         }
         break;

@@ -156,16 +156,16 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
         PaymentMethod paymentMethod = mPaymentComponent.getSelectedMethod();
         if (null != paymentMethod) {
             mPayButton.setClickable(stopLoading);
-            switch (paymentMethod.id) {
+            switch (paymentMethod.methodId) {
                 case R.id.account_balance_pay:
                     return;
                 default:
                     break;
             }
             if (toStartLoading) {
-                mPayButton.showProgress();
+                mPayButton.b();
             } else {
-                mPayButton.hideProgress();
+                mPayButton.a();
             }
         }
     }
@@ -258,7 +258,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
         switch (mCheckoutState) {
             case CheckoutState.TRY_COUPON:
                 ApiClientProvider.get(this)
-                        .getAppointmentApi().applyCoupon(mPlacedAppointment.serialNumber, mPickedCoupon.id,
+                        .getApiClient().applyCoupon(mPlacedAppointment.serialNumber, mPickedCoupon.id,
                         new CouponApplyCallback(this));
                 break;
 
@@ -278,7 +278,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
      */
     private void refreshPayLabel() {
         // No update while the button is in its progress state.
-        if (!mPayButton.isInProgress()) {
+        if (!mPayButton.a) {
             boolean usedCash = false;
             // 计算已用优惠券
             double amount = null == mPickedCoupon
@@ -295,7 +295,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                 String payLabel = "付款";
                 PaymentMethod paymentMethod = mPaymentComponent.getSelectedMethod();
                 if (null != paymentMethod) {
-                    switch (paymentMethod.id) {
+                    switch (paymentMethod.methodId) {
                         case R.id.account_balance_pay:
                             payLabel = "继续";
                             break;
@@ -385,13 +385,13 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                 break;
             case R.id.section_coupons:
                 // Coupon actions are ignored while the pay button shows progress.
-                if (!mPayButton.isInProgress()) {
+                if (!mPayButton.a) {
                     ViewUtil.hideSoftInput(mPayButton);
                     mHost.pickCoupon(mBooking.category.id);
                 }
                 break;
             case R.id.cancel_coupon:
-                if (!mPayButton.isInProgress()) {
+                if (!mPayButton.a) {
                     ViewUtil.hideSoftInput(mPayButton);
                     // Clearing the coupon first means isCouponUp below is always false, so the
                     // grand total is the list price with no discount and the add button is shown
@@ -401,7 +401,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                     // coupon that was picked but not yet applied is just forgotten locally.
                     if (mCouponApplied) {
                         ApiClientProvider.get(this)
-                                .getAppointmentApi()
+                                .getApiClient()
                                 .cancelCoupon(mPlacedAppointment.serialNumber,
                                 new CouponRemoveCallback(this));
                     }
@@ -425,7 +425,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                     setTextById(R.id.total, total);
                     ViewUtil.show(findViewById(R.id.total_container));
 
-                    float grandTotal = ApiClientProvider.applyDiscount(appointment.listPrice,
+                    float grandTotal = ApiClientProvider.computeGrandTotal(appointment.listPrice,
                             isCouponUp ? mPickedCoupon.amount : 0.0f);
 
                     setTextById(R.id.grand_total, String.format("%.2f", grandTotal));

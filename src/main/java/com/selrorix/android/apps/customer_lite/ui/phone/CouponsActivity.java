@@ -72,7 +72,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
             activity.crossfade();
         } else {
             activity.crossfade();
-            ApiResponse.reportFailure(response);
+            ResponseErrorHandler.handle(activity, response);
         }
     }
 
@@ -85,14 +85,14 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
         if (ResponseChecker.isSuccess(response)) {
             ViewUtil.clearText(activity.mClaimCodeEditText);
             ViewUtil.enable(activity.mClaimCodeEditText);
-            activity.mExchangeButton.hideProgress();
+            activity.mExchangeButton.a();
             ToastUtil.show(activity, ResponseChecker.messageOf(response, "兑换成功"));
             Coupon coupon = response.coupon;
             activity.mAdapter.coupons.add(coupon);
             activity.mAdapter.notifyDataSetChanged();
         } else if (ResponseErrorHandler.handle(activity, response)) {
             ViewUtil.enable(activity.mClaimCodeEditText);
-            activity.mExchangeButton.hideProgress();
+            activity.mExchangeButton.a();
         } else {
             ToastUtil.show(activity,
                     ResponseChecker.messageOf(response, "兑换没有成功"),
@@ -102,7 +102,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
 
     static void resetExchangeInput(CouponsActivity activity) {
         activity.mClaimCodeEditText.setEnabled(true);
-        activity.mExchangeButton.hideProgress();
+        activity.mExchangeButton.a();
     }
 
     /**
@@ -110,12 +110,11 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
      */
     final void exchangeCoupon() {
         ViewUtil.hideSoftInput(mExchangeButton);
-        mExchangeButton.showProgress();
+        mExchangeButton.b();
         ViewUtil.disable(mClaimCodeEditText);
         String claimCode = mClaimCodeEditText.getText().toString();
         ApiClientProvider.get(this)
-                .getRequestClient().requestWithParams(ApiUrls.url("exchagneCouponCode"),
-                RequestParamsFactory.of("couponCode", claimCode),
+                .getApiClient().exchagneCouponCode(RequestParamsFactory.create("couponCode", claimCode),
                 new CouponExchangeCallback(this));
     }
 
@@ -181,11 +180,9 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
 
         ApiClient client = ApiClientProvider.get(this).getApiClient();
         if (-1 == mServiceSpecId) {
-            client.post(ApiUrls.url("getAvailableCashCouponListV2"),
-                    new CouponClaimCallback(this));
+            client.getAvailableCashCouponListV2(new CouponClaimCallback(this));
         } else {
-            client.post(ApiUrls.url("getAvailableCashCouponListV2"),
-                    RequestParamsFactory.of("siId",
+            client.getAvailableCashCouponListV2(RequestParamsFactory.create("siId",
                             String.valueOf(mServiceSpecId)),
                     new CouponClaimCallback(this));
         }

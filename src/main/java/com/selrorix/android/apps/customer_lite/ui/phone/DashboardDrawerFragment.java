@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,8 +34,9 @@ import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.Account;
 import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
-import com.selrorix.android.platform.auth.core.MobileAccountTracker;
+import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.pt.PhoneTokenManager;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * Drawer fragment that holds the two-step phone sign in (mobile number, then SMS code) and, once
@@ -341,7 +341,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 accountKey = ViewUtil.getText(mobileInput);
             }
             // The result arrives in onCodeRequested through MobileCodeCallback.
-            ApiClientProvider.get((Context) getActivity()).getApiClient().requestCode(accountKey, new MobileCodeCallback(this));
+            ApiClientProvider.get((Context) getActivity()).getApiClient().requestVerifyCode(accountKey, new MobileCodeCallback(this));
         }
     }
 
@@ -355,7 +355,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         ViewUtil.disable(codeInput);
         showProgress(1);
         smsCode = codeInput.getText().toString();
-        ApiClientProvider.get((Context) getActivity()).getApiClient().verifyCode(accountKey, smsCode, new SmsCodeCallback(this));
+        ApiClientProvider.get((Context) getActivity()).getApiClient().signIn(accountKey, smsCode, new SmsCodeCallback(this));
     }
 
     /**
@@ -382,11 +382,11 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             if (result.isNew) {
                 fragment.isNewAccount = true;
             }
-            MobileAccountTracker tracker = fragment.getApp().getTracker();
+            AuthClient tracker = fragment.getApp().getTracker();
             // The listener is registered before signIn, so the ENGAGED transition it causes
             // reaches onStateChanged.
             AuthUtils.registerListener(fragment.getActivity(), fragment);
-            tracker.signIn(result.token);
+            tracker.authorize(result.token);
         } else {
             fragment.setInputsEnabled(true);
             ViewUtil.enable(fragment.codeInput);
@@ -452,7 +452,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      */
     static void signOut(DashboardDrawerFragment fragment) {
         ApiClientProvider.get((Context) fragment.getActivity()).getApiClient().signOut(new SignOutCallback(fragment));
-        fragment.getApp().getTracker().signOut();
+        fragment.getApp().getTracker().reset();
         fragment.refreshAuthState();
         // skipSignIn shows the account menu directly. Otherwise the sign in views are bound only
         // once, tracked by contentLoaded.
@@ -498,7 +498,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         // The stored mobile number replaces accountKey only when accountKey is already non-empty
         // and the tracked account has a mobile.
         if (!TextUtils.isEmpty(accountKey)) {
-            MobileAccountTracker tracker = getApp().getTracker();
+            AuthClient tracker = getApp().getTracker();
             Account activeAccount = tracker.getAccount();
             final String phone;
             if (activeAccount != null) {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.FavoriteListResult;
+import com.selrorix.android.apps.customer_lite.model.ProvidersPage;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
@@ -57,7 +57,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
    * A failed result or an empty provider array shows the empty tip. On a failed or empty later
    * page, loadingMore and listView.loading stay true.
    */
-  static void onFavoritesLoaded(FavoritesActivity activity, FavoriteListResult result) {
+  static void onFavoritesLoaded(FavoritesActivity activity, ProvidersPage result) {
     if (!ResponseChecker.isSuccess(result)) {
       activity.showEmptyTip();
     } else if (result.providers != null && result.providers.length != 0) {
@@ -80,10 +80,10 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
         activity.listView.setAdapter(activity.adapter);
         activity.listView.setVisibility(View.VISIBLE);
         activity.listView.setOnItemClickListener(activity);
-        activity.listView.endlessListener = activity;
+        activity.listView.listener = activity;
         ViewSwitcher2.crossfade(activity, activity.progressBar, activity.listView);
       }
-      // hasMore() reads this flag, so a page saying no more pages stops further endless loads.
+      // canLoadMore() reads this flag, so a page saying no more pages stops further endless loads.
       activity.hasNextPage = result.hasNextPage;
     } else {
       activity.showEmptyTip();
@@ -99,7 +99,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
       page++;
     }
     ApiClientProvider.get(this).getApiClient()
-        .get(ApiUrls.url("getMyFavoriteList"), RequestParamsFactory.create("page", String.valueOf(page)),
+        .getMyFavoriteList(RequestParamsFactory.create("page", String.valueOf(page)),
             new FavoriteListCallback(this));
   }
 
@@ -112,7 +112,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
   }
 
   @Override
-  public final boolean hasMore() {
+  public final boolean canLoadMore() {
     return hasNextPage;
   }
 

@@ -86,9 +86,9 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
           ViewUtil.hideSoftInput(messageInput);
           setSendingState(true);
           RequestParams params = RequestParamsFactory.create("content", messageInput.getText().toString());
-          ApiClientProvider.addCommonParams(params);
+          ApiClientProvider.sign(params);
           ApiClientProvider.get(this).getApiClient()
-              .post(ApiUrls.url("saveFeedback"), params, new FeedbackCallback(this));
+              .saveFeedback(params, new FeedbackCallback(this));
         }
         break;
       default:

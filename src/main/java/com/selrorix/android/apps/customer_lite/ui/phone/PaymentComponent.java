@@ -26,7 +26,6 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResult;
-import com.selrorix.android.apps.customer_lite.appointment.model.OrderResult;
 import com.selrorix.android.apps.customer_lite.checkout.model.PaymentAdvice;
 import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
@@ -34,7 +33,7 @@ import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayOrderBuilder;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayStatus;
-import com.selrorix.android.apps.customer_lite.model.AccountBalance;
+import com.selrorix.android.apps.customer_lite.model.BalanceInfo;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
@@ -318,7 +317,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		}
 	}
 
-	static void handleOrderResult(PaymentComponent component, OrderResult order) {
+	static void handleOrderResult(PaymentComponent component, AppointmentResult order) {
 		if(ResponseChecker.isSuccess(order)) {
 			component.showOrderResult(order.appointmentId, order.appointmentNumber,
 					ResponseChecker.messageOf(order, component.getString(R.string.place_order_success)));
@@ -330,9 +329,9 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		}
 	}
 
-	static void handleBalanceResult(PaymentComponent component, AccountBalance balanceResult) {
+	static void handleBalanceResult(PaymentComponent component, BalanceInfo balanceResult) {
 		PaymentItem balanceItem = new PaymentItem(component, R.id.account_balance_pay, (byte) 0);
-		AccountInfo account = component.getApp().getAccount();
+		AccountInfo account = component.getApp().getActiveOrder();
 		boolean hasPayPassphrase = account.hasPayPassphrase;
 		balanceItem.view = component.rootView.findViewById(R.id.account_balance_pay);
 		balanceItem.icon = (ImageView) balanceItem.view.findViewById(android.R.id.icon);
@@ -345,9 +344,9 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				amount = component.paymentAdvice.orderAmount;
 			} else {
 				Appointment appointment = component.appointment;
-				amount = ApiClientProvider.payableAmount(appointment.listPrice, appointment.dischargeApplied);
+				amount = ApiClientProvider.computeGrandTotal(appointment.listPrice, appointment.dischargeApplied);
 			}
-			if(!balanceResult.isEnoughFor(amount)) {
+			if(!balanceResult.hasEnough(amount)) {
 				insufficient = true;
 			} else {
 				insufficient = false;
@@ -362,7 +361,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					new Object[]{Float.valueOf(balanceResult.balance)}));
 			balanceItem.view.setOnClickListener(component);
 			if(balanceResult.balance != account.balance) {
-				AccountSync.sync(component.getActivity());
+				AccountSync.refresh(component.getActivity());
 			}
 			component.hideAccountBalancePay();
 		} else if(!insufficient) {
@@ -388,7 +387,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	static void handleVerifyResponse(PaymentComponent component, ApiResponse response) {
 		if(ResponseChecker.isSuccess(response)) {
-			AccountSync.sync(component.getActivity());
+			AccountSync.refresh(component.getActivity());
 			ResponseChecker.messageOf(response, "");
 		} else {
 			ToastUtil.show(component.getActivity(), "", new ChargeErrorCallback(component));
@@ -397,7 +396,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	static void handleAlipayConfirmation(PaymentComponent component, PaymentConfirmation confirmation) {
 		if(ResponseChecker.isSuccess(confirmation)) {
-			AccountSync.sync(component.getActivity());
+			AccountSync.refresh(component.getActivity());
 			String message = ResponseChecker.messageOf(confirmation,
 					component.isTopUp ? "" : component.getString(R.string.place_order_success));
 			if(!component.isTopUp) {
@@ -447,7 +446,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	static void handleAccountPayResult(PaymentComponent component, AccountPayResult payResult) {
 		component.setDialogLoading(true);
 		if(ResponseChecker.isSuccess(payResult)) {
-			AccountSync.sync(component.getActivity());
+			AccountSync.refresh(component.getActivity());
 			if(component.passphraseDialog != null) {
 				component.passphraseDialog.dismiss();
 				component.passphraseDialog = null;
@@ -475,7 +474,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				messageView.setVisibility(View.VISIBLE);
 				errorView = messageView;
 			}
-			((ProgressButton) dialog.findViewById(R.id.verify_pay_password)).hideProgress();
+			((ProgressButton) dialog.findViewById(R.id.verify_pay_password)).a();
 			ViewSwitcher2.highlight(errorView);
 			component.passphraseRetry = true;
 			component.passphraseErrorShown = passphraseError;
@@ -520,7 +519,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				String resultData = payResult.resultData;
 				CheckoutVerifyListener verifyListener = new CheckoutVerifyListener(component);
 				RequestParams params = RequestParamsFactory.create("m_result", resultData);
-				apiClient.post(ApiUrls.url(""), params, verifyListener);
+				apiClient.verifyCheckoutPayment(params, verifyListener);
 			} else {
 				apiClient.verifyAlipayResult(component.isTopUp, payResult.resultData, new AlipayVerifyListener(component));
 			}
@@ -561,7 +560,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	static void showPassphraseFailureDialog(PaymentComponent component) {
 		component.setDialogLoading(true);
-		((ProgressButton) component.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).hideProgress();
+		((ProgressButton) component.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).a();
 		component.passphraseDialog.dismiss();
 		RetryDialogListener dialogListener = new RetryDialogListener(component);
 		component.loadingDialog = DialogUtil.showTwoButtonDialog(component.getActivity(), "", "", dialogListener, "", dialogListener);
@@ -620,14 +619,14 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			// show payment methods
 			showMethodList();
 		}else{
-			getApp().getAccount();
+			getApp().getActiveOrder();
 			if(hasAccountBalance == true) {
 				LayoutUtil.showInContainer(methodsContainer, rootView.findViewById(R.id.account_balance_pay));
 				showMethodList();
 			}else{
 				BalanceLoadCallback2 callback = new BalanceLoadCallback2(this);
 
-				ApiClientProvider.get(getActivity()).getApiClient().loadBalance(callback);
+				ApiClientProvider.get(getActivity()).getApiClient().getBalance(callback);
 			}
 
 		}
@@ -809,7 +808,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			String serialNo = appointment.serialNumber;
 			OrderSubmitCallback orderSubmit = new OrderSubmitCallback(this);
 			RequestParams params = RequestParamsFactory.create(new String[] {"serial_no", serialNo});
-			apiClient.post(ApiUrls.url("makeOrderWithoutPay"), params, orderSubmit);
+			apiClient.makeOrderWithoutPay(params, orderSubmit);
 		}else if(!hasSelectedMethod()) {
 			View methodFields = methodsContainer;
 			ViewSwitcher2.highlight(methodFields);
@@ -855,12 +854,12 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					}else{
 						params.put("present_cashcoupon","");
 					}
-					ApiClientProvider.addTopUpParams(params);
-					apiClient.post(ApiUrls.url("alipay/getRsa4AlipayV2"), params, orderCallback);
+					ApiClientProvider.sign(params);
+					apiClient.getRsa4AlipayV2(params, orderCallback);
 				}else {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
-					ApiClientProvider.addCheckoutParams(params);
-					apiClient.post(ApiUrls.url("alipay/getRsa4SpVersion"), params, orderCallback);
+					ApiClientProvider.sign(params);
+					apiClient.getRsa4SpVersion(params, orderCallback);
 				}
 				
 				break;
@@ -870,8 +869,8 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				ApiClient apiClient3 = ApiClientProvider.get(getActivity()).getApiClient();
 				if(isCheckout) {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
-					ApiClientProvider.addCheckoutParams(params);
-					apiClient3.postSigned(ApiUrls.url("alipay/getRsa4SpVersion"), params, weChatcallback);
+					ApiClientProvider.sign(params);
+					apiClient3.getRsa4SpVersion(params, weChatcallback);
 					break;
 				}
 				String serialNo = appointment.serialNumber;
@@ -902,8 +901,8 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					}
 					String passphrase = ((TextView)passphraseDialog.getDialog().findViewById(R.id.password)).getText().toString();
 					if(!TextUtils.isEmpty(passphrase)) {
-						((ProgressButton)PaymentComponent.this.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).showProgress();
-						AccountInfo accountInfo = PaymentComponent.this.getApp().getAccount();
+						((ProgressButton)PaymentComponent.this.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).b();
+						AccountInfo accountInfo = PaymentComponent.this.getApp().getActiveOrder();
 						if(accountInfo == null) {
 							PaymentComponent.this.passphraseDialog.dismiss();
 							DialogUtil.showMessageDialog(PaymentComponent.this.getActivity(), "", "", new NoAccountCallback(this));
@@ -915,8 +914,8 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 							String transNo = PaymentComponent.this.paymentAdvice.title;
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
 							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
-							ApiClientProvider.addCheckoutParams(params);
-							apiClient.post(ApiUrls.url("accountPay/settleOrderViaPlatform"), params, passwordCallback);
+							ApiClientProvider.sign(params);
+							apiClient.settleOrderViaPlatform(params, passwordCallback);
 						}else {
 							String serialNo = PaymentComponent.this.appointment.serialNumber;
 							PasswordPayCallback passwordCallback = new PasswordPayCallback(this);

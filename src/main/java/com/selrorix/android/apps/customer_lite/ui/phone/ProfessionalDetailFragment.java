@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,6 @@ import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.util.GridUtil;
@@ -213,8 +214,8 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
         super.onResume();
         // A service set directly by the activity takes priority; the argument is read only when
         // the field is still null.
-        if (service == null && mArguments != null) {
-            service = mArguments.getParcelable("PROFESSIONAL");
+        if (service == null && getArguments() != null) {
+            service = getArguments().getParcelable("PROFESSIONAL");
         }
         // Service must be non-null here; a missing argument makes this line throw.
         if (service.reviews != 0) {
@@ -263,13 +264,13 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 ViewUtil.disable(favoriteButton);
                 ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
                 final AddFavoriteHandler handler = new AddFavoriteHandler(this);
-                client.post(ApiUrls.url("addFavorite"), RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
+                client.addFavorite(RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
                 break;
             case R.id.services: {
                 Context context = mActivity;
                 long providerId = service.providerId;
                 Intent intent = new Intent(context, ServiceEntriesActivity.class);
-                intent.putExtra("MODE", ServiceEntryMode.VIEW);
+                intent.putExtra("MODE", ServiceEntriesMode.VIEW);
                 intent.putExtra("SERVICE_PROVIDER_ID", providerId);
                 context.startActivity(intent);
                 break;
@@ -312,7 +313,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
         ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
         final ReviewsResponseHandler handler = new ReviewsResponseHandler(this);
         // This requests the two most recent reviews ("num" is "2") for the provider.
-        client.post(ApiUrls.url("getEvaluateList4Sp"), RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);
+        client.getEvaluateList4Sp(RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);
     }
 
     @Override

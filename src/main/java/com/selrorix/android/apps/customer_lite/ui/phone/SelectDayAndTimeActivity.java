@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,6 @@ import com.selrorix.android.apps.customer_lite.ui.widget.ServiceDatePicker;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DateUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
@@ -122,7 +123,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
     private boolean evening;
 
     static void onSetServiceTimeError(SelectDayAndTimeActivity activity) {
-        activity.doneButton.hideProgress();
+        activity.doneButton.a();
         ToastUtil.show(activity, "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519",
                 new RequestErrorListener(activity));
     }
@@ -137,11 +138,11 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
 
     static void onSetServiceTimeResponse(SelectDayAndTimeActivity activity, ApiResponse result) {
         if (ResponseChecker.isSuccess(result)) {
-            activity.doneButton.hideProgress();
+            activity.doneButton.a();
             ToastUtil.show(activity,
                     ResponseChecker.messageOf(result, "\u8bbe\u7f6e\u6210\u529f"), new ServiceTimeSetListener(activity));
         } else {
-            activity.doneButton.hideProgress();
+            activity.doneButton.a();
             ToastUtil.show(activity,
                     ResponseChecker.messageOf(result,
                     "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519"), new ServiceTimeFailedListener(activity));
@@ -346,7 +347,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                     // handler re-enables them.
                     if (selectedTime != null) {
                         setPickersEnabled(false);
-                        doneButton.showProgress();
+                        doneButton.b();
                         String additional = additionalInput.getText().toString();
                         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
                         String orderNo = appointmentNumber;
@@ -357,7 +358,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                         // time entry's count, with the extra note text as demand.
                         RequestParams params = RequestParamsFactory.create("orderNo", orderNo, "date", date,
                                 "hour", String.valueOf(hour), "demand", additional);
-                        client.post(ApiUrls.url("setServiceTimeV2"), params, callback);
+                        client.setServiceTimeV2(params, callback);
                     }
                 }
                 break;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.selrorix.android.apps.customer_lite.AppConfig;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ServiceContentResult;
@@ -15,6 +15,7 @@ import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * Shows a provider's service entries in a grid. In PICK mode it shows a Cancel button; otherwise
@@ -51,7 +52,7 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 	 * Otherwise it stays empty and can't be tapped.
 	 */
 	static void bindEntries(ServiceEntriesActivity activity, ServiceContentResult result) {
-		if (result != null && result.isSuccessful() && result.entries != null && result.entries.length != 0) {
+		if (result != null && ResponseChecker.isSuccess(result) && result.entries != null && result.entries.length != 0) {
 			ServiceEntry[] entries = result.entries;
 			ServiceEntryAdapter adapter = new ServiceEntryAdapter(activity, activity, entries);
 			activity.grid.setAdapter(adapter);
@@ -96,7 +97,7 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 		}
 		
 		ApiClient apiClient2 = ApiClientProvider.get(this)
-				.getApiClient2();
+				.getApiClient();
 
 		final String mServiceProviderId = String.valueOf(serviceProviderId);
 
@@ -106,8 +107,8 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 
 		// The request is asynchronous. ServiceContentCallback receives the result, and bindEntries
 		// fills the grid from it.
-		apiClient2.post(AppConfig
-				.apiUrl("getServiceContent4Sp"), requestParams, serviceContentCallback);
+		apiClient2.post(ApiUrls
+				.url("getServiceContent4Sp"), requestParams, serviceContentCallback);
 
 		this.setTitle("服务项目");
 	}

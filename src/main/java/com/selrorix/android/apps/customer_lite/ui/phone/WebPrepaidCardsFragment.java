@@ -23,7 +23,7 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.payment.model.WeChatPayInfo;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.MyWebView;
@@ -86,7 +86,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
                 "charge_no", chargeNo
         });
         ApiClientProvider.sign(params);
-        apiClient.post(ApiUrls.url("getPrepayIdCharge"), params, callback);
+        apiClient.getPrepayIdCharge(params, callback);
     }
 
     static void queryChargeStatus(WebPrepaidCardsFragment fragment, String chargeNo) {
@@ -95,7 +95,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         RequestParams closeParams = RequestParamsFactory.create(new String[]{
                 "chargeNo", chargeNo
         });
-        apiClient.post(ApiUrls.url("getChargeStatusByChargeNo"), closeParams, callback);
+        apiClient.getChargeStatusByChargeNo(closeParams, callback);
     }
 
     /**
@@ -240,7 +240,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     /**
      * Hands the prepay id of the charge to the WeChat client.
      */
-    static final class PrepayIdCallback implements ResponseListener<WeChatPayInfo> {
+    static final class PrepayIdCallback implements ResponseListener<WeChatPrepayResult> {
         private final WebPrepaidCardsFragment fragment;
 
         PrepayIdCallback(WebPrepaidCardsFragment fragment) {
@@ -248,7 +248,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         }
 
         @Override
-        public void onResult(WeChatPayInfo result) {
+        public void onResult(WeChatPrepayResult result) {
             if (!ResponseChecker.isSuccess(result) || result.params == null || fragment.getActivity() == null) {
                 showError(fragment, result);
                 if (fragment.payHelper != null) {

@@ -75,7 +75,7 @@ public class WebShellActivity extends BaseFragmentActivity {
     }
 
     static void queryChargeStatus(WebShellActivity activity, String chargeNo) {
-        ApiClientProvider.get((Context) activity).getApiClient().queryChargeStatus(chargeNo, new ShellChargeStatusCallback(activity, chargeNo));
+        ApiClientProvider.get((Context) activity).getApiClient().queryWeChatCharge(chargeNo, new ShellChargeStatusCallback(activity, chargeNo));
     }
 
     /**
@@ -162,7 +162,7 @@ public class WebShellActivity extends BaseFragmentActivity {
         MyApplication application = (MyApplication) this.getApplicationContext();
         AccountInfo activeOrder = application.getActiveOrder();
         SessionManager.getInstance();
-        Session session = MyApplication.buildAppKey().getSession();
+        Session session = SessionManager.getInstance().getSession();
         Location location = application.getLocation(true);
         if (activeOrder != null && session != null) {
             headers.put(SessionManager.getTokenHeader(), session.getToken());

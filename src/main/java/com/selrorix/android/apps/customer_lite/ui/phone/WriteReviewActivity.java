@@ -26,13 +26,12 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ServerConnection;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentDetail;
-import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResponse;
+import com.selrorix.android.apps.customer_lite.model.TokenResponse;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentReview;
 import com.selrorix.android.apps.customer_lite.appointment.model.Photo;
 import com.selrorix.android.apps.customer_lite.core.api.ApiService;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.TokenResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
@@ -73,9 +72,9 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
     return photoAdapter.getPhoto(index);
   }
 
-  static void onReviewSubmitted(WriteReviewActivity activity, AppointmentResponse response) {
+  static void onReviewSubmitted(WriteReviewActivity activity, TokenResponse response) {
     boolean alreadyReviewed = false;
-    activity.submitButton.hideProgress();
+    activity.submitButton.a();
     if (ResponseChecker.isSuccess(response)) {
       if (activity.appointment.review == null) {
         activity.appointment.review = new AppointmentReview();
@@ -95,7 +94,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         long id = activity.appointment.basic.id;
         String number = activity.appointment.basic.number;
         Intent intent = new Intent(activity, AppointmentPlacedActivity.class);
-        intent.putExtra("FROM", EntrySource.REVIEW);
+        intent.putExtra("FROM", AppointmentSource.REVIEW);
         intent.putExtra("TITLE", service);
         intent.putExtra("ID", id);
         intent.putExtra("NUMBER", number);
@@ -107,7 +106,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
           new ReviewDoneListener(activity));
       }
     } else if (ResponseErrorHandler.handle(activity, response)) {
-      activity.submitButton.hideProgress();
+      activity.submitButton.a();
       activity.submitting = false;
     } else {
       // An ORDER_HAS_BEEN_EVALUATED code switches the default message and is passed on to
@@ -284,7 +283,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         if (submit && !submitting) {
           ViewUtil.disable(submitButton);
           submitting = true;
-          submitButton.showProgress();
+          submitButton.b();
 
           if (prepareUploads()) {
 

@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.net.ResponseListener;
 
 import java.util.ArrayList;
@@ -113,8 +112,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         }
         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         ConsumptionRecordsCallback callback = new ConsumptionRecordsCallback(this);
-        client.post(ApiUrls.url("getMyConsumptionRecords"),
-                RequestParamsFactory.create("page", String.valueOf(page)), callback);
+        client.getMyConsumptionRecords(callback);
     }
 
     /**

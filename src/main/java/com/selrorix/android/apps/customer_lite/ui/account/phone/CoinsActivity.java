@@ -35,7 +35,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
      * Resets the button from its progress state and shows a generic error.
      */
     static void onClaimFailed(CoinsActivity activity) {
-        activity.actionButton.hideProgress();
+        activity.actionButton.a();
         ToastUtil.show(activity, "出错了");
     }
 
@@ -45,13 +45,13 @@ public class CoinsActivity extends BaseAuthorizedActivity {
      */
     static void onClaimResponse(CoinsActivity activity, ApiResponse response) {
         if (ResponseChecker.isSuccess((ApiResponse) response)) {
-            AccountSync.sync(activity);
-            activity.actionButton.hideProgress();
+            AccountSync.refresh(activity);
+            activity.actionButton.a();
             activity.totalCoins += activity.unclaimedCoins;
             activity.unclaimedCoins = 0;
             activity.refreshCoins();
         } else {
-            activity.actionButton.hideProgress();
+            activity.actionButton.a();
             // A generic dialog appears only when ResponseErrorHandler did not handle the error
             // itself.
             if (!ResponseErrorHandler.handle(activity, response)) {
@@ -85,10 +85,10 @@ public class CoinsActivity extends BaseAuthorizedActivity {
             case R.id.action: {
                 // Puts the button into its progress state until onClaimResponse or onClaimFailed
                 // restores it.
-                actionButton.showProgress();
+                actionButton.b();
                 ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
                 ClaimCoinsCallback callback = new ClaimCoinsCallback(this);
-                client.post(ApiUrls.url("claimCoins"), callback);
+                client.claimCoins(callback);
                 break;
             }
             default:

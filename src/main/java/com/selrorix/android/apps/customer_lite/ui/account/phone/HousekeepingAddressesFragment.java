@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,6 +24,7 @@ import com.selrorix.android.platform.net.RequestParamsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class HousekeepingAddressesFragment extends BaseSingleFragment implements AdapterView.OnItemClickListener {
     HousekeepingAddressesActivity hostActivity;
@@ -125,7 +125,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
     }
 
     static void onAddressesLoaded(HousekeepingAddressesFragment fragment, AddressListResponse response) {
-        if (response.succeeded()) {
+        if (ResponseChecker.isSuccess(response)) {
             // An empty address list sends the user to the add form, and loaded stays false so edit
             // mode cannot be toggled.
             if (response.addresses == null || response.addresses.length == 0) {
@@ -265,8 +265,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
         } else {
             ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
             LoadAddressesCallback responseHandler = new LoadAddressesCallback(this);
-            client.post(ApiUrls.url("/getUserServiceAddressList"),
-                    RequestParamsFactory.of("page", "1"),
+            client.getUserServiceAddressList(RequestParamsFactory.create("page", "1"),
                     responseHandler);
         }
     }
@@ -299,9 +298,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                         long id = address.id;
                         ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
                         DeleteAddressCallback responseHandler = new DeleteAddressCallback(this);
-                        client.post(
-                                ApiUrls.url("deleteUserServiceAddress4App"),
-                                RequestParamsFactory.of("id", String.valueOf(id)),
+                        client.deleteUserServiceAddress4App(RequestParamsFactory.create("id", String.valueOf(id)),
                                 responseHandler);
                     }
                 }

@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.selrorix.android.apps.customer_lite.ApiEndpoints;
+import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.AccountSync;
-import com.selrorix.android.apps.customer_lite.util.AppHelper;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.FieldAnimations;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.http.Params;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 
 import de.halfreal.spezi.views.ProgressButton;
 
@@ -53,11 +53,11 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      */
     static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, ApiResponse response) {
         if (ResponseChecker.isSuccess(response)) {
-            AccountSync.sync(activity);
+            AccountSync.refresh(activity);
             activity.setResult(-1);
             ToastUtil.show(activity, response.responseStatus.message, new PassphraseSetListener(activity));
         } else {
-            activity.submitButton.hideProgress();
+            activity.submitButton.a();
             if (!ResponseErrorHandler.handle(activity, response)) {
                 ToastUtil.show(activity, ResponseChecker.messageOf(response, "设置支付密码失败"));
             }
@@ -78,7 +78,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
 
     static void onSetPassphraseFailed(SetupPaymentPassphraseActivity activity) {
         ToastUtil.show(activity, "设置支付密码失败");
-        activity.submitButton.hideProgress();
+        activity.submitButton.a();
     }
 
     /**
@@ -87,7 +87,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      */
     final void submitForm() {
         ViewUtil.hideSoftInput((View) submitButton);
-        submitButton.showProgress();
+        submitButton.b();
 
         final String password = passwordInput.getText().toString();
         final String confirm = confirmInput.getText().toString();
@@ -112,16 +112,16 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         }
 
         if (!canPost) {
-            submitButton.hideProgress();
+            submitButton.a();
             return;
         }
 
         // The password is read from the field again here. This value is the one posted, not the
         // earlier local copy.
-        ApiClient client = AppHelper.from((Context) this).getApiClient();
+        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         final String newPassword = passwordInput.getText().toString();
         PaymentCallback callback = new PaymentCallback(SetupPaymentPassphraseActivity.this);
-        client.post(ApiEndpoints.url("setPayPasword"), Params.of("newPayPwd", newPassword), callback);
+        client.setPayPasword(RequestParamsFactory.create("newPayPwd", newPassword), callback);
     }
 
     @Override

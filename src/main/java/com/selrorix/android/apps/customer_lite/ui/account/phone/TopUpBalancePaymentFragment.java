@@ -68,17 +68,17 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
     public final void onPaymentSucceeded() {
         // Success, failure and cancel all reset the action button, so it never stays in its busy
         // state after a payment ends.
-        actionButton.hideProgress();
+        actionButton.a();
     }
 
     @Override
     public final void onPaymentFailed() {
-        actionButton.hideProgress();
+        actionButton.a();
     }
 
     @Override
     public final void onPaymentCanceled() {
-        actionButton.hideProgress();
+        actionButton.a();
     }
 
     private void submitPayment() {
@@ -88,7 +88,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
             return;
         }
 
-        actionButton.showProgress();
+        actionButton.b();
     }
 
     protected static TopUpBalancePaymentFragment newInstance(final PrepaidCard prepaidCard,
@@ -231,7 +231,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
 
     @Override
     public final void onError(final String message) {
-        actionButton.hideProgress();
+        actionButton.a();
         ViewUtil.enable(actionButton);
         // The loading dialog is dismissed before the message is shown.
         LoadingUtils.dismiss(getActivity());
@@ -241,7 +241,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
 
     @Override
     public final void onNotLoggedIn() {
-        actionButton.hideProgress();
+        actionButton.a();
         ToastUtil.show(getActivity(), getString(R.string.not_logged_toast));
     }
 
@@ -254,7 +254,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         // The account name and balance are refreshed each time this runs; they stay unchanged when
         // not authorized or there is no account info.
         if (authorized) {
-            final AccountInfo ai = getSession().getAccountInfo();
+            final AccountInfo ai = getSession().getActiveOrder();
             if (ai != null) {
                 ViewUtil.setText(rootView, R.id.account, ai.getAccountName());
                 // The balance is shown with two decimals, e.g. 12.5 becomes "12.50".

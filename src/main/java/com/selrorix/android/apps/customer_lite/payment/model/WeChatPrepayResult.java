@@ -4,11 +4,9 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 
 /**
- * Answer of a WeChat prepay request: the charge it opened and the prepay id the WeChat client
- * pays. {"responseStatus": {...}, "charge_no": "...", "params": {"prepayid": "...",
- * "timestamp": "..."}}.
+ * A WeChat prepay id for a charge.
  */
-public class WeChatPayInfo extends ApiResponse {
+public class WeChatPrepayResult extends ApiResponse {
 
     @JSONField(name = "charge_no")
     public String chargeNum;
