@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.kerkee.api.LUnionPay;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.platform.net.ResponseListener;
 
@@ -83,6 +85,29 @@ public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
         super.onResume();
         if (statEnabled) {
             StatService.onResume(this);
+        }
+    }
+
+    /**
+     * Tells the user what the server found for the UnionPay payment just made.
+     */
+    static final class UnionPayResultListener implements ResponseListener<ApiResponse> {
+        private final BaseAnalyticsFragmentActivity activity;
+
+        UnionPayResultListener(BaseAnalyticsFragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            String message = ResponseChecker.getMessage(result);
+            if (!TextUtils.isEmpty(message)) {
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
         }
     }
 }

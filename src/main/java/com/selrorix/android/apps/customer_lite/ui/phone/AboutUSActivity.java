@@ -2,18 +2,22 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
-import com.selrorix.android.apps.customer_lite.util.AndroidUtil;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.AbstractAppUpdaterService;
+import com.selrorix.android.platform.UpdaterBinder;
 import com.selrorix.android.platform.util.StorageUtil;
 
 /**
@@ -40,7 +44,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
     private boolean updateRequested = false;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.v2_activity_about_us);
@@ -55,7 +59,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
         ViewUtil.setOnClickListener(this, R.id.app_updates, this);
 
         // The version label is a fixed string, not read from the package.
-        ViewUtil.findActivityTextView(this, R.id.version).setText(String.format("v%s", "0.5.72"));
+        ViewUtil.findTextView(this, R.id.version).setText(String.format("v%s", "0.5.72"));
     }
 
     @Override
@@ -94,7 +98,7 @@ public class AboutUSActivity extends BaseFragmentActivity {
         // After the first check, further taps on the updates row do nothing for the life of this
         // activity.
         updateChecked = true;
-        ToastUtil.showThen(this, getString(R.string.app_up_to_date_toast), new UpdateCallback(this));
+        ToastUtil.show(this, getString(R.string.app_up_to_date_toast), new UpdateCallback(this));
     }
 
 
@@ -120,12 +124,12 @@ public class AboutUSActivity extends BaseFragmentActivity {
                 break;
             case R.id.sina_weibo:
                 handled = true;
-                AndroidUtil.openUrl(this, this.getString(R.string.app_name),
+                ApiClientProvider.openWebPage(this, this.getString(R.string.app_name),
                         "http://weibo.com/examplecompany");
                 break;
             case R.id.website:
                 handled = true;
-                AndroidUtil.openUrl(this, this.getString(R.string.app_name),
+                ApiClientProvider.openWebPage(this, this.getString(R.string.app_name),
                         this.getString(R.string.official_website));
                 break;
             case R.id.tour:
@@ -145,5 +149,67 @@ public class AboutUSActivity extends BaseFragmentActivity {
         }
         // Ids not matched above fall through to the base class handler.
         if (!handled) super.onClick(v);
+    }
+
+    /**
+     * Hears the updater's verdict while bound: up to date, or an update that it goes on to
+     * download.
+     */
+    static final class UpdateReceiver extends BroadcastReceiver {
+        private final AboutUSActivity activity;
+
+        UpdateReceiver(AboutUSActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.selrorix.android.updater.action.APP_UP_TO_DATE".equals(action)
+                    || "com.selrorix.android.updater.action.NO_UPDATES_AVAILABLE".equals(action)) {
+                activity.showUpToDate();
+            } else if ("com.selrorix.android.updater.action.UPDATES_AVAILABLE".equals(action)
+                    || "com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE".equals(action)) {
+                activity.showProgress(false);
+            }
+        }
+    }
+
+    static final class UpdaterConnection implements ServiceConnection {
+        private final AboutUSActivity activity;
+
+        UpdaterConnection(AboutUSActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            activity.appUpdater = ((UpdaterBinder) service).getService();
+            activity.appUpdater.registerUpdateReceiver(activity.updateReceiver);
+            activity.bound = true;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            activity.bound = false;
+            activity.appUpdater = null;
+        }
+    }
+
+    /**
+     * Closes the up-to-date message and shows the version again.
+     */
+    static final class UpdateCallback implements DialogInterface.OnClickListener {
+        private final AboutUSActivity activity;
+
+        UpdateCallback(AboutUSActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.showProgress(false);
+        }
     }
 }

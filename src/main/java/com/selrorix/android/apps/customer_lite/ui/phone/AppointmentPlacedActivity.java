@@ -104,7 +104,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
     if (ResponseChecker.isSuccess(result)) {
       CouponMessageListener listener = new CouponMessageListener(activity, activity);
       // "感谢分享！" is used only when the result carries no message of its own.
-      ToastUtil.showResult(activity, ResponseChecker.messageOf(result, "感谢分享！"), listener);
+      ToastUtil.show(activity, ResponseChecker.messageOf(result, "感谢分享！"), listener);
     } else {
       activity.finish();
     }
@@ -173,7 +173,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   final void showShareThanks() {
     enableShareMethods();
 
-    ToastUtil.showMessage(
+    ToastUtil.show(
         this,
         getString(R.string.default_share_thanks),
         new ShareThanksListener(this, this));
@@ -218,13 +218,13 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
         if (timeSlots != null) {
           ApiClientProvider.startSetServiceTime(this, orderNumber, timeRangeStart, timeRangeEnd, timeInterval, timeSlots);
         } else {
-          ToastUtil.showMessage(this, "系统异常，请联系客服人员");
+          ToastUtil.show(this, "系统异常，请联系客服人员");
         }
       } else {
         if (setTimeUnavailableMessage != null) {
-          ToastUtil.showMessage(this, setTimeUnavailableMessage);
+          ToastUtil.show(this, setTimeUnavailableMessage);
         } else {
-          ToastUtil.showMessage(this, "系统出错了");
+          ToastUtil.show(this, "系统出错了");
         }
       }
 

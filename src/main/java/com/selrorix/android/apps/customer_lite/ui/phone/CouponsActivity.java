@@ -52,7 +52,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
     private long mServiceSpecId = -1;
 
     static void hideKeyboard(CouponsActivity activity) {
-        ViewUtil.hideKeyboard(activity.mExchangeButton);
+        ViewUtil.hideSoftInput(activity.mExchangeButton);
     }
 
     /**
@@ -84,17 +84,17 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
     static void onCouponExchanged(CouponsActivity activity, CouponExchangeResponse response) {
         if (ResponseChecker.isSuccess(response)) {
             ViewUtil.clearText(activity.mClaimCodeEditText);
-            ViewUtil.enableInput(activity.mClaimCodeEditText);
+            ViewUtil.enable(activity.mClaimCodeEditText);
             activity.mExchangeButton.a();
             ToastUtil.show(activity, ResponseChecker.messageOf(response, "兑换成功"));
             Coupon coupon = response.coupon;
             activity.mAdapter.coupons.add(coupon);
             activity.mAdapter.notifyDataSetChanged();
         } else if (ResponseErrorHandler.handle(activity, response)) {
-            ViewUtil.enableInput(activity.mClaimCodeEditText);
+            ViewUtil.enable(activity.mClaimCodeEditText);
             activity.mExchangeButton.a();
         } else {
-            ToastUtil.showWithCallback(activity,
+            ToastUtil.show(activity,
                     ResponseChecker.messageOf(response, "兑换没有成功"),
                     new ExchangeErrorListener(activity));
         }
@@ -109,9 +109,9 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
      * Input and button are locked until the response arrives so the same code is not sent twice.
      */
     final void exchangeCoupon() {
-        ViewUtil.hideKeyboard(mExchangeButton);
+        ViewUtil.hideSoftInput(mExchangeButton);
         mExchangeButton.b();
-        ViewUtil.disableInput(mClaimCodeEditText);
+        ViewUtil.disable(mClaimCodeEditText);
         String claimCode = mClaimCodeEditText.getText().toString();
         ApiClientProvider.get(this)
                 .getApiClient().exchagneCouponCode(RequestParamsFactory.create("couponCode", claimCode),
@@ -120,7 +120,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
 
     @Override
     public void finish() {
-        ViewUtil.hideKeyboard(findViewById(R.id.up));
+        ViewUtil.hideSoftInput(findViewById(R.id.up));
         super.finish();
     }
 

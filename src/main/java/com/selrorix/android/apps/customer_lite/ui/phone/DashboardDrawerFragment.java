@@ -235,7 +235,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         this.state = input;
         final View view = focusTarget;
         // The keyboard is hidden before the panels slide so it does not cover the incoming step.
-        ViewUtil.hideKeyboard(view);
+        ViewUtil.hideSoftInput(view);
         switch (state) {
             case STATE_PHONE: {
                 final View hideSrc = smsCodeSection;
@@ -312,7 +312,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      * Reads the mobile number from the mobile input into accountKey.
      */
     final void readMobile() {
-        accountKey = ViewUtil.textOf(mobileInput);
+        accountKey = ViewUtil.getText(mobileInput);
     }
 
     /**
@@ -322,14 +322,14 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         readMobile();
         int ret = 1;
         final View view = focusTarget;
-        ViewUtil.hideKeyboard(view);
+        ViewUtil.hideSoftInput(view);
         setInputsEnabled(false);
-        int digits = ViewUtil.textLength(mobileInput);
+        int digits = ViewUtil.getTextLength(mobileInput);
         // Only an input of exactly 11 characters is submitted. Any other length highlights the
         // mobile field and turns the inputs back on.
         if (11 != digits) {
             final View view2 = mobileWrap;
-            ViewSwitcher2.highlightError(view2);
+            ViewSwitcher2.highlight(view2);
             ret = 0;
         }
         if (ret == 0) {
@@ -338,7 +338,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             showProgress(0);
             // Reads the field again if readMobile left accountKey empty.
             if (TextUtils.isEmpty(accountKey)) {
-                accountKey = ViewUtil.textOf(mobileInput);
+                accountKey = ViewUtil.getText(mobileInput);
             }
             // The result arrives in onCodeRequested through MobileCodeCallback.
             ApiClientProvider.get((Context) getActivity()).getApiClient().requestVerifyCode(accountKey, new MobileCodeCallback(this));
@@ -444,7 +444,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void hideKeyboard(DashboardDrawerFragment fragment) {
-        ViewUtil.hideKeyboard(fragment.focusTarget);
+        ViewUtil.hideSoftInput(fragment.focusTarget);
     }
 
     /**
@@ -748,9 +748,9 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
             case R.id.finish: {
                 if (hasCodeError) {
                     ViewUtil.showError(smsCodeWrap, codeInput, "验证码有误");
-                } else if (6 == ViewUtil.textLength(codeInput)) {
+                } else if (6 == ViewUtil.getTextLength(codeInput)) {
                     final View view = focusTarget;
-                    ViewUtil.hideKeyboard(view);
+                    ViewUtil.hideSoftInput(view);
                     submitSmsCode();
                 } else {
                     final String hint = String.format("%d位验证码哦", Short.valueOf((short) 6));
@@ -800,7 +800,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 final String confirm = "继续";
                 // Sign out happens only through the confirm listener; cancel leaves the account
                 // signed in.
-                DialogUtil.showConfirmDialog(context, title, cancel, new LogoutCancelListener(this), confirm,
+                DialogUtil.showTwoButtonDialog(context, title, cancel, new LogoutCancelListener(this), confirm,
                         new LogoutConfirmListener(this));
                 break;
             }

@@ -39,7 +39,7 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
                 showEmptyTip();
             } else {
                 introText.setText(response.content);
-                ViewSwitcher2.crossFade(this, progressBar, introText);
+                ViewSwitcher2.crossfade(this, progressBar, introText);
             }
         }
     }
@@ -68,7 +68,7 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
      * Cross-fades from the progress bar to an empty-state tip when the intro text is empty.
      */
     final void showEmptyTip() {
-        EmptyStateView.setup(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_professional_intro_empty));
-        ViewSwitcher2.crossFade(this, progressBar, tipContainer);
+        EmptyStateView.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_professional_intro_empty));
+        ViewSwitcher2.crossfade(this, progressBar, tipContainer);
     }
 }/* end class ProfessionalIntroActivity */

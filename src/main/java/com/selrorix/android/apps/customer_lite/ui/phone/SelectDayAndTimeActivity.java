@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +124,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
 
     static void onSetServiceTimeError(SelectDayAndTimeActivity activity) {
         activity.doneButton.a();
-        DialogUtil.showMessage(activity, "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519",
+        ToastUtil.show(activity, "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519",
                 new RequestErrorListener(activity));
     }
 
@@ -137,11 +139,11 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
     static void onSetServiceTimeResponse(SelectDayAndTimeActivity activity, ApiResponse result) {
         if (ResponseChecker.isSuccess(result)) {
             activity.doneButton.a();
-            DialogUtil.showMessage(activity,
+            ToastUtil.show(activity,
                     ResponseChecker.messageOf(result, "\u8bbe\u7f6e\u6210\u529f"), new ServiceTimeSetListener(activity));
         } else {
             activity.doneButton.a();
-            DialogUtil.showMessage(activity,
+            ToastUtil.show(activity,
                     ResponseChecker.messageOf(result,
                     "\u8bbe\u7f6e\u670d\u52a1\u65f6\u95f4\u51fa\u9519"), new ServiceTimeFailedListener(activity));
         }

@@ -23,6 +23,7 @@ import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -94,7 +95,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             }
         } else {
             hideHolder((LocationHolder) activity.selectedView.getTag());
-            DialogUtil.showMessage(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
+            ToastUtil.show(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
                     new SwitchRegionErrorListener(activity));
         }
     }
@@ -126,7 +127,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
 
     static void onServicesUpdateFailed(SelectLocationActivity activity) {
         hideHolder((LocationHolder) activity.selectedView.getTag());
-        DialogUtil.showMessage(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
+        ToastUtil.show(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
                 new UpdateServicesErrorListener(activity));
     }
 

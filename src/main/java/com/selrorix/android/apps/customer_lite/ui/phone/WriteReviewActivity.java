@@ -101,7 +101,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         intent.putExtra("SUCCESS_MSG", message);
         activity.startActivity(intent);
       } else {
-        ToastUtil.showWithCallback(activity,
+        ToastUtil.show(activity,
           ResponseChecker.messageOf(response, activity.updateMode ? "修改成功" : "评价成功"),
           new ReviewDoneListener(activity));
       }
@@ -115,7 +115,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         && response.responseStatus.code == ErrorCode.ORDER_HAS_BEEN_EVALUATED) {
         alreadyReviewed = true;
       }
-      ToastUtil.showWithCallback(activity,
+      ToastUtil.show(activity,
         ResponseChecker.messageOf(response, alreadyReviewed ? "已经评价过" : "评价出错"),
         new ReviewErrorListener(activity, alreadyReviewed));
     }
@@ -154,7 +154,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
   }
 
   static void onSubmitFailed(WriteReviewActivity activity) {
-    ToastUtil.showWithCallback(activity,
+    ToastUtil.show(activity,
       activity.updateMode ? "修改出错" : "评价出错", new SubmitFailedListener(activity));
   }
 
@@ -265,7 +265,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         if (!ViewUtil.isBlank(commentInput)) {
           if (updateMode) {
             String text = ViewUtil.getText(commentInput);
-            int rate = ViewUtil.getRatingValue(ratingBar);
+            int rate = ViewUtil.getRating(ratingBar);
             // An existing review is only resubmitted when something changed
             submit = !(appointment.review.rated == rate && text.equals(appointment.review.text)
               && photoAdapter.getPendingCount() == 0);
@@ -281,7 +281,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         // The submitting flag blocks a second submit while one is in flight. onItemClick also
         // ignores grid taps while it is set.
         if (submit && !submitting) {
-          ViewUtil.lockView(submitButton);
+          ViewUtil.disable(submitButton);
           submitting = true;
           submitButton.b();
 
@@ -560,7 +560,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
           listener = this;
           button = view1.findViewById(R.id.gallery);
           button.setOnClickListener(listener);
-          ViewUtil.setClickListener(view1, R.id.mask, this);
+          ViewUtil.setOnClickListener(view1, R.id.mask, this);
           pickWayPopup.setBackgroundDrawable(new ColorDrawable());
           pickWayPopup.setFocusable(true);
           pickWayPopup.setTouchable(true);

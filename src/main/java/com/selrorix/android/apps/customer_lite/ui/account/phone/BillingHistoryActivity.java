@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -20,9 +21,15 @@ import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.selrorix.android.platform.net.ResponseListener;
+
 import java.util.ArrayList;
 import java.util.List;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class BillingHistoryActivity extends BaseAuthorizedActivity implements EndlessLoadListener {
     EndlessListView listView;
@@ -78,7 +85,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
                 activity.listView.setAdapter(activity.adapter);
                 activity.listView.listener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
-                ViewSwitcher2.swap(activity, activity.progressBar, activity.listView);
+                ViewSwitcher2.crossfade(activity, activity.progressBar, activity.listView);
             }
             // hasMore reads this flag, so the list stops asking for pages once the server reports
             // no next page.
@@ -115,7 +122,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         EmptyStateView.show(emptyView, R.drawable.emoticon_smily,
                 getString(R.string.tip_billing_empty));
         ViewUtil.hide(findViewById(R.id.section_title));
-        ViewSwitcher2.swap(this, progressBar, emptyView);
+        ViewSwitcher2.crossfade(this, progressBar, emptyView);
     }
 
     // ------------------------------------------------------
@@ -153,5 +160,80 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     public final void loadMore() {
         loadingMore = true;
         loadRecords();
+    }
+
+    static final class ConsumptionRecordsCallback implements ResponseListener<BillingHistoryResponse> {
+        private final BillingHistoryActivity activity;
+
+        ConsumptionRecordsCallback(BillingHistoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(BillingHistoryResponse response) {
+            onRecordsLoaded(activity, response);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onRecordsFailed(activity);
+        }
+    }
+
+    static final class BillingViewHolder {
+        TextView title;
+        TextView time;
+        TextView amount;
+    }
+
+    /**
+     * The balance movements, newest first as the server sends them.
+     */
+    static final class BillingHistoryAdapter extends BaseAdapter {
+        private final BillingHistoryActivity activity;
+        private final LayoutInflater inflater;
+        final List<BillingRecord> items;
+
+        BillingHistoryAdapter(BillingHistoryActivity activity, Context context, List<BillingRecord> items) {
+            this.activity = activity;
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            BillingViewHolder holder;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_billing_record, parent, false);
+                holder = new BillingViewHolder();
+                holder.title = (TextView) convertView.findViewById(android.R.id.title);
+                holder.time = (TextView) convertView.findViewById(android.R.id.text1);
+                holder.amount = (TextView) convertView.findViewById(R.id.amount);
+                convertView.setTag(holder);
+            } else {
+                holder = (BillingViewHolder) convertView.getTag();
+            }
+            BillingRecord record = items.get(position);
+            holder.title.setText(record.title);
+            holder.time.setText(record.createdAt);
+            holder.amount.setText(String.format("%s%.2f", record.income ? "+" : "-", Math.abs(record.amount)));
+            setAmountColour(activity, record.income, holder);
+            return convertView;
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.content.Context;
+import android.content.DialogInterface;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -12,14 +15,13 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.util.AccountSync;
-import com.selrorix.android.apps.customer_lite.util.AlertUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 
 import de.halfreal.spezi.views.ProgressButton;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class CoinsActivity extends BaseAuthorizedActivity {
 
@@ -34,7 +36,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
      */
     static void onClaimFailed(CoinsActivity activity) {
         activity.actionButton.a();
-        AlertUtil.show(activity, "出错了");
+        ToastUtil.show(activity, "出错了");
     }
 
     /**
@@ -53,7 +55,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
             // A generic dialog appears only when ResponseErrorHandler did not handle the error
             // itself.
             if (!ResponseErrorHandler.handle(activity, response)) {
-                AlertUtil.show(activity,
+                ToastUtil.show(activity,
                         ResponseChecker.messageOf(response, "出错了"), new ClaimDialogListener(activity));
             }
         }
@@ -127,5 +129,36 @@ public class CoinsActivity extends BaseAuthorizedActivity {
             refreshCoins();
         }
         bindUpButton();
+    }
+
+    static final class ClaimCoinsCallback implements ResponseListener<ApiResponse> {
+        private final CoinsActivity activity;
+
+        ClaimCoinsCallback(CoinsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse response) {
+            onClaimResponse(activity, response);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onClaimFailed(activity);
+        }
+    }
+
+    static final class ClaimDialogListener implements DialogInterface.OnClickListener {
+        private final CoinsActivity activity;
+
+        ClaimDialogListener(CoinsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

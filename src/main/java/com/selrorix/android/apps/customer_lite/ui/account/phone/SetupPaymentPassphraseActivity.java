@@ -18,9 +18,9 @@ import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.FieldAnimations;
-import com.selrorix.android.apps.customer_lite.util.MessageUtils;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
-import com.selrorix.android.apps.customer_lite.util.ViewUtils;
+import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 
 import de.halfreal.spezi.views.ProgressButton;
@@ -42,7 +42,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      */
     static void showFieldError(EditText field, String error) {
         ViewGroup group = (ViewGroup) field.getParent();
-        ViewUtils.showError(group, field, error);
+        ViewUtil.showError(group, field, error);
     }
 
     /**
@@ -55,11 +55,11 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         if (ResponseChecker.isSuccess(response)) {
             AccountSync.refresh(activity);
             activity.setResult(-1);
-            MessageUtils.showAlert(activity, response.responseStatus.message, new PassphraseSetListener(activity));
+            ToastUtil.show(activity, response.responseStatus.message, new PassphraseSetListener(activity));
         } else {
             activity.submitButton.a();
             if (!ResponseErrorHandler.handle(activity, response)) {
-                MessageUtils.showAlert(activity, ResponseChecker.messageOf(response, "设置支付密码失败"));
+                ToastUtil.show(activity, ResponseChecker.messageOf(response, "设置支付密码失败"));
             }
         }
     }
@@ -69,7 +69,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         if (activity.passwordInput.getText().toString().equals(activity.confirmInput.getText().toString())) {
             matched = true;
         } else {
-            ViewUtils.focus(activity.confirmInput);
+            ViewUtil.showSoftInput(activity.confirmInput);
             showFieldError(activity.confirmInput, "两次输入不一致");
             matched = false;
         }
@@ -77,7 +77,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
     }
 
     static void onSetPassphraseFailed(SetupPaymentPassphraseActivity activity) {
-        MessageUtils.showAlert(activity, "设置支付密码失败");
+        ToastUtil.show(activity, "设置支付密码失败");
         activity.submitButton.a();
     }
 
@@ -86,7 +86,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
      * it. The minimum length is 6 characters. For example, "12345" is rejected with "不能少于6个字符".
      */
     final void submitForm() {
-        ViewUtils.hideSoftInput((View) submitButton);
+        ViewUtil.hideSoftInput((View) submitButton);
         submitButton.b();
 
         final String password = passwordInput.getText().toString();
@@ -105,7 +105,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         } else if (6 > confirm.length()) {
             showFieldError(confirmInput, String.format("不能少于%s个字符", new Object[]{6}));
         } else if (!password.equals(confirm)) {
-            ViewUtils.focus(confirmInput);
+            ViewUtil.showSoftInput(confirmInput);
             showFieldError(confirmInput, "两次输入不一致");
         } else {
             canPost = true;
@@ -154,7 +154,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
                 submitForm();
                 break;
             default:
-                ViewUtils.hideSoftInput((View) submitButton);
+                ViewUtil.hideSoftInput((View) submitButton);
                 super.onClick(v);
                 break;
         }
@@ -178,8 +178,8 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         visibilityToggle.setOnClickListener(this);
         confirmInput.addTextChangedListener(new PassphraseTextWatcher(this));
         ConfirmWatcher confirmWatcher = new ConfirmWatcher(this);
-        ViewUtils.addListener(passwordInput, confirmWatcher);
-        ViewUtils.addListener(confirmInput, confirmWatcher);
+        ViewUtil.addTextWatcher(passwordInput, confirmWatcher);
+        ViewUtil.addTextWatcher(confirmInput, confirmWatcher);
         submitButton.setOnClickListener(this);
     }
 }
