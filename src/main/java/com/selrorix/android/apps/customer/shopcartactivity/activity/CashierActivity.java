@@ -318,7 +318,7 @@ public class CashierActivity extends FKBaseActivity {
             // transBean is only set when needData parsed; with empty or bad needData this
             // dereference throws, so the startId 2 path relies on a valid "needData" extra.
             if (Double.parseDouble(transBean.getGrand_total_amount()) > 0)
-                tvHejiJine.setText("合计付款:" + PhoneValidator.getInstance().formatMoney(transBean.getGrand_total_amount()) + "元");
+                tvHejiJine.setText("合计付款:" + PhoneValidator.getInstance().formatMoney(Double.parseDouble(transBean.getGrand_total_amount())) + "元");
             else tvHejiJine.setText("合计付款:0.00元");
 
         } else {
