@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.DisplayUtils;
-import com.selrorix.android.apps.customer.http.api.ApiClient;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.selrorix.android.apps.customer.mine_new.adapter.ChargeAdapter;
 import com.selrorix.android.apps.customer.mine_new.adapter.ConsumeAdapter;
@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -138,7 +138,7 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
     //获取消费记录
     private void getBillData(final int pageNo) {
         final String url = "/v5plus/account/bill-records?page_no=" + pageNo;
-        ApiClient.request(url, new Callback.CommonCallback() {
+        HttpClient2.request(url, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((String) result);
@@ -158,8 +158,8 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
                     HttpException error = (HttpException) ex;
                     if (error.getCode() == 400) {
                         try {
-                            h jsonObject = new h(error.getResult());
-                            ToastUtil.show(ContextUtil.getContext(), jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(error.getResult());
+                            ToastUtil.show(ContextUtil.getContext(), jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(ContextUtil.getContext(), error.getResult());
@@ -192,7 +192,7 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
     //获取充值记录
     private void getChargeData(final int pageNo) {
         final String url = "/v5plus/account/top-up-records?page_no=" + pageNo;
-        ApiClient.request(url, new Callback.CommonCallback() {
+        HttpClient2.request(url, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((String) result);
@@ -213,8 +213,8 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
                     HttpException error = (HttpException) ex;
                     if (error.getCode() == 400) {
                         try {
-                            h jsonObject = new h(error.getResult());
-                            ToastUtil.show(ContextUtil.getContext(), jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(error.getResult());
+                            ToastUtil.show(ContextUtil.getContext(), jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(ContextUtil.getContext(), error.getResult());

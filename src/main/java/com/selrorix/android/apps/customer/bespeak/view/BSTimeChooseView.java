@@ -24,14 +24,14 @@ import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.ScreenUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.selrorix.android.apps.customer.view.ColumnHorizontalScrollView;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.ex.HttpException;
@@ -50,7 +50,7 @@ public class BSTimeChooseView extends LinearLayout {
 
     ColumnHorizontalScrollView columnScrollView;
     RelativeLayout columnLayout;
-    GridViewForScrollView serviceGrid;
+    LRGridView serviceGrid;
     LinearLayout dateContainer;
     LayoutInflater inflater;
     View contentView;
@@ -116,7 +116,7 @@ public class BSTimeChooseView extends LinearLayout {
         addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         columnScrollView = (ColumnHorizontalScrollView) contentView.findViewById(R.id.mColumnHorizontalScrollView);
         dateContainer = (LinearLayout) contentView.findViewById(R.id.mRadioGroup_content);
-        serviceGrid = (GridViewForScrollView) contentView.findViewById(R.id.gird_service_item);
+        serviceGrid = (LRGridView) contentView.findViewById(R.id.gird_service_item);
 
         columnLayout = (RelativeLayout) contentView.findViewById(R.id.rl_column);
 
@@ -156,12 +156,12 @@ public class BSTimeChooseView extends LinearLayout {
                     // Only HTTP 400 shows a message; other HTTP errors are dropped without
                     // feedback.
                     if (dx.getCode() == 400) {
-                        h obj = null;
+                        JSONObject obj = null;
                         try {
                             // Reads the server message from the JSON body; if the body is not
                             // JSON, the raw body text is shown instead.
-                            obj = new h(dx.getResult());
-                            ToastUtil.show(context, obj.h("msg"));
+                            obj = new JSONObject(dx.getResult());
+                            ToastUtil.show(context, obj.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.show(context, dx.getResult());

@@ -18,10 +18,10 @@ import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.homeactivity.adapter.CategoryGridAdapter;
 import com.selrorix.android.apps.customer.homeactivity.bean.Homebean;
-import com.selrorix.android.apps.customer.http.helper.CacheStore;
-import com.selrorix.android.apps.customer.http.helper.HttpClient2;
+import com.selrorix.android.apps.customer.http.client.CacheStore;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.spusku.ServiceListActivity;
-import com.selrorix.android.apps.customer.view.GridViewForScrollView;
+import com.selrorix.android.apps.customer.view.LRGridView;
 import com.selrorix.android.apps.customer.view.LRCustomListView;
 import com.selrorix.android.apps.customer.view.LRViewPager;
 import com.selrorix.android.apps.customer.view.MainObservableScrollView;
@@ -40,7 +40,7 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
 
     private LRCustomListView listView_main;
     private LRViewPager viewPager_main;
-    private GridViewForScrollView gridView_main;
+    private LRGridView gridView_main;
     private ImageView imageView_1,imageView_2,imageView_3,imageView_4,imageView_1_b,imageView_2_b,imageView_3_b,imageView_4_b;
 
      List<Homebean> data = new ArrayList<>();
@@ -102,7 +102,7 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
                             // The 400 body is read as JSON with a "msg" field. If that parse
                             // fails, the raw body is shown instead.
                             JSONObject jsonObject = new JSONObject(httpEx.getResult());
-                            ToastUtil.show(MainPageActivity.this,jsonObject.h("msg"));
+                            ToastUtil.show(MainPageActivity.this,jsonObject.getString("msg"));
                         }catch (Exception e){
                             ex.printStackTrace();
                             ToastUtil.show(MainPageActivity.this,httpEx.getResult());
@@ -149,7 +149,7 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
     public void findViews() {
         listView_main  = (LRCustomListView) findViewById(R.id.listView_main);
         viewPager_main = (LRViewPager) findViewById(R.id.viewPager_main);
-        gridView_main = (GridViewForScrollView) findViewById(R.id.gridView_main);
+        gridView_main = (LRGridView) findViewById(R.id.gridView_main);
         imageView_1 =(ImageView)findViewById(R.id.imageView_1);
         imageView_2 =(ImageView)findViewById(R.id.imageView_2);
         imageView_3 =(ImageView) findViewById(R.id.imageView_3);

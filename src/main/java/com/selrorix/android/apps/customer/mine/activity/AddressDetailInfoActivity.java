@@ -17,13 +17,13 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.application.FKApplication;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
-import com.selrorix.android.apps.customer.http.request.RequestHelper;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.PhoneValidator;
 import com.selrorix.android.apps.customer.util.TitleBar;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 
 import java.util.HashMap;
 
@@ -157,7 +157,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
         builder.setShowBack(true).setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(AddressDetailInfoActivity.this, backTitleStr);
+                final ConfirmDialog dialog = new ConfirmDialog(AddressDetailInfoActivity.this, backTitleStr);
                 dialog.setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -274,7 +274,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
             return;
         }
 
-        RequestHelper.post(ApiConfig.ADDRESS_ADD_PATH, params,new Callback.CommonCallback<String>(){
+        HttpClient2.post(ApiConfig.ADDRESS_ADD_PATH, params,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 onResult(result);
@@ -291,7 +291,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
                     if (resultCode == 400) {
                         try {
                             JSONObject resultJson = new JSONObject(httpException.getResult());
-                            String msg = resultJson.h("msg");
+                            String msg = resultJson.getString("msg");
                             ToastUtil.showShort(AddressDetailInfoActivity.this, msg);
                         } catch (Exception e2) {
                             e.printStackTrace();
@@ -347,7 +347,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
             return;
         }
 
-        RequestHelper.post(ApiConfig.ADDRESS_UPDATE_PATH, params,new Callback.CommonCallback<String>(){
+        HttpClient2.post(ApiConfig.ADDRESS_UPDATE_PATH, params,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 onResult(result);
@@ -361,7 +361,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
                     if (resultCode == 400) {
                         try {
                             JSONObject resultJson = new JSONObject(httpException.getResult());
-                            String msg = resultJson.h("msg");
+                            String msg = resultJson.getString("msg");
                             ToastUtil.showShort(activity, msg);
                         } catch (Exception e2) {
                             e.printStackTrace();
@@ -400,7 +400,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(AddressDetailInfoActivity.this, backTitleStr);
+        final ConfirmDialog dialog = new ConfirmDialog(AddressDetailInfoActivity.this, backTitleStr);
         dialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

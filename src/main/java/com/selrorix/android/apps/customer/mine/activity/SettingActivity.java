@@ -19,10 +19,10 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.event.AccountChangedEvent;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
-import com.selrorix.android.apps.customer.http.client.FkHttpClient;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.selrorix.android.apps.customer.util.LogUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,7 +109,7 @@ public class SettingActivity extends FKBaseActivity {
             case R.id.ll_logout:
                 // Logout asks for confirmation first; dismissing the dialog leaves the session
                 // untouched.
-                final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this, "你确定退出登录吗?");
+                final ConfirmDialog confirmDialog = new ConfirmDialog(this, "你确定退出登录吗?");
 
                 confirmDialog.setPositiveButton("确定", new View.OnClickListener() {
                     @Override
@@ -155,7 +155,7 @@ public class SettingActivity extends FKBaseActivity {
      */
     void unRegisterDevices(String deviceId) {
         String params = "device_id=" + deviceId + "&ui_ver=" + ApiConfig.retryCount;
-        FkHttpClient.get(ApiConfig.PUSH_RELIEVED_PATH + params, new Callback.CommonCallback<String>() {
+        HttpClient2.get(ApiConfig.PUSH_RELIEVED_PATH + params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 handleResult(result);

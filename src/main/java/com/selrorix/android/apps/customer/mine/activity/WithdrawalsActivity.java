@@ -20,7 +20,7 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.base.activity.FKBaseActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
 import com.selrorix.android.apps.customer.common.DisplayUtils;
-import com.selrorix.android.apps.customer.http.client.FkHttpClient;
+import com.selrorix.android.apps.customer.http.client.HttpClient2;
 import com.selrorix.android.apps.customer.mine.adapter.WithdrawalsAdapter;
 import com.selrorix.android.apps.customer.mine.bean.WithdrawalsBean;
 import com.selrorix.android.apps.customer.util.ToastUtil;
@@ -82,7 +82,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
     public void initData() {
         // Loads the payout accounts; also called again after a withdrawal succeeds so the shown
         // balance refreshes.
-        FkHttpClient.get(ApiConfig.PAY_ACCOUNT_LIST_PATH, new Callback.CommonCallback<String>() {
+        HttpClient2.get(ApiConfig.PAY_ACCOUNT_LIST_PATH, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 parseWithdrawalsList(result);
@@ -97,7 +97,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
                     if (httpEx.getCode() == 400) {
                         try {
                             JSONObject jsonObject = new JSONObject(httpEx.getResult());
-                            ToastUtil.showError(context, jsonObject.h("msg"));
+                            ToastUtil.showError(context, jsonObject.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
                             ToastUtil.showError(context, httpEx.getResult());
@@ -129,7 +129,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
                     // the displayed balance is the first account's, so the selection follows it
                     checkedIndex = 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.f(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         WithdrawalsBean bean = new Gson().fromJson(jsonObject.toString(), WithdrawalsBean.class);
 
                         list.add(bean);
@@ -207,7 +207,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("account_id", list.get(checkedIndex).getId() + "");
             params.put("refund_amount", list.get(checkedIndex).getBalance() + "");
-            FkHttpClient.post(ApiConfig.WITHDRAW_APPLY_PATH, params, new Callback.CommonCallback<String>() {
+            HttpClient2.post(ApiConfig.WITHDRAW_APPLY_PATH, params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     handleApplyResult(result);
@@ -221,7 +221,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
                         if (httpEx.getCode() == 400) {
                             try {
                                 JSONObject jsonObject = new JSONObject(httpEx.getResult());
-                                ToastUtil.showError(context, jsonObject.h("msg"));
+                                ToastUtil.showError(context, jsonObject.getString("msg"));
                             } catch (Exception e) {
                                 ex.printStackTrace();
                                 ToastUtil.showError(context, httpEx.getResult());
@@ -248,7 +248,7 @@ public class WithdrawalsActivity extends FKBaseActivity {
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        ToastUtil.show(context, jsonObject.h("msg"));
+                        ToastUtil.show(context, jsonObject.getString("msg"));
                         // Reloading resets checkedIndex to 0 and redraws the balance from fresh
                         // data.
                         initData();

@@ -20,7 +20,7 @@ import com.selrorix.android.apps.customer.shopcartactivity.activity.ChangeServic
 import com.selrorix.android.apps.customer.util.DateUtils;
 import com.selrorix.android.apps.customer.util.LogUtil;
 import com.selrorix.android.apps.customer.util.ToastUtil;
-import com.selrorix.android.apps.customer.view.ConfirmDialog2;
+import com.selrorix.android.apps.customer.view.ConfirmDialog;
 import com.selrorix.android.apps.customer.view.MineExpListVeiw;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.h;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -205,7 +205,7 @@ public class OrderServiceDetailActivity extends FKBaseActivity {
         cancleYuyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(OrderServiceDetailActivity.this, "你确定要取消预约吗?");
+                final ConfirmDialog dialog = new ConfirmDialog(OrderServiceDetailActivity.this, "你确定要取消预约吗?");
                 dialog.setConfirmButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -275,8 +275,8 @@ public class OrderServiceDetailActivity extends FKBaseActivity {
                     // when it does not parse. Other failures are only printed.
                     if (e.getCode() == 400) {
                         try {
-                            h jsonObject = new h(e.getResult());
-                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(e.getResult());
+                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.getString("msg"));
                         } catch (Exception ex1) {
                             ex.printStackTrace();
                             ToastUtil.showToast(OrderServiceDetailActivity.this,e.getResult());
@@ -330,8 +330,8 @@ public class OrderServiceDetailActivity extends FKBaseActivity {
                     HttpException e = (HttpException) ex;
                     if (e.getCode() == 400) {
                         try {
-                            h jsonObject = new h(e.getResult());
-                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.h("msg"));
+                            JSONObject jsonObject = new JSONObject(e.getResult());
+                            ToastUtil.showToast(OrderServiceDetailActivity.this,jsonObject.getString("msg"));
                         } catch (Exception ex1) {
                             ex.printStackTrace();
                             ToastUtil.showToast(OrderServiceDetailActivity.this,e.getResult());
