@@ -127,13 +127,13 @@ public class SelrorixProvider extends ContentProvider {
                 localSQLiteDatabase
                         .insertOrThrow("provinces", null, paramContentValues);
                 notifyUriChange(super_uri);
-                return ProvinceUris.buildProvinceUri(paramContentValues
+                return ProvinceContract.buildProvinceUri(paramContentValues
                         .getAsString("province_id"));
             case 300:
                 localSQLiteDatabase.insertOrThrow("cities", null,
                         paramContentValues);
                 notifyUriChange(super_uri);
-                return CityUris.buildCityUri(paramContentValues
+                return CityContract.buildCityUri(paramContentValues
                         .getAsString("city_id"));
             case 400:
                 localSQLiteDatabase.insertOrThrow("cantons", null,
@@ -218,13 +218,13 @@ public class SelrorixProvider extends ContentProvider {
                 localQueryBuilder.table = "provinces";
                 break;
             case 201:
-                String str13 = ProvinceUris.getProvinceId(uri);
+                String str13 = ProvinceContract.getProvinceId(uri);
                 localQueryBuilder.table = "provinces";
                 localQueryBuilder = localQueryBuilder.where(
                         "province_id=?", str13);
                 break;
             case 202:
-                String str12 = ProvinceUris.getProvinceId(uri);
+                String str12 = ProvinceContract.getProvinceId(uri);
                 localQueryBuilder.table = "cities";
                 localQueryBuilder = localQueryBuilder.where(
                         "province_id=?", str12);
@@ -238,13 +238,13 @@ public class SelrorixProvider extends ContentProvider {
                 localQueryBuilder = localQueryBuilder.where("deleted==?", "0");
                 break;
             case 302:
-                String str10 = CityUris.getCityId(uri);
+                String str10 = CityContract.getCityId(uri);
                 localQueryBuilder.table = "cities";
                 localQueryBuilder = localQueryBuilder.where("city_id=?",
                         str10);
                 break;
             case 303:
-                String str9 = CityUris.getCityId(uri);
+                String str9 = CityContract.getCityId(uri);
                 localQueryBuilder.table = "cantons";
                 localQueryBuilder = localQueryBuilder.where("city_id=?",
                         str9);

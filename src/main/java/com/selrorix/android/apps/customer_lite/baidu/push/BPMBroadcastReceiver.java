@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.webkit.ValueCallback;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.cyvarex.kerkee.webview.KCWebView;
@@ -209,5 +210,51 @@ public class BPMBroadcastReceiver extends PushMessageReceiver {
     public void onUnbind(Context context, int errorCode, String requestId) {
         //解除绑定
 		PushInitializer.unbind(context,errorCode,requestId);
+    }
+
+    /**
+     * Result of the page's handleReceivedPushCommand for a message that came while the app was in
+     * front.
+     */
+    static final class MessageJsCallback implements ValueCallback<String> {
+        final BPMBroadcastReceiver receiver;
+
+        MessageJsCallback(BPMBroadcastReceiver receiver) {
+            this.receiver = receiver;
+        }
+
+        @Override
+        public void onReceiveValue(String value) {
+        }
+    }
+
+    /**
+     * Result of the page's handleReceivedPushCommand for an arrived notification.
+     */
+    static final class ArrivedJsCallback implements ValueCallback<String> {
+        final BPMBroadcastReceiver receiver;
+
+        ArrivedJsCallback(BPMBroadcastReceiver receiver) {
+            this.receiver = receiver;
+        }
+
+        @Override
+        public void onReceiveValue(String value) {
+        }
+    }
+
+    /**
+     * Result of the page's handleReceivedPushCommand for a tapped notification.
+     */
+    static final class ClickedJsCallback implements ValueCallback<String> {
+        final BPMBroadcastReceiver receiver;
+
+        ClickedJsCallback(BPMBroadcastReceiver receiver) {
+            this.receiver = receiver;
+        }
+
+        @Override
+        public void onReceiveValue(String value) {
+        }
     }
 }

@@ -13,15 +13,15 @@ import com.cyvarex.kerkee.bridge.KCJSObject;
 import com.cyvarex.kerkee.webview.KCWebView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient3;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.kerkee.api.alipay.PayResult;
 import com.selrorix.android.apps.customer_lite.payment.model.AlipayPayInfo;
 import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.AppUtils;
-import com.selrorix.android.platform.api.RequestParams;
-import com.selrorix.android.platform.api.RequestParamsFactory;
-import com.selrorix.android.platform.api.ResponseListener;
+import com.selrorix.android.platform.util.StorageUtil;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 
 import java.lang.ref.SoftReference;
 
@@ -74,26 +74,26 @@ public class LAlipay extends KCJSObject {
         };
 
         if(event != null && event.equalsIgnoreCase("BOOKING")) {
-            ApiClient3 apiClient = MyApplication.appComponent.getApiClient();
+            ApiClient apiClient = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("pay_type", "1", "serial_no", serial_no, "extra_remark", extra_remark);
             ApiClientProvider.sign(params);
-            apiClient.post(ApiUrls.getUrl("alipay/getRsa4AlipayV2"), params, callback);
+            apiClient.post(ApiUrls.url("alipay/getRsa4AlipayV2"), params, callback);
         } else {
             //充值
-            ApiClient3 apiClient = MyApplication.appComponent.getApiClient();
+            ApiClient apiClient = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("city_id", city_id, "", coupon, "extra_remark", extra_remark, "request_from", "ANDROID");
 
             if(!TextUtils.isEmpty(amount)) {
                 params.put("amount", amount);
             }
             ApiClientProvider.sign(params);
-            apiClient.post(ApiUrls.getUrl("alipay/getPrepayIdTopUp"), params, callback);
+            apiClient.post(ApiUrls.url("alipay/getPrepayIdTopUp"), params, callback);
         }
     }
 
     public void isAppInstalled(String callback) {
         Activity activity = (activityRef != null) ? activityRef.get() : null;
-        AppUtils.isInstalled(activity, "com.alipay.mobile.scanx");
+        StorageUtil.isAppInstalled(activity, "com.alipay.mobile.scanx");
     }
 
     @SuppressLint("HandlerLeak")
@@ -108,7 +108,7 @@ public class LAlipay extends KCJSObject {
                     resultInfo.replaceAll("/","");
                     // 判断resultStatus 为”9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        MyApplication.appComponent.getApiClient().reportResult(false, resultInfo, payCallback);
+                        MyApplication.component.getApiClient().verifyAlipayResult(false, resultInfo, payCallback);
                         Toast.makeText(MyApplication.instance, "", Toast.LENGTH_SHORT).show();
                     } else {
                         // "8000" 代表支付结果还在等待确认

@@ -5,8 +5,8 @@ import com.cyvarex.kerkee.bridge.KCJSObject;
 import com.cyvarex.kerkee.webview.KCWebView;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.platform.Account;
-import com.selrorix.android.platform.api.account.AccountListener;
-import com.selrorix.android.platform.api.account.AuthState;
+import com.selrorix.android.platform.auth.core.AccountListener;
+import com.selrorix.android.platform.auth.core.AuthState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class LShell extends KCJSObject {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyApplication.instance.getAccountManager().addListener(new AccountListener() {
+        MyApplication.instance.getTracker().addListener(new AccountListener() {
             @Override
             public void onStateChanged(AuthState state, AuthState state1) {
 
@@ -41,7 +41,7 @@ public class LShell extends KCJSObject {
             }
         });
 
-        MyApplication.instance.getAccountManager().setToken(token);
+        MyApplication.instance.getTracker().authorize(token);
     }
 
     //lshell.getprofile

@@ -8,13 +8,13 @@ import com.cyvarex.kerkee.bridge.KCJSObject;
 import com.cyvarex.kerkee.webview.KCWebView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
-import com.selrorix.android.apps.customer_lite.core.network.ApiClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.payment.model.WeChatPayInfo;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.platform.network.RequestParams;
-import com.selrorix.android.platform.network.RequestParamsFactory;
-import com.selrorix.android.platform.network.ResponseListener;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.StorageUtil;
 
 import java.lang.ref.SoftReference;
@@ -127,15 +127,15 @@ public class LWeChat extends KCJSObject
         if (event != null && event.equalsIgnoreCase("BOOKING"))
         {
             //预约单支付流程
-            ApiClient client = MyApplication.appComponent.getApiClient();
+            ApiClient client = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("serial_no", prepayId, "extra_remark", remark);
-            ApiClientProvider.prepareParams(params);
-            client.request(ApiUrls.getUrl("getPrepayIdOrder"), params, payListener);
+            ApiClientProvider.sign(params);
+            client.post(ApiUrls.url("getPrepayIdOrder"), params, payListener);
         }
         else
         {
             //充值
-            ApiClient client = MyApplication.appComponent.getApiClient();
+            ApiClient client = MyApplication.component.getApiClient();
 
             RequestParams params = RequestParamsFactory.create(
                     "city_id", cityId,
@@ -146,8 +146,8 @@ public class LWeChat extends KCJSObject
             {
                 params.put("amount", amount);
             }
-            ApiClientProvider.prepareParams(params);
-            client.request(ApiUrls.getUrl("getPrepayIdTopUp"), params, payListener);
+            ApiClientProvider.sign(params);
+            client.post(ApiUrls.url("getPrepayIdTopUp"), params, payListener);
 
         }
     }

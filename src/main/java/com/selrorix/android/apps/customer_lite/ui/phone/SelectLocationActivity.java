@@ -18,7 +18,7 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.bean.RegionResult;
 import com.selrorix.android.apps.customer_lite.model.ResultUtil;
-import com.selrorix.android.apps.customer_lite.provider.CantonUris2;
+import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
@@ -43,7 +43,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
     View selectedView;
     private View checkedView;
     int selectedRegion;
-    private Uri regionUri = CantonUris2.getContentUri();
+    private Uri regionUri = CityContract.servingsUri();
     boolean registered;
     private boolean busy = false;
     int servicesRevise;

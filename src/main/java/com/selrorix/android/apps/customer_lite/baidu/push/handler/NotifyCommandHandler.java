@@ -1,0 +1,24 @@
+package com.selrorix.android.apps.customer_lite.baidu.push.handler;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.selrorix.android.apps.customer_lite.baidu.push.BPMPayload;
+import com.selrorix.android.apps.customer_lite.baidu.push.PushCommandHandler;
+
+import org.json.JSONObject;
+
+/**
+ * NOTIFY: a message from the service; a tap opens the app.
+ */
+public class NotifyCommandHandler implements PushCommandHandler {
+
+    static final int NOTIFICATION_ID = 2001;
+
+    @Override
+    public void handle(Context context, BPMPayload payload) {
+        JSONObject data = PushNotifications.data(payload);
+        Intent intent = PushNotifications.launcher(context);
+        PushNotifications.show(context, NOTIFICATION_ID, data, intent);
+    }
+}
