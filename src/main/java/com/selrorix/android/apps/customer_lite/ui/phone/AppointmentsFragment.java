@@ -29,10 +29,11 @@ import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.pt.widget.EndlessRecyclerView;
-import com.selrorix.android.pt.widget.LoadMoreListener;
+import com.selrorix.android.pt.widget.EndlessLoadListener;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * One list of appointments of a single kind, with pull to refresh, endless loading and an empty or
@@ -46,7 +47,7 @@ public class AppointmentsFragment
       AdapterView.OnItemClickListener,
       CanScrollUpCallback,
       AppointmentsCallback,
-      LoadMoreListener {
+      EndlessLoadListener {
 
   private static final String PARAM_KIND = "KIND";
 
@@ -93,7 +94,7 @@ public class AppointmentsFragment
   }
 
   @Override
-  public final boolean hasMoreData() {
+  public final boolean canLoadMore() {
     return hasMore;
   }
 
@@ -114,7 +115,7 @@ public class AppointmentsFragment
 
     recyclerView.setHasFixedSize(false);
 
-    layoutManager = new LinearLayoutManager();
+    layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
     adapter = new AppointmentsAdapter(this);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.core.api.ApiClient2;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ProvidersPage;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
@@ -128,7 +128,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 				}
 				fragment.adapter = new EndlessAdapter(fragment, fragment.getActivity(), list, fragment.imageLoader);
 				fragment.listView.setAdapter(fragment.adapter);
-				fragment.listView.loadListener = fragment;
+				fragment.listView.listener = fragment;
 				fragment.listView.setOnItemClickListener(fragment);
 				// The fade from spinner to list runs only on the first successful load; later
 				// reloads just swap the adapter.
@@ -160,7 +160,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	/**
-	 * Increment happens here rather than in onLoadMore, so every request path shares one paging
+	 * Increment happens here rather than in loadMore, so every request path shares one paging
 	 * rule. The city id is -1 when no location is known.
 	 */
 	private void requestProviders() {
@@ -170,9 +170,9 @@ public class ProfessionalsFragment extends BaseSingleFragment
 		ProfessionalsPresenter presenter = callbacks.getPresenter();
 		Location loc = getApp().getLocation(false);
 		int cityId = loc != null ? loc.regionId : -1;
-		ApiClient2 apiClient = ApiClientProvider.from(getActivity()).getApiClient();
+		ApiClient apiClient = ApiClientProvider.get(getActivity()).getApiClient();
 		RequestParams params = 
-			RequestParamsFactory.of(
+			RequestParamsFactory.create(
 				"cityId", 
 				String.valueOf(cityId), 
 				"siId", 
@@ -187,7 +187,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 				String.valueOf(page)
 				);
 		// Only the latest handle is kept; an earlier request still in flight is not tracked.
-		pendingRequest =  apiClient.request(ApiUrls.url("getServiceableSp"), params, providersCallback);
+		pendingRequest =  apiClient.getServiceableSp(params, providersCallback);
 	}
     
 	@Override
@@ -272,7 +272,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	@Override // EndlessLoadListener interface
-	public final void onLoadMore() {
+	public final void loadMore() {
 		loadingMore = true;
 		requestProviders();
 	}

@@ -10,7 +10,7 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.BillingHistoryResponse;
 import com.selrorix.android.apps.customer_lite.common.model.BillingRecord;
-import com.selrorix.android.apps.customer_lite.core.net.RequestClient;
+import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
@@ -22,6 +22,7 @@ import com.selrorix.android.pt.widget.EndlessLoadListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class BillingHistoryActivity extends BaseAuthorizedActivity implements EndlessLoadListener {
     EndlessListView listView;
@@ -51,7 +52,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     static void onRecordsLoaded(BillingHistoryActivity activity, BillingHistoryResponse response) {
         // A failed response during load-more leaves the list and page as they are. Only a failed
         // first load shows the empty state.
-        if (!ApiResponse.isSuccessful(response)) {
+        if (!ResponseChecker.isSuccess(response)) {
             if (!activity.loadingMore) {
                 activity.showEmpty();
             }
@@ -75,7 +76,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
                 }
                 activity.adapter = new BillingHistoryAdapter(activity, activity, records);
                 activity.listView.setAdapter(activity.adapter);
-                activity.listView.loadListener = activity;
+                activity.listView.listener = activity;
                 activity.listView.setVisibility(View.VISIBLE);
                 ViewSwitcher2.swap(activity, activity.progressBar, activity.listView);
             }
@@ -102,9 +103,9 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         if (loadingMore) {
             ++page;
         }
-        RequestClient client = ApiClientProvider.getInstance((Context) this).getClient();
+        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         ConsumptionRecordsCallback callback = new ConsumptionRecordsCallback(this);
-        client.call(ApiUrls.forAction("getMyConsumptionRecords"), callback);
+        client.getMyConsumptionRecords(callback);
     }
 
     /**
@@ -144,7 +145,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     }
 
     @Override
-    public final boolean hasMore() {
+    public final boolean canLoadMore() {
         return hasNextPage;
     }
 
