@@ -3,48 +3,55 @@ package com.selrorix.android.apps.customer_lite.provider;
 import android.net.Uri;
 
 /**
- * Uris of the services the provider serves, and the ids they carry.
+ * URIs of the services table in {@link SelrorixProvider}: services/#, services/categories,
+ * services/#/sub_services, services/{region}/services, services/{region}/servings,
+ * services/{region}/{parent}/sub_services.
  */
 public final class ServiceUris {
 
-    static final Uri SERVICES = Uri.parse("content://com.selrorix.android.apps.customer_lite.provider/services");
+    public static final String AUTHORITY = "com.selrorix.android.apps.customer_lite.provider";
+
+    public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/services");
 
     private ServiceUris() {
     }
 
-    /** services: every row. */
     public static Uri all() {
-        return SERVICES;
+        return CONTENT_URI;
     }
 
-    /** services/categories: the top-level categories. */
-    public static Uri categoriesUri() {
-        return SERVICES.buildUpon().appendPath("categories").build();
-    }
-
-    /** services/{region}/servings: the services a region offers. */
-    public static Uri byRegion(int regionId) {
-        return SERVICES.buildUpon().appendPath(String.valueOf(regionId)).appendPath("servings").build();
-    }
-
-    /** services/{id}. */
     public static Uri buildServiceUri(String serviceId) {
-        return SERVICES.buildUpon().appendPath(serviceId).build();
+        return CONTENT_URI.buildUpon().appendPath(serviceId).build();
     }
 
-    /** The id of services/{id}. */
+    /**
+     * The services of the region, without deleted ones and without top-level categories.
+     */
+    public static Uri byRegion(int regionId) {
+        return CONTENT_URI.buildUpon().appendPath(String.valueOf(regionId)).appendPath("servings").build();
+    }
+
+    /**
+     * The sub-services of the parent in the region.
+     */
+    public static Uri categoriesUri(int regionId, long parentId) {
+        return CONTENT_URI.buildUpon().appendPath(String.valueOf(regionId))
+                .appendPath(String.valueOf(parentId)).appendPath("sub_services").build();
+    }
+
     public static String getServiceId(Uri uri) {
         return uri.getPathSegments().get(1);
     }
 
-    /** The region of services/{region}/... */
-    public static String getRegionId(Uri uri) {
-        return uri.getPathSegments().get(1);
-    }
-
-    /** The parent of services/{parent}/sub_services or services/{region}/{parent}/sub_services. */
+    /**
+     * The parent of services/{parent}/sub_services and services/{region}/{parent}/sub_services.
+     */
     public static String getParentId(Uri uri) {
         java.util.List<String> segments = uri.getPathSegments();
         return segments.get(segments.size() - 2);
+    }
+
+    public static String getRegionId(Uri uri) {
+        return uri.getPathSegments().get(1);
     }
 }

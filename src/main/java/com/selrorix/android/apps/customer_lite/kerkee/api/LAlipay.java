@@ -15,8 +15,8 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.kerkee.api.alipay.PayResult;
-import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
-import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.payment.model.AlipayPayInfo;
+import com.selrorix.android.apps.customer_lite.payment.model.OrderCreatedResult;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.util.StorageUtil;
 import com.selrorix.android.platform.net.RequestParams;
@@ -61,9 +61,9 @@ public class LAlipay extends KCJSObject {
 
         } catch (JSONException e) {
         }
-        final ResponseListener<AlipaySignature> callback = new ResponseListener<AlipaySignature>() {
+        final ResponseListener<AlipayPayInfo> callback = new ResponseListener<AlipayPayInfo>() {
             @Override
-            public void onResult(AlipaySignature payInfo) {
+            public void onResult(AlipayPayInfo payInfo) {
                 String orderInfo = payInfo.content + "&sign=\""+payInfo.signature+"\"" + "&sign_type=\"RSA\"";
 
                 pay(orderInfo);
@@ -77,7 +77,7 @@ public class LAlipay extends KCJSObject {
             ApiClient apiClient = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("pay_type", "1", "serial_no", serial_no, "extra_remark", extra_remark);
             ApiClientProvider.sign(params);
-            apiClient.getRsa4AlipayV2(params, callback);
+            apiClient.post(ApiUrls.url("alipay/getRsa4AlipayV2"), params, callback);
         } else {
             //充值
             ApiClient apiClient = MyApplication.component.getApiClient();
@@ -87,7 +87,7 @@ public class LAlipay extends KCJSObject {
                 params.put("amount", amount);
             }
             ApiClientProvider.sign(params);
-            apiClient.getAlipayPrepayIdTopUp(params, callback);
+            apiClient.post(ApiUrls.url("alipay/getPrepayIdTopUp"), params, callback);
         }
     }
 
@@ -128,10 +128,10 @@ public class LAlipay extends KCJSObject {
         };
     };
 
-    final ResponseListener<ApiResponse> payCallback = new ResponseListener<ApiResponse>() {
+    final ResponseListener<OrderCreatedResult> payCallback = new ResponseListener<OrderCreatedResult>() {
 
         @Override
-        public void onResult(ApiResponse result) {
+        public void onResult(OrderCreatedResult result) {
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +19,12 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.bean.RegionResult;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.provider.CantonUris2;
+import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -44,7 +45,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
     View selectedView;
     private View checkedView;
     int selectedRegion;
-    private Uri regionUri = CantonUris2.getContentUri();
+    private Uri regionUri = CityContract.servingsUri();
     boolean registered;
     private boolean busy = false;
     int servicesRevise;
@@ -77,7 +78,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
     }
 
     static void onRegionResult(SelectLocationActivity activity, RegionResult result) {
-        if (ResponseChecker.isSuccess(result)) {
+        if (ResultUtil.isSuccess(result)) {
             // A service update is requested only when the response is for the region still
             // selected and its services revision differs from the stored one. Otherwise the
             // location is applied directly.
@@ -239,7 +240,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             bindItem(cursor, view, position, holder);
             showHolder(false, holder);
             servicesRevise = AppointmentUtil.getServicesRevise(this, selectedRegion);
-            ApiClientProvider.get((Context) this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
+            ApiClientProvider.get((Context) this).getRegionApi().fetchRegion(selectedRegion, new RegionCallback(this));
             checkedPosition = position;
             checkedView = view;
         }
