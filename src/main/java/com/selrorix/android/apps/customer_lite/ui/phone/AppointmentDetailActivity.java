@@ -90,7 +90,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
             if (activity.refundRequired) {
                 RefundNotifier.notifyRefund(activity);
             }
-            ToastUtil.showWithListener(activity, ResponseChecker.messageOf(response, "成功取消"),
+            ToastUtil.show(activity, ResponseChecker.messageOf(response, "成功取消"),
                     new CancelSuccessListener(activity));
         } else {
             activity.actionButton.a();
@@ -253,7 +253,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
      */
     final void bindReview() {
         ViewUtil.setRating((RatingBar) findViewById(R.id.star), detail.review.rated);
-        ViewUtil.setTextById(this, R.id.review_content, detail.review.text);
+        ViewUtil.setText(this, R.id.review_content, detail.review.text);
         ViewUtil.show(findViewById(R.id.feedback_pan));
 
         if (detail.review.hasPhotos()) {

@@ -275,10 +275,10 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       actionButton.a();
       ViewUtil.disable(actionButton);
       String msg = ResponseChecker.messageOf(result, "预约已满");
-      ToastUtil.showAlertWithAction(mActivity, msg, new BookedFullCallback(this));
+      ToastUtil.show(mActivity, msg, new BookedFullCallback(this));
     } else {
       String msg = ResponseChecker.messageOf(result, "出错了");
-      ToastUtil.showAlertWithAction(mActivity, msg, new BookingErrorCallback(this));
+      ToastUtil.show(mActivity, msg, new BookingErrorCallback(this));
     }
   }
 
@@ -293,7 +293,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
 
   @Override
   public final void showError(String msg) {
-    ToastUtil.showAlertWithAction(mActivity, msg, new ErrorDialogCallback(this));
+    ToastUtil.show(mActivity, msg, new ErrorDialogCallback(this));
   }
 
   @Override
@@ -488,7 +488,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   public final void onNotLoggedIn() {
     setLoading(true);
 
-    ToastUtil.showToast(mActivity, getString(R.string.not_logged_toast));
+    ToastUtil.show(mActivity, getString(R.string.not_logged_toast));
   }
 
   @Override
@@ -535,7 +535,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
 
   @Override
   public final void onError() {
-    ToastUtil.showAlertWithAction(mActivity, "出错了", new ErrorRetryCallback(this));
+    ToastUtil.show(mActivity, "出错了", new ErrorRetryCallback(this));
   }
 
   final void refreshPrice() {
@@ -768,7 +768,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     // 11-character text is sent.
     if (11 != ViewUtil.getText(mobileInput).length()) {
       valid = false;
-      ViewSwitcher2.shake(mobileWrap);
+      ViewSwitcher2.highlight(mobileWrap);
     }
 
     if (!valid) setInputsEnabled(true);
@@ -888,7 +888,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       setLoading(true);
     } else {
       String msg = ResponseChecker.messageOf(result, "预约出错了");
-      ToastUtil.showAlertWithAction(mActivity, msg, new BookingFailedCallback(this));
+      ToastUtil.show(mActivity, msg, new BookingFailedCallback(this));
     }
   }
 
@@ -921,7 +921,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       // declines the response.
       if (!ResponseErrorHandler.handle(mActivity, response)) {
         String msg = ResponseChecker.messageOf(response, "无法使用该‘代金券’");
-        ToastUtil.showAlert(mActivity, msg);
+        ToastUtil.show(mActivity, msg);
       }
     }
   }
@@ -950,7 +950,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       // The inline error is shown only for a wrong code. Other failures just re-enable the input
       // and hide the spinner.
       if (null != response && ResponseChecker.hasError(response, ErrorCode.MOBILE_VCODE_NOT_CORRECT)) {
-        ViewUtil.showInputError(smsCodeWrap, codeInput, "校验码有误");
+        ViewUtil.showError(smsCodeWrap, codeInput, "校验码有误");
       }
     }
   }
@@ -986,11 +986,11 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   void handleApplyCouponFailure() {
     setLoading(true);
     step = ReviewStatus.SUBMIT;
-    ToastUtil.showAlert(mActivity, "无法使用该‘代金券’");
+    ToastUtil.show(mActivity, "无法使用该‘代金券’");
   }
 
   void showBookingError() {
-    ToastUtil.showAlertWithAction(mActivity, "预约出错了", new BookingExceptionCallback(this));
+    ToastUtil.show(mActivity, "预约出错了", new BookingExceptionCallback(this));
   }
 
   void hideKeyboard() {

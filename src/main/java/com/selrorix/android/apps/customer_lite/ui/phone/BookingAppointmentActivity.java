@@ -257,7 +257,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
 
     @Override
     public void finish() {
-        ViewUtil.hideKeyboard(findViewById(R.id.up));
+        ViewUtil.hideSoftInput(findViewById(R.id.up));
         super.finish();
     }
 

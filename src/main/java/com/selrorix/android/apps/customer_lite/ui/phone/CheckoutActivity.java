@@ -116,7 +116,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
         } else if (ResponseErrorHandler.handle(activity, result)) {
             activity.setLoading(true);
         } else {
-            ToastUtil.showErrorWithCallback(activity,
+            ToastUtil.show(activity,
                     ResponseChecker.messageOf(result, "预约出错了"),
                     new AppointmentErrorListener(activity));
         }
@@ -136,7 +136,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
             activity.setLoading(true);
             activity.mCheckoutState = CheckoutState.TRY_PAY;
             if (!ResponseErrorHandler.handle(activity, response)) {
-                ToastUtil.showError(activity,
+                ToastUtil.show(activity,
                         ResponseChecker.messageOf(response, "无法使用该‘代金券’"));
             }
         }
@@ -177,11 +177,11 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
     static void onCouponApplyFailed(CheckoutActivity activity) {
         activity.setLoading(true);
         activity.mCheckoutState = CheckoutState.TRY_PAY;
-        ToastUtil.showError(activity, "无法使用该‘代金券’");
+        ToastUtil.show(activity, "无法使用该‘代金券’");
     }
 
     static void onAppointmentFailed(CheckoutActivity activity) {
-        ToastUtil.showErrorWithCallback(activity, "预约出错了",
+        ToastUtil.show(activity, "预约出错了",
                 new AppointmentFailureListener(activity));
     }
 
@@ -386,13 +386,13 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
             case R.id.section_coupons:
                 // Coupon actions are ignored while the pay button shows progress.
                 if (!mPayButton.a) {
-                    ViewUtil.hideKeyboard(mPayButton);
+                    ViewUtil.hideSoftInput(mPayButton);
                     mHost.pickCoupon(mBooking.category.id);
                 }
                 break;
             case R.id.cancel_coupon:
                 if (!mPayButton.a) {
-                    ViewUtil.hideKeyboard(mPayButton);
+                    ViewUtil.hideSoftInput(mPayButton);
                     // Clearing the coupon first means isCouponUp below is always false, so the
                     // grand total is the list price with no discount and the add button is shown
                     // again.

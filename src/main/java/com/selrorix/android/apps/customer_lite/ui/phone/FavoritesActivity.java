@@ -81,7 +81,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
         activity.listView.setVisibility(View.VISIBLE);
         activity.listView.setOnItemClickListener(activity);
         activity.listView.listener = activity;
-        ViewSwitcher2.switchView(activity, activity.progressBar, activity.listView);
+        ViewSwitcher2.crossfade(activity, activity.progressBar, activity.listView);
       }
       // canLoadMore() reads this flag, so a page saying no more pages stops further endless loads.
       activity.hasNextPage = result.hasNextPage;
@@ -108,7 +108,7 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
    */
   final void showEmptyTip() {
     EmptyStateView.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_stars_empty));
-    ViewSwitcher2.switchView(this, progressBar, tipContainer);
+    ViewSwitcher2.crossfade(this, progressBar, tipContainer);
   }
 
   @Override

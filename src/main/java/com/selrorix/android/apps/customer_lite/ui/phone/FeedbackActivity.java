@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
 
   @Override
   public void finish() {
-    ViewUtil.hideKeyboard(findViewById(R.id.up));
+    ViewUtil.hideSoftInput(findViewById(R.id.up));
 
     super.finish();
   }
@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.send:
-        ViewUtil.hideKeyboard(sendButton);
+        ViewUtil.hideSoftInput(sendButton);
         // Empty text sends nothing and leaves the button state unchanged.
         if (!TextUtils.isEmpty(messageInput.getText())) {
           ViewUtil.hideSoftInput(messageInput);

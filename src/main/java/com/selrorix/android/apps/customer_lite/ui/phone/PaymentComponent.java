@@ -181,7 +181,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(hasListener()) {
 			listener.onPaymentFailed();
 		} else {
-			ToastUtil.showToast(getActivity(), message, new PayErrorCallback(this));
+			ToastUtil.show(getActivity(), message, new PayErrorCallback(this));
 		}
 	}
 
@@ -264,7 +264,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			orderCallback.onOrderFailed(message);
 		} else {
 			OrderFailedCallback callback = new OrderFailedCallback(this);
-			ToastUtil.showAlert(getActivity(),message,callback);
+			ToastUtil.show(getActivity(),message,callback);
 		}
 		
 	}
@@ -286,7 +286,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			orderCallback.onOrderPlaced(orderId, appointmentNumber);
 		}else{
 			OrderDialogCallback callback = new OrderDialogCallback(this);
-			ToastUtil.showToast(getActivity(), message, callback);
+			ToastUtil.show(getActivity(), message, callback);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(component.hasOrderCallback()) {
 			component.orderCallback.onPaymentError();
 		} else {
-			ToastUtil.showAlert(component.getActivity(), "", new LoadErrorCallback(component));
+			ToastUtil.show(component.getActivity(), "", new LoadErrorCallback(component));
 		}
 	}
 
@@ -313,7 +313,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			component.orderCallback.onAppointmentLoadFailed(result);
 		} else {
 			String message = ResponseChecker.messageOf(result, "");
-			ToastUtil.showAlert(component.getActivity(), message, new AppointmentErrorCallback(component));
+			ToastUtil.show(component.getActivity(), message, new AppointmentErrorCallback(component));
 		}
 	}
 
@@ -390,7 +390,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			AccountSync.refresh(component.getActivity());
 			ResponseChecker.messageOf(response, "");
 		} else {
-			ToastUtil.showToast(component.getActivity(), "", new ChargeErrorCallback(component));
+			ToastUtil.show(component.getActivity(), "", new ChargeErrorCallback(component));
 		}
 	}
 
@@ -407,7 +407,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 				}
 			}
 		} else {
-			ToastUtil.showToast(component.getActivity(), "", new VerifyErrorCallback(component));
+			ToastUtil.show(component.getActivity(), "", new VerifyErrorCallback(component));
 		}
 	}
 
@@ -563,7 +563,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		((ProgressButton) component.passphraseDialog.getDialog().findViewById(R.id.verify_pay_password)).a();
 		component.passphraseDialog.dismiss();
 		RetryDialogListener dialogListener = new RetryDialogListener(component);
-		component.loadingDialog = DialogUtil.showConfirmDialog(component.getActivity(), "", "", dialogListener, "", dialogListener);
+		component.loadingDialog = DialogUtil.showTwoButtonDialog(component.getActivity(), "", "", dialogListener, "", dialogListener);
 	}
 
 	static void notifyPaymentStarted(PaymentComponent component) {
@@ -892,7 +892,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	public void onClick(View view) {
 		switch(view.getId()) {
 		case R.id.verify_pay_password:
-					ViewUtil.hideKeyboard(view);
+					ViewUtil.hideSoftInput(view);
 					setDialogLoading(false);
 					if(passphraseDialog != null && passphraseErrorShown){
 						EditText editText = (EditText)passphraseDialog.getDialog().findViewById(R.id.password);

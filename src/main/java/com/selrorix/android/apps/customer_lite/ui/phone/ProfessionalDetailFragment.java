@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -85,9 +87,9 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
      */
     void onFavoriteResponse(final ApiResponse response) {
         if (ResponseChecker.isSuccess(response)) {
-            DialogUtil.show(mActivity, ResponseChecker.messageOf(response, "已收藏"), new FavoriteAddedListener(this));
+            ToastUtil.show(mActivity, ResponseChecker.messageOf(response, "已收藏"), new FavoriteAddedListener(this));
         } else if (ResponseChecker.hasError(response, ErrorCode.DO_NOT_FAVORITE_AGAIN)) {
-            DialogUtil.show(mActivity, "已收藏", new AlreadyFavoriteListener(this));
+            ToastUtil.show(mActivity, "已收藏", new AlreadyFavoriteListener(this));
         }
     }
 

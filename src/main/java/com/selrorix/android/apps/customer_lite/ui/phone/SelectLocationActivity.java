@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +96,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             }
         } else {
             hideHolder((LocationHolder) activity.selectedView.getTag());
-            DialogUtil.showMessage(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
+            ToastUtil.show(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
                     new SwitchRegionErrorListener(activity));
         }
     }
@@ -126,7 +128,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
 
     static void onServicesUpdateFailed(SelectLocationActivity activity) {
         hideHolder((LocationHolder) activity.selectedView.getTag());
-        DialogUtil.showMessage(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
+        ToastUtil.show(activity, "\u5207\u6362\u57ce\u5e02\u51fa\u9519",
                 new UpdateServicesErrorListener(activity));
     }
 
@@ -238,7 +240,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             bindItem(cursor, view, position, holder);
             showHolder(false, holder);
             servicesRevise = AppointmentUtil.getServicesRevise(this, selectedRegion);
-            ApiClientProvider.get((Context) this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
+            ApiClientProvider.get((Context) this).getRegionApi().fetchRegion(selectedRegion, new RegionCallback(this));
             checkedPosition = position;
             checkedView = view;
         }

@@ -187,7 +187,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
 
       // confirm pay password
       case R.id.verify_pay_password: {
-        ViewUtil.hideKeyboard(view);
+        ViewUtil.hideSoftInput(view);
         // The dialog cannot be cancelled while the request is in flight. onBalancePayResult and
         // onBalancePayFailed make it cancelable again.
         setDialogCancelable(false);
@@ -459,7 +459,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     ((ProgressButton) fragment.passwordDialog.findViewById(R.id.verify_pay_password)).a();
     fragment.passwordDialog.hide();
     PayFailedDialogListener listener = new PayFailedDialogListener(fragment);
-    fragment.errorDialog = DialogUtil.showConfirmDialog(fragment.paymentActivity, "付款失败", "取消", listener, "重试", listener);
+    fragment.errorDialog = DialogUtil.showTwoButtonDialog(fragment.paymentActivity, "付款失败", "取消", listener, "重试", listener);
   }
 
   static void noOp() {}

@@ -50,7 +50,7 @@ public class ShareActivity extends BaseAuthorizedActivity {
     static void onShareReported(ShareActivity activity, ShareReward result) {
         if (ResponseChecker.isSuccess(result)) {
             if (result.hasCoupon()) {
-                DialogUtil.showAlert(activity,
+                DialogUtil.showAlertDialog(activity,
                         activity.getString(R.string.default_share_thanks_with_coupons_given,
                                 result.coupon.amount), "好的", null);
                 activity.enableShareMethods();

@@ -1,8 +1,13 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.os.Bundle;
+
+import cn.sharesdk.framework.PlatformActionListener;
+import com.selrorix.android.platform.net.ResponseListener;
+import java.util.HashMap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -102,7 +107,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
                     // the alert.
                     String message = fragment.getString(R.string.default_share_thanks_with_coupons_given,
                             reward.coupon.amount);
-                    DialogUtil.showAlert(fragment.getActivity(), message, null, null, "\u597d\u7684",
+                    DialogUtil.showAlertDialog(fragment.getActivity(), message, null, null, "\u597d\u7684",
                             new CouponDialogListener(fragment));
                 } else {
                     fragment.showShareSuccess();
@@ -322,6 +327,102 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
             super.onViewCreated(view, savedInstanceState);
             // Runs after the base class has set up the view.
             setCancelable(true);
+        }
+    }
+
+    /**
+     * Takes the texts to share from the server.
+     */
+    static final class AppShareDataCallback implements ResponseListener<ShareData> {
+        private final ShareFragment fragment;
+
+        AppShareDataCallback(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ShareData data) {
+            applyShareData(fragment, data);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    static final class ShareRewardCallback implements ResponseListener<ShareReward> {
+        private final ShareFragment fragment;
+
+        ShareRewardCallback(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ShareReward reward) {
+            onShareRewardResult(fragment, reward);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onShareRewardResult(fragment, null);
+        }
+    }
+
+    /**
+     * The share SDK's outcome, handled on the main thread: a finished share is reported, a
+     * failed or cancelled one gives the buttons back.
+     */
+    static final class ShareListener implements PlatformActionListener {
+        private final ShareFragment fragment;
+
+        ShareListener(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        private void onMain(Runnable task) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(task);
+            }
+        }
+
+        @Override
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    onShareCompleted(fragment);
+                }
+            });
+        }
+
+        @Override
+        public void onError(Platform platform, int action, Throwable t) {
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.dismissAwaitDialog();
+                    fragment.enableShareMethods();
+                }
+            });
+        }
+
+        @Override
+        public void onCancel(Platform platform, int action) {
+            onError(platform, action, null);
+        }
+    }
+
+    static final class CouponDialogListener implements DialogInterface.OnClickListener {
+        private final ShareFragment fragment;
+
+        CouponDialogListener(ShareFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 }

@@ -404,7 +404,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         ViewUtil.enable(changeMobileButton);
         codeInvalid = false;
         ViewUtil.enable(finishButton);
-        ToastUtil.showToast(this, "\u8bf7\u91cd\u8bd5");
+        ToastUtil.show(this, "\u8bf7\u91cd\u8bd5");
     }
 
     final void submitSmsCode() {
@@ -464,7 +464,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         do {
             // 手机号须为11位
             if (11 != ViewUtil.getTextLength(mobileInput)) {
-                ViewSwitcher2.markInvalid(mobileWrap);
+                ViewSwitcher2.highlight(mobileWrap);
                 mobileValid = false;
             } else {
                 mobileValid = true;
@@ -488,7 +488,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         activity.hideProgress(MOBILE_POS);
         ViewUtil.enable(activity.mobileInput);
         ViewUtil.enable(activity.nextButton);
-        ToastUtil.showToast(activity, "\u8bf7\u91cd\u8bd5");
+        ToastUtil.show(activity, "\u8bf7\u91cd\u8bd5");
     }
 
     static void hideKeyboard(SignInActivity activity) {

@@ -1,6 +1,10 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -18,13 +22,15 @@ import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.MyWebView;
 import com.selrorix.android.apps.customer_lite.ui.widget.OnScrollStateChangedListener;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.MultiSwipeRefreshLayout;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.MessageUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.common.webview.WebViewSetup;
@@ -38,7 +44,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 
 /**
  * 充值卡
@@ -68,11 +76,11 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void showError(WebPrepaidCardsFragment fragment, ApiResponse response) {
-        MessageUtil.show(fragment.activity, ResponseChecker.messageOf(response, "\u51fa\u9519\u4e86"));
+        ToastUtil.show(fragment.getActivity(), ResponseChecker.messageOf(response, "\u51fa\u9519\u4e86"));
     }
 
     static void requestPrepayId(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient apiClient = ApiClientProvider.get((Context) fragment.activity).getApiClient();
+        ApiClient apiClient = ApiClientProvider.get((Context) fragment.getActivity()).getApiClient();
         PrepayIdCallback callback = new PrepayIdCallback(fragment);
         RequestParams params = RequestParamsFactory.create(new String[]{
                 "charge_no", chargeNo
@@ -82,7 +90,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void queryChargeStatus(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient apiClient = ApiClientProvider.get((Context) fragment.activity).getApiClient();
+        ApiClient apiClient = ApiClientProvider.get((Context) fragment.getActivity()).getApiClient();
         ChargeStatusCallback callback = new ChargeStatusCallback(fragment, chargeNo);
         RequestParams closeParams = RequestParamsFactory.create(new String[]{
                 "chargeNo", chargeNo
@@ -102,7 +110,6 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
 
         MyApplication application = this.getApp();
         AccountInfo activeOrder = application.getActiveOrder();
-        SessionManager.getInstance();
         Session session = SessionManager.getInstance().getSession();
 
         Location location = application.getLocation(true);
@@ -144,17 +151,18 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             getApp();
             String currentToken = null;
             Session session = SessionManager.getInstance().getSession();
-            if (session.getToken() == null) {
+            String token = session == null ? null : session.getToken();
+            if (token == null) {
                 currentToken = "null";
             } else {
-                currentToken = session.getToken();
+                currentToken = token;
             }
 
             // Reload only when the login token changed since the page was last loaded
             boolean needReload = false;
             if (lastToken == null && !currentToken.equals("null")) {
                 needReload = true;
-            } else if (lastToken != null && !lastToken.equals(session.getToken())) {
+            } else if (lastToken != null && !lastToken.equals(token)) {
                 needReload = true;
             }
             if (needReload) {
@@ -172,15 +180,15 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
             progressBar.setVisibility(View.VISIBLE);
             swipeRefresh = (MultiSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-            WebViewSetup.setup(activity, webView);
+            WebViewSetup.setup(getActivity(), webView);
 
             PayBridge.isBridgeUrl(pageUrl);
-            payHelper = new PayBridge(activity, webView);
+            payHelper = new PayBridge(getActivity(), webView);
             webView.setWebViewClient(new FragmentWebViewClient(this));
             Map<String, String> headers = buildHeaders();
             webView.loadUrl(pageUrl, headers);
             webView.setWebChromeClient(new FragmentWebChromeClient(this));
-            ViewUtil.setUpSwipeRefresh(swipeRefresh, this);
+            ViewUtil.setupSwipeRefresh(swipeRefresh, this);
             final Resources resources = getResources();
             int actionBarHeight = resources.getDimensionPixelSize(R.dimen.actionbar_height);
             DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -200,7 +208,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         setTitleResId(R.string.title_top_up_balance);
         receiver = new WebPrepaidCardsFragment$ReceiveBroadCast(this);
         IntentFilter filter = new IntentFilter("WXCHAT_CHANNEL");
-        activity.registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
     }
 
     @Override
@@ -226,6 +234,123 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity.unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
+    }
+
+    /**
+     * Hands the prepay id of the charge to the WeChat client.
+     */
+    static final class PrepayIdCallback implements ResponseListener<WeChatPrepayResult> {
+        private final WebPrepaidCardsFragment fragment;
+
+        PrepayIdCallback(WebPrepaidCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(WeChatPrepayResult result) {
+            if (!ResponseChecker.isSuccess(result) || result.params == null || fragment.getActivity() == null) {
+                showError(fragment, result);
+                if (fragment.payHelper != null) {
+                    fragment.payHelper.notifyFailure(fragment.orderId, "PREPAY_FAILED");
+                }
+                return;
+            }
+            if (result.chargeNum != null) {
+                fragment.chargeNo = result.chargeNum;
+            }
+            PayReq req = new PayReq();
+            req.appId = "YOUR_WECHAT_PAY_APP_ID";
+            req.partnerId = "YOUR_WECHAT_MCH_ID";
+            req.prepayId = result.params.prePayId;
+            req.packageValue = "Sign=WXPay";
+            req.nonceStr = generateNonce();
+            req.timeStamp = result.params.timestamp;
+            req.sign = buildPaySign(req);
+            IWXAPI api = WXAPIFactory.createWXAPI(fragment.getActivity(), "YOUR_WECHAT_APP_ID");
+            api.sendReq(req);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            showError(fragment, null);
+        }
+    }
+
+    /**
+     * The server's view of the charge after WeChat reported success: the page is loaded again so
+     * it shows the new balance.
+     */
+    static final class ChargeStatusCallback implements ResponseListener<ApiResponse> {
+        private final WebPrepaidCardsFragment fragment;
+        private final String chargeNo;
+
+        ChargeStatusCallback(WebPrepaidCardsFragment fragment, String chargeNo) {
+            this.fragment = fragment;
+            this.chargeNo = chargeNo;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            if (!ResponseChecker.isSuccess(result)) {
+                showError(fragment, result);
+            }
+            if (chargeNo.equals(fragment.chargeNo) && fragment.webView != null) {
+                fragment.webView.reload();
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            showError(fragment, null);
+        }
+    }
+
+    /**
+     * Keeps navigation in the view; a page's payment request starts the WeChat payment.
+     */
+    static final class FragmentWebViewClient extends WebViewClient {
+        private final WebPrepaidCardsFragment fragment;
+
+        FragmentWebViewClient(WebPrepaidCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (PayBridge.isPayRequest(url)) {
+                fragment.orderId = PayBridge.orderIdOf(url);
+                fragment.chargeNo = PayBridge.chargeNoOf(url);
+                requestPrepayId(fragment, fragment.chargeNo);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            fragment.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            fragment.progressBar.setVisibility(View.GONE);
+            if (fragment.swipeRefresh.isRefreshing()) {
+                fragment.swipeRefresh.setRefreshing(false);
+            }
+        }
+    }
+
+    static final class FragmentWebChromeClient extends WebChromeClient {
+        private final WebPrepaidCardsFragment fragment;
+
+        FragmentWebChromeClient(WebPrepaidCardsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            fragment.progressBar.setProgress(newProgress);
+        }
     }
 }

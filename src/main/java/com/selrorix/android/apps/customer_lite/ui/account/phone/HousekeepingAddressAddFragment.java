@@ -232,7 +232,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             case R.id.as_default_container:
             case R.id.defaulted:
                 defaultCheckBox.toggle();
-                ViewUtil.hideKeyboard(saveButton);
+                ViewUtil.hideSoftInput(saveButton);
                 hideRegionPicker();
                 break;
             case R.id.address_line:
@@ -245,7 +245,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                 hideRegionPicker();
                 break;
             default:
-                ViewUtil.hideKeyboard(saveButton);
+                ViewUtil.hideSoftInput(saveButton);
                 hideRegionPicker();
                 super.onClick(view);
                 break;
@@ -670,7 +670,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     final void submit() {
-        ViewUtil.hideKeyboard(saveButton);
+        ViewUtil.hideSoftInput(saveButton);
         boolean enabled = true;
         // An id of -1 means that level was never chosen, so saving is blocked until all three
         // levels hold a region.
@@ -869,7 +869,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     static void hideKeyboard(HousekeepingAddressAddFragment fragment) {
-        ViewUtil.hideKeyboard(fragment.saveButton);
+        ViewUtil.hideSoftInput(fragment.saveButton);
     }
 
     private Animation.AnimationListener animationListener = new PickerAnimationListener(this);
@@ -898,7 +898,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             animating = true;
             int visibility = show ? View.VISIBLE : View.GONE;
             if (show) {
-                ViewUtil.hideKeyboard(saveButton);
+                ViewUtil.hideSoftInput(saveButton);
                 bottomSheet.setVisibility(visibility);
             }
             bottomSheet.clearAnimation();
@@ -913,7 +913,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
 
     private void showSaveResult(HousekeepingAddress copy) {
         String prompt = ResponseChecker.messageOf(copy, updating ? "已更新" : "添加成功");
-        ToastUtil.showAndThen(activity, prompt, new SaveSuccessListener(this, copy));
+        ToastUtil.show(activity, prompt, new SaveSuccessListener(this, copy));
     }
 
     /**
@@ -929,7 +929,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             if (illegalChar) {
                 ViewUtil.showError(fragment.addressLineContainer, fragment.addressLineInput, message);
             } else {
-                ToastUtil.showError(fragment.activity, message);
+                ToastUtil.show(fragment.activity, message);
             }
         } else {
             fragment.submitError();
