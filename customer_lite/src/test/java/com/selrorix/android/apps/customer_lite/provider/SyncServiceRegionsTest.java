@@ -12,6 +12,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
+import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,10 +128,7 @@ public class SyncServiceRegionsTest {
                 replies.add(Message.obtain(msg));
             }
         });
-        Messenger messenger = new Messenger(service.onBind(null));
-        Message request = Message.obtain(null, SyncService.MSG_UPDATE_SERVICES, 310100, 0);
-        request.replyTo = reply;
-        messenger.send(request);
+        LoadingUtils.requestUpdate(new Messenger(service.onBind(null)), 310100, 0, reply);
         waitFor(() -> !replies.isEmpty());
 
         assertFalse(replies.isEmpty());
