@@ -1,11 +1,12 @@
 package com.selrorix.android.apps.customer_lite.util;
 
 /**
- * Columns of the services table the category screens read, in this order.
+ * Columns of a service category read from the provider's services table, in this order: id, parent
+ * id, name, price, price detail, icon name.
  */
 public final class CategoryProjection {
 
-    public static final String[] PROJECTION = {"service_id", "parent_id", "name", "price", "price_detail"};
+    public static final String[] PROJECTION = {"service_id", "parent_id", "name", "price", "price_detail", "icon"};
 
     static final int ID = 0;
     static final int NAME = 2;

@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,12 +20,11 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.bean.RegionResult;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.provider.CantonUris2;
+import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -44,7 +45,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
     View selectedView;
     private View checkedView;
     int selectedRegion;
-    private Uri regionUri = CantonUris2.getContentUri();
+    private Uri regionUri = CityContract.servingsUri();
     boolean registered;
     private boolean busy = false;
     int servicesRevise;
@@ -239,7 +240,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             bindItem(cursor, view, position, holder);
             showHolder(false, holder);
             servicesRevise = AppointmentUtil.getServicesRevise(this, selectedRegion);
-            ApiClientProvider.get((Context) this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
+            ApiClientProvider.get((Context) this).getRegionApi().fetchRegion(selectedRegion, new RegionCallback(this));
             checkedPosition = position;
             checkedView = view;
         }
