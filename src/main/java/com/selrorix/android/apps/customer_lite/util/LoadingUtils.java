@@ -5,9 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
 import com.selrorix.android.apps.customer_lite.LiteAppUpdaterService;
 import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.provider.SyncService;
 
 /**
  * The "loading" dialog of a screen, and the binding of the screens to the app's services.
@@ -60,5 +64,27 @@ public final class LoadingUtils {
 
     public static void startUpdaterService(Context context) {
         context.startService(new Intent(context, LiteAppUpdaterService.class));
+    }
+
+    /**
+     * Binds the sync service that fills the provider from the server.
+     */
+    public static void bind(Context context, ServiceConnection connection) {
+        context.bindService(new Intent(context, SyncService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    public static void unbind(Context context, ServiceConnection connection) {
+        unbindService(context, connection);
+    }
+
+    /**
+     * Asks the sync service to download the services of the region again; it answers replyTo
+     * with SyncService.MSG_SERVICES_UPDATED or MSG_SERVICES_UPDATE_FAILED.
+     */
+    public static void requestUpdate(Messenger service, int regionId, int servicesRevise,
+            Messenger replyTo) throws RemoteException {
+        Message message = Message.obtain(null, SyncService.MSG_UPDATE_SERVICES, regionId, servicesRevise);
+        message.replyTo = replyTo;
+        service.send(message);
     }
 }

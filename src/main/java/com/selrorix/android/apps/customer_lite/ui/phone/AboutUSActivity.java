@@ -184,6 +184,9 @@ public class AboutUSActivity extends BaseFragmentActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (!(service instanceof UpdaterBinder)) {
+                return;
+            }
             activity.appUpdater = ((UpdaterBinder) service).getService();
             activity.appUpdater.registerUpdateReceiver(activity.updateReceiver);
             activity.bound = true;

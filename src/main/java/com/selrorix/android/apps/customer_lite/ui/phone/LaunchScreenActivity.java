@@ -333,6 +333,9 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (!(service instanceof UpdaterBinder)) {
+                return;
+            }
             activity.appUpdaterService = ((UpdaterBinder) service).getService();
             activity.appUpdaterService.registerUpdateReceiver(activity.updateReceiver);
             activity.updaterBound = true;

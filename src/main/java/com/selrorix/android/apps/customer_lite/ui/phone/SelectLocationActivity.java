@@ -3,15 +3,24 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -19,11 +28,12 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.bean.RegionResult;
-import com.selrorix.android.apps.customer_lite.model.ResultUtil;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
+import com.selrorix.android.apps.customer_lite.provider.SyncService;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import android.support.v4.app.LoaderManager;
@@ -78,7 +88,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
     }
 
     static void onRegionResult(SelectLocationActivity activity, RegionResult result) {
-        if (ResultUtil.isSuccess(result)) {
+        if (ResponseChecker.isSuccess(result)) {
             // A service update is requested only when the response is for the region still
             // selected and its services revision differs from the stored one. Otherwise the
             // location is applied directly.
@@ -239,8 +249,8 @@ public class SelectLocationActivity extends BaseFragmentActivity
             }
             bindItem(cursor, view, position, holder);
             showHolder(false, holder);
-            servicesRevise = AppointmentUtil.getServicesRevise(this, selectedRegion);
-            ApiClientProvider.get((Context) this).getRegionApi().fetchRegion(selectedRegion, new RegionCallback(this));
+            servicesRevise = SyncService.getServicesRevise(this, selectedRegion);
+            ApiClientProvider.get((Context) this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
             checkedPosition = position;
             checkedView = view;
         }
@@ -265,5 +275,193 @@ public class SelectLocationActivity extends BaseFragmentActivity
 
     @Override
     public void onLoaderReset(Loader loader) {
+    }
+
+    /**
+     * The views of a city row.
+     */
+    static final class LocationHolder {
+        TextView name;
+        View checkIcon;
+        View loadingView;
+    }
+
+    /**
+     * The cities that have services, one row each with a check on the current one.
+     */
+    static final class LocationAdapter extends BaseAdapter {
+        private final SelectLocationActivity activity;
+        private final LayoutInflater inflater;
+        Cursor cursor;
+
+        LocationAdapter(SelectLocationActivity activity, Context context) {
+            this.activity = activity;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        void changeCursor(Cursor newCursor) {
+            if (cursor != null && cursor != newCursor) {
+                cursor.close();
+            }
+            cursor = newCursor;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            cursor.moveToPosition(position);
+            return cursor.getString(1);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            cursor.moveToPosition(position);
+            return cursor.getLong(0);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LocationHolder holder;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_location, parent, false);
+                holder = new LocationHolder();
+                holder.name = (TextView) convertView.findViewById(android.R.id.text1);
+                holder.checkIcon = convertView.findViewById(R.id.check);
+                holder.loadingView = convertView.findViewById(R.id.loading);
+                convertView.setTag(holder);
+            } else {
+                holder = (LocationHolder) convertView.getTag();
+            }
+            cursor.moveToPosition(position);
+            holder.name.setText(cursor.getString(1));
+            holder.loadingView.setVisibility(View.GONE);
+            activity.bindItem(cursor, convertView, position, holder);
+            return convertView;
+        }
+    }
+
+    /**
+     * The region answer of the city picked.
+     */
+    static final class RegionCallback implements ResponseListener<RegionResult> {
+        private final SelectLocationActivity activity;
+
+        RegionCallback(SelectLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(RegionResult result) {
+            onRegionResult(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onRegionResult(activity, null);
+        }
+    }
+
+    /**
+     * The sync service's answers to an update request.
+     */
+    static final class LocationMessageHandler extends Handler {
+        private final SelectLocationActivity activity;
+
+        LocationMessageHandler(SelectLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.isFinishing() || activity.selectedView == null) {
+                return;
+            }
+            switch (msg.what) {
+                case SyncService.MSG_SERVICES_UPDATED:
+                    activity.servicesRevise = msg.arg1;
+                    onServicesUpdated(activity);
+                    break;
+                case SyncService.MSG_SERVICES_UPDATE_FAILED:
+                    onServicesUpdateFailed(activity);
+                    break;
+                default:
+                    super.handleMessage(msg);
+            }
+        }
+    }
+
+    static final class LocationServiceConnection implements ServiceConnection {
+        private final SelectLocationActivity activity;
+
+        LocationServiceConnection(SelectLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            activity.serviceMessenger = new Messenger(service);
+            activity.registered = true;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            activity.serviceMessenger = null;
+        }
+    }
+
+    /**
+     * Applies the location a moment after the check shows on the row.
+     */
+    static final class DelayedTask implements Runnable {
+        private final SelectLocationActivity activity;
+
+        DelayedTask(SelectLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                activity.applyLocation();
+            }
+        }
+    }
+
+    /**
+     * After a failed switch the user may pick again.
+     */
+    static final class SwitchRegionErrorListener implements DialogInterface.OnClickListener {
+        private final SelectLocationActivity activity;
+
+        SwitchRegionErrorListener(SelectLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.busy = false;
+            activity.selectedPosition = -1;
+        }
+    }
+
+    static final class UpdateServicesErrorListener implements DialogInterface.OnClickListener {
+        private final SelectLocationActivity activity;
+
+        UpdateServicesErrorListener(SelectLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.busy = false;
+            activity.selectedPosition = -1;
+        }
     }
 }

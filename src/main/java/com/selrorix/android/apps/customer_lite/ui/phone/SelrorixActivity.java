@@ -235,7 +235,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // setup must run before any addTab call, and createTabSpec uses tabHost, so the order of
         // these lines matters.
-        tabHost.setup(this, getSupportFragmentManager());
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         TabHost.TabSpec tabspec = createTabSpec(HomeFragment.tag, getString(R.string.title_home), R.drawable.nav_icon_home);
         addTab(tabspec, HomeFragment.class);
         TabHost.TabSpec tabspecAppointments = createTabSpec("TAG_APPOINTMENTS", getString(R.string.title_bookings), R.drawable.nav_icon_bookings);
