@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -122,5 +123,30 @@ public final class ViewUtil {
             SwipeRefreshLayout.OnRefreshListener listener) {
         layout.setOnRefreshListener(listener);
         layout.setColorSchemeResources(R.color.ui_primary, R.color.ui_accent);
+    }
+
+    /**
+     * Marks the field as holding something wrong: the message on the field, and a shake of its
+     * container.
+     */
+    public static void showError(View wrap, TextView field, CharSequence message) {
+        field.setError(message);
+        field.requestFocus();
+        ViewSwitcher2.highlight(wrap);
+    }
+
+    /**
+     * The keyboard's action key (next, done, go) on the field.
+     */
+    public static void setImeActionListener(TextView field, TextView.OnEditorActionListener listener) {
+        field.setOnEditorActionListener(listener);
+    }
+
+    public static void setFocusListener(View view, View.OnFocusChangeListener listener) {
+        view.setOnFocusChangeListener(listener);
+    }
+
+    public static void addTextWatcher(TextView field, TextWatcher watcher) {
+        field.addTextChangedListener(watcher);
     }
 }

@@ -235,7 +235,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       changeMobileButton.setOnClickListener(this);
 
       mobileInput.addTextChangedListener(new MobileTextWatcher(this));
-      ViewUtil.setInputActionListener(mobileInput, new MobileTouchListener(this));
+      ViewUtil.setImeActionListener(mobileInput, new MobileTouchListener(this));
       codeInput.addTextChangedListener(new CodeTextWatcher(this));
 
       FragmentActivity activity = mActivity;

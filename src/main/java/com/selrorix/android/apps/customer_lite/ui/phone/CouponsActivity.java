@@ -174,7 +174,7 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
         prepareFadeOutView();
 
         mClaimCodeEditText.addTextChangedListener(new ClaimCodeWatcher(this));
-        ViewUtil.setOnEnterListener(mClaimCodeEditText,
+        ViewUtil.setImeActionListener(mClaimCodeEditText,
                 new ClaimCodeEnterListener(this));
         mExchangeButton.setOnClickListener(this);
 

@@ -625,7 +625,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         MobileTextWatcher mobileWatcher = new MobileTextWatcher(this);
         mobileInput.addTextChangedListener(mobileWatcher);
         final EditText mobileInput2 = this.mobileInput;
-        ViewUtil.setInputListener(mobileInput2, new MobileFocusListener(this));
+        ViewUtil.setImeActionListener(mobileInput2, new MobileFocusListener(this));
         final EditText codeInput = this.codeInput;
         CodeTextWatcher codeWatcher = new CodeTextWatcher(this);
         codeInput.addTextChangedListener(codeWatcher);

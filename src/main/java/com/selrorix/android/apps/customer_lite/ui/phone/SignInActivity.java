@@ -6,7 +6,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -33,6 +36,7 @@ import com.selrorix.android.platform.Account;
 import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.platform.auth.core.AuthState;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import android.support.v4.util.SparseArrayCompat;
 
@@ -425,6 +429,10 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
+    public void onAccountUpdated(Account account) {
+    }
+
+    @Override
     public void onAuthorizationTimedOut() {
         onSmsCodeFailed();
     }
@@ -595,7 +603,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         nextButton.setOnClickListener(this);
         changeMobileButton.setOnClickListener(this);
         mobileInput.addTextChangedListener(new MobileTextWatcher2(this));
-        ViewUtil.setInputListener(mobileInput, new MobileInputListener(this));
+        ViewUtil.setImeActionListener(mobileInput, new MobileInputListener(this));
         smsCodeInput.addTextChangedListener(new CodeTextWatcher2(this));
         finishButton.setOnClickListener(this);
         slideInBottomAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom);
@@ -659,5 +667,198 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         runAfterDelay(new VerifyOkHider(this));
         // Unregistered once engaged, so a later state change does not run this again.
         AuthUtils.unregisterListener(this, this);
+    }
+
+    /**
+     * Runs the delayed steps of the sign-in on the main thread.
+     */
+    static final class SignInHandler extends Handler {
+        private final SignInActivity activity;
+
+        SignInHandler(SignInActivity activity) {
+            super(android.os.Looper.getMainLooper());
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Shows the section sliding in and drops the one that slid out; once the panel has faded out
+     * after a sign-in, the screen closes with RESULT_OK.
+     */
+    static final class AnimationEndListener2 implements Animation.AnimationListener {
+        private final SignInActivity activity;
+
+        AnimationEndListener2(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            if (animation == activity.slideInRightAnimation) {
+                activity.smsCodeSection.setVisibility(View.VISIBLE);
+            } else if (animation == activity.slideInLeftAnimation) {
+                activity.phoneSection.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (animation == activity.slideOutLeftAnimation) {
+                activity.phoneSection.setVisibility(View.GONE);
+                ViewUtil.showSoftInput(activity.smsCodeInput);
+            } else if (animation == activity.slideOutRightAnimation) {
+                activity.smsCodeSection.setVisibility(View.GONE);
+            } else if (animation == activity.fadeOutAnimation) {
+                activity.signInPanel.setVisibility(View.INVISIBLE);
+                activity.setResult(RESULT_OK);
+                activity.finish();
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static final class SmsCodePhaseRunnable implements Runnable {
+        private final SignInActivity activity;
+
+        SmsCodePhaseRunnable(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            hideMobileProgress(activity);
+            showSmsCodePhase(activity);
+        }
+    }
+
+    /**
+     * Hides the check after the sign-in and lets the panel go.
+     */
+    static final class VerifyOkHider implements Runnable {
+        private final SignInActivity activity;
+
+        VerifyOkHider(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            hideVerifyOkIcon(activity);
+            animatePanelsOut(activity);
+        }
+    }
+
+    /**
+     * The answer to the code request for the mobile number.
+     */
+    static final class MobileCheckCallback implements ResponseListener<SignInResult> {
+        private final SignInActivity activity;
+
+        MobileCheckCallback(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(SignInResult result) {
+            onMobileChecked(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onMobileCheckFailed(activity);
+        }
+    }
+
+    /**
+     * The answer to the sign-in with the code.
+     */
+    static final class SmsCodeCallback2 implements ResponseListener<SignInResult> {
+        private final SignInActivity activity;
+
+        SmsCodeCallback2(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(SignInResult result) {
+            onSignInResult(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            activity.onSmsCodeFailed();
+        }
+    }
+
+    /**
+     * A full number shows the avatar known for it.
+     */
+    static final class MobileTextWatcher2 implements TextWatcher {
+        private final SignInActivity activity;
+
+        MobileTextWatcher2(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() == 11) {
+                activity.onMobileChanged();
+            }
+        }
+    }
+
+    /**
+     * The keyboard's action key on the number asks for the code.
+     */
+    static final class MobileInputListener implements TextView.OnEditorActionListener {
+        private final SignInActivity activity;
+
+        MobileInputListener(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (activity.nextButton.isEnabled()) {
+                activity.requestSmsCode();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Editing the code clears the mark of a code the server refused.
+     */
+    static final class CodeTextWatcher2 implements TextWatcher {
+        private final SignInActivity activity;
+
+        CodeTextWatcher2(SignInActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.codeInvalid = false;
+        }
     }
 }

@@ -9,7 +9,7 @@ public class SignUpWithThirdPartAccountActivity extends BaseFragmentActivity {
     private ThirdPartyType thirdPartyType;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The type can be null if the extra is missing; it is passed on to signUp as it is.
         thirdPartyType = (ThirdPartyType) getIntent().getSerializableExtra("SIGN_WITH");
