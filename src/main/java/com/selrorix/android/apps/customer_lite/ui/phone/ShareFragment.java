@@ -94,7 +94,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     static void onShareRewardResult(ShareFragment fragment, ShareReward reward) {
-        // Nothing happens unless fragment.i() returns true.
+        // Nothing happens unless the fragment is visible.
         if (fragment.isVisible()) {
             fragment.dismissAwaitDialog();
             fragment.enableShareMethods();
