@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.DialogInterface;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -112,4 +114,35 @@ public class FeedbackActivity extends BaseAuthorizedActivity {
     sendButton.setOnClickListener(this);
   }
 
+    static final class FeedbackCallback implements ResponseListener<ApiResponse> {
+        private final FeedbackActivity activity;
+
+        FeedbackCallback(FeedbackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            onFeedbackResult(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onSendFailed(activity);
+        }
+    }
+
+    static final class FeedbackSentListener implements DialogInterface.OnClickListener {
+        private final FeedbackActivity activity;
+
+        FeedbackSentListener(FeedbackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.finish();
+        }
+    }
 }

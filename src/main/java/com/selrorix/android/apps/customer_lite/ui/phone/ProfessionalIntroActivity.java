@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.platform.net.ResponseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,4 +72,22 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
         EmptyStateView.show(tipContainer, R.drawable.emoticon_smily, getString(R.string.tip_professional_intro_empty));
         ViewSwitcher2.crossfade(this, progressBar, tipContainer);
     }
-}/* end class ProfessionalIntroActivity */
+
+    static final class IntroResponseHandler implements ResponseListener<IntroResponse> {
+        private final ProfessionalIntroActivity activity;
+
+        IntroResponseHandler(ProfessionalIntroActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(IntroResponse result) {
+            activity.showIntro(result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            activity.showEmptyTip();
+        }
+    }
+}

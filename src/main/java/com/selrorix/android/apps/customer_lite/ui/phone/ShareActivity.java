@@ -1,5 +1,9 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import java.util.HashMap;
+import android.os.Handler;
+import cn.sharesdk.framework.PlatformActionListener;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -50,7 +54,7 @@ public class ShareActivity extends BaseAuthorizedActivity {
     static void onShareReported(ShareActivity activity, ShareReward result) {
         if (ResponseChecker.isSuccess(result)) {
             if (result.hasCoupon()) {
-                DialogUtil.showAlertDialog(activity,
+                DialogUtil.showMessageDialog(activity,
                         activity.getString(R.string.default_share_thanks_with_coupons_given,
                                 result.coupon.amount), "好的", null);
                 activity.enableShareMethods();
@@ -70,9 +74,12 @@ public class ShareActivity extends BaseAuthorizedActivity {
             // notification instead of stacking.
             notificationManager.cancel(165191050);
             long currentTimeMillis = System.currentTimeMillis();
-            Notification notification = new Notification(R.drawable.ic_launcher, text, currentTimeMillis);
-            notification.setLatestEventInfo(applicationContext, "Acme App", text,
-                    PendingIntent.getActivity(applicationContext, 0, new Intent(), 0));
+            Notification notification = new Notification.Builder(applicationContext)
+                    .setSmallIcon(R.drawable.ic_launcher).setTicker(text).setWhen(currentTimeMillis)
+                    .setContentTitle("Acme App").setContentText(text)
+                    .setContentIntent(PendingIntent.getActivity(applicationContext, 0, new Intent(),
+                            PendingIntent.FLAG_IMMUTABLE))
+                    .build();
             // Flag 16 is Notification.FLAG_AUTO_CANCEL, so the notification is removed when the
             // user taps it.
             notification.flags = 16;
@@ -237,6 +244,70 @@ public class ShareActivity extends BaseAuthorizedActivity {
 
             default:
                 super.onClick(v);
+        }
+    }
+
+    static final class ShareReportCallback implements ResponseListener<ShareReward> {
+        private final ShareActivity activity;
+
+        ShareReportCallback(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ShareReward result) {
+            onShareReported(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onShareReported(activity, null);
+        }
+    }
+
+    /**
+     * The share SDK's outcome, handled on the main thread; message 3 takes away the notification
+     * shown for a share.
+     */
+    static final class ShareCallback implements PlatformActionListener, Handler.Callback {
+        private final ShareActivity activity;
+
+        ShareCallback(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onShareCompleted(activity);
+                }
+            });
+        }
+
+        @Override
+        public void onError(Platform platform, int action, Throwable t) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.enableShareMethods();
+                }
+            });
+        }
+
+        @Override
+        public void onCancel(Platform platform, int action) {
+            onError(platform, action, null);
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 3) {
+                ((NotificationManager) msg.obj).cancel(msg.arg1);
+                return true;
+            }
+            return false;
         }
     }
 }
