@@ -2,6 +2,7 @@ package com.selrorix.android.apps.customer_lite.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Category;
@@ -38,15 +39,29 @@ public final class AppointmentUtil {
     }
 
     /**
-     * Gives the category the icon of its kind, or none (0) for a kind without one.
+     * Gives the category the icon of its kind; any other named service gets the plain service icon.
      */
     public static void saveCategory(Context context, Category category) {
-        category._iconResid = 0;
+        category._iconResid = TextUtils.isEmpty(category.name) ? 0 : R.drawable.ic_category_service;
         for (int i = 0; i < CATEGORY_NAMES.length; i++) {
             if (context.getString(CATEGORY_NAMES[i]).equals(category.name)) {
                 category._iconResid = CATEGORY_ICONS[i];
                 break;
             }
         }
+    }
+
+    /**
+     * The title of the services screen opened from a dashboard action.
+     */
+    public static int titleResIdFor(int actionResId) {
+        if (actionResId == R.id.action_cleaning) {
+            return R.string.service_category_cleaning;
+        } else if (actionResId == R.id.action_home_fixtures) {
+            return R.string.service_category_home_fixtures;
+        } else if (actionResId == R.id.action_caregiver_care) {
+            return R.string.service_category_care;
+        }
+        return R.string.title_services;
     }
 }

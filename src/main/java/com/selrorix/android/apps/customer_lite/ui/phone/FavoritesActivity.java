@@ -1,5 +1,14 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.widget.TextView;
+import android.widget.RatingBar;
+import android.widget.ImageView;
+import android.widget.BaseAdapter;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.content.Intent;
+import android.content.Context;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -144,4 +153,76 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
 
     adapter.select(position);
   }
+
+    static final class FavoriteListCallback implements ResponseListener<ProvidersPage> {
+        private final FavoritesActivity activity;
+
+        FavoriteListCallback(FavoritesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ProvidersPage result) {
+            onFavoritesLoaded(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onLoadFailed(activity);
+        }
+    }
+
+    /**
+     * The favorite providers: avatar, name, stars and service count; picking one shows the
+     * provider's introduction.
+     */
+    static final class ServiceListAdapter extends BaseAdapter {
+        private final FavoritesActivity activity;
+        private final LayoutInflater inflater;
+        final List<Service> items;
+        private final AsyncImageLoader imageLoader;
+
+        ServiceListAdapter(FavoritesActivity activity, Context context, List<Service> items,
+                AsyncImageLoader imageLoader) {
+            this.activity = activity;
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+            this.imageLoader = imageLoader;
+        }
+
+        void select(int position) {
+            Intent intent = new Intent(activity, ProfessionalIntroActivity.class);
+            intent.putExtra("PROVIDER_ID", items.get(position).providerId);
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return items.get(position).providerId;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : inflater.inflate(R.layout.item_provider, parent, false);
+            Service service = items.get(position);
+            ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+            avatar.setImageResource(R.drawable.person_avatar_empty);
+            imageLoader.load(service.providerAvatar, avatar);
+            ((TextView) view.findViewById(android.R.id.title)).setText(service.name);
+            ((RatingBar) view.findViewById(R.id.star)).setRating(service.starRate);
+            ((TextView) view.findViewById(android.R.id.text1)).setText(String.format("服务%s次", service.times));
+            return view;
+        }
+    }
 }

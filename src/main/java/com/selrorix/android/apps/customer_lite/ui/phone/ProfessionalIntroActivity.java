@@ -62,7 +62,7 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
         final IntroResponseHandler handler = new IntroResponseHandler(this);
         client.getSpBriefIntroduction(RequestParamsFactory.create("spId", String.valueOf(providerId)), handler);
         bindUpButton();
-        setTitle("简介");
+        setTitleText("简介");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.os.Bundle;
 import android.view.View;
 
@@ -95,7 +96,7 @@ public class ReviewsActivity extends BaseFragmentActivity implements EndlessLoad
 	    bindUpButton();
 	    reviewsList = (EndlessListView) findViewById(android.R.id.list);
 	    String title = getString(R.string.title_reviews_without_quantity);
-	    setTitle(title);
+	    setTitleText(title);
 	    requestReviews();
 	}
 	
@@ -127,5 +128,28 @@ public class ReviewsActivity extends BaseFragmentActivity implements EndlessLoad
 		reloading = true;
 		requestReviews();
 	}
-	
+
+    static final class ReviewsCallback implements ResponseListener<ReviewsPage> {
+        private final ReviewsActivity activity;
+
+        ReviewsCallback(ReviewsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ReviewsPage result) {
+            if (ResponseChecker.isSuccess(result) && result.reviews != null) {
+                onReviewsLoaded(activity, result);
+            } else {
+                revertPage(activity);
+            }
+            onLoadFinished();
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            revertPage(activity);
+            onLoadFinished();
+        }
+    }
 }

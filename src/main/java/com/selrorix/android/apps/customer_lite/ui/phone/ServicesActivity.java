@@ -59,7 +59,7 @@ public class ServicesActivity extends BaseFragmentActivity implements
 	
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_services);
@@ -84,7 +84,7 @@ public class ServicesActivity extends BaseFragmentActivity implements
 
 		int stringResId = AppointmentUtil.titleResIdFor(actionResId);
 		
-		setTitle(getString(stringResId));
+		setTitleText(getString(stringResId));
 	}
 
 	@Override
@@ -128,10 +128,10 @@ public class ServicesActivity extends BaseFragmentActivity implements
 				emptyTip.setVisibility(View.VISIBLE);
 				emptyTip.startAnimation(animation);
 			} else {
-				categories = AppointmentUtil.toCategories(cursor);
+				categories = AppointmentUtil.fromCursor(cursor);
 
 				for (Category category : categories) {
-					AppointmentUtil.resolveIcon(this, category);
+					AppointmentUtil.saveCategory(this, category);
 				}
 
 				// Categories whose icon resolved to 0 get no button. Buttons are added in cursor
@@ -163,4 +163,27 @@ public class ServicesActivity extends BaseFragmentActivity implements
     @Override
     public void onLoaderReset(Loader loader) {
     }
+
+	/**
+	 * A category button opens the booking of its category.
+	 */
+	static final class CategoryClickListener2 implements View.OnClickListener {
+		private final ServicesActivity activity;
+
+		CategoryClickListener2(ServicesActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String label = ((DashboardActionButton) v).label;
+			for (int i = 0; i < activity.categories.length; i++) {
+				Category category = activity.categories[i];
+				if (category != null && category.name.equals(label)) {
+					onCategoryClicked(activity, i);
+					return;
+				}
+			}
+		}
+	}
 }

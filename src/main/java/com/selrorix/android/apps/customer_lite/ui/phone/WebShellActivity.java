@@ -1,5 +1,14 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.platform.net.ResponseListener;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -131,7 +140,7 @@ public class WebShellActivity extends BaseFragmentActivity {
                 url = intent.getStringExtra("com.selrorix.android.apps.customer_lite.intent.extra.DATA");
             }
             final String titleText = intent.getStringExtra("TITLE");
-            setTitle(titleText);
+            setTitleText(titleText);
             wechatUrl = PayBridge.isBridgeUrl(url);
             wechatPage = wechatUrl;
         }
@@ -184,5 +193,138 @@ public class WebShellActivity extends BaseFragmentActivity {
         super.onDestroy();
         payHelper = null;
         unregisterReceiver(receiver);
+    }
+
+    /**
+     * Hides the progress bar once it has faded out.
+     */
+    static final class AnimationEndListener3 implements Animation.AnimationListener {
+        private final WebShellActivity activity;
+
+        AnimationEndListener3(WebShellActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * Hands the prepay id of the charge to the WeChat client.
+     */
+    static final class ShellPrepayIdCallback implements ResponseListener<WeChatPrepayResult> {
+        private final WebShellActivity activity;
+
+        ShellPrepayIdCallback(WebShellActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(WeChatPrepayResult result) {
+            if (!ResponseChecker.isSuccess(result) || result.params == null) {
+                ToastUtil.show(activity, ResponseChecker.messageOf(result, "出错了"));
+                if (activity.payHelper != null) {
+                    activity.payHelper.notifyFailure(activity.orderNo, "PREPAY_FAILED");
+                }
+                return;
+            }
+            if (result.chargeNum != null) {
+                activity.chargeNo = result.chargeNum;
+            }
+            PayReq req = new PayReq();
+            req.appId = "YOUR_WECHAT_PAY_APP_ID";
+            req.partnerId = "YOUR_WECHAT_MCH_ID";
+            req.prepayId = result.params.prePayId;
+            req.packageValue = "Sign=WXPay";
+            req.nonceStr = generateNonce();
+            req.timeStamp = result.params.timestamp;
+            req.sign = buildPaySign(req);
+            IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
+            api.sendReq(req);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            ToastUtil.show(activity, "出错了");
+        }
+    }
+
+    /**
+     * After WeChat reported the payment, the page is loaded again to show what the server found.
+     */
+    static final class ShellChargeStatusCallback implements ResponseListener<ApiResponse> {
+        private final WebShellActivity activity;
+        private final String chargeNo;
+
+        ShellChargeStatusCallback(WebShellActivity activity, String chargeNo) {
+            this.activity = activity;
+            this.chargeNo = chargeNo;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            if (!ResponseChecker.isSuccess(result)) {
+                ToastUtil.show(activity, ResponseChecker.messageOf(result, "出错了"));
+            }
+            if (chargeNo.equals(activity.chargeNo) && activity.webView != null) {
+                activity.webView.reload();
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            ToastUtil.show(activity, "出错了");
+        }
+    }
+
+    static final class ShellWebChromeClient extends WebChromeClient {
+        private final WebShellActivity activity;
+
+        ShellWebChromeClient(WebShellActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            onPageProgress(activity, newProgress);
+        }
+    }
+
+    /**
+     * Keeps navigation in the view; on a pay page, a payment request starts the WeChat payment.
+     */
+    static final class ShellWebViewClient extends WebViewClient {
+        private final WebShellActivity activity;
+
+        ShellWebViewClient(WebShellActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (activity.wechatPage && PayBridge.isPayRequest(url)) {
+                activity.orderNo = PayBridge.orderIdOf(url);
+                activity.chargeNo = PayBridge.chargeNoOf(url);
+                requestPrepayId(activity, activity.chargeNo);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            markStopped(activity);
+            activity.progressBar.setVisibility(View.GONE);
+        }
     }
 }

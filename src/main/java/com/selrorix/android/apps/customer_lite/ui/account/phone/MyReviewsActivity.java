@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import com.selrorix.android.apps.customer_lite.ui.phone.ReviewsAdapter;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +30,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
     short page = 1;
 
     EndlessListView listView;
-    ReviewAdapter adapter;
+    ReviewsAdapter adapter;
 
     View progressBar;
 
@@ -71,7 +73,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
                 for (Review review : reviews) {
                     list.add(review);
                 }
-                activity.adapter = new ReviewAdapter(activity, activity, list);
+                activity.adapter = new ReviewsAdapter(activity, activity, list);
                 activity.listView.setAdapter(activity.adapter);
                 // The load listener is attached only after the first page has arrived, so the list
                 // cannot ask for more before it has an adapter.
@@ -98,7 +100,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
         tipContainer = findViewById(R.id.tip_container);
 
         loadReviews();
-        setupActionBar();
+        bindUpButton();
     }
 
     /**
@@ -134,5 +136,23 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
     public final void loadMore() {
         loadingMore = true;
         loadReviews();
+    }
+
+    static final class ReviewsCallback implements ResponseListener<ReviewsPage> {
+        private final MyReviewsActivity activity;
+
+        ReviewsCallback(MyReviewsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ReviewsPage result) {
+            onReviewsLoaded(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onLoadFailed(activity);
+        }
     }
 }
