@@ -16,9 +16,9 @@ public abstract class BaseCrossfadeAuthorizedActivity extends BaseAuthorizedActi
     private Animation fadeInAnimation;
     private Animation fadeOutAnimation;
 
-    public abstract View getFadeInView();
+    protected abstract View getFadeInView();
 
-    public abstract View getFadeOutView();
+    protected abstract View getFadeOutView();
 
     /**
      * Only the fade-out animation gets the listener, so completion is reported once, when the

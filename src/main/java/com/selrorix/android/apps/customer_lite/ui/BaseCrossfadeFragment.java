@@ -13,9 +13,9 @@ public abstract class BaseCrossfadeFragment extends BaseSingleFragment {
     public Animation fadeInAnimation;
     public Animation fadeOutAnimation;
 
-    public abstract View getFadeInView();
+    protected abstract View getFadeInView();
 
-    public abstract View getFadeOutView();
+    protected abstract View getFadeOutView();
 
     /**
      * Ends the crossfade: the outgoing view is hidden once its fade-out is over.

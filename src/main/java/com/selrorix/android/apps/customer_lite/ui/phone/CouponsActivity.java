@@ -1,5 +1,16 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -148,11 +159,11 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupons);
 
-        setupActionBar();
+        bindUpButton();
         setTitleResId(R.string.title_coupons);
 
         Intent intent = getIntent();
@@ -170,8 +181,8 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
         mExchangeButton = (ProgressButton) findViewById(R.id.action);
         mListView = (ListView) findViewById(android.R.id.list);
         mListProgressView = findViewById(R.id.progress_bar);
-        prepareFadeInView();
-        prepareFadeOutView();
+        hideFadeInView();
+        loadAnimations();
 
         mClaimCodeEditText.addTextChangedListener(new ClaimCodeWatcher(this));
         ViewUtil.setImeActionListener(mClaimCodeEditText,
@@ -205,4 +216,140 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
         }
     }
 
+    static final class CouponClaimCallback implements ResponseListener<CouponListResponse> {
+        private final CouponsActivity activity;
+
+        CouponClaimCallback(CouponsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(CouponListResponse result) {
+            onCouponsLoaded(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            activity.crossfade();
+        }
+    }
+
+    static final class CouponExchangeCallback implements ResponseListener<CouponExchangeResponse> {
+        private final CouponsActivity activity;
+
+        CouponExchangeCallback(CouponsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(CouponExchangeResponse result) {
+            onCouponExchanged(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            resetExchangeInput(activity);
+            ToastUtil.show(activity, "兑换没有成功");
+        }
+    }
+
+    static final class ExchangeErrorListener implements DialogInterface.OnClickListener {
+        private final CouponsActivity activity;
+
+        ExchangeErrorListener(CouponsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            resetExchangeInput(activity);
+        }
+    }
+
+    /**
+     * The exchange button is usable only with a code typed in.
+     */
+    static final class ClaimCodeWatcher implements TextWatcher {
+        private final CouponsActivity activity;
+
+        ClaimCodeWatcher(CouponsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.mExchangeButton.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
+        }
+    }
+
+    /**
+     * The keyboard's action key exchanges the code typed in.
+     */
+    static final class ClaimCodeEnterListener implements TextView.OnEditorActionListener {
+        private final CouponsActivity activity;
+
+        ClaimCodeEnterListener(CouponsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (!TextUtils.isEmpty(v.getText().toString().trim())) {
+                activity.exchangeCoupon();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * The coupons: amount, what they apply to, and until when.
+     */
+    static final class CouponAdapter extends BaseAdapter {
+        private final LayoutInflater inflater;
+        final List<Coupon> coupons;
+
+        CouponAdapter(CouponsActivity activity, Context context, List<Coupon> coupons) {
+            this.inflater = LayoutInflater.from(context);
+            this.coupons = coupons;
+        }
+
+        Coupon getCoupon(int position) {
+            return coupons.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return coupons.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return coupons.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return coupons.get(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView : inflater.inflate(R.layout.item_coupon, parent, false);
+            Coupon coupon = coupons.get(position);
+            ((TextView) view.findViewById(R.id.amount)).setText(String.format("¥%.0f", coupon.amount));
+            ((TextView) view.findViewById(android.R.id.title)).setText(coupon.designName);
+            ((TextView) view.findViewById(android.R.id.text1)).setText(
+                    TextUtils.isEmpty(coupon.expire) ? "" : String.format("有效期至 %s", coupon.expire));
+            return view;
+        }
+    }
 }

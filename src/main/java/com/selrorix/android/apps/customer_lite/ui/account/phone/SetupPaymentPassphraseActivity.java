@@ -1,5 +1,9 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
@@ -161,11 +165,11 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup_payment_passphrase);
         setTitleResId(R.string.title_setup_payment_passphrase);
-        setupActionBar();
+        bindUpButton();
 
         fieldset = (ViewGroup) findViewById(R.id.fieldset);
         confirmField = fieldset.findViewById(R.id.confirm);
@@ -181,5 +185,85 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
         ViewUtil.addTextWatcher(passwordInput, confirmWatcher);
         ViewUtil.addTextWatcher(confirmInput, confirmWatcher);
         submitButton.setOnClickListener(this);
+    }
+
+    static final class PaymentCallback implements ResponseListener<ApiResponse> {
+        private final SetupPaymentPassphraseActivity activity;
+
+        PaymentCallback(SetupPaymentPassphraseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            onSetPassphraseResult(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onSetPassphraseFailed(activity);
+        }
+    }
+
+    static final class PassphraseSetListener implements DialogInterface.OnClickListener {
+        private final SetupPaymentPassphraseActivity activity;
+
+        PassphraseSetListener(SetupPaymentPassphraseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.finish();
+        }
+    }
+
+    static final class PassphraseTextWatcher implements TextWatcher {
+        private final SetupPaymentPassphraseActivity activity;
+
+        PassphraseTextWatcher(SetupPaymentPassphraseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // A confirmation as long as the password is checked at once.
+            if (s.length() >= activity.passwordInput.length()) {
+                isConfirmationMatched(activity);
+            }
+        }
+    }
+
+    static final class ConfirmWatcher implements TextWatcher {
+        private final SetupPaymentPassphraseActivity activity;
+
+        ConfirmWatcher(SetupPaymentPassphraseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // The button is usable once both fields hold something (or the password alone while shown).
+            boolean ready = activity.passwordInput.length() > 0
+                    && (!activity.passwordHidden || activity.confirmInput.length() > 0);
+            activity.submitButton.setEnabled(ready);
+        }
     }
 }
