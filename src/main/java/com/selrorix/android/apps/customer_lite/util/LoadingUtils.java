@@ -67,10 +67,11 @@ public final class LoadingUtils {
     }
 
     /**
-     * Binds the sync service that fills the provider from the server.
+     * Binds the sync service that fills the provider, creating it if needed.
      */
     public static void bind(Context context, ServiceConnection connection) {
-        context.bindService(new Intent(context, SyncService.class), connection, Context.BIND_AUTO_CREATE);
+        context.bindService(new Intent(context, SyncService.class), connection,
+                Context.BIND_AUTO_CREATE);
     }
 
     public static void unbind(Context context, ServiceConnection connection) {
@@ -78,13 +79,18 @@ public final class LoadingUtils {
     }
 
     /**
-     * Asks the sync service to download the services of the region again; it answers replyTo
-     * with SyncService.MSG_SERVICES_UPDATED or MSG_SERVICES_UPDATE_FAILED.
+     * Asks the bound sync service to download the region's services again (the stored revision is
+     * servicesRevise); it answers the reply messenger with SyncService.MSG_SERVICES_UPDATED (arg1
+     * the new revision) or MSG_SERVICES_UPDATE_FAILED. A service not yet connected counts as a
+     * failed call.
      */
     public static void requestUpdate(Messenger service, int regionId, int servicesRevise,
-            Messenger replyTo) throws RemoteException {
+            Messenger reply) throws RemoteException {
+        if (service == null) {
+            throw new RemoteException("sync service not connected");
+        }
         Message message = Message.obtain(null, SyncService.MSG_UPDATE_SERVICES, regionId, servicesRevise);
-        message.replyTo = replyTo;
+        message.replyTo = reply;
         service.send(message);
     }
 }

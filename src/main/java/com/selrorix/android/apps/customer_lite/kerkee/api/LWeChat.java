@@ -9,7 +9,7 @@ import com.cyvarex.kerkee.webview.KCWebView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
-import com.selrorix.android.apps.customer_lite.payment.model.WeChatPayInfo;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParams;
@@ -80,7 +80,7 @@ public class LWeChat extends KCJSObject
 
         }
 
-        ResponseListener<WeChatPayInfo> payListener = new ResponseListener<WeChatPayInfo>()
+        ResponseListener<WeChatPrepayResult> payListener = new ResponseListener<WeChatPrepayResult>()
         {
             @Override
             public void onError(Throwable throwable)
@@ -90,7 +90,7 @@ public class LWeChat extends KCJSObject
             }
 
             @Override
-            public void onResult(WeChatPayInfo respond)
+            public void onResult(WeChatPrepayResult respond)
             {
 
                 Activity activity = activityRef != null ? activityRef.get() : null;
@@ -130,7 +130,7 @@ public class LWeChat extends KCJSObject
             ApiClient client = MyApplication.component.getApiClient();
             RequestParams params = RequestParamsFactory.create("serial_no", prepayId, "extra_remark", remark);
             ApiClientProvider.sign(params);
-            client.post(ApiUrls.url("getPrepayIdOrder"), params, payListener);
+            client.getPrepayIdOrder(params, payListener);
         }
         else
         {
@@ -147,7 +147,7 @@ public class LWeChat extends KCJSObject
                 params.put("amount", amount);
             }
             ApiClientProvider.sign(params);
-            client.post(ApiUrls.url("getPrepayIdTopUp"), params, payListener);
+            client.getPrepayIdTopUp(params, payListener);
 
         }
     }
