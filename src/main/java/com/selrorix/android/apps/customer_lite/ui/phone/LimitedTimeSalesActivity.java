@@ -1,12 +1,14 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 
-import com.selrorix.android.core.web.WebViewHelper;
+import com.selrorix.android.common.webview.WebViewSetup;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
@@ -89,7 +91,7 @@ public class LimitedTimeSalesActivity extends BaseAuthorizedActivity {
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in_slow);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         webView.getSettings().setJavaScriptEnabled(true);
-        WebViewHelper.configure(this, webView);
+        WebViewSetup.setup(this, webView);
         webView.setWebChromeClient(new ProgressChromeClient(this));
         webView.setWebViewClient(new PageLoadClient(this));
         // getLocation(true) is expected to return a location here; a null result would throw
@@ -98,5 +100,61 @@ public class LimitedTimeSalesActivity extends BaseAuthorizedActivity {
         String url = ApiClientProvider.buildUrl(ApiUrls.LIMITED_SALES, regionId);
         webView.loadUrl(url);
 
+    }
+
+    /**
+     * Hides the progress bar once it has faded out.
+     */
+    static final class AnimationEndListener implements Animation.AnimationListener {
+        private final LimitedTimeSalesActivity activity;
+
+        AnimationEndListener(LimitedTimeSalesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static final class ProgressChromeClient extends WebChromeClient {
+        private final LimitedTimeSalesActivity activity;
+
+        ProgressChromeClient(LimitedTimeSalesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            onLoadProgress(activity, newProgress);
+            if (newProgress == 100) {
+                markPageLoaded(activity);
+            }
+        }
+    }
+
+    /**
+     * Keeps the pages of the sale in this view.
+     */
+    static final class PageLoadClient extends WebViewClient {
+        private final LimitedTimeSalesActivity activity;
+
+        PageLoadClient(LimitedTimeSalesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return false;
+        }
     }
 }

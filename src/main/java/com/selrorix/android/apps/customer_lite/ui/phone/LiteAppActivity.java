@@ -1,5 +1,9 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.IBinder;
+import com.selrorix.android.platform.UpdaterBinder;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -16,7 +20,7 @@ import com.selrorix.android.apps.customer_lite.PreferenceEditor;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
-import com.selrorix.android.apps.customer_lite.util.MetaDataUtil;
+import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.AbstractAppUpdaterService;
 
@@ -58,7 +62,7 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
     static void onUpdateCheckResult(LiteAppActivity activity, boolean hasUpdate) {
         if (hasUpdate) {
             activity.cancelSplashTimer();
-            if (!activity.hasFragment("DownloadUpdatesFragment")) {
+            if (!activity.isFragmentPresent("DownloadUpdatesFragment")) {
                 activity.downloadUpdatesFragment = DownloadUpdatesFragment.newInstance();
                 activity.showFragment(activity.downloadUpdatesFragment, "DownloadUpdatesFragment");
             }
@@ -79,7 +83,7 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
     }
 
     @Override
-    public final void onTourFinished() {
+    public final void onExperienceNow() {
         if (!needsLogin) {
             PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPreferenceManager().edit();
             preferenceEditor.clear();
@@ -121,7 +125,7 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String apiKey = MetaDataUtil.readMetaData(this, "api_key");
+        String apiKey = PushInitializer.readApiKey(this, "api_key");
         PushManager.startWork(getApplicationContext(), 0, apiKey);
         getIntent().getStringExtra("message");
         ViewUtil.init(this);
@@ -173,4 +177,72 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
         LoadingUtils.unbindService(this, serviceConnection);
     }
 
+    /**
+     * Ends the splash time of the shell.
+     */
+    static final class LiteSplashTimer extends CountDownTimer {
+        private final LiteAppActivity activity;
+
+        LiteSplashTimer(LiteAppActivity activity) {
+            super(4000L, 1000L);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+            activity.cancelSplashTimer();
+        }
+    }
+
+    static final class LiteUpdaterConnection implements ServiceConnection {
+        private final LiteAppActivity activity;
+
+        LiteUpdaterConnection(LiteAppActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            if (!(service instanceof UpdaterBinder)) {
+                return;
+            }
+            markUpdaterBound(activity);
+            activity.appUpdaterService = ((UpdaterBinder) service).getService();
+            activity.appUpdaterService.registerUpdateReceiver(activity.updateReceiver);
+            activity.updaterRegistered = true;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            activity.updaterRegistered = false;
+            activity.appUpdaterService = null;
+        }
+    }
+
+    /**
+     * An available update brings up the download screen; download progress moves its bar.
+     */
+    static final class LiteUpdateReceiver extends BroadcastReceiver {
+        private final LiteAppActivity activity;
+
+        LiteUpdateReceiver(LiteAppActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.selrorix.android.updater.action.UPDATES_AVAILABLE".equals(action)
+                    || "com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE".equals(action)) {
+                onUpdateCheckResult(activity, true);
+            } else if ("com.selrorix.android.updater.action.PUBLISH_PROGRESS".equals(action)
+                    && activity.downloadUpdatesFragment != null) {
+                activity.downloadUpdatesFragment.updateProgress(intent.getIntExtra("PROGRESS", 0));
+            }
+        }
+    }
 }

@@ -46,8 +46,8 @@ public class LiteAppShellFragment extends BaseSingleFragment {
         webView = (KCWebView) linearLayout.findViewById(R.id.webview);
         // The host activity's "message" extra is passed on to the browser; it may be null if the
         // extra is missing.
-        String message = this.activity.getIntent().getStringExtra("message");
-        KCDefaultBrowser kCDefaultBrowser = new KCDefaultBrowser(this.activity, webView, message, relativeLayout);
+        String message = getActivity().getIntent().getStringExtra("message");
+        KCDefaultBrowser kCDefaultBrowser = new KCDefaultBrowser(getActivity(), webView, message, relativeLayout);
         kCDefaultBrowser.getView();
         this.browser = kCDefaultBrowser;
         return linearLayout;
@@ -57,7 +57,7 @@ public class LiteAppShellFragment extends BaseSingleFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The shared app component is replaced each time this fragment is created.
-        MyApplication.component = ApiClientProvider.get(this.activity);
+        MyApplication.component = ApiClientProvider.get(getActivity());
     }
 
     @Override
@@ -65,11 +65,43 @@ public class LiteAppShellFragment extends BaseSingleFragment {
         super.onViewCreated(view, bundle);
         // Classes are registered before the first loadUrl, so they are in place when the page
         // starts.
-        new KCRegistMgr(this.activity).registClass();
+        new KCRegistMgr(getActivity()).registClass();
         browser.loadUrl("https://v4.shop.example/?from=Android");
         LShell.makeProfile();
     }
 
     @Override
     public final void onHide() {}
+
+    /**
+     * Runs the shell's delayed work on the main thread.
+     */
+    static final class ShellHandler extends Handler {
+        private final LiteAppShellFragment fragment;
+
+        ShellHandler(LiteAppShellFragment fragment) {
+            super(android.os.Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * The header's back button goes back in the page history, or leaves the shell.
+     */
+    static final class BackClickListener implements View.OnClickListener {
+        private final LiteAppShellFragment fragment;
+
+        BackClickListener(LiteAppShellFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.webView != null && fragment.webView.canGoBack()) {
+                fragment.webView.goBack();
+            } else if (fragment.getActivity() != null) {
+                fragment.getActivity().onBackPressed();
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.webkit.WebViewClient;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class PricingDetailFragment extends BaseCrossfadeFragment {
         fadeInView.setVisibility(View.VISIBLE);
         fragment.fadeInAnimation.setAnimationListener(null);
         fadeInView.startAnimation(fragment.fadeInAnimation);
-        fragment.fadeOutAnimation.setAnimationListener(fragment.crossfadeListener);
+        fragment.fadeOutAnimation.setAnimationListener(fragment.animationListener);
         fadeOutView.startAnimation(fragment.fadeOutAnimation);
     }
 
@@ -120,5 +121,23 @@ public class PricingDetailFragment extends BaseCrossfadeFragment {
     @Override
     protected final View getFadeOutView() {
         return progressBar;
+    }
+
+    /**
+     * Shows the page once it has loaded.
+     */
+    static final class PricingWebViewClient extends WebViewClient {
+        private final PricingDetailFragment fragment;
+
+        PricingWebViewClient(PricingDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (fragment.isAdded()) {
+                showContent(fragment);
+            }
+        }
     }
 }

@@ -78,7 +78,7 @@ public class TopUpRulesFragment extends BaseAuthorizedSingleFragment {
     }
 
     @Override
-    protected final void bindUpButton() {
+    public final void bindUpButton() {
         // Instead of the usual up button, this binds the close view, whose click leads back
         // through onBackPressed.
         getView().findViewById(R.id.close).setOnClickListener(this);
