@@ -16,13 +16,11 @@ import android.os.RemoteException;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.net.ResponseListener;
 
 import java.util.ArrayList;
@@ -59,7 +57,7 @@ public class SyncService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        ApiClientProvider.get(this).getApiClient().post(ApiUrls.url("getRegions"), new RegionsCallback(this));
+        ApiClientProvider.get(this).getApiClient().request("getRegions", new RegionsCallback(this));
         Location location = ((MyApplication) getApplicationContext()).getLocation(true);
         if (getServicesRevise(this, location.regionId) == 0) {
             updateServices(location.regionId, null);
@@ -78,8 +76,7 @@ public class SyncService extends Service {
     }
 
     final void updateServices(int regionId, Messenger replyTo) {
-        ApiClientProvider.get(this).getApiClient().post(ApiUrls.url("getServices"),
-                RequestParamsFactory.create("region_id", String.valueOf(regionId)),
+        ApiClientProvider.get(this).getApiClient().getServices(regionId,
                 new ServicesCallback(this, regionId, replyTo));
     }
 

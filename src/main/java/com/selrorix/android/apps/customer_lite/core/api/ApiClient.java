@@ -240,6 +240,13 @@ public class ApiClient {
     }
 
     /**
+     * The region's services with their revision: {"services_revise", "services": [...]}.
+     */
+    public final RequestHandle getServices(int regionId, ResponseListener<?> listener) {
+        return call("getServices", params("region_id", String.valueOf(regionId)), listener);
+    }
+
+    /**
      * Adds an address (id below 0) or updates one.
      */
     public final RequestHandle saveAddress(long id, long provinceId, long cityId, long cantonId,
