@@ -1,5 +1,9 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.BaseAdapter;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -941,5 +945,263 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
         prompt = updating ? "保存出错" : "添加失败";
         ToastUtil.show(activity, prompt);
         setSaving(false);
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+
+    /**
+     * The region picked at one level: its id (-1 for none), name, row and row view.
+     */
+    static final class RegionState {
+        final HousekeepingAddressAddFragment fragment;
+        int id = -1;
+        String name = "";
+        int position = -1;
+        View view;
+
+        RegionState(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * The rows of one level of the region picker (0 provinces, 1 cities, 2 cantons): column 0 is
+     * the id, column 1 the name.
+     */
+    static final class RegionAdapter extends BaseAdapter {
+        private final HousekeepingAddressAddFragment fragment;
+        final int kind;
+        private final LayoutInflater inflater;
+        Cursor cursor;
+
+        RegionAdapter(HousekeepingAddressAddFragment fragment, int kind, Context context) {
+            this.fragment = fragment;
+            this.kind = kind;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        void changeCursor(Cursor newCursor) {
+            cursor = newCursor;
+        }
+
+        @Override
+        public int getCount() {
+            return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            cursor.moveToPosition(position);
+            return cursor.getString(1);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            cursor.moveToPosition(position);
+            return cursor.getLong(0);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = (TextView) (convertView != null ? convertView
+                    : inflater.inflate(R.layout.item_region, parent, false));
+            cursor.moveToPosition(position);
+            view.setText(cursor.getString(1));
+            highlightItem(fragment, kind, view, position);
+            return view;
+        }
+    }
+
+    /**
+     * Work left for when the form is shown again.
+     */
+    static final class PendingTask {
+    }
+
+    /**
+     * Leaving the phone field hides the keyboard's hold on the picker.
+     */
+    static final class PhoneFocusListener implements View.OnFocusChangeListener {
+        private final HousekeepingAddressAddFragment fragment;
+
+        PhoneFocusListener(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                fragment.hideRegionPicker();
+            }
+        }
+    }
+
+    static final class PhoneTextWatcher implements TextWatcher {
+        private final HousekeepingAddressAddFragment fragment;
+
+        PhoneTextWatcher(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.updating && fragment.editingAddress != null) {
+                fragment.editingAddress.mobile = s.toString();
+            }
+        }
+    }
+
+    static final class AddressLineWatcher implements TextWatcher {
+        private final HousekeepingAddressAddFragment fragment;
+
+        AddressLineWatcher(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            fragment.editingAddress.address = s.toString();
+        }
+    }
+
+    static final class BookerWatcher implements TextWatcher {
+        private final HousekeepingAddressAddFragment fragment;
+
+        BookerWatcher(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            fragment.editingAddress.booker = s.toString();
+        }
+    }
+
+    static final class DefaultCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final HousekeepingAddressAddFragment fragment;
+
+        DefaultCheckListener(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            fragment.editingAddress.defaulted = isChecked;
+        }
+    }
+
+    /**
+     * Lets the picker move again once it has slid, and hides the sheet after it slid out.
+     */
+    static final class PickerAnimationListener implements Animation.AnimationListener {
+        private final HousekeepingAddressAddFragment fragment;
+
+        PickerAnimationListener(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (animation == fragment.slideOutAnimation) {
+                fragment.bottomSheet.setVisibility(View.GONE);
+            }
+            clearAnimating(fragment);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * Once the user has read the result, an edited address replaces its old row, and a new one
+     * is handed to the list's host.
+     */
+    static final class SaveSuccessListener implements DialogInterface.OnClickListener {
+        private final HousekeepingAddressAddFragment fragment;
+        private final HousekeepingAddress address;
+
+        SaveSuccessListener(HousekeepingAddressAddFragment fragment, HousekeepingAddress address) {
+            this.fragment = fragment;
+            this.address = address;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            if (fragment.updating) {
+                fragment.activity.updateAddress(address);
+                fragment.goBack();
+            } else {
+                address._checked = true;
+                fragment.activity.onAddressSelected(address);
+            }
+        }
+    }
+
+    static final class SaveCallback implements ResponseListener<HousekeepingAddress> {
+        private final HousekeepingAddressAddFragment fragment;
+
+        SaveCallback(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(HousekeepingAddress result) {
+            handleSaveResponse(fragment, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            fragment.submitError();
+        }
+    }
+
+    static final class SubmitCallback implements ResponseListener<HousekeepingAddress> {
+        private final HousekeepingAddressAddFragment fragment;
+
+        SubmitCallback(HousekeepingAddressAddFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(HousekeepingAddress result) {
+            handleSaveResponse(fragment, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            fragment.submitError();
+        }
     }
 }

@@ -150,11 +150,11 @@ public class HousekeepingAddressesActivity extends BaseCardWithoutStackFragmentA
             showExistingFragment("_TAG_HousekeepingAddressAddFragment");
             // A reused add fragment is cleared of any address it was editing and put back into add
             // mode.
-            if (null != fragment._editingAddress) {
-                fragment._editingAddress = null;
-                fragment._originalAddress = null;
+            if (null != fragment.editingAddress) {
+                fragment.editingAddress = null;
+                fragment.originalAddress = null;
             }
-            fragment._updating = false;
+            fragment.updating = false;
             fragment.refreshForm();
         } else {
             showFragment(HousekeepingAddressAddFragment.newInstance(false, null), "_TAG_HousekeepingAddressAddFragment");

@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
+import android.widget.BaseAdapter;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -142,7 +144,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
         for (HousekeepingAddress address : addresses) {
             data.add(address);
         }
-        adapter = new AddressAdapter(this, activity, data);
+        adapter = new AddressAdapter(this, getActivity(), data);
         listView.setAdapter(adapter);
         switch (mode) {
             case PICK: {
@@ -183,7 +185,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
             // subtracted.
             View selectedView = listView.getChildAt(effectivePosition - listView.getFirstVisiblePosition());
             if (null == slideOutAnimation) {
-                slideOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right);
+                slideOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
             }
             selectedView.setAnimation(slideOutAnimation);
             slideOutAnimation.setAnimationListener(animationListener);
@@ -206,7 +208,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_housekeeping_addresses, container, false);
         listView = (ListView) rootView.findViewById(android.R.id.list);
         editButton = (TextView) rootView.findViewById(R.id.edit);
@@ -263,7 +265,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
             hostActivity.addresses.toArray(data);
             showAddresses(data);
         } else {
-            ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
+            ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
             LoadAddressesCallback responseHandler = new LoadAddressesCallback(this);
             client.getUserServiceAddressList(RequestParamsFactory.create("page", "1"),
                     responseHandler);
@@ -273,7 +275,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
     @Override
     public final void onStart() {
         super.onStart();
-        hostActivity = (HousekeepingAddressesActivity) activity;
+        hostActivity = (HousekeepingAddressesActivity) getActivity();
     }
 
     @Override
@@ -296,7 +298,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                         deleteSelected();
                     } else {
                         long id = address.id;
-                        ApiClient client = ApiClientProvider.get((Context) activity).getApiClient();
+                        ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
                         DeleteAddressCallback responseHandler = new DeleteAddressCallback(this);
                         client.deleteUserServiceAddress4App(RequestParamsFactory.create("id", String.valueOf(id)),
                                 responseHandler);
@@ -316,14 +318,14 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                 if (activity.isFragmentPresent(fragmentTag)) {
                     HousekeepingAddressAddFragment fragment = (HousekeepingAddressAddFragment) activity.findFragment(fragmentTag);
                     activity.showExistingFragment(fragmentTag);
-                    fragment._editingAddress = address;
+                    fragment.editingAddress = address;
                     try {
                         // The copy is kept as the address before editing. If copy fails,
                         // _originalAddress keeps its previous value.
-                        fragment._originalAddress = address.copy();
+                        fragment.originalAddress = address.copy();
                     } catch (CloneNotSupportedException ignored) {
                     }
-                    fragment._updating = true;
+                    fragment.updating = true;
                     fragment.refreshForm();
                 } else {
                     activity.showFragment(HousekeepingAddressAddFragment.newInstance(true, address), fragmentTag);
@@ -380,5 +382,132 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
 
     @Override
     public final void onHide() {
+    }
+
+    static final class LoadAddressesCallback implements ResponseListener<AddressListResponse> {
+        private final HousekeepingAddressesFragment fragment;
+
+        LoadAddressesCallback(HousekeepingAddressesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(AddressListResponse result) {
+            onAddressesLoaded(fragment, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            
+        }
+    }
+
+    static final class DeleteAddressCallback implements ResponseListener<ApiResponse> {
+        private final HousekeepingAddressesFragment fragment;
+
+        DeleteAddressCallback(HousekeepingAddressesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            onDeleteResponse(fragment, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            fragment.clearSelection();
+        }
+    }
+
+    /**
+     * The list takes taps again once a deleted row has slid out.
+     */
+    static final class SlideOutListener implements Animation.AnimationListener {
+        private final HousekeepingAddressesFragment fragment;
+
+        SlideOutListener(HousekeepingAddressesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            fragment.adapter.notifyDataSetChanged();
+            fragment.listView.setEnabled(true);
+            fragment.clearSelection();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static final class AddressViewHolder {
+        TextView title;
+        TextView address;
+        View indicator;
+        View editActions;
+    }
+
+    /**
+     * The addresses, one row each; in edit mode a row shows its update and delete buttons.
+     */
+    static final class AddressAdapter extends BaseAdapter {
+        private final HousekeepingAddressesFragment fragment;
+        private final LayoutInflater inflater;
+        final List<HousekeepingAddress> items;
+
+        AddressAdapter(HousekeepingAddressesFragment fragment, Context context, List<HousekeepingAddress> items) {
+            this.fragment = fragment;
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+        }
+
+        HousekeepingAddress getAddress(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return items.get(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AddressViewHolder holder;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_housekeeping_address, parent, false);
+                holder = new AddressViewHolder();
+                holder.title = (TextView) convertView.findViewById(android.R.id.title);
+                holder.address = (TextView) convertView.findViewById(android.R.id.text1);
+                holder.indicator = convertView.findViewById(R.id.indicator);
+                holder.editActions = convertView.findViewById(R.id.edit_actions);
+                convertView.findViewById(R.id.delete_permanently).setOnClickListener(fragment);
+                convertView.findViewById(R.id.update).setOnClickListener(fragment);
+                convertView.setTag(holder);
+            } else {
+                holder = (AddressViewHolder) convertView.getTag();
+            }
+            HousekeepingAddress address = items.get(position);
+            holder.title.setText(String.format("%s  %s", address.booker, address.mobile));
+            holder.address.setText(String.format("%s%s%s%s", address.province, address.city, address.canton, address.address));
+            holder.indicator.setVisibility(address._checked ? View.VISIBLE : View.INVISIBLE);
+            holder.editActions.setVisibility(fragment.editing ? View.VISIBLE : View.GONE);
+            return convertView;
+        }
     }
 }
