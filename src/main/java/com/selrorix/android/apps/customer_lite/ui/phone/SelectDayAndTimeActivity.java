@@ -1,5 +1,10 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 
 import android.app.Activity;
@@ -210,7 +215,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         SimpleObject[] timeObjects = new SimpleObject[times.length];
         for (int i = 0; i < times.length; i++) {
             String time = String.valueOf(times[i]);
-            timeObjects[i] = SimpleObject.create(time.concat(":00"), time);
+            timeObjects[i] = SimpleObject.of(time.concat(":00"), time);
             timeObjects[i].count = times[i];
         }
         return timeObjects;
@@ -580,4 +585,187 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         }
     }
 
+    /**
+     * How a start hour is written in the grid.
+     */
+    interface TimeFormatter {
+        String format(SimpleObject time);
+    }
+
+    static final class DefaultTimeFormatter implements TimeFormatter {
+        @Override
+        public String format(SimpleObject time) {
+            return time.key;
+        }
+    }
+
+    /**
+     * The start hours; on today's date the hours already gone cannot be picked.
+     */
+    static final class TimeAdapter extends BaseAdapter {
+        private final SelectDayAndTimeActivity activity;
+        private final LayoutInflater inflater;
+        SimpleObject[] items;
+
+        TimeAdapter(SelectDayAndTimeActivity activity, Context context, SimpleObject[] items) {
+            this.activity = activity;
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = (TextView) (convertView != null ? convertView
+                    : inflater.inflate(R.layout.item_time, parent, false));
+            SimpleObject time = items[position];
+            view.setText(activity.formatter.format(time));
+            boolean today = activity.selectedDay != null && activity.todayDate != null
+                    && activity.todayDate.equals(activity.selectedDay.dateNote);
+            view.setEnabled(!(today && time.count <= activity.hourOfDay));
+            view.setSelected(activity.selectedTime != null && activity.selectedTime.equals(time));
+            return view;
+        }
+    }
+
+    /**
+     * The service days; when booking, the first entry is the choice to wait for the concierge.
+     */
+    static final class DayAdapter extends BaseAdapter {
+        private final LayoutInflater inflater;
+        final Date[] days;
+        private final boolean fromOrder;
+
+        DayAdapter(SelectDayAndTimeActivity activity, Context context, Date[] days, boolean fromOrder) {
+            this.inflater = LayoutInflater.from(context);
+            this.days = days;
+            this.fromOrder = fromOrder;
+        }
+
+        @Override
+        public int getCount() {
+            return days.length + (fromOrder ? 0 : 1);
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return fromOrder ? days[position] : position == 0 ? null : days[position - 1];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = (TextView) (convertView != null ? convertView
+                    : inflater.inflate(R.layout.item_day, parent, false));
+            Date day = (Date) getItem(position);
+            view.setText(day == null ? "等待\n安排" : String.format("%s\n%s", day.dateLabel, day.textDate));
+            return view;
+        }
+    }
+
+    /**
+     * The slider sets the work time in whole hours above two.
+     */
+    static final class WorkTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
+        private final SelectDayAndTimeActivity activity;
+
+        WorkTimeSeekListener(SelectDayAndTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            updateWorkTime(activity, BETWEEN_TIME_START_DEFAULT + progress / 100);
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    static final class SetServiceTimeCallback implements ResponseListener<ApiResponse> {
+        private final SelectDayAndTimeActivity activity;
+
+        SetServiceTimeCallback(SelectDayAndTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            onSetServiceTimeResponse(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onSetServiceTimeError(activity);
+        }
+    }
+
+    static final class RequestErrorListener implements DialogInterface.OnClickListener {
+        private final SelectDayAndTimeActivity activity;
+
+        RequestErrorListener(SelectDayAndTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            enablePickers(activity);
+        }
+    }
+
+    static final class ServiceTimeSetListener implements DialogInterface.OnClickListener {
+        private final SelectDayAndTimeActivity activity;
+
+        ServiceTimeSetListener(SelectDayAndTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            Intent data = new Intent();
+            data.putExtra("RESULT_DAY", activity.selectedDay);
+            data.putExtra("RESULT_TIME", activity.selectedTime);
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        }
+    }
+
+    static final class ServiceTimeFailedListener implements DialogInterface.OnClickListener {
+        private final SelectDayAndTimeActivity activity;
+
+        ServiceTimeFailedListener(SelectDayAndTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            enablePickers(activity);
+        }
+    }
 }
