@@ -117,7 +117,7 @@ public class SignInStateTest {
             }
         });
         app.getTracker().authorize("stale-token");
-        waitFor(() -> timedOut[0]);
+        waitFor(() -> timedOut[0] && paths.contains("/api/customer/lite/getMobileLocationInfo"));
 
         assertTrue(timedOut[0]);
         assertEquals(AuthState.NONE, app.getTracker().getState());
