@@ -1,5 +1,7 @@
 package com.selrorix.android.apps.customer.mine.bean;
 
+import com.selrorix.android.apps.customer.bespeak.bean.SupportedPaymentMethodsBean;
+
 import java.util.List;
 
 /**
@@ -16,11 +18,21 @@ public class WaitPayBean {
 
     public static class TransBean {
 
+        private String trans_no;
         private String grand_total_amount;
+        private List<SupportedPaymentMethodsBean> supported_payment_methods;
         private List<GroupsBean> groups;
+
+        public String getTrans_no() {
+            return trans_no;
+        }
 
         public String getGrand_total_amount() {
             return grand_total_amount;
+        }
+
+        public List<SupportedPaymentMethodsBean> getSupported_payment_methods() {
+            return supported_payment_methods;
         }
 
         public List<GroupsBean> getGroups() {
