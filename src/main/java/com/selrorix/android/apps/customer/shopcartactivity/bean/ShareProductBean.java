@@ -1,10 +1,9 @@
 package com.selrorix.android.apps.customer.shopcartactivity.bean;
 
 /**
- * What a share shows (SHARE_PATH): title, text, link, thumbnail and the tag of the shared thing.
+ * What a share carries (SHARE_PATH): title, text, link, thumbnail and the tag shown with it.
  */
 public class ShareProductBean {
-
     private String title;
     private String desc;
     private String link;
