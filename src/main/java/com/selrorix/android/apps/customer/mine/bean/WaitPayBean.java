@@ -18,17 +18,17 @@ public class WaitPayBean {
 
     public static class TransBean {
 
-        private String trans_no;
         private String grand_total_amount;
+        private String trans_no;
         private List<SupportedPaymentMethodsBean> supported_payment_methods;
         private List<GroupsBean> groups;
 
-        public String getTrans_no() {
-            return trans_no;
-        }
-
         public String getGrand_total_amount() {
             return grand_total_amount;
+        }
+
+        public String getTrans_no() {
+            return trans_no;
         }
 
         public List<SupportedPaymentMethodsBean> getSupported_payment_methods() {
