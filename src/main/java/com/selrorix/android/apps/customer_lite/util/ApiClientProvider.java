@@ -184,4 +184,35 @@ public final class ApiClientProvider {
             fragment.startActivity(intent);
         }
     }
+
+    /**
+     * Picks the service time of a placed order; the picker posts it to the server itself
+     * (request 3 of the caller).
+     */
+    public static void startSetServiceTime(Activity activity, String orderNumber, int startHour,
+            int endHour, int firstDayStart, String[] dates) {
+        activity.startActivityForResult(serviceTimeIntent(activity, orderNumber, startHour, endHour,
+                firstDayStart, dates), 3);
+    }
+
+    /**
+     * Picks another service time for an order (request 3 of the caller).
+     */
+    public static void startRescheduleActivity(Activity activity, String orderNumber, int startHour,
+            int endHour, int firstDayStart, String[] dates) {
+        activity.startActivityForResult(serviceTimeIntent(activity, orderNumber, startHour, endHour,
+                firstDayStart, dates), 3);
+    }
+
+    private static Intent serviceTimeIntent(Context context, String orderNumber, int startHour,
+            int endHour, int firstDayStart, String[] dates) {
+        return screen(context, "phone.SelectDayAndTimeActivity")
+                .putExtra("EXTRA_SETUP_APPOINTMENT_SERVICE_TIME", true)
+                .putExtra("EXTRA_APPOINTMENT_NUMBER", orderNumber)
+                .putExtra("EXTRA_FROM_ORDER", true)
+                .putExtra("EXTRA_START", startHour)
+                .putExtra("EXTRA_END", endHour)
+                .putExtra("EXTRA_FRISTDAY_START", firstDayStart)
+                .putExtra("EXTRA_ALLDATELIST", dates);
+    }
 }

@@ -3,12 +3,12 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 import android.os.Bundle;
 import android.view.View;
 
-import com.selrorix.android.apps.customer_lite.util.DialogUtil$SimpleDialogFragment;
+import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 
 /**
  * Progress dialog shown while sharing; it supports a dismissal requested before it can be closed.
  */
-public class AppointmentPlacedActivity$AwaitDialog extends DialogUtil$SimpleDialogFragment {
+public class AppointmentPlacedActivity$AwaitDialog extends DialogUtil.SimpleDialogFragment {
 
   boolean pendingDismiss = false;
 

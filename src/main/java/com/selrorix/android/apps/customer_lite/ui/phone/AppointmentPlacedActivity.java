@@ -1,5 +1,11 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import cn.sharesdk.framework.PlatformActionListener;
+import com.selrorix.android.apps.customer_lite.model.OrderServiceTimes;
+import com.selrorix.android.platform.net.ResponseListener;
+import java.util.HashMap;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -190,7 +196,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
     switch (requestCode) {
@@ -315,7 +321,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     Intent intent = getIntent();
@@ -390,5 +396,134 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
     ShareSDK.stopSDK(this);
 
     shareListener = null;
+  }
+
+  /**
+   * The share SDK's outcome, handled on the main thread.
+   */
+  static final class ShareListener implements PlatformActionListener {
+    private final AppointmentPlacedActivity activity;
+
+    ShareListener(AppointmentPlacedActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          handleShareSuccess(activity);
+        }
+      });
+    }
+
+    @Override
+    public void onError(Platform platform, int action, Throwable t) {
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          activity.dismissAwaitDialog();
+          activity.enableShareMethods();
+        }
+      });
+    }
+
+    @Override
+    public void onCancel(Platform platform, int action) {
+      onError(platform, action, null);
+    }
+  }
+
+  static final class ShareDataCallback implements ResponseListener<ShareData> {
+    private final AppointmentPlacedActivity activity;
+
+    ShareDataCallback(AppointmentPlacedActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ShareData result) {
+      applyShareData(activity, result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+    }
+  }
+
+  static final class ShareCouponCallback implements ResponseListener<ApiResponse> {
+    private final AppointmentPlacedActivity activity;
+
+    ShareCouponCallback(AppointmentPlacedActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ApiResponse result) {
+      handleCouponResult(activity, result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      endSharing(activity);
+    }
+  }
+
+  /**
+   * The service times the order can be given: the hours (MIN to MAX, the first day from
+   * availableHourStart) and the days. Without them the set-time button tells why.
+   */
+  static final class AppointmentInfoCallback implements ResponseListener<OrderServiceTimes> {
+    private final AppointmentPlacedActivity activity;
+
+    AppointmentInfoCallback(AppointmentPlacedActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onResult(OrderServiceTimes result) {
+      if (ResponseChecker.isSuccess(result)) {
+        activity.timeRangeStart = result.min;
+        activity.timeRangeEnd = result.max;
+        activity.timeInterval = result.hourStart;
+        activity.timeSlots = result.dateList;
+        markShareReady(activity);
+      } else {
+        activity.setTimeUnavailableMessage = ResponseChecker.getMessage(result);
+      }
+      activity.crossfade();
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      activity.crossfade();
+    }
+  }
+
+  static final class CouponMessageListener implements DialogInterface.OnClickListener {
+    private final AppointmentPlacedActivity activity;
+
+    CouponMessageListener(AppointmentPlacedActivity activity, Context context) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+    }
+  }
+
+  static final class ShareThanksListener implements DialogInterface.OnClickListener {
+    private final AppointmentPlacedActivity activity;
+
+    ShareThanksListener(AppointmentPlacedActivity activity, Context context) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+    }
   }
 }

@@ -1,5 +1,11 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import java.util.ArrayList;
+import java.util.List;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -98,5 +104,56 @@ public class AppointmentsActivity extends BaseAuthorizedActivity {
   @Override
   public void onStart() {
     super.onStart();
+  }
+
+  /**
+   * The pages behind the tabs: swiping the pager selects the tab, and picking a tab turns the
+   * page.
+   */
+  static final class TabPagerAdapter extends FragmentPagerAdapter
+      implements TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
+    final Context context;
+    final FragmentTabHost tabHost;
+    private final ViewPager viewPager;
+    final List<TabInfo> tabs = new ArrayList<TabInfo>();
+
+    TabPagerAdapter(FragmentActivity activity, FragmentTabHost tabHost, ViewPager viewPager) {
+      super(activity.getSupportFragmentManager());
+      this.context = activity;
+      this.tabHost = tabHost;
+      this.viewPager = viewPager;
+      tabHost.setOnTabChangedListener(this);
+      viewPager.setAdapter(this);
+      viewPager.addOnPageChangeListener(this);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+      TabInfo info = tabs.get(position);
+      return Fragment.instantiate(context, info.clss.getName(), info.args);
+    }
+
+    @Override
+    public int getCount() {
+      return tabs.size();
+    }
+
+    @Override
+    public void onTabChanged(String tabId) {
+      viewPager.setCurrentItem(tabHost.getCurrentTab());
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+      tabHost.setCurrentTab(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
   }
 }

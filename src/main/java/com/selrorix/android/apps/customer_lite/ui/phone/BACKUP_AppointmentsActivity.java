@@ -88,4 +88,21 @@ public class BACKUP_AppointmentsActivity extends BaseAuthorizedActivity {
 		super.onResume();
 	}
 
+	/**
+	 * Lets the list of the tab brought to the front know it is shown.
+	 */
+	static final class AppointmentTabListener implements FragmentTabContainer.TabListener {
+		private final BACKUP_AppointmentsActivity activity;
+
+		AppointmentTabListener(BACKUP_AppointmentsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tag, android.support.v4.app.Fragment shown) {
+			if (shown instanceof com.selrorix.android.apps.customer_lite.ui.ControllingFragment) {
+				((com.selrorix.android.apps.customer_lite.ui.ControllingFragment) shown).onShow();
+			}
+		}
+	}
 }

@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.util.DialogUtil$SimpleDialogFragment;
+import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 
-public class PaymentComponent$AskPayPassphraseDialog extends DialogUtil$SimpleDialogFragment {
+public class PaymentComponent$AskPayPassphraseDialog extends DialogUtil.SimpleDialogFragment {
 		PaymentComponent owner;
 		boolean passwordError;
 
