@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.R;
@@ -148,5 +149,9 @@ public final class ViewUtil {
 
     public static void addTextWatcher(TextView field, TextWatcher watcher) {
         field.addTextChangedListener(watcher);
+    }
+
+    public static void setRating(RatingBar bar, int rating) {
+        bar.setRating(rating);
     }
 }

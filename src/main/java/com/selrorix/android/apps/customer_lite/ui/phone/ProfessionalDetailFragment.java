@@ -1,5 +1,8 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.DialogInterface;
+import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 
 import android.app.Activity;
@@ -87,9 +90,9 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
      */
     void onFavoriteResponse(final ApiResponse response) {
         if (ResponseChecker.isSuccess(response)) {
-            ToastUtil.show(mActivity, ResponseChecker.messageOf(response, "已收藏"), new FavoriteAddedListener(this));
+            ToastUtil.show(getActivity(), ResponseChecker.messageOf(response, "已收藏"), new FavoriteAddedListener(this));
         } else if (ResponseChecker.hasError(response, ErrorCode.DO_NOT_FAVORITE_AGAIN)) {
-            ToastUtil.show(mActivity, "已收藏", new AlreadyFavoriteListener(this));
+            ToastUtil.show(getActivity(), "已收藏", new AlreadyFavoriteListener(this));
         }
     }
 
@@ -98,7 +101,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
      * or errored load may have hidden it.
      */
     void showReviews(final Review[] reviews) {
-        FragmentActivity activity = mActivity;
+        FragmentActivity activity = getActivity();
         if (reviews.length > 0) {
             reviewsLabel.setText(R.string.reviews_empty_label);
             recentReviewsContainer.setVisibility(View.VISIBLE);
@@ -173,7 +176,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = new AsyncImageLoader(mActivity, (byte) 0);
+        imageLoader = new AsyncImageLoader(getActivity(), (byte) 0);
     }
 
     @Override
@@ -240,7 +243,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 callback.returnChecked(service);
                 break;
             case R.id.intro: {
-                Context context = mActivity;
+                Context context = getActivity();
                 long providerId = service.providerId;
                 Intent intent = new Intent(context, ProfessionalIntroActivity.class);
                 intent.putExtra("PROVIDER_ID", providerId);
@@ -248,7 +251,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 break;
             }
             case R.id.more: {
-                Context context = mActivity;
+                Context context = getActivity();
                 Service current = service;
                 Intent intent = new Intent();
                 intent.setAction("com.selrorix.android.apps.customer_lite.intent.action.VIEW_REVIEWS");
@@ -262,12 +265,12 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 // The button is disabled before the request so repeated taps cannot send duplicate
                 // addFavorite calls.
                 ViewUtil.disable(favoriteButton);
-                ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
+                ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
                 final AddFavoriteHandler handler = new AddFavoriteHandler(this);
                 client.addFavorite(RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
                 break;
             case R.id.services: {
-                Context context = mActivity;
+                Context context = getActivity();
                 long providerId = service.providerId;
                 Intent intent = new Intent(context, ServiceEntriesActivity.class);
                 intent.putExtra("MODE", ServiceEntriesMode.VIEW);
@@ -310,7 +313,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
     }
 
     final void loadReviews() {
-        ApiClient client = ApiClientProvider.get((Context) mActivity).getApiClient();
+        ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
         final ReviewsResponseHandler handler = new ReviewsResponseHandler(this);
         // This requests the two most recent reviews ("num" is "2") for the provider.
         client.getEvaluateList4Sp(RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);
@@ -320,4 +323,84 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
     public final void onHide() {
 
     }
-}/* end class ProfessionalDetailFragment */
+
+    static final class FavoriteAddedListener implements DialogInterface.OnClickListener {
+        private final ProfessionalDetailFragment fragment;
+
+        FavoriteAddedListener(ProfessionalDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            fragment.playFavoriteTransition();
+        }
+    }
+
+    static final class AlreadyFavoriteListener implements DialogInterface.OnClickListener {
+        private final ProfessionalDetailFragment fragment;
+
+        AlreadyFavoriteListener(ProfessionalDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            fragment.playFavoriteTransition();
+        }
+    }
+
+    /**
+     * The answer to adding the professional to the favorites; the button is usable again after.
+     */
+    static final class AddFavoriteHandler implements ResponseListener<ApiResponse> {
+        private final ProfessionalDetailFragment fragment;
+
+        AddFavoriteHandler(ProfessionalDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            ViewUtil.enable(fragment.favoriteButton);
+            fragment.onFavoriteResponse(result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            ViewUtil.enable(fragment.favoriteButton);
+        }
+    }
+
+    /**
+     * The two latest reviews of the professional.
+     */
+    static final class ReviewsResponseHandler implements ResponseListener<ReviewsPage> {
+        private final ProfessionalDetailFragment fragment;
+
+        ReviewsResponseHandler(ProfessionalDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(ReviewsPage result) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            if (ResponseChecker.isSuccess(result) && result.reviews != null) {
+                fragment.showReviews(result.reviews);
+            } else {
+                fragment.hideReviewsOnFailure();
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            if (fragment.isAdded()) {
+                fragment.hideReviewsOnError();
+            }
+        }
+    }
+}

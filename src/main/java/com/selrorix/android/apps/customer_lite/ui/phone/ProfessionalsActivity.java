@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardWithoutStackFragmentActivity;
+import com.selrorix.android.apps.customer_lite.ui.ControllingFragment;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * caller as RESULT_CHECKS.
  */
 public class ProfessionalsActivity extends BaseCardWithoutStackFragmentActivity
-        implements ServiceCheckListener, ProfessionalPickListener {
+        implements ServiceCheckListener, ProfessionalsCallbacks {
 
     private static final String TAG = ProfessionalsActivity.class.getName();
 
@@ -25,7 +26,7 @@ public class ProfessionalsActivity extends BaseCardWithoutStackFragmentActivity
     protected String day;
     protected String time;
     protected ArrayList<Service> checkedServices;
-    private PickerState pickerState;
+    private ProfessionalsPresenter pickerState;
 
     private boolean loaded = false;
 
@@ -54,12 +55,12 @@ public class ProfessionalsActivity extends BaseCardWithoutStackFragmentActivity
                 // pickerState must exist before the listing fragment calls setSearchCriteria or
                 // getPickerState.
                 if (pickerState == null) {
-                    pickerState = new PickerState();
+                    pickerState = new ProfessionalsPresenter();
                 }
                 // After recreation the fragment manager may already hold the listing, so it is
                 // reused rather than added twice.
                 if (!isFragmentPresent("ProviderListingFragment")) {
-                    Fragment fragment = ProfessionalsFragment.newInstance(serviceId, day, time);
+                    ProfessionalsFragment fragment = ProfessionalsFragment.newInstance(serviceId, day, time);
                     showFragment(fragment, "ProviderListingFragment");
                 } else {
                     showExistingFragment("ProviderListingFragment");
@@ -90,16 +91,16 @@ public class ProfessionalsActivity extends BaseCardWithoutStackFragmentActivity
      * called.
      */
     @Override
-    public final void setSearchCriteria(final SearchCriteria criteria) {
-        pickerState.criteria = criteria;
+    public final void onSortOrderChanged(final SortOrder criteria) {
+        pickerState.sortOrder = criteria;
         pickerState.page = 1;
         pickerState.listener.onCriteriaChanged();
     }
 
     @Override
-    public final void showProfessionalDetail(final Service service) {
+    public final void onProfessionalSelected(final Service service) {
         boolean exists = isFragmentPresent("ProfessionalDetailFragment");
-        final Fragment fragment;
+        final ControllingFragment fragment;
         if (!exists) {
             fragment = ProfessionalDetailFragment.newInstance(service);
             showFragment(fragment, "ProfessionalDetailFragment");
@@ -116,7 +117,7 @@ public class ProfessionalsActivity extends BaseCardWithoutStackFragmentActivity
     }
 
     @Override
-    public final PickerState getPickerState() {
+    public final ProfessionalsPresenter getPresenter() {
         return pickerState;
     }
 }/* end class ProfessionalsActivity */

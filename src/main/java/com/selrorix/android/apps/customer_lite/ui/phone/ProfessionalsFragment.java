@@ -1,5 +1,9 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.Context;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -195,7 +199,7 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	}
 	
 	@Override
-	public final View onCreateContentView(LayoutInflater inflater, ViewGroup container) {				
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {				
 		rootView = inflater.inflate(R.layout.fragment_services_providers, container, false);
 		titleView = (TextView) rootView.findViewById(android.R.id.title);		
 		progressBar = rootView.findViewById(R.id.progress_bar);
@@ -347,6 +351,118 @@ public class ProfessionalsFragment extends BaseSingleFragment
         Service selectedService = adapter.getService(position);
         callbacks.onProfessionalSelected(selectedService);
 		
-	}	
-	
+	}
+
+	/**
+	 * A new sort order loads the list again from its first page.
+	 */
+	static final class DefaultPresenterListener implements PresenterListener {
+		private final ProfessionalsFragment fragment;
+
+		DefaultPresenterListener(ProfessionalsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onCriteriaChanged() {
+			resetPaging(fragment);
+			fragment.refresh();
+		}
+	}
+
+	static final class ProvidersCallback implements ResponseListener<ProvidersPage> {
+		private final ProfessionalsFragment fragment;
+
+		ProvidersCallback(ProfessionalsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResult(ProvidersPage result) {
+			if (fragment.isAdded()) {
+				onProvidersLoaded(fragment, result);
+			}
+			onLoadFinished();
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			if (fragment.loadingMore) {
+				fragment.page--;
+			}
+			onLoadFinished();
+		}
+	}
+
+	/**
+	 * Hides the spinner once it has faded out.
+	 */
+	static final class FadeInListener implements Animation.AnimationListener {
+		private final ProfessionalsFragment fragment;
+
+		FadeInListener(ProfessionalsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			fragment.progressBar.setVisibility(View.GONE);
+			markDataLoaded(fragment);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/**
+	 * The professionals found, one row each: avatar, name, stars and service count.
+	 */
+	static final class EndlessAdapter extends BaseAdapter {
+		private final LayoutInflater inflater;
+		final List<Service> items;
+		private final AsyncImageLoader imageLoader;
+
+		EndlessAdapter(ProfessionalsFragment fragment, Context context, List<Service> items, AsyncImageLoader imageLoader) {
+			this.inflater = LayoutInflater.from(context);
+			this.items = items;
+			this.imageLoader = imageLoader;
+		}
+
+		Service getService(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return items.get(position).providerId;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView != null ? convertView : inflater.inflate(R.layout.item_provider, parent, false);
+			Service service = items.get(position);
+			ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+			avatar.setImageResource(R.drawable.person_avatar_empty);
+			imageLoader.load(service.providerAvatar, avatar);
+			((TextView) view.findViewById(android.R.id.title)).setText(service.name);
+			((RatingBar) view.findViewById(R.id.star)).setRating(service.starRate);
+			((TextView) view.findViewById(android.R.id.text1)).setText(String.format("服务%s次", service.times));
+			return view;
+		}
+	}
 }

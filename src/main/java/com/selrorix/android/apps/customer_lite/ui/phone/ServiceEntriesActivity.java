@@ -1,5 +1,11 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import com.selrorix.android.platform.net.ResponseListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -110,7 +116,7 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 		apiClient2.post(ApiUrls
 				.url("getServiceContent4Sp"), requestParams, serviceContentCallback);
 
-		this.setTitle("服务项目");
+		this.setTitleText("服务项目");
 	}
 	
 	@Override
@@ -150,5 +156,78 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 			break;
 		}
 		
+	}
+
+	/**
+	 * Told which service entry the user picked.
+	 */
+	interface ServiceEntryCallback {
+		void onEntryPicked(ServiceEntry entry);
+	}
+
+	/**
+	 * The callback of a screen nobody asked for a pick: nothing to hand the entry to.
+	 */
+	static final class DefaultServiceEntryCallback implements ServiceEntryCallback {
+		@Override
+		public void onEntryPicked(ServiceEntry entry) {
+			noOp();
+		}
+	}
+
+	/**
+	 * The service entries: name and price per unit.
+	 */
+	static final class ServiceEntryAdapter extends BaseAdapter {
+		private final LayoutInflater inflater;
+		private final ServiceEntry[] entries;
+
+		ServiceEntryAdapter(ServiceEntriesActivity activity, Context context, ServiceEntry[] entries) {
+			this.inflater = LayoutInflater.from(context);
+			this.entries = entries;
+		}
+
+		@Override
+		public int getCount() {
+			return entries.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return entries[position];
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView != null ? convertView : inflater.inflate(R.layout.item_service_entry, parent, false);
+			ServiceEntry entry = entries[position];
+			((TextView) view.findViewById(android.R.id.title)).setText(entry.name);
+			((TextView) view.findViewById(android.R.id.text1)).setText(
+					entry.price == null ? "" : String.format("%s/%s", entry.price, entry.unit == null ? "" : entry.unit));
+			return view;
+		}
+	}
+
+	static final class ServiceContentCallback implements ResponseListener<ServiceContentResult> {
+		private final ServiceEntriesActivity activity;
+
+		ServiceContentCallback(ServiceEntriesActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(ServiceContentResult result) {
+			bindEntries(activity, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			bindEntries(activity, null);
+		}
 	}
 }

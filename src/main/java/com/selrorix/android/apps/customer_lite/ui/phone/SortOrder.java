@@ -12,5 +12,8 @@ public enum SortOrder {
     SERVICE_TIMES_ASC,
     SERVICE_TIMES_DESC,
     EXP_ASC,
-    EXP_DESC
+    EXP_DESC;
+
+    /** The sortType the server takes. */
+    public final String key = name();
 }
