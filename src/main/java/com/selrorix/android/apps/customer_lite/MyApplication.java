@@ -38,6 +38,8 @@ extends AbstractApplication {
     private ApiUrls apiUrls = null;
     private ApiRequest locationTask = null;
     public static MyApplication instance;
+    /** The server photos are uploaded to; made on the first upload. */
+    public ServerConnection connection;
     private boolean initialized = false;
 
     public MyApplication() {
@@ -103,6 +105,15 @@ extends AbstractApplication {
             this.location = new Location(automatic, regionId, regionName, parentId);
         }
         return saved;
+    }
+
+    /**
+     * The upload connection to the default server.
+     */
+    public final ServerConnection createConnection() {
+        ServerConnection created = new ServerConnection(this, ApiUrls.getServer(false));
+        created.listener = new ConnectionListener(this);
+        return created;
     }
 
     public final void fetchMobileLocation() {

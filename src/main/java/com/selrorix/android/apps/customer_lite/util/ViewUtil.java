@@ -154,4 +154,18 @@ public final class ViewUtil {
     public static void setRating(RatingBar bar, int rating) {
         bar.setRating(rating);
     }
+
+    /**
+     * The stars given, in whole stars.
+     */
+    public static int getRating(RatingBar bar) {
+        return Math.round(bar.getRating());
+    }
+
+    /**
+     * A rating in stars (0 to 5) as the review score the server keeps (0 to 10).
+     */
+    public static int toReviewScore(int stars) {
+        return stars * 2;
+    }
 }

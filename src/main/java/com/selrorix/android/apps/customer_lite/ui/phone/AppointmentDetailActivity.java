@@ -1,5 +1,17 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import com.selrorix.android.apps.customer_lite.common.model.ProfessionalInfo;
+import com.selrorix.android.apps.customer_lite.model.OrderServiceTimes;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
+import com.selrorix.android.platform.net.ResponseListener;
+import com.selrorix.android.platform.util.image.AsyncImageLoader;
+import java.util.List;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +35,6 @@ import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivit
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
-import com.selrorix.android.apps.customer_lite.util.RefundNotifier;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
@@ -88,7 +99,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
             // refundRequired was set when the user confirmed the cancel dialog in onClick, so the
             // refund notice matches the message that dialog showed.
             if (activity.refundRequired) {
-                RefundNotifier.notifyRefund(activity);
+                notifyRefund(activity);
             }
             ToastUtil.show(activity, ResponseChecker.messageOf(response, "成功取消"),
                     new CancelSuccessListener(activity));
@@ -131,7 +142,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
         }
         // The service time can be changed only before the service stage. The same condition is
         // repeated below for the "setup service time" hint, so both must stay in step.
-        if (!activity.isAwaitingService && activity.detail.isServiceTimeEditable()) {
+        if (!activity.isAwaitingService && activity.detail.isPendingDate()) {
             activity.findViewById(R.id.date_time_container).setOnClickListener(activity);
         }
         activity.findTextViewById(R.id.number).setText(activity.detail.basic.number);
@@ -170,7 +181,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
         }
         // Total and discharged rows are shown or hidden as a pair. The type name is appended only
         // when dischargeType is non-zero.
-        if (activity.detail.basic.hasDischargeInfo()) {
+        if (activity.detail.basic.hasDischargeApplied()) {
             activity.findTextViewById(R.id.total_price).setText(
                     activity.getString(R.string.currency_cny_amount, Float.valueOf(activity.detail.basic.listPrice)));
             String discharged = activity.detail.basic.dischargeType != 0
@@ -206,7 +217,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
             ViewUtil.hide(activity.findViewById(R.id.grand_total_container));
         }
         activity.findTextViewById(R.id.date_time).setText(activity.detail.basic.date);
-        if (!activity.isAwaitingService && activity.detail.isServiceTimeEditable()) {
+        if (!activity.isAwaitingService && activity.detail.isPendingDate()) {
             ViewUtil.show(activity.findViewById(R.id.setup_service_time));
         }
         activity.findTextViewById(R.id.additional).setText(
@@ -288,6 +299,32 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
         }
     }
 
+    /**
+     * The content stays hidden until the detail has loaded; then it fades in over the progress.
+     */
+    private void initViews() {
+        hideFadeInView();
+        loadAnimations();
+    }
+
+    /**
+     * The buttons report to this screen; bindDetail shows the ones that apply.
+     */
+    private void initListeners() {
+        actionButton.setOnClickListener(this);
+        reviewButton.setOnClickListener(this);
+        updateReviewView.setOnClickListener(this);
+    }
+
+    /**
+     * Tells the user, once the cancel went through, that the amount paid goes back to the
+     * account balance, and has the account fetched again.
+     */
+    static void notifyRefund(AppointmentDetailActivity activity) {
+        AccountSync.refresh(activity);
+        ToastUtil.show(activity, "退款将返还到您的账户余额");
+    }
+
     private TextView findTextViewById(int viewId) {
         return (TextView) findViewById(viewId);
     }
@@ -310,7 +347,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
      * match the startActivityForResult calls in onClick.
      */
     @Override
-    protected void onActivityResult(int reqCode, int resultCode, Intent data) {
+    public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
             case 1: // 评论
@@ -370,7 +407,7 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
                 } else {
                     result = false;
                 }
-                detail.basic.hasDischargeInfo();
+                detail.basic.hasDischargeApplied();
                 refundRequired = result;
                 String message = null;
                 String positiveButtonLabel = null;
@@ -480,5 +517,199 @@ public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    static final class OrderDetailCallback implements ResponseListener<AppointmentDetail> {
+        private final AppointmentDetailActivity activity;
+
+        OrderDetailCallback(AppointmentDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(AppointmentDetail result) {
+            if (ResponseChecker.isSuccess(result) && result.basic != null && result.basic.address != null) {
+                activity.detail = result;
+                activity.canReschedule = result.isPendingDate();
+                bindDetail(activity);
+                activity.crossfade();
+                loadFromUrl(activity, ApiUrls.url("fetchByOrderNumber") + "?order_no=" + result.basic.number);
+            } else if (!ResponseErrorHandler.handle(activity, result)) {
+                ToastUtil.show(activity, ResponseChecker.messageOf(result, "出错了"));
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            ToastUtil.show(activity, "出错了");
+        }
+    }
+
+    /**
+     * The service times the order can be moved to.
+     */
+    static final class UrlLoadCallback implements ResponseListener<OrderServiceTimes> {
+        private final AppointmentDetailActivity activity;
+
+        UrlLoadCallback(AppointmentDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(OrderServiceTimes result) {
+            if (ResponseChecker.isSuccess(result)) {
+                activity.dayIndex = result.min;
+                activity.timeSlotIndex = result.max;
+                activity.weekIndex = result.hourStart;
+                activity.timeOptions = result.dateList;
+            } else {
+                activity.errorMessage = ResponseChecker.getMessage(result);
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+
+    static final class CancelOrderCallback implements ResponseListener<ApiResponse> {
+        private final AppointmentDetailActivity activity;
+
+        CancelOrderCallback(AppointmentDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            onCancelResult(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onCancelResult(activity, null);
+        }
+    }
+
+    static final class ConfirmCancelListener implements DialogInterface.OnClickListener {
+        private final AppointmentDetailActivity activity;
+
+        ConfirmCancelListener(AppointmentDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            cancelAppointment(activity);
+        }
+    }
+
+    static final class DeclineCancelListener implements DialogInterface.OnClickListener {
+        private final AppointmentDetailActivity activity;
+
+        DeclineCancelListener(AppointmentDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.refundRequired = false;
+        }
+    }
+
+    /**
+     * Back to the list once the user has read that the order was cancelled.
+     */
+    static final class CancelSuccessListener implements DialogInterface.OnClickListener {
+        private final AppointmentDetailActivity activity;
+
+        CancelSuccessListener(AppointmentDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.finish();
+        }
+    }
+
+    /**
+     * The professionals serving the order: avatar and name.
+     */
+    static final class ProfessionalsAdapter extends BaseAdapter {
+        private final LayoutInflater inflater;
+        private final AsyncImageLoader imageLoader;
+        ProfessionalInfo[] professionals = new ProfessionalInfo[0];
+
+        ProfessionalsAdapter(AppointmentDetailActivity activity, Context context) {
+            this.inflater = LayoutInflater.from(context);
+            this.imageLoader = new AsyncImageLoader(context);
+        }
+
+        @Override
+        public int getCount() {
+            return professionals == null ? 0 : professionals.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return professionals[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return professionals[position].id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView : inflater.inflate(R.layout.item_professional, parent, false);
+            ProfessionalInfo professional = professionals[position];
+            ImageView avatar = (ImageView) view.findViewById(android.R.id.icon);
+            avatar.setImageResource(R.drawable.person_avatar_empty);
+            imageLoader.load(professional.avatar, avatar);
+            ((TextView) view.findViewById(android.R.id.text1)).setText(professional.name);
+            return view;
+        }
+    }
+
+    /**
+     * The photos of the review.
+     */
+    static final class ReviewPhotoAdapter extends BaseAdapter {
+        private final LayoutInflater inflater;
+        private final AsyncImageLoader imageLoader;
+        List<Photo> photos = new ArrayList<Photo>();
+
+        ReviewPhotoAdapter(AppointmentDetailActivity activity, Context context) {
+            this.inflater = LayoutInflater.from(context);
+            this.imageLoader = new AsyncImageLoader(context);
+        }
+
+        @Override
+        public int getCount() {
+            return photos.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return photos.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView view = (ImageView) (convertView != null ? convertView
+                    : inflater.inflate(R.layout.item_review_photo, parent, false));
+            view.setImageResource(R.drawable.banner_placeholder);
+            imageLoader.load(photos.get(position).thumbnail, view);
+            return view;
+        }
     }
 }

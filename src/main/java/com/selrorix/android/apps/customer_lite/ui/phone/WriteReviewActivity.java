@@ -1,5 +1,10 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.DialogInterface;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import com.selrorix.android.platform.net.ResponseListener;
+import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -190,7 +195,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
 
@@ -549,7 +554,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         // The picker popup is inflated once and reused. It is focusable and touchable outside, so
         // a tap on the mask or the back key dismisses it.
         if (pickWayPopup != null) {
-          pickWayPopup.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+          pickWayPopup.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
         } else {
           LayoutInflater inflater = LayoutInflater.from(this);
           View view1 = inflater.inflate(R.layout.popup_phtot_pick_way, null);
@@ -565,10 +570,248 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
           pickWayPopup.setFocusable(true);
           pickWayPopup.setTouchable(true);
           pickWayPopup.setOutsideTouchable(true);
-          pickWayPopup.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+          pickWayPopup.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
         }
         break;
     }
 
+  }
+
+  /**
+   * A slot of the photo grid: a photo already on the server (REMOTE, with its token) or one
+   * picked on the device, uploaded on submit.
+   */
+  static final class PhotoItem {
+    final PhotoType type;
+    PhotoSource source = PhotoSource.DEVICE;
+    Uri uri;
+    String token;
+    int position;
+
+    PhotoItem(PhotoType type) {
+      this.type = type;
+    }
+  }
+
+  /**
+   * Up to five photo slots; an empty slot shows the add button.
+   */
+  static final class PhotoAdapter extends BaseAdapter {
+    private final WriteReviewActivity activity;
+    private final LayoutInflater inflater;
+    List<PhotoItem> items = new ArrayList<>();
+    private int selected = -1;
+
+    PhotoAdapter(WriteReviewActivity activity, Context context) {
+      this.activity = activity;
+      this.inflater = LayoutInflater.from(context);
+      items.add(new PhotoItem(PhotoType.PHOTO));
+    }
+
+    /**
+     * The slot at the position, or null past the last one.
+     */
+    PhotoItem getPhoto(int position) {
+      return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    void setPhoto(int position, PhotoItem item) {
+      item.position = position;
+      items.set(position, item);
+    }
+
+    void addPhoto(int position, PhotoItem item) {
+      item.position = position;
+      if (position >= items.size()) {
+        items.add(item);
+      } else {
+        items.set(position, item);
+      }
+    }
+
+    void markSelected(int position) {
+      selected = position;
+    }
+
+    int getFilledCount() {
+      int count = 0;
+      for (PhotoItem item : items) {
+        if (item != null && item.uri != null) {
+          count++;
+        }
+      }
+      return count;
+    }
+
+    /**
+     * Photos picked on the device and not uploaded yet.
+     */
+    int getPendingCount() {
+      int count = 0;
+      for (PhotoItem item : items) {
+        if (isLocalDevicePhoto(item)) {
+          count++;
+        }
+      }
+      return count;
+    }
+
+    @Override
+    public int getCount() {
+      return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      ImageView view = (ImageView) (convertView != null ? convertView
+          : inflater.inflate(R.layout.item_review_photo, parent, false));
+      PhotoItem item = items.get(position);
+      if (item == null || item.uri == null) {
+        view.setImageResource(R.drawable.photo_add);
+      } else if (item.source == PhotoSource.REMOTE) {
+        view.setImageResource(R.drawable.banner_placeholder);
+        new AsyncImageLoader(activity).load(item.uri.toString(), view);
+      } else {
+        view.setImageURI(item.uri);
+      }
+      view.setSelected(position == selected);
+      return view;
+    }
+  }
+
+  /**
+   * One photo to upload, and the one to upload after it.
+   */
+  static final class UploadTask {
+    final WriteReviewActivity activity;
+    final int index;
+    final UploadTask next;
+    final PhotoItem photoItem;
+
+    UploadTask(WriteReviewActivity activity, int index, UploadTask next, PhotoItem photoItem) {
+      this.activity = activity;
+      this.index = index;
+      this.next = next;
+      this.photoItem = photoItem;
+    }
+  }
+
+  static final class UploadRequest {
+    final WriteReviewActivity activity;
+    final UploadTask task;
+
+    UploadRequest(WriteReviewActivity activity, UploadTask task) {
+      this.activity = activity;
+      this.task = task;
+    }
+  }
+
+  static final class UploadCallback implements ResponseListener<TokenResponse> {
+    private final UploadRequest request;
+
+    UploadCallback(UploadRequest request) {
+      this.request = request;
+    }
+
+    @Override
+    public void onResult(TokenResponse result) {
+      if (ResponseChecker.isSuccess(result)) {
+        onPhotoUploaded(request.activity, result, request.task);
+      } else {
+        onError(null);
+      }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      onPhotoUploadFailed(request.activity, request.task);
+      onSubmitFailed(request.activity);
+    }
+  }
+
+  static final class SubmitCallback implements ResponseListener<TokenResponse> {
+    private final WriteReviewActivity activity;
+
+    SubmitCallback(WriteReviewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onResult(TokenResponse result) {
+      onReviewSubmitted(activity, result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      onSubmitFailed(activity);
+    }
+  }
+
+  /**
+   * After a failed submit the user may try again.
+   */
+  static final class SubmitFailedListener implements DialogInterface.OnClickListener {
+    private final WriteReviewActivity activity;
+
+    SubmitFailedListener(WriteReviewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      activity.submitButton.a();
+      ViewUtil.enable(activity.submitButton);
+      clearSubmitting(activity);
+    }
+  }
+
+  /**
+   * An order reviewed already closes the screen; another error lets the user try again.
+   */
+  static final class ReviewErrorListener implements DialogInterface.OnClickListener {
+    private final WriteReviewActivity activity;
+    private final boolean alreadyReviewed;
+
+    ReviewErrorListener(WriteReviewActivity activity, boolean alreadyReviewed) {
+      this.activity = activity;
+      this.alreadyReviewed = alreadyReviewed;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      if (alreadyReviewed) {
+        activity.finish();
+      } else {
+        activity.submitButton.a();
+        ViewUtil.enable(activity.submitButton);
+        clearSubmitting(activity);
+      }
+    }
+  }
+
+  static final class ReviewDoneListener implements DialogInterface.OnClickListener {
+    private final WriteReviewActivity activity;
+
+    ReviewDoneListener(WriteReviewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      activity.finish();
+    }
   }
 }
