@@ -2,11 +2,11 @@ package com.selrorix.android.apps.customer_lite.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.selrorix.android.apps.customer_lite.R;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 
 /**
  * Activity base that shows one ControllingFragment at a time in fragment_container by replacing

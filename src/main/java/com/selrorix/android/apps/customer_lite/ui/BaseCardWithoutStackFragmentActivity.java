@@ -2,11 +2,11 @@ package com.selrorix.android.apps.customer_lite.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.selrorix.android.apps.customer_lite.R;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 
 /**
  * Card activity that keeps fragments alive and toggles show and hide, tracking the way back

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import com.selrorix.android.apps.customer_lite.R;
-import android.support.v7.app.AppCompatDialog;
-import android.support.v7.app.AlertDialog;
 
 /**
  * 对话框工具类

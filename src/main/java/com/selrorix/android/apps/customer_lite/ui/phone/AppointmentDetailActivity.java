@@ -2,22 +2,16 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import com.selrorix.android.apps.customer_lite.common.model.ProfessionalInfo;
-import com.selrorix.android.apps.customer_lite.model.OrderServiceTimes;
-import com.selrorix.android.apps.customer_lite.util.AccountSync;
-import com.selrorix.android.platform.net.ResponseListener;
-import com.selrorix.android.platform.util.image.AsyncImageLoader;
-import java.util.List;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -26,12 +20,15 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentDetail;
 import com.selrorix.android.apps.customer_lite.appointment.model.Photo;
+import com.selrorix.android.apps.customer_lite.common.model.ProfessionalInfo;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.interaction.model.Date;
 import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.OrderServiceTimes;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
@@ -39,12 +36,15 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
+import com.selrorix.android.platform.util.image.AsyncImageLoader;
 
 import de.halfreal.spezi.views.ProgressButton;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class AppointmentDetailActivity extends BaseCrossfadeAuthorizedActivity {
     boolean canReschedule = false;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 
+
 /**
  * Progress dialog shown while sharing; it supports a dismissal requested before it can be closed.
  */

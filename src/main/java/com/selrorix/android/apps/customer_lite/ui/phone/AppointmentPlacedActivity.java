@@ -2,18 +2,17 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import cn.sharesdk.framework.PlatformActionListener;
-import com.selrorix.android.apps.customer_lite.model.OrderServiceTimes;
-import com.selrorix.android.platform.net.ResponseListener;
-import java.util.HashMap;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -22,6 +21,7 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.OrderServiceTimes;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ShareData;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
@@ -30,9 +30,10 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.LogUtil;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+
+import java.util.HashMap;
 
 /**
  * Screen shown after an appointment is placed: lets the user set a service time, share the order

@@ -25,10 +25,10 @@ import com.selrorix.android.apps.customer_lite.appointment.model.Appointment;
 import com.selrorix.android.apps.customer_lite.appointment.model.AppointmentResult;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
-import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
-import com.selrorix.android.apps.customer_lite.model.SignInResult;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
+import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.SignInResult;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity.Booking;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -39,14 +39,14 @@ import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.platform.net.ResponseListener;
-import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.client.AuthClient;
+import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.LogUtil;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.halfreal.spezi.views.ProgressButton;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Review screen for a booking. Unauthorized users first confirm a phone number and SMS code in a

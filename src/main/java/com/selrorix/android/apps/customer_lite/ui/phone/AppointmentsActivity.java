@@ -1,12 +1,10 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
-import java.util.ArrayList;
-import java.util.List;
-import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -20,6 +18,9 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.ui.widget.DummyTabFactory;
 import com.selrorix.android.apps.customer_lite.ui.widget.TabInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 订单列表界面，包含分页界面

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +32,8 @@ import com.selrorix.android.apps.customer_lite.util.AppointmentsCallback;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.pt.widget.EndlessRecyclerView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import com.selrorix.android.pt.widget.EndlessRecyclerView;
 
 /**
  * One list of appointments of a single kind, with pull to refresh, endless loading and an empty or

@@ -27,11 +27,11 @@ import com.selrorix.android.platform.net.RequestHandle;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.GridUtil;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Booking screen host. It routes results from the address, professional, coupon and time pickers

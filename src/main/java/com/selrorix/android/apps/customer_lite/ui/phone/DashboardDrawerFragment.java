@@ -22,8 +22,9 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
-import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.SignInResult;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
@@ -32,11 +33,10 @@ import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.Account;
+import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
-import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.pt.PhoneTokenManager;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 /**
  * Drawer fragment that holds the two-step phone sign in (mobile number, then SMS code) and, once

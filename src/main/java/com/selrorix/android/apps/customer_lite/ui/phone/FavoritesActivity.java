@@ -1,17 +1,16 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.widget.TextView;
-import android.widget.RatingBar;
-import android.widget.ImageView;
-import android.widget.BaseAdapter;
-import android.view.ViewGroup;
-import android.view.LayoutInflater;
-import android.content.Intent;
 import android.content.Context;
-import com.selrorix.android.platform.net.ResponseListener;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
@@ -23,6 +22,7 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;

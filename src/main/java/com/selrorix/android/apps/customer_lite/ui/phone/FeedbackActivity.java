@@ -1,7 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.DialogInterface;
-import com.selrorix.android.platform.net.ResponseListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 
 public class FeedbackActivity extends BaseAuthorizedActivity {
 

@@ -1,7 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.os.Bundle;
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -11,6 +11,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -43,13 +50,6 @@ import com.selrorix.android.platform.util.NumberUtil;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import com.selrorix.android.pt.widget.SlideWidget;
 import com.selrorix.android.pt.widget.TickMarksWidget;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 
 public class HomeFragment extends BaseAuthorizedSingleFragment implements LoaderManager.LoaderCallbacks,
     SwipeRefreshLayout.OnRefreshListener, NavigationDrawerCallbacks, CanScrollUpCallback, DataChangeListener {

@@ -1,14 +1,14 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ComponentName;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
 
@@ -18,12 +18,12 @@ import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.PreferenceEditor;
 import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.model.SystemConfig;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.SystemConfig;
 import com.selrorix.android.platform.AbstractAppUpdaterService;
 import com.selrorix.android.platform.UpdaterBinder;
 import com.selrorix.android.platform.net.ResponseListener;

@@ -1,19 +1,19 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.webkit.WebChromeClient;
-import android.webkit.WebViewClient;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import com.selrorix.android.common.webview.WebViewSetup;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
+import com.selrorix.android.common.webview.WebViewSetup;
 
 public class LimitedTimeSalesActivity extends BaseAuthorizedActivity {
 

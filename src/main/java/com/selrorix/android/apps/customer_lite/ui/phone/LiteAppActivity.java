@@ -1,15 +1,14 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.IBinder;
-import com.selrorix.android.platform.UpdaterBinder;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.IBinder;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -18,11 +17,12 @@ import com.baidu.android.pushservice.PushManager;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.PreferenceEditor;
 import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
-import com.selrorix.android.apps.customer_lite.baidu.push.PushInitializer;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.AbstractAppUpdaterService;
+import com.selrorix.android.platform.UpdaterBinder;
 
 public class LiteAppActivity extends BaseCardFragmentActivity implements TourInteractionListener {
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.BillingHistoryActivity;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.CoinsActivity;
@@ -26,7 +27,6 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.LayoutUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
-import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
 

@@ -33,8 +33,8 @@ import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayOrderBuilder;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayResult;
 import com.selrorix.android.apps.customer_lite.core.payment.alipay.AlipayStatus;
-import com.selrorix.android.apps.customer_lite.model.BalanceInfo;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.BalanceInfo;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.payment.model.AccountPayResult;
@@ -56,13 +56,13 @@ import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.LogUtil;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import de.halfreal.spezi.views.ProgressButton;
 
 import java.security.SecureRandom;
 import java.util.List;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 
 public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	protected static final String className = PaymentComponent.class.getName();

@@ -1,12 +1,8 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.DialogInterface;
-import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
-import com.selrorix.android.platform.net.ResponseListener;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -25,16 +21,19 @@ import android.widget.TextView;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
+import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ErrorCode;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;

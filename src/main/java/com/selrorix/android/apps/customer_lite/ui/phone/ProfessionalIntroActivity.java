@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import com.selrorix.android.platform.net.ResponseListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 
 /**
  * Shows a provider's brief introduction; it requires the PROVIDER_ID extra.

@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,6 +8,7 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.Review;
 import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;

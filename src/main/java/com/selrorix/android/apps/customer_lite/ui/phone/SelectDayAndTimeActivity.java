@@ -1,21 +1,18 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.DialogInterface;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import com.selrorix.android.platform.net.ResponseListener;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -35,9 +32,11 @@ import com.selrorix.android.apps.customer_lite.ui.widget.ServiceDatePicker;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DateUtil;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.GridUtil;
 import com.selrorix.android.platform.util.LogUtil;
 

@@ -1,7 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,13 +14,16 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
@@ -30,15 +31,13 @@ import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.bean.RegionResult;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.provider.CityContract;
-import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
-import com.selrorix.android.platform.net.ResponseListener;
-import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.provider.SyncService;
+import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
+import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.content.CursorLoader;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.platform.net.ResponseListener;
 
 /**
  * City list backed by a cursor loader. Picking a city fetches the region, refreshes its services

@@ -1,27 +1,27 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-import com.selrorix.android.platform.net.ResponseListener;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.ServiceContentResult;
 import com.selrorix.android.apps.customer_lite.model.ServiceEntry;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.platform.net.ResponseListener;
 
 /**
  * Shows a provider's service entries in a grid. In PICK mode it shows a Cancel button; otherwise

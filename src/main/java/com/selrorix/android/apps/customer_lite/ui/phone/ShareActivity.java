@@ -1,9 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import java.util.HashMap;
-import android.os.Handler;
-import cn.sharesdk.framework.PlatformActionListener;
-import com.selrorix.android.platform.net.ResponseListener;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.utils.UIHandler;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -29,6 +27,9 @@ import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.platform.net.ResponseListener;
+
+import java.util.HashMap;
 
 /**
  * Shares a fixed title, text and link to WeChat, WeChat Moments, Weibo or QQ. Share methods are

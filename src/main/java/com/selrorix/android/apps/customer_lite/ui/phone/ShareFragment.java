@@ -1,13 +1,10 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
-import cn.sharesdk.framework.PlatformActionListener;
-import com.selrorix.android.platform.net.ResponseListener;
-import java.util.HashMap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -33,6 +31,9 @@ import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
+import com.selrorix.android.platform.net.ResponseListener;
+
+import java.util.HashMap;
 
 /*
  * 已登录用户-分享的页面

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,12 +34,11 @@ import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.Account;
-import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.client.AuthClient;
+import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
 import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.image.AsyncImageLoader;
-import android.support.v4.util.SparseArrayCompat;
 
 /**
  * 登录

@@ -1,14 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.webkit.WebChromeClient;
-import android.webkit.WebViewClient;
-import com.selrorix.android.apps.customer_lite.model.ApiResponse;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
-import com.selrorix.android.platform.net.ResponseListener;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,26 +7,35 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.selrorix.android.apps.customer_lite.Location;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
+import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.common.webview.WebViewSetup;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.session.Session;
 import com.selrorix.android.platform.session.SessionManager;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * 通用WebView，提供简单的WebView功能。

@@ -1,11 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.DialogInterface;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import com.selrorix.android.platform.net.ResponseListener;
-import com.selrorix.android.platform.util.image.AsyncImageLoader;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -19,8 +15,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
@@ -42,7 +40,9 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.LogUtil;
+import com.selrorix.android.platform.util.image.AsyncImageLoader;
 
 import de.halfreal.spezi.views.ProgressButton;
 

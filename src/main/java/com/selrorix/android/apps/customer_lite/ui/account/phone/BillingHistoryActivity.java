@@ -1,9 +1,12 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
@@ -13,20 +16,17 @@ import com.selrorix.android.apps.customer_lite.common.model.BillingHistoryRespon
 import com.selrorix.android.apps.customer_lite.common.model.BillingRecord;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.selrorix.android.platform.net.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,7 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import android.content.Context;
 import android.content.DialogInterface;
-import com.selrorix.android.platform.net.ResponseListener;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -14,12 +12,14 @@ import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.util.AccountSync;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
+import com.selrorix.android.platform.net.ResponseListener;
 
 import de.halfreal.spezi.views.ProgressButton;
 

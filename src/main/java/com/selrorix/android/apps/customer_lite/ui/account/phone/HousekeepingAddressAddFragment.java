@@ -1,11 +1,8 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import android.content.DialogInterface;
-import android.text.Editable;
-import android.widget.BaseAdapter;
-import com.selrorix.android.platform.net.ResponseListener;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -22,6 +20,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,9 +28,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.R;
+import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
-import com.selrorix.android.apps.customer_lite.model.ErrorCode;
 import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.provider.ProvinceContract;
 import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
@@ -39,6 +38,7 @@ import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.net.ResponseListener;
 
 public class HousekeepingAddressAddFragment extends BaseSingleFragment implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener {
 

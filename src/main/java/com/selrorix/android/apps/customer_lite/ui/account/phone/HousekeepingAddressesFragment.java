@@ -1,7 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import android.widget.BaseAdapter;
-import com.selrorix.android.platform.net.ResponseListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,13 +19,14 @@ import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.AddressListResponse;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseSingleFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 
 public class HousekeepingAddressesFragment extends BaseSingleFragment implements AdapterView.OnItemClickListener {
     HousekeepingAddressesActivity hostActivity;

@@ -1,7 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import com.selrorix.android.apps.customer_lite.ui.phone.ReviewsAdapter;
-import com.selrorix.android.platform.net.ResponseListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -13,10 +11,12 @@ import com.selrorix.android.apps.customer_lite.common.model.ReviewsPage;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.ReviewsAdapter;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.EmptyStateView;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.pt.widget.EndlessListView;
 import com.selrorix.android.pt.widget.EndlessLoadListener;
 

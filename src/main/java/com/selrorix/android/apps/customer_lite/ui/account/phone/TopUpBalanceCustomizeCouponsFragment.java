@@ -6,6 +6,10 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.util.SparseArrayCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,18 +26,14 @@ import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
 import com.selrorix.android.apps.customer_lite.provider.PremiumDesigns;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.CustomizeCouponsCallbacks;
-import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.PremiumQuery;
 import com.selrorix.android.apps.customer_lite.util.PremiumRules;
+import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.util.SparseArrayCompat;
-import android.support.v4.content.Loader;
-import android.support.v4.content.CursorLoader;
 
 public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFragment
         implements LoaderManager.LoaderCallbacks, CustomizeCouponsCallbacks {
