@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.R;
@@ -148,5 +149,23 @@ public final class ViewUtil {
 
     public static void addTextWatcher(TextView field, TextWatcher watcher) {
         field.addTextChangedListener(watcher);
+    }
+
+    public static void setRating(RatingBar bar, int rating) {
+        bar.setRating(rating);
+    }
+
+    /**
+     * The stars given, in whole stars.
+     */
+    public static int getRating(RatingBar bar) {
+        return Math.round(bar.getRating());
+    }
+
+    /**
+     * A rating in stars (0 to 5) as the review score the server keeps (0 to 10).
+     */
+    public static int toReviewScore(int stars) {
+        return stars * 2;
     }
 }
