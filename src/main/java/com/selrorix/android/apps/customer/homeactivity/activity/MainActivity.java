@@ -221,6 +221,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             }
         });
         mListView.setCanLoadMore(false);
+        ll_ad_iew.startWithCallback(null);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
