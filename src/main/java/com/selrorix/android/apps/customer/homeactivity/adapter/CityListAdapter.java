@@ -13,6 +13,8 @@ import com.selrorix.android.apps.customer.homeactivity.bean.CityEntityC;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -29,8 +31,18 @@ public class CityListAdapter extends BaseListAdapter<CityEntityC.RegionsBean> {
         return dataList;
     }
 
+    /**
+     * Keeps the cities in A-Z order of their letter, so each letter is one section.
+     */
     public void setRegions(List<CityEntityC.RegionsBean> regions) {
-        dataList = regions;
+        List<CityEntityC.RegionsBean> sorted = new ArrayList<>(regions);
+        Collections.sort(sorted, new Comparator<CityEntityC.RegionsBean>() {
+            @Override
+            public int compare(CityEntityC.RegionsBean a, CityEntityC.RegionsBean b) {
+                return Character.compare(letterOf(a), letterOf(b));
+            }
+        });
+        dataList = sorted;
     }
 
     /**
@@ -46,7 +58,11 @@ public class CityListAdapter extends BaseListAdapter<CityEntityC.RegionsBean> {
     }
 
     private char letterOf(int position) {
-        String letter = dataList.get(position).getLetter();
+        return letterOf(dataList.get(position));
+    }
+
+    private static char letterOf(CityEntityC.RegionsBean region) {
+        String letter = region.getLetter();
         return TextUtils.isEmpty(letter) ? '#' : Character.toUpperCase(letter.charAt(0));
     }
 
