@@ -112,6 +112,7 @@ public class OnlineBookingActivity extends FKBaseActivity implements View.OnClic
         if (id == R.id.tv_view_order) {
             cancleTask();
             fkApplication.closeBuyActivititys();
+            // The nav bar's contact-us entry is the orders tab.
             DeepLinkRouter.getInstance(this).handleUri("selrorix://contact-us");
             finish();
         } else if (id == R.id.tv_back_home) {
