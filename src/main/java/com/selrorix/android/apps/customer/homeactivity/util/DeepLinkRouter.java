@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.common.DisplayUtils;
 import com.selrorix.android.apps.customer.homeactivity.activity.WebActivity;
+import com.selrorix.android.apps.customer.mine.activity.InviteFriendActivity;
 import com.selrorix.android.apps.customer.mine_new.Selection;
 import com.selrorix.android.apps.customer.serviceproduct.activity.ServiceProductActivity;
 
@@ -19,10 +21,6 @@ import de.greenrobot.event.EventBus;
  * item (selrorix://service?id=...) and web pages (http/https).
  */
 public class DeepLinkRouter {
-    // Named, not imported: the main screen and the invite screen import this router in turn.
-    private static final String HOME_ACTIVITY = "com.selrorix.android.apps.customer.activity.CHomeActivity";
-    private static final String INVITE_ACTIVITY = "com.selrorix.android.apps.customer.mine.activity.InviteFriendActivity";
-
     private final Context context;
 
     private DeepLinkRouter(Context context) {
@@ -66,7 +64,7 @@ public class DeepLinkRouter {
                 showTab(1);
                 break;
             case "share":
-                start(new Intent().setClassName(context, INVITE_ACTIVITY));
+                start(new Intent(context, InviteFriendActivity.class));
                 break;
             case "service":
                 String id = uri.getQueryParameter("id");
@@ -81,8 +79,8 @@ public class DeepLinkRouter {
      * CHomeActivity picks the tab from the flag just set, when it resumes or gets the Selection.
      */
     private void showTab(int index) {
-        if (!HOME_ACTIVITY.equals(context.getClass().getName())) {
-            start(new Intent().setClassName(context, HOME_ACTIVITY)
+        if (!(context instanceof CHomeActivity)) {
+            start(new Intent(context, CHomeActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
         EventBus.getDefault().post(new Selection(index, true));
