@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,6 +88,21 @@ public final class Host {
             }
         }
         return current;
+    }
+
+    /** Swipes the guide's pager to its last page and taps the "enter" that page shows. */
+    public static void enterFromGuide(Activity guide) {
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View enter = pager.getChildAt(i).findViewById(R.id.ll_gotomain);
+            if (enter.isShown()) {
+                enter.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("the guide's last page shows no enter");
     }
 
     /** The texts the screen shows, in layout order. */

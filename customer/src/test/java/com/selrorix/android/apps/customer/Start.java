@@ -1,7 +1,6 @@
 package com.selrorix.android.apps.customer;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,7 @@ import java.io.File;
 /**
  * The customer app's start, run by the README's start command (surefire's test patterns skip it):
  * the backend stand-in on loopback, the launcher activity from the manifest, then the app's own navigation.
- * A first start shows the guide; its last page's "enter" (the one tap a new user makes) opens the main screen.
+ * A first start shows the guide: swiped to its last page, whose "enter" opens the main screen.
  * Prints what the main screen shows and writes target/start-customer.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +27,7 @@ public class Start {
             Class<?> main = Class.forName("com.selrorix.android.apps.customer.activity.CHomeActivity");
             if (!main.isInstance(screen)) {
                 System.out.println("First start, " + screen.getClass().getSimpleName() + ": " + Host.texts(screen));
-                View enter = screen.findViewById(R.id.ll_gotomain);
-                if (enter != null) {
-                    enter.performClick();
-                }
+                Host.enterFromGuide(screen);
                 screen = Host.run(screen, main, 5000);
             }
             screen = Host.run(screen, null, 3000);

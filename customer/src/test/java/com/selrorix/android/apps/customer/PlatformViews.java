@@ -1,0 +1,29 @@
+package com.selrorix.android.apps.customer;
+
+import android.widget.TabHost;
+import android.widget.ViewAnimator;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Robolectric's own shadows of these widgets keep state of their own (tabs in a list, flips by child count);
+ * these empty ones let the platform's code run. Named in robolectric.properties.
+ */
+public final class PlatformViews {
+
+    private PlatformViews() {
+    }
+
+    @Implements(TabHost.class)
+    public static class Tabs extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class Spec {
+    }
+
+    @Implements(ViewAnimator.class)
+    public static class Animator extends ShadowViewGroup {
+    }
+}
