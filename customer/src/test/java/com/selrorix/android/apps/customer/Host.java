@@ -11,17 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
+import com.selrorix.android.apps.customer.util.SharedPrefUtil;
 import com.selrorix.android.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     public static BackendServer server;
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     private Host() {
     }
@@ -52,24 +59,33 @@ public final class Host {
 
     /** The launcher activity the manifest names, as the system starts it. */
     public static Activity launch() {
+        stack.clear();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Starts the activity the intent names; the one on top is paused and stopped as the system does. */
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null && !top.get().isFinishing()) {
+                top.pause().stop();
+            }
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+            stack.push(next);
+            return next.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /**
-     * Lets the app run for up to {@code millis} real milliseconds, starting each activity it asks for,
-     * until an activity of {@code until} shows; returns the newest activity (null {@code until}: run the whole time).
+     * Lets the app run for up to {@code millis} real milliseconds, starting each activity it asks for and
+     * returning to the one below when the top one finishes, until {@code until} holds for the newest activity
+     * (null: run the whole time); returns the newest activity.
      */
-    public static Activity run(Activity current, Class<?> until, long millis) {
+    public static Activity runUntil(Activity current, Predicate<Activity> until, long millis) {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -77,8 +93,16 @@ public final class Host {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = start(next);
+            } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                    stack.pop().destroy();
+                }
+                if (!stack.isEmpty()) {
+                    current = stack.peek().restart().resume().get();
+                }
             }
-            if (until != null && until.isInstance(current)) {
+            if (until != null && until.test(current)) {
                 return current;
             }
             try {
@@ -88,6 +112,44 @@ public final class Host {
             }
         }
         return current;
+    }
+
+    /** Runs until an activity of {@code type} is on top. */
+    public static Activity run(Activity current, Class<?> type, long millis) {
+        return runUntil(current, type == null ? null : type::isInstance, millis);
+    }
+
+    /** Runs until the top activity shows {@code text}. */
+    public static Activity runUntilShown(Activity current, String text, long millis) {
+        return runUntil(current, a -> texts(a).stream().anyMatch(t -> t.contains(text)), millis);
+    }
+
+    /** A later start (the guide passed on an earlier one): the splash timer opens the main screen. */
+    public static CHomeActivity laterStart() {
+        SharedPrefUtil.getInstance(RuntimeEnvironment.getApplication()).putValue("User", "is_First", false);
+        return (CHomeActivity) run(launch(), CHomeActivity.class, 8000);
+    }
+
+    /** Taps the main screen's bottom tab at {@code index}. */
+    public static void tab(CHomeActivity main, int index) {
+        main.mTabHost.getTabWidget().getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown text, as a finger lands on it: the nearest view around it that takes clicks. */
+    public static void tap(Activity activity, String text) {
+        for (View view : views(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no tappable \"" + text + "\" on " + activity.getClass().getSimpleName());
     }
 
     /** Swipes the guide's pager to its last page and taps the "enter" that page shows. */
@@ -108,26 +170,24 @@ public final class Host {
     /** The texts the screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        for (View view : views(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof TextView && !((TextView) view).getText().toString().trim().isEmpty()) {
+                out.add(((TextView) view).getText().toString().trim());
+            }
+        }
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().trim();
-            if (!text.isEmpty()) {
-                out.add(text);
+    private static List<View> views(View view, List<View> out) {
+        if (view.isShown()) {
+            out.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views(((ViewGroup) view).getChildAt(i), out);
+                }
             }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+        return out;
     }
 
     /** Lays the screen out at 480x800 and writes it as a PNG. */

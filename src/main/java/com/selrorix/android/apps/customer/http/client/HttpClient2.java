@@ -128,7 +128,12 @@ public class HttpClient2 {
         if (!TextUtils.isEmpty(token) && !url.contains("_pre_auth_token=")) {
             url += (url.contains("?") ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?") + "_pre_auth_token=" + token;
         }
-        return new RequestParams(url);
+        // Paths carry raw text (titles, keywords); the device's HTTP stack percent-encodes it, as done here.
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            encoded.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xFF) : String.valueOf((char) b));
+        }
+        return new RequestParams(encoded.toString());
     }
 
     /**
