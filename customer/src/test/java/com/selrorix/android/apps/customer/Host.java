@@ -169,8 +169,12 @@ public final class Host {
 
     /** The texts the screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        for (View view : views(activity.getWindow().getDecorView(), new ArrayList<>())) {
+        for (View view : views(root, new ArrayList<>())) {
             if (view instanceof TextView && !((TextView) view).getText().toString().trim().isEmpty()) {
                 out.add(((TextView) view).getText().toString().trim());
             }
