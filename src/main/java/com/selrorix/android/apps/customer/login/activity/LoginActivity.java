@@ -73,9 +73,9 @@ public class LoginActivity extends FKBaseActivity  implements TextWatcher,
         radio_account_login = (RadioButton) findViewById(R.id.radio_account_login);
         radio_sms_login = (RadioButton) findViewById(R.id.radio_sms_login);
         cursor = findViewById(R.id.cursor);
-        // Checks the account tab before listeners are set, so this does not trigger the switch;
-        // initData then shows the SMS fragment while this radio stays checked.
-        radio_account_login.setChecked(true);
+        // Checks the SMS tab before listeners are set, so this does not trigger the switch;
+        // initData then shows the SMS fragment.
+        radio_sms_login.setChecked(true);
 
         builder.setBackVisible(true).setTitle("登录").build();
     }
