@@ -64,4 +64,52 @@ public final class AppointmentUtil {
         }
         return R.string.title_services;
     }
+
+    /**
+     * Area-booked categories (R.array.booking_area_categories) come with professionals.
+     */
+    public static boolean hasProfessionals(Context context, Category category) {
+        return category != null && isListed(context, R.array.booking_area_categories, category.name);
+    }
+
+    public static boolean isFixedQuantity(Context context, Category category) {
+        return category != null && isListed(context, R.array.booking_fixed_quantity_categories, category.name);
+    }
+
+    public static boolean requiresTwo(Context context, String categoryName) {
+        return isListed(context, R.array.booking_min_two_categories, categoryName);
+    }
+
+    /**
+     * Area-booked categories are previewed and booked with the home-cleaning parameters.
+     */
+    public static boolean usesExtendedParams(Context context, Category category) {
+        return hasProfessionals(context, category);
+    }
+
+    public static boolean usesAlternateParams(Context context, Category category) {
+        return isFixedQuantity(context, category);
+    }
+
+    public static String getQuantityHint(Context context, Category category) {
+        return context.getString(hasProfessionals(context, category) ? R.string.booking_quantity_hint_area
+                : R.string.booking_quantity_hint_hours);
+    }
+
+    public static String getUnit(Context context, Category category) {
+        return context.getString(hasProfessionals(context, category) ? R.string.booking_unit_area
+                : R.string.booking_unit_hours);
+    }
+
+    private static boolean isListed(Context context, int arrayResId, String name) {
+        if (TextUtils.isEmpty(name)) {
+            return false;
+        }
+        for (String listed : context.getResources().getStringArray(arrayResId)) {
+            if (listed.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,6 +1,7 @@
 package com.selrorix.android.apps.customer_lite.util;
 
 import com.selrorix.android.apps.customer_lite.interaction.model.Date;
+import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,6 +57,22 @@ public final class DateUtil {
                 date.dateLabel = "";
             }
             dates[i] = date;
+        }
+        return dates;
+    }
+
+    /**
+     * The days a booking can start on, from the given time: that day and the next, each keyed by
+     * its label ("12月14日 周一") with the "yyyy-MM-dd" date as value.
+     */
+    public static SimpleObject[] getBookableDates(long millis) {
+        Calendar calendar = toCalendar(millis);
+        SimpleObject[] dates = new SimpleObject[2];
+        for (int i = 0; i < dates.length; i++) {
+            String label = String.format(Locale.CHINA, "%d月%d日 %s", calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH), WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+            dates[i] = SimpleObject.of(label, format(calendar));
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         return dates;
     }

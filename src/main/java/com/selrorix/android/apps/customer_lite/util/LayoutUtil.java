@@ -32,4 +32,12 @@ public final class LayoutUtil {
         }
         section.setVisibility(View.GONE);
     }
+
+    /**
+     * Shows the row, and the container with it.
+     */
+    public static void showInContainer(ViewGroup container, View row) {
+        row.setVisibility(View.VISIBLE);
+        container.setVisibility(View.VISIBLE);
+    }
 }

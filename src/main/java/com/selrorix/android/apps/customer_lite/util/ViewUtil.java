@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -63,6 +64,21 @@ public final class ViewUtil {
 
     public static boolean isBlank(TextView view) {
         return TextUtils.isEmpty(getText(view));
+    }
+
+    /**
+     * The field's number; 0 when it is empty or not a number.
+     */
+    public static int getInt(TextView view) {
+        try {
+            return Integer.parseInt(getText(view));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static void moveCursorToEnd(EditText field) {
+        field.setSelection(field.getText().length());
     }
 
     public static void clearText(TextView view) {

@@ -6,4 +6,12 @@ import com.alibaba.fastjson.annotation.JSONField;
  * An earlier order of the booking customer.
  */
 public class OrderRecord {
+    @JSONField(name = "booker")
+    public String booker;
+
+    @JSONField(name = "fee")
+    public int fee;
+
+    @JSONField(name = "timeline")
+    public String timeline;
 }

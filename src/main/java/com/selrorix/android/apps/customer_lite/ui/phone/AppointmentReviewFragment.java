@@ -1,14 +1,19 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +36,16 @@ import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.SignInResult;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity.Booking;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.AppointmentNotifier;
 import com.selrorix.android.apps.customer_lite.util.AppointmentUtil;
 import com.selrorix.android.apps.customer_lite.util.AuthUtils;
+import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.Account;
 import com.selrorix.android.platform.auth.client.AuthClient;
 import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
@@ -95,7 +102,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   private boolean isHomeService = false;
   private boolean hasWorkerOption = false;
   private BookingHost host;
-  private AlertDialogs apiHelper;
+  private DialogUtil apiHelper;
   Booking bookingCopy;
   Booking booking;
   private Appointment appointment = null;
@@ -115,7 +122,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   int currentStep = -1;
 
   @Override
-  public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_booking_appointment_review, container, false);
     scrollView = (ScrollView) rootView.findViewById(R.id.scroller);
     actionButton = (ProgressButton) rootView.findViewById(R.id.action);
@@ -159,7 +166,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   public final void onOrderPlaced(long id, String serialNumber) {
     updateActionButton(false, false);
 
-    Activity activity = mActivity;
+    Activity activity = getActivity();
     activity.finish();
     String title = booking.category.name;
     Intent intent = new Intent(activity, AppointmentPlacedActivity.class);
@@ -191,8 +198,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
 
     cloneBookingCopy();
 
-    isHomeService = AppointmentUtil.isHomeCleaning(mActivity, booking.category);
-    hasWorkerOption = isHomeService || AppointmentUtil.hasWorkerOption(mActivity, booking.category);
+    isHomeService = AppointmentUtil.usesExtendedParams(getActivity(), booking.category);
+    hasWorkerOption = isHomeService || AppointmentUtil.hasProfessionals(getActivity(), booking.category);
 
     bindBookingDetails();
     // New bookings get the payment component here. Existing bookings show the coupon row directly,
@@ -238,7 +245,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       ViewUtil.setImeActionListener(mobileInput, new MobileTouchListener(this));
       codeInput.addTextChangedListener(new CodeTextWatcher(this));
 
-      FragmentActivity activity = mActivity;
+      FragmentActivity activity = getActivity();
       slideInBottomAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom);
       slideOutBottomAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom);
       fadeInAnimation = AnimationUtils.loadAnimation(activity, android.R.anim.fade_in);
@@ -270,20 +277,20 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void onAppointmentResult(AppointmentResult result) {
+  public final void onAppointmentLoadFailed(AppointmentResult result) {
     if (AppointmentResult.isFullyBooked(result)) {
       actionButton.a();
       ViewUtil.disable(actionButton);
       String msg = ResponseChecker.messageOf(result, "预约已满");
-      ToastUtil.show(mActivity, msg, new BookedFullCallback(this));
+      ToastUtil.show(getActivity(), msg, new BookedFullCallback(this));
     } else {
       String msg = ResponseChecker.messageOf(result, "出错了");
-      ToastUtil.show(mActivity, msg, new BookingErrorCallback(this));
+      ToastUtil.show(getActivity(), msg, new BookingErrorCallback(this));
     }
   }
 
   @Override
-  public final void onMessage(String message) {
+  public final void onPaymentSucceeded(String message) {
   }
 
   @Override
@@ -292,8 +299,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void showError(String msg) {
-    ToastUtil.show(mActivity, msg, new ErrorDialogCallback(this));
+  public final void onOrderFailed(String msg) {
+    ToastUtil.show(getActivity(), msg, new ErrorDialogCallback(this));
   }
 
   @Override
@@ -327,7 +334,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
           // serialNumber is read from appointment, so the appointment must be loaded before a
           // verified coupon can be cancelled.
           if (booking.isNew && couponVerified) {
-            ApiClientProvider.get(mActivity).getApiClient().cancelCoupon(appointment.serialNumber, new CancelCouponCallback(this));
+            ApiClientProvider.get(getActivity()).getApiClient().cancelCoupon(appointment.serialNumber, new CancelCouponCallback(this));
           }
           // Prices and button text are recomputed only for new bookings, the only case where the
           // payment component exists.
@@ -394,7 +401,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       updateAuthorized();
       if (booking.isNew) setupPayment();
       else showCouponSection();
-      AuthUtils.unregisterListener(mActivity, this);
+      AuthUtils.unregisterListener(getActivity(), this);
     }
   }
 
@@ -415,7 +422,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       case ReviewStatus.COUPON:
         // appointment and coupon must both be non-null here. hasAppliedCoupon already guarantees
         // the coupon, and the appointment comes from onAppointmentLoaded.
-        ApiClientProvider.get(mActivity).getApiClient().applyCoupon(appointment.serialNumber, coupon.id, new SubmitCallback(this));
+        ApiClientProvider.get(getActivity()).getApiClient().applyCoupon(appointment.serialNumber, coupon.id, new SubmitCallback(this));
         break;
       case ReviewStatus.SUBMIT:
         if (booking.isNew) {
@@ -433,10 +440,10 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
           if (0L == regionId) regionId = form.address.cityId;
 
           if (isHomeService) {
-            ApiClientProvider.get(mActivity).getApiClient().bookHomeCleaning(form.dateText, form.timeText, form.address, form.category.id, form.durationType, form.workTime,
+            ApiClientProvider.get(getActivity()).getApiClient().bookHomeCleaning(form.dateText, form.timeText, form.address, form.category.id, form.durationType, form.workTime,
                     form.isPaid, form.isEnabled, form.regionId, form.serviceIds, form.mobile, booking.isNew ? null : coupon, form.remark, appointmentListener);
           } else {
-            ApiClientProvider.get(mActivity).getApiClient().book(form.dateText, form.timeText, form.address, form.category.id, form.workTime,
+            ApiClientProvider.get(getActivity()).getApiClient().book(form.dateText, form.timeText, form.address, form.category.id, form.workTime,
                     form.regionId, form.mobile, booking.isNew ? null : coupon, form.remark, appointmentListener);
           }
         }
@@ -449,7 +456,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void onCancel() {
+  public final void onPaymentStarted() {
   }
 
   /**
@@ -473,26 +480,27 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       }
       component.booking = form;
       component.listener = this;
+      component.orderCallback = this;
       component.setHasOptionsMenu(false);
-      component.payApi = WXAPIFactory.createWXAPI(component.mActivity, null);
-      component.payApi.registerApp("YOUR_WECHAT_APP_ID");
+      component.wxApi = WXAPIFactory.createWXAPI(component.getActivity(), null);
+      component.wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
   }
 
   @Override
-  public final void scrollToBottom() {
+  public final void onPaymentMethodMissing() {
     scrollView.fullScroll(ScrollView.FOCUS_DOWN);
   }
 
   @Override
-  public final void onNotLoggedIn() {
+  public final void onSessionExpired() {
     setLoading(true);
 
-    ToastUtil.show(mActivity, getString(R.string.not_logged_toast));
+    ToastUtil.show(getActivity(), getString(R.string.not_logged_toast));
   }
 
   @Override
-  public final void onSubmit() {
+  public final void onPaymentRequested() {
     submitBooking();
   }
 
@@ -502,12 +510,12 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void onPaymentCancelled() {
+  public final void onPaymentCanceled() {
     setLoading(true);
   }
 
   @Override
-  public final void onPaymentTimeout() {
+  public final void onPaymentStopped() {
     setLoading(true);
   }
 
@@ -534,8 +542,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void onError() {
-    ToastUtil.show(mActivity, "出错了", new ErrorRetryCallback(this));
+  public final void onPaymentError() {
+    ToastUtil.show(getActivity(), "出错了", new ErrorRetryCallback(this));
   }
 
   final void refreshPrice() {
@@ -543,16 +551,15 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   @Override
-  public final void onSetupPayment() {
+  public final void onPaymentViewCreated() {
     setupPayment();
   }
 
   @Override
-  public final void onRefreshAction() {
+  public final void onPaymentMethodChanged() {
     refreshActionText();
   }
 
-  @Override
   public final void onPaymentCleared() {
   }
 
@@ -776,7 +783,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       showProgress(0);
 
       mobileNumber = ViewUtil.getText(mobileInput);
-      ApiClientProvider.get(mActivity).getApiClient().requestVerifyCode(mobileNumber, new SendCodeCallback(this));
+      ApiClientProvider.get(getActivity()).getApiClient().requestVerifyCode(mobileNumber, new SendCodeCallback(this));
 
       // The hint uses the number captured for the request, which is the same number later sent
       // with the code in verifySmsCode.
@@ -881,14 +888,14 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    */
   void handleBookingResult(AppointmentResult result) {
     if (ResponseChecker.isSuccess(result)) {
-      AppointmentNotifier.notifyChanged(mActivity);
+      AccountSync.refresh(getActivity());
       ResponseChecker.messageOf(result, "预约完成");
       onOrderPlaced(result.appointmentId, result.appointmentNumber);
-    } else if (ResponseErrorHandler.handle(mActivity, result)) {
+    } else if (ResponseErrorHandler.handle(getActivity(), result)) {
       setLoading(true);
     } else {
       String msg = ResponseChecker.messageOf(result, "预约出错了");
-      ToastUtil.show(mActivity, msg, new BookingFailedCallback(this));
+      ToastUtil.show(getActivity(), msg, new BookingFailedCallback(this));
     }
   }
 
@@ -919,9 +926,9 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       step = ReviewStatus.SUBMIT;
       // The shared handler gets first chance at the error. The local alert appears only when it
       // declines the response.
-      if (!ResponseErrorHandler.handle(mActivity, response)) {
+      if (!ResponseErrorHandler.handle(getActivity(), response)) {
         String msg = ResponseChecker.messageOf(response, "无法使用该‘代金券’");
-        ToastUtil.show(mActivity, msg);
+        ToastUtil.show(getActivity(), msg);
       }
     }
   }
@@ -941,7 +948,7 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       AuthClient session = getApp().getTracker();
       // The listener is registered before authorize so that the resulting ENGAGED change reaches
       // onStateChanged.
-      AuthUtils.registerListener(mActivity, this);
+      AuthUtils.registerListener(getActivity(), this);
       session.authorize(response.token);
     } else {
       codeInput.setEnabled(true);
@@ -986,11 +993,11 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   void handleApplyCouponFailure() {
     setLoading(true);
     step = ReviewStatus.SUBMIT;
-    ToastUtil.show(mActivity, "无法使用该‘代金券’");
+    ToastUtil.show(getActivity(), "无法使用该‘代金券’");
   }
 
   void showBookingError() {
-    ToastUtil.show(mActivity, "预约出错了", new BookingExceptionCallback(this));
+    ToastUtil.show(getActivity(), "预约出错了", new BookingExceptionCallback(this));
   }
 
   void hideKeyboard() {
@@ -1002,6 +1009,341 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
     ViewUtil.disable(codeInput);
     showProgress(1);
     smsCode = ViewUtil.getText(codeInput);
-    ApiClientProvider.get(mActivity).getApiClient().signIn(mobileNumber, smsCode, new VerifyCodeCallback(this));
+    ApiClientProvider.get(getActivity()).getApiClient().signIn(mobileNumber, smsCode, new VerifyCodeCallback(this));
+  }
+
+  @Override
+  public final void onHide() {
+  }
+
+  @Override
+  public final void onShow() {
+  }
+
+  @Override
+  public void onAccountUpdated(Account account) {
+  }
+
+  static final class ReviewHandler extends Handler {
+    private final AppointmentReviewFragment fragment;
+
+    ReviewHandler(AppointmentReviewFragment fragment) {
+      super(Looper.getMainLooper());
+      this.fragment = fragment;
+    }
+  }
+
+  /**
+   * Shows the sheet and the sections as they slide in, and takes them away once they are out.
+   */
+  static final class AnimationEndListener implements Animation.AnimationListener {
+    private final AppointmentReviewFragment fragment;
+
+    AnimationEndListener(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+      if (animation == fragment.fadeInAnimation) {
+        fragment.bottomSheet.setVisibility(View.VISIBLE);
+      } else if (animation == fragment.slideInRightAnimation) {
+        fragment.smsSection.setVisibility(View.VISIBLE);
+      } else if (animation == fragment.slideInLeftAnimation) {
+        fragment.phoneSection.setVisibility(View.VISIBLE);
+      }
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      if (animation == fragment.fadeOutAnimation) {
+        fragment.bottomSheet.setVisibility(View.GONE);
+        fragment.showActionContainer();
+      } else if (animation == fragment.slideOutLeftAnimation) {
+        fragment.phoneSection.setVisibility(View.GONE);
+      } else if (animation == fragment.slideOutRightAnimation) {
+        fragment.smsSection.setVisibility(View.GONE);
+      }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+  }
+
+  static final class MobileTextWatcher implements TextWatcher {
+    private final AppointmentReviewFragment fragment;
+
+    MobileTextWatcher(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+      fragment.nextButton.setEnabled(s.length() > 0);
+    }
+  }
+
+  /**
+   * The keyboard's action key asks for the code, as the next button does.
+   */
+  static final class MobileTouchListener implements TextView.OnEditorActionListener {
+    private final AppointmentReviewFragment fragment;
+
+    MobileTouchListener(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+      fragment.requestSmsCode();
+      return true;
+    }
+  }
+
+  /**
+   * A complete code (six characters) is verified at once.
+   */
+  static final class CodeTextWatcher implements TextWatcher {
+    private final AppointmentReviewFragment fragment;
+
+    CodeTextWatcher(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+      if (6 == s.length()) {
+        fragment.verifySmsCode();
+      }
+    }
+  }
+
+  static final class AppointmentCallback implements ResponseListener<AppointmentResult> {
+    private final AppointmentReviewFragment fragment;
+
+    AppointmentCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(AppointmentResult result) {
+      fragment.handleBookingResult(result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      fragment.showBookingError();
+    }
+  }
+
+  static final class BookedFullCallback implements DialogInterface.OnClickListener {
+    private final AppointmentReviewFragment fragment;
+
+    BookedFullCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      fragment.resetStep();
+    }
+  }
+
+  static final class BookingErrorCallback implements DialogInterface.OnClickListener {
+    private final AppointmentReviewFragment fragment;
+
+    BookingErrorCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      fragment.resetActionButton();
+    }
+  }
+
+  static final class ErrorDialogCallback implements DialogInterface.OnClickListener {
+    private final AppointmentReviewFragment fragment;
+
+    ErrorDialogCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      fragment.resetActionButton();
+    }
+  }
+
+  static final class CancelCouponCallback implements ResponseListener<ApiResponse> {
+    private final AppointmentReviewFragment fragment;
+
+    CancelCouponCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(ApiResponse result) {
+      if (ResponseChecker.isSuccess(result)) {
+        fragment.resetCouponVerified();
+      }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      
+    }
+  }
+
+  /**
+   * Signed in: the sheet goes away.
+   */
+  static final class EngagedCallback implements Runnable {
+    private final AppointmentReviewFragment fragment;
+
+    EngagedCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+      fragment.hideVerifyOk();
+      fragment.hideBottomSheet();
+    }
+  }
+
+  static final class SubmitCallback implements ResponseListener<ApiResponse> {
+    private final AppointmentReviewFragment fragment;
+
+    SubmitCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(ApiResponse result) {
+      fragment.handleApplyCouponResult(result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      fragment.handleApplyCouponFailure();
+    }
+  }
+
+  static final class ErrorRetryCallback implements DialogInterface.OnClickListener {
+    private final AppointmentReviewFragment fragment;
+
+    ErrorRetryCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      fragment.resetStep();
+      fragment.resetActionButton();
+    }
+  }
+
+  static final class SendCodeCallback implements ResponseListener<SignInResult> {
+    private final AppointmentReviewFragment fragment;
+
+    SendCodeCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(SignInResult result) {
+      fragment.handleSendCodeResult(result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      fragment.hideMobileProgress();
+      fragment.enableMobileInput();
+    }
+  }
+
+  static final class BookingFailedCallback implements DialogInterface.OnClickListener {
+    private final AppointmentReviewFragment fragment;
+
+    BookingFailedCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      fragment.resetActionButton();
+    }
+  }
+
+  /**
+   * The code is on its way: on to the code step.
+   */
+  static final class CodeSentRunnable implements Runnable {
+    private final AppointmentReviewFragment fragment;
+
+    CodeSentRunnable(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+      fragment.hideMobileProgress();
+      fragment.showSmsCodeStep();
+    }
+  }
+
+  static final class BookingExceptionCallback implements DialogInterface.OnClickListener {
+    private final AppointmentReviewFragment fragment;
+
+    BookingExceptionCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      fragment.resetActionButton();
+    }
+  }
+
+  static final class VerifyCodeCallback implements ResponseListener<SignInResult> {
+    private final AppointmentReviewFragment fragment;
+
+    VerifyCodeCallback(AppointmentReviewFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(SignInResult result) {
+      fragment.handleVerifyCodeResult(result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      fragment.handleVerifyCodeResult(null);
+    }
   }
 }

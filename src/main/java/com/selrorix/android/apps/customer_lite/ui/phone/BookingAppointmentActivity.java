@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
 import com.selrorix.android.apps.customer_lite.Location;
@@ -17,6 +19,7 @@ import com.selrorix.android.apps.customer_lite.interaction.model.Date;
 import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
+import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardWithoutStackFragmentAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.AddressListState;
@@ -30,6 +33,7 @@ import com.selrorix.android.platform.util.GridUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -62,7 +66,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
 
     private RequestHandle pendingRequest = null;
 
-    private BookingAppointmentActivity$Booking booking;
+    private Booking booking;
 
     private final ResponseListener<HomeUser> homeUserCallback = new HomeUserCallback(this);
 
@@ -74,8 +78,8 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
      * the picked day and time are not applied.
      */
     private void updateBookingTime(boolean highlight, Date day, SimpleObject time, int minWorkTime, boolean waitOnChecked) {
-        if (isFragmentPresent(BookingAppointmentFragment.logTagAlias)) {
-            BookingAppointmentFragment bf = (BookingAppointmentFragment) fragmentManager.findFragmentByTag(BookingAppointmentFragment.logTagAlias);
+        if (isFragmentPresent(BookingAppointmentFragment.FRAGMENT_TAG)) {
+            BookingAppointmentFragment bf = (BookingAppointmentFragment) fragmentManager.findFragmentByTag(BookingAppointmentFragment.FRAGMENT_TAG);
             if (highlight) {
                 bf.setDateAndTime(day, time, minWorkTime, waitOnChecked);
             } else {
@@ -108,21 +112,21 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
             // When launched with a Service, category stays null, so the Booking is created with a
             // null category. Its equals and hashCode dereference category.
             if (booking == null) {
-                booking = new BookingAppointmentActivity$Booking(category);
+                booking = new Booking(category);
             }
 
             if (catSelected) {
                 BookingAppointmentFragment f = BookingAppointmentFragment.newInstance(selectedCategory);
-                showFragment(f, BookingAppointmentFragment.logTagAlias);
+                showFragment(f, BookingAppointmentFragment.FRAGMENT_TAG);
             } else {
                 BookingAppointmentFragment f = BookingAppointmentFragment.newInstance(selectedService);
-                showFragment(f, BookingAppointmentFragment.logTagAlias);
+                showFragment(f, BookingAppointmentFragment.FRAGMENT_TAG);
             }
         }
     }
 
     @Override
-    public final void openCoupons(int spec) {
+    public final void selectCoupon(long spec) {
         // 打开优惠券列表
         Intent intent = new Intent(this, CouponsActivity.class);
         intent.putExtra("com.selrorix.android.apps.customer_lite.intent.extra.DATA", CouponPageMode.PICK);
@@ -132,7 +136,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     }
 
     @Override
-    public final void openProfessionals(int minWorkTime, long day, String hour, String minute, Service[] serviceArray) {
+    public final void queryProviders(int minWorkTime, long day, String hour, String minute, Service[] serviceArray) {
         //进入技术人员列表干预
         Intent intent = new Intent(this, ProfessionalsActivity.class);
         // Extra keys do not match their values: REGION holds minWorkTime, SERVICE holds day, DAY
@@ -154,7 +158,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
 
 
     @Override
-    public final void showPricingDetail(Category category) {
+    public final void showPricing(Category category) {
         // A second tap while the pricing fragment is already present does not stack another copy.
         Fragment f = findFragment("PricingDetailFragment");
         if (f == null) {
@@ -167,8 +171,8 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     @Override
     public final void selectTime(SimpleObject work_duration) {
 
-        if (isFragmentPresent(BookingAppointmentFragment.logTagAlias)) {
-            BookingAppointmentFragment bf = (BookingAppointmentFragment) fragmentManager.findFragmentByTag(BookingAppointmentFragment.logTagAlias);
+        if (isFragmentPresent(BookingAppointmentFragment.FRAGMENT_TAG)) {
+            BookingAppointmentFragment bf = (BookingAppointmentFragment) fragmentManager.findFragmentByTag(BookingAppointmentFragment.FRAGMENT_TAG);
 
             bf.setDateAndTime(null, work_duration, waitRequested);
         } else {
@@ -177,7 +181,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     }
 
     @Override
-    public final void setBooking(BookingAppointmentActivity$Booking data) {
+    public final void submitBooking(Booking data) {
         this.booking = data;
 
         // Reuses the existing review fragment. It rebinds only when its working copy has drifted
@@ -199,10 +203,10 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                 // refresh payment details
                 if (rf.authorized && rf.booking.isNew) {
                     PaymentComponent payment = rf.paymentComponent;
-                    BookingAppointmentActivity$Booking current = rf.booking;
-                    payment.resetPayment();
+                    Booking current = rf.booking;
+                    payment.clearCouponAndRefresh();
                     payment.booking = current;
-                    payment.bindPayment();
+                    payment.requestAppointmentData();
                 }
             }
         } else {
@@ -212,7 +216,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     }
 
     @Override
-    public final void openAddresses(HousekeepingAddress[] addresses) {
+    public final void showAddresses(HousekeepingAddress[] addresses) {
         Intent intent = new Intent(this, HousekeepingAddressesActivity.class);
         intent.putExtra("com.selrorix.android.apps.customer_lite.intent.extra.MODE", AddressListState.PICK);
 
@@ -233,7 +237,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     }
 
     @Override
-    public final BookingAppointmentActivity$Booking getBooking() {
+    public final Booking getBooking() {
         return booking;
     }
 
@@ -242,7 +246,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
      * result arrives in homeUserCallback, and the handle is kept in pendingRequest.
      */
     @Override
-    public final void isFragmentMissing(String mobile) {
+    public final void queryOtherName(String mobile) {
         //手机号查下看数据系统是不是有这个手机号主人的地址
         ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
         pendingRequest = client.getHomeUserByLinkman(RequestParamsFactory.create("mobile", mobile),
@@ -251,7 +255,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     }
 
     @Override
-    public final void closeBooking() {
+    public final void cancelBooking() {
         finish();
     }
 
@@ -262,7 +266,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
@@ -270,8 +274,8 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                 // data is dereferenced only after RESULT_OK. A canceled picker may return null
                 // data.
                 if (Activity.RESULT_OK == resultCode && data.hasExtra("RESULT_ADDRESSES")) {
-                    if (isFragmentPresent(BookingAppointmentFragment.logTagAlias)) {
-                        BookingAppointmentFragment bf = (BookingAppointmentFragment) findFragment(BookingAppointmentFragment.logTagAlias);
+                    if (isFragmentPresent(BookingAppointmentFragment.FRAGMENT_TAG)) {
+                        BookingAppointmentFragment bf = (BookingAppointmentFragment) findFragment(BookingAppointmentFragment.FRAGMENT_TAG);
                         ArrayList<HousekeepingAddress> list = data.getParcelableArrayListExtra("RESULT_ADDRESSES");
                         if (bf.addresses != null) {
                             bf.addresses = null;
@@ -305,17 +309,17 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                     ArrayList<Service> checks = data.getParcelableArrayListExtra("RESULT_CHECKS");
                     // A null or empty selection leaves the current checked services untouched.
                     if (checks != null && !checks.isEmpty()) {
-                        if (isFragmentPresent(BookingAppointmentFragment.logTagAlias)) {
-                            BookingAppointmentFragment bf = (BookingAppointmentFragment) findFragment(BookingAppointmentFragment.logTagAlias);
+                        if (isFragmentPresent(BookingAppointmentFragment.FRAGMENT_TAG)) {
+                            BookingAppointmentFragment bf = (BookingAppointmentFragment) findFragment(BookingAppointmentFragment.FRAGMENT_TAG);
                             // checks was just tested non-null, so the invalidate branch never
                             // runs. The loop below removes unchecked entries in place from the
                             // list received from the picker.
-                            bf.checkedServices = checks;
-                            if (bf.checkedServices == null) {
-                                bf.servicesAdapter.notifyDataSetInvalidated();
+                            bf.selectedServices = checks;
+                            if (bf.selectedServices == null) {
+                                bf.professionalAdapter.notifyDataSetInvalidated();
                             } else {
                                 // keep only the services that are still checked
-                                Iterator<Service> iterator = bf.checkedServices.iterator();
+                                Iterator<Service> iterator = bf.selectedServices.iterator();
                                 while (iterator.hasNext()) {
                                     if (!iterator.next()._check) {
                                         iterator.remove();
@@ -324,19 +328,19 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                             }
                             // Totals and views are recomputed from the filtered list before the
                             // adapter is pointed at it.
-                            bf.updateTotals();
-                            bf.updateViews();
-                            bf.servicesAdapter.items = bf.checkedServices;
-                            bf.servicesAdapter.notifyDataSetChanged();
-                            if (bf.servicesAdapter != null) {
-                                int count = bf.servicesAdapter.getCount();
+                            bf.updateSelectedProviders();
+                            bf.ensureProfessionalAdapter();
+                            bf.professionalAdapter.items = bf.selectedServices;
+                            bf.professionalAdapter.notifyDataSetChanged();
+                            if (bf.professionalAdapter != null) {
+                                int count = bf.professionalAdapter.getCount();
                                 // Grid spacing is reapplied when there are more than three items
                                 // or the count changed. lastServiceCount is then updated so the
                                 // next pass can compare.
                                 if (count > 3 || bf.lastServiceCount != count) {
                                     int spacing = bf.getResources()
                                             .getDimensionPixelOffset(R.dimen.grid_professionals_horizontal_spacing);
-                                    GridUtil.setHorizontalSpacing(bf.viewHolder.professionalsGrid, spacing);
+                                    GridUtil.setHorizontalSpacing(bf.views.professionalsGridView, spacing);
                                 }
                                 bf.lastServiceCount = count;
                             }
@@ -361,7 +365,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
                         if (af.booking.isNew) {
                             PaymentComponent payment = af.paymentComponent;
                             payment.coupon = af.coupon;
-                            payment.updateCoupon();
+                            payment.updateItemsState();
                             af.refreshPrice();
                             af.refreshActionText();
                         }
@@ -427,4 +431,224 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
         WXAPIFactory.createWXAPI(this, null).registerApp("YOUR_WECHAT_APP_ID");
     }
 
+
+    /**
+     * The home user found for the contact mobile, kept for the booking.
+     */
+    static final class HomeUserCallback implements ResponseListener<HomeUser> {
+        private final BookingAppointmentActivity activity;
+
+        HomeUserCallback(BookingAppointmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(HomeUser result) {
+            activity.pendingRequest = null;
+            if (ResponseChecker.isSuccess(result)) {
+                activity.homeUser = result;
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            activity.pendingRequest = null;
+        }
+    }
+
+    /**
+     * Booking state passed between the booking and review screens. Parcel order in the constructor and
+     * in writeToParcel must match field for field.
+     */
+    public static class Booking implements Parcelable, Cloneable {
+        /**
+         * Defaults for a fresh booking: region, work time and duration type start at 1 and enabled is
+         * true. isNew stays false, and the strings, address and serviceIds are null.
+         */
+        protected Booking(Category category) {
+            isPaid = false;
+            timeText = null;
+            isConfirmed = false;
+            isEnabled = true;
+            regionId = 1;
+            workTime = 1;
+            durationType = 1;
+            this.category = category;
+        }
+
+        public Booking(Parcel parcel) {
+            // Reads fields in exactly the order writeToParcel writes them. Adding or reordering a
+            // field means changing both sides.
+            isNew = 1 == parcel.readInt();
+            category = parcel.readParcelable(Category.class.getClassLoader());
+            isPaid = 1 == parcel.readInt();
+            address = parcel.readParcelable(HousekeepingAddress.class.getClassLoader());
+            isConfirmed = 1 == parcel.readInt();
+            dateText = parcel.readString();
+            timeText = parcel.readString();
+            isEnabled = 1 == parcel.readInt();
+            regionId = parcel.readInt();
+            serviceIds = parcel.createLongArray();
+            workTime = parcel.readInt();
+            durationType = parcel.readInt();
+            mobile = parcel.readString();
+            remark = parcel.readString();
+            coupon = parcel.readParcelable(Coupon.class.getClassLoader());
+            linkman = parcel.readString();
+        }
+
+        /**
+         * Shallow clone. serviceIds, address, category and coupon are shared with the copy, so
+         * changing one of those objects in place also changes the copy.
+         */
+        protected final Booking copy() throws CloneNotSupportedException {
+            return (Booking) super.clone();
+        }
+
+        /**
+         * isConfirmed is not compared. Only coupon and serviceIds tolerate null here; a null linkman,
+         * mobile, remark, address, dateText, category or timeText on this side throws
+         * NullPointerException.
+         */
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Booking)) {
+                return false;
+            }
+
+            Booking booking = (Booking) o;
+
+            if (durationType != booking.durationType) {
+                return false;
+            }
+            if (isPaid != booking.isPaid) {
+                return false;
+            }
+            if (isEnabled != booking.isEnabled) {
+                return false;
+            }
+            if (isNew != booking.isNew) {
+                return false;
+            }
+            if (regionId != booking.regionId) {
+                return false;
+            }
+            if (workTime != booking.workTime) {
+                return false;
+            }
+            if (!linkman.equals(booking.linkman)) {
+                return false;
+            }
+            if (!mobile.equals(booking.mobile)) {
+                return false;
+            }
+            if (!remark.equals(booking.remark)) {
+                return false;
+            }
+            if (!address.equals(booking.address)) {
+                return false;
+            }
+            if (coupon != null ? !coupon.equals(booking.coupon) : booking.coupon != null) {
+                return false;
+            }
+            if (!dateText.equals(booking.dateText)) {
+                return false;
+            }
+            if (!Arrays.equals(serviceIds, booking.serviceIds)) {
+                return false;
+            }
+            if (!category.equals(booking.category)) {
+                return false;
+            }
+            if (!timeText.equals(booking.timeText)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            // Uses the same fields as equals, with the same null handling: coupon and serviceIds may
+            // be null, the rest must not be.
+            int category_hashcode = this.category.hashCode();
+            int isNew_hascode = (isNew ? 1 : 0);
+            int result = 31 * (isNew_hascode * 31 + category_hashcode);
+            result = 31 * (result + (isPaid ? 1 : 0));
+            result = 31 * (result + address.hashCode());
+            result = 31 * (result + (coupon != null ? coupon.hashCode() : 0));
+            result = 31 * (result + dateText.hashCode());
+            result = 31 * (result + timeText.hashCode());
+            result = 31 * (result + (isEnabled ? 1 : 0));
+            result = 31 * (result + regionId);
+            result = 31 * (result + (serviceIds != null ? Arrays.hashCode(serviceIds) : 0));
+            result = 31 * (result + workTime);
+            result = 31 * (result + durationType);
+            result = 31 * (result + mobile.hashCode());
+            result = 31 * (result + remark.hashCode());
+            return result + linkman.hashCode();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            // Booleans are written as 1/0 ints so the parcel constructor can read them back with
+            // readInt.
+            out.writeInt(isNew ? 1 : 0);
+            out.writeParcelable(category, flags);
+            out.writeInt(isPaid ? 1 : 0);
+            out.writeParcelable(address, flags);
+            out.writeInt(isConfirmed ? 1 : 0);
+            out.writeString(dateText);
+            out.writeString(timeText);
+            out.writeInt(isEnabled ? 1 : 0);
+            out.writeInt(regionId);
+            out.writeLongArray(serviceIds);
+            out.writeInt(workTime);
+            out.writeInt(durationType);
+            out.writeString(mobile);
+            out.writeString(remark);
+            out.writeParcelable(coupon, flags);
+            out.writeString(linkman);
+        }
+
+
+        public static final Creator<Booking> CREATOR = new BookingCreator();
+
+        static final class BookingCreator implements Creator<Booking> {
+            @Override
+            public Booking createFromParcel(Parcel in) {
+                return new Booking(in);
+            }
+
+            @Override
+            public Booking[] newArray(int size) {
+                return new Booking[size];
+            }
+        }
+
+        final Category category;
+        public HousekeepingAddress address;
+        long[] serviceIds;
+        public boolean isPaid;
+        String timeText;
+        public boolean isConfirmed;
+        public boolean isEnabled;
+        int regionId;
+        int workTime;
+        int durationType;
+        boolean isNew;
+        String dateText;
+        String mobile;
+        String remark;
+        Coupon coupon;
+        String linkman;
+        boolean prepayRequired;
+    }
 }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +15,12 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -34,6 +38,7 @@ import com.selrorix.android.apps.customer_lite.interaction.model.SimpleObject;
 import com.selrorix.android.apps.customer_lite.model.HousekeepingAddress;
 import com.selrorix.android.apps.customer_lite.model.OrderPageData;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
+import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.model.Service;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.google.ExpandAnimation;
@@ -45,8 +50,10 @@ import com.selrorix.android.apps.customer_lite.util.ViewSwitcher2;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
+import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.session.SessionManager;
 import com.selrorix.android.platform.util.LogUtil;
+import com.selrorix.android.platform.util.image.AsyncImageLoader;
 
 import de.halfreal.spezi.views.ProgressButton;
 
@@ -86,6 +93,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   /* package */ int recommendedHours = 1;
   
   /* package */ int pendingIndex = 0;
+  /* package */ int lastServiceCount = 0;
   private boolean autoSelect = true;
   private boolean forceRefresh = false;
   /**
@@ -116,8 +124,8 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   private void showDispatchChoice() {
     // This view forces provider dispatch: the choice controls are hidden and the provider checkbox
     // is locked checked.
-    LayoutUtil.hideChild(views.professionalsSection, views.makeChoice);
-    LayoutUtil.hideChild(views.professionalsSection, views.professionalsGroupContainer);
+    LayoutUtil.hideSection(views.professionalsSection, views.makeChoice);
+    LayoutUtil.hideSection(views.professionalsSection, views.professionalsGroupContainer);
     views.dispatchingViaProviderCheck.setChecked(true);
     views.dispatchingViaProviderCheck.setEnabled(false);
     views.root.findViewById(R.id.dispatching_via_provider).setEnabled(false);
@@ -231,9 +239,9 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   static void storeSeekHours(BookingAppointmentFragment fragment, int hours) {
     if (fragment.booking != null) {
       if (fragment.professionalsMode) {
-        fragment.booking.seekHours = hours;
+        fragment.booking.workTime = hours;
       } else {
-        fragment.booking.hours = hours;
+        fragment.booking.workTime = hours;
       }
     }
   }
@@ -373,11 +381,11 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   private void setDispatchMode(boolean choose) {
     // The two checkboxes are kept mutually exclusive. dispatchByProvider is always the opposite of
     // choose.
-    booking.dispatchByProvider = !choose;
+    booking.isEnabled = !choose;
     views.dispatchingViaProviderCheck.setChecked(!choose);
     views.makeChoiceCheck.setChecked(choose);
     if (choose) {
-      LayoutUtil.showChild(views.professionalsSection, views.professionalsGroupContainer);
+      LayoutUtil.showInContainer(views.professionalsSection, views.professionalsGroupContainer);
       ensureProfessionalAdapter();
       // Availability is queried only when nothing is selected yet, so reopening the chooser keeps
       // the current selection.
@@ -385,7 +393,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
         queryAvailability();
       }
     } else {
-      LayoutUtil.hideChild(views.professionalsSection, views.professionalsGroupContainer);
+      LayoutUtil.hideSection(views.professionalsSection, views.professionalsGroupContainer);
     }
   }
   
@@ -406,7 +414,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
    */
   private void setSelectedCount(int count) {
     if (professionalsMode) {
-      booking.hours = count;
+      booking.workTime = count;
       recommendedPeople = count;
     }
   }
@@ -512,6 +520,7 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
     // -- address
     views.addressContainer = views.timeAddrSection.findViewById(R.id.housekeeping_address_container);
     views.address = (TextView) views.addressContainer.findViewById(R.id.address);
+    views.dateTimeText = (TextView) views.dateTimeContainer.findViewById(R.id.date_time);
     
     // section 2
     views.professionalsSection = (ViewGroup) views.root.findViewById(R.id.section_professionals);
@@ -634,11 +643,11 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
   }
   
   protected final void setDateAndTime(Date date, SimpleObject time, boolean dispatch) {
-    booking.dateText = date.value;
+    booking.dateText = date.dateNote;
     booking.timeText = time.value;
     if (!dispatch) {
       // The label text is also kept as linkman. In dispatch mode both use a fixed placeholder.
-      String s = String.format("%s %s %s", date.label, date.subLabel, time.text); // NON-NLS
+      String s = String.format("%s %s %s", date.dateLabel, date.textDate, time.key); // NON-NLS
       views.dateTimeText.setText(s);
       booking.linkman = s.intern(); // interned
     } else {
@@ -972,5 +981,334 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
 	} else {
 	    booking.serviceIds = null;
 	}
+  }
+
+  /**
+   * The views of the booking form, bound in onViewCreated.
+   */
+  static final class FragmentViews {
+    final BookingAppointmentFragment fragment;
+    View root;
+    ViewGroup basicDemandSection;
+    View pricingContainer;
+    TextView pricing;
+    View quantityContainer;
+    TextView quantityHint;
+    View quantity;
+    ImageButton quantityDecrease;
+    EditText quantityValue;
+    TextView unit;
+    ImageButton quantityIncrease;
+    CheckBox cleaningGlassNeed;
+    View professionalsContainer;
+    TextView professionalsRecommend;
+    View professionalsSeekingContainer;
+    SeekBar professionalsSeekBar;
+    TextView professionalsSeekValue;
+    View professionals;
+    ImageButton profDecrease;
+    EditText professionalsNumber;
+    ImageButton profIncrease;
+    View workingTime;
+    ImageButton workTimeDecrease;
+    EditText workTime;
+    ImageButton workTimeIncrease;
+    ViewGroup timeAddrSection;
+    View dateTimeContainer;
+    TextView dateTimeText;
+    SeekBar whenSeekBar;
+    TextView seekValue;
+    View addressContainer;
+    TextView address;
+    ViewGroup professionalsSection;
+    CheckBox dispatchingViaProviderCheck;
+    View makeChoice;
+    CheckBox makeChoiceCheck;
+    View professionalsGroupContainer;
+    GridView professionalsGridView;
+    ViewGroup additionalSection;
+    EditText additional;
+    ViewGroup remarkSection;
+    EditText remark;
+    View actionContainer;
+    ProgressButton bookingNow;
+
+    FragmentViews(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+  }
+
+  /**
+   * Hides the keyboard once a section animation ends.
+   */
+  static final class FlipAnimationListener implements Animation.AnimationListener {
+    private final BookingAppointmentFragment fragment;
+
+    FlipAnimationListener(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      if (fragment.views != null && fragment.views.bookingNow != null) {
+        fragment.hideKeyboard();
+      }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+  }
+
+  /**
+   * What the recent-orders flipper is filled from.
+   */
+  static final class RecentOrdersBinder {
+    final BookingAppointmentFragment fragment;
+    final LayoutInflater inflater;
+    final ViewFlipper flipper;
+    final OrderRecord[] records;
+
+    RecentOrdersBinder(BookingAppointmentFragment fragment, FragmentActivity activity, ViewFlipper flipper,
+        OrderRecord[] records) {
+      this.fragment = fragment;
+      this.inflater = LayoutInflater.from(activity);
+      this.flipper = flipper;
+      this.records = records;
+    }
+  }
+
+  static final class ProfessionalViewHolder {
+    ImageView avatar;
+    TextView name;
+  }
+
+  /**
+   * The professionals picked for the booking, then a last cell that queries availability again.
+   */
+  static final class ProfessionalAdapter extends BaseAdapter {
+    private final BookingAppointmentFragment fragment;
+    private final LayoutInflater inflater;
+    private final AsyncImageLoader imageLoader;
+    List<Service> items;
+
+    ProfessionalAdapter(BookingAppointmentFragment fragment, FragmentActivity activity) {
+      this.fragment = fragment;
+      this.inflater = LayoutInflater.from(activity);
+      this.imageLoader = new AsyncImageLoader(activity, (byte) 0);
+      this.items = fragment.selectedServices;
+    }
+
+    private int serviceCount() {
+      return items == null ? 0 : items.size();
+    }
+
+    final boolean isReloadItem(int position) {
+      return position == serviceCount();
+    }
+
+    final Service getService(int position) {
+      return items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+      return serviceCount() + 1;
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return isReloadItem(position) ? null : getService(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      View view = convertView;
+      if (view == null) {
+        view = inflater.inflate(R.layout.item_professional, parent, false);
+        ProfessionalViewHolder holder = new ProfessionalViewHolder();
+        holder.avatar = (ImageView) view.findViewById(android.R.id.icon);
+        holder.name = (TextView) view.findViewById(android.R.id.text1);
+        view.setTag(holder);
+      }
+      bindView((ProfessionalViewHolder) view.getTag(), position);
+      return view;
+    }
+
+    final void bindView(ProfessionalViewHolder holder, int position) {
+      if (isReloadItem(position)) {
+        holder.avatar.setImageResource(R.drawable.person_avatar_empty);
+        holder.name.setText("\u91cd\u65b0\u9009\u62e9");
+        holder.name.setSelected(false);
+      } else {
+        Service service = getService(position);
+        holder.avatar.setImageResource(R.drawable.person_avatar_empty);
+        if (!TextUtils.isEmpty(service.providerAvatar)) {
+          imageLoader.load(service.providerAvatar, holder.avatar);
+        }
+        holder.name.setText(service.name);
+        holder.name.setSelected(service._check);
+      }
+    }
+  }
+
+  /**
+   * The quantity typed in: the booking's quantity and the professionals recommended for it.
+   */
+  static final class QuantityTextWatcher implements TextWatcher {
+    private final BookingAppointmentFragment fragment;
+
+    QuantityTextWatcher(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+      int quantity = ViewUtil.getInt(fragment.views.quantityValue);
+      if (fragment.booking != null) {
+        fragment.booking.durationType = quantity;
+      }
+      updateRecommendation(fragment, quantity);
+    }
+  }
+
+  /**
+   * The work-hours bar: 100 units an hour from 2 hours.
+   */
+  static final class WhenSeekListener implements SeekBar.OnSeekBarChangeListener {
+    private final BookingAppointmentFragment fragment;
+
+    WhenSeekListener(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      int hours = progress / 100 + 2;
+      updateWorkHours(fragment, hours);
+      storeSeekHours(fragment, hours);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+      fragment.hideKeyboard();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+  }
+
+  /**
+   * The professionals bar: 100 units a person from 1 person.
+   */
+  static final class ProfessionalSeekListener implements SeekBar.OnSeekBarChangeListener {
+    private final BookingAppointmentFragment fragment;
+
+    ProfessionalSeekListener(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      int people = progress / 100 + 1;
+      if (fragment.booking != null) {
+        fragment.booking.regionId = people;
+      }
+      ViewUtil.setText(fragment.views.professionalsSeekValue, String.valueOf(people));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+      fragment.hideKeyboard();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+  }
+
+  /**
+   * The work time typed in goes to the booking's selected count.
+   */
+  static final class WorkTimeTextWatcher implements TextWatcher {
+    private final BookingAppointmentFragment fragment;
+
+    WorkTimeTextWatcher(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+      applySelectedCount(fragment, ViewUtil.getInt(fragment.views.workTime));
+    }
+  }
+
+  static final class OrderPageCallback implements ResponseListener<OrderPageData> {
+    private final BookingAppointmentFragment fragment;
+
+    OrderPageCallback(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(OrderPageData result) {
+      fragment.loadingOrderData = false;
+      if (fragment.getActivity() == null) {
+        return;
+      }
+      if (ResponseChecker.isSuccess(result)) {
+        applyOrderPage(fragment, result);
+      } else {
+        ResponseErrorHandler.handle(fragment.getActivity(), result);
+      }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+      fragment.loadingOrderData = false;
+    }
+  }
+
+  static final class RecentRecordsCallback implements ResponseListener<OrderRecords> {
+    private final BookingAppointmentFragment fragment;
+
+    RecentRecordsCallback(BookingAppointmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(OrderRecords result) {
+      showRecentOrders(fragment, result);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+    }
   }
 }

@@ -387,7 +387,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
                 // Coupon actions are ignored while the pay button shows progress.
                 if (!mPayButton.a) {
                     ViewUtil.hideSoftInput(mPayButton);
-                    mHost.pickCoupon(mBooking.category.id);
+                    mHost.selectCoupon(mBooking.category.id);
                 }
                 break;
             case R.id.cancel_coupon:
@@ -460,7 +460,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewUtil.setupActivity(this);
+        ViewUtil.init(this);
 
         setContentView(R.layout.v3_activity_checkout);
 

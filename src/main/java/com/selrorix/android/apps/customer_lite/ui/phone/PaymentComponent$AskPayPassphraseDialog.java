@@ -3,6 +3,8 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +24,7 @@ public class PaymentComponent$AskPayPassphraseDialog extends DialogUtil.SimpleDi
 		}
 
 		@Override
-		protected final void onContentViewCreated(View contentView) {
+		public final void onContentViewCreated(View contentView) {
 			EditText passwordField = (EditText) contentView.findViewById(R.id.password);
 			View verifyButton = contentView.findViewById(R.id.verify_pay_password);
 			verifyButton.setOnClickListener(owner);
@@ -43,5 +45,32 @@ public class PaymentComponent$AskPayPassphraseDialog extends DialogUtil.SimpleDi
 			super.onCancel(dialog);
 			ViewUtil.hideSoftInput(getView());
 			owner.cancelPayment();
+		}
+	
+		/**
+		 * The verify button is enabled only while a passphrase is typed.
+		 */
+		static final class PasswordTextWatcher implements TextWatcher {
+			private final PaymentComponent$AskPayPassphraseDialog dialog;
+			private final View verifyButton;
+
+			PasswordTextWatcher(PaymentComponent$AskPayPassphraseDialog dialog, View verifyButton) {
+				this.dialog = dialog;
+				this.verifyButton = verifyButton;
+				verifyButton.setEnabled(false);
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				verifyButton.setEnabled(s.length() > 0);
+			}
 		}
 	}

@@ -3,11 +3,15 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -20,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.Location;
@@ -79,7 +84,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	IWXAPI wxApi;
 	PaymentItem balancePayItem; 
 	public PaymentMode mode;
-	private BookingAppointmentActivity$Booking bookingClone;
+	private BookingAppointmentActivity.Booking bookingClone;
 
 	boolean isCheckout;
 	private PaymentItem otherPayItem;
@@ -92,7 +97,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	OnPaymentListener orderCallback;
 	public PrepaidCard prepaidCard;
 	Appointment appointment = null;
-	BookingAppointmentActivity$Booking booking;
+	BookingAppointmentActivity.Booking booking;
 	private boolean useExtendedParams = false;
 	private boolean useAlternateParams = false;
 	private final ResponseListener<AppointmentResult> appointmentListener = new AppointmentResultListener(this);
@@ -119,7 +124,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 	final void hideAccountBalancePay() {
 		View root = rootView;
-		LayoutUtil.revealInContainer(methodsContainer, root.findViewById(R.id.account_balance_pay));
+		LayoutUtil.showInContainer(methodsContainer, root.findViewById(R.id.account_balance_pay));
 	}
 	final void showMethodList() {
 		ViewUtil.hide(methodsProgress);
@@ -341,7 +346,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		if(ResponseChecker.isSuccess(balanceResult)) {
 			float amount;
 			if(component.isCheckout) {
-				amount = component.paymentAdvice.orderAmount;
+				amount = component.paymentAdvice.amount;
 			} else {
 				Appointment appointment = component.appointment;
 				amount = ApiClientProvider.computeGrandTotal(appointment.listPrice, appointment.dischargeApplied);
@@ -648,7 +653,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	final void requestAppointmentData() {
-		BookingAppointmentActivity$Booking booking = this.booking;
+		BookingAppointmentActivity.Booking booking = this.booking;
 		Location loc = getApp().getLocation(false);
 		long regionId;
 		if(loc == null) {
@@ -792,7 +797,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			setupPaymentMethods();
 			return ;
 		}
-		BookingAppointmentActivity$Booking booking = this.booking;
+		BookingAppointmentActivity.Booking booking = this.booking;
 		Activity activity = getActivity();
 		boolean isExtended = AppointmentUtil.usesExtendedParams(activity, booking.category);
 		this.useExtendedParams = isExtended;
@@ -977,5 +982,427 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	}
 
 	final void cloneBookingIfNeeded() {
+	}
+
+	/**
+	 * One payment method row: its view, its radio icon and its state.
+	 */
+	static final class PaymentItem {
+		final PaymentComponent component;
+		final int id;
+		View view;
+		ImageView icon;
+		boolean enabled;
+		boolean checked;
+		boolean needsPassphrase;
+		boolean insufficient;
+
+		PaymentItem(PaymentComponent component, int id, byte flags) {
+			this.component = component;
+			this.id = id;
+		}
+	}
+
+	/**
+	 * Hands the Alipay client's answer, posted by AlipayPayThread, to the main thread.
+	 */
+	static final class PaymentHandler extends Handler {
+		static final int MSG_ALIPAY_RESULT = 1;
+
+		private final PaymentComponent component;
+
+		PaymentHandler(PaymentComponent component) {
+			super(Looper.getMainLooper());
+			this.component = component;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (MSG_ALIPAY_RESULT == msg.what) {
+				notifyPaymentStopped(component);
+				handleAlipayResult(component, (String) msg.obj);
+			}
+		}
+	}
+
+	/**
+	 * Pays the order with the Alipay client off the main thread, then posts its answer.
+	 */
+	static final class AlipayPayThread extends Thread {
+		private final PaymentComponent component;
+		private final AlipayOrderBuilder order;
+		private final Activity activity;
+
+		AlipayPayThread(PaymentComponent component, AlipayOrderBuilder order) {
+			this.component = component;
+			this.order = order;
+			this.activity = component.getActivity();
+			notifyPaymentStarted(component);
+		}
+
+		@Override
+		public void run() {
+			String result = new PayTask(activity).pay(order.build());
+			component.handler.obtainMessage(PaymentHandler.MSG_ALIPAY_RESULT, result).sendToTarget();
+		}
+	}
+
+	/**
+	 * Stops watching for the Alipay app once it has been installed.
+	 */
+	static final class AlipayInstallReceiver extends BroadcastReceiver {
+		private final PaymentComponent component;
+
+		AlipayInstallReceiver(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String pkg = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
+			if ("com.alipay.android.app".equals(pkg) || "com.eg.android.AlipayGphone".equals(pkg)) {
+				component.unregisterAlipayReceiver();
+			}
+		}
+	}
+
+	static final class SetupPassphraseClickListener implements View.OnClickListener {
+		private final PaymentComponent component;
+
+		SetupPassphraseClickListener(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(View v) {
+			startSetupPassphrase(component);
+		}
+	}
+
+	/**
+	 * The passphrase check could not be made: try again, or stop paying.
+	 */
+	static final class RetryDialogListener implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		RetryDialogListener(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			component.loadingDialog = null;
+			if (DialogInterface.BUTTON_POSITIVE == which) {
+				showPassphraseRetry(component);
+			} else {
+				notifyPaymentStopped(component);
+			}
+		}
+	}
+
+	static final class PayErrorCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		PayErrorCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			notifyPaymentStopped(component);
+		}
+	}
+
+	static final class OrderFailedCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		OrderFailedCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			notifyPaymentStopped(component);
+		}
+	}
+
+	/**
+	 * The order is placed: the host shows it.
+	 */
+	static final class OrderDialogCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		OrderDialogCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			refreshHostActivity(component);
+		}
+	}
+
+	static final class LoadErrorCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		LoadErrorCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			notifyPaymentStopped(component);
+		}
+	}
+
+	static final class AppointmentErrorCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		AppointmentErrorCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			notifyPaymentStopped(component);
+		}
+	}
+
+	static final class ChargeErrorCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		ChargeErrorCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			notifyPaymentStopped(component);
+		}
+	}
+
+	static final class VerifyErrorCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		VerifyErrorCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			notifyPaymentStopped(component);
+		}
+	}
+
+	static final class NoAccountCallback implements DialogInterface.OnClickListener {
+		private final PaymentComponent component;
+
+		NoAccountCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			component.notifyListener();
+		}
+	}
+
+	static final class AppointmentResultListener implements ResponseListener<AppointmentResult> {
+		private final PaymentComponent component;
+
+		AppointmentResultListener(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(AppointmentResult result) {
+			handleAppointmentResult(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			notifyPaymentError(component);
+		}
+	}
+
+	static final class BalanceLoadCallback2 implements ResponseListener<BalanceInfo> {
+		private final PaymentComponent component;
+
+		BalanceLoadCallback2(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(BalanceInfo result) {
+			handleBalanceResult(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			component.showMethodList();
+		}
+	}
+
+	static final class OrderSubmitCallback implements ResponseListener<AppointmentResult> {
+		private final PaymentComponent component;
+
+		OrderSubmitCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(AppointmentResult result) {
+			handleOrderResult(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			showOrderFailed(component);
+		}
+	}
+
+	static final class AlipayOrderCallback implements ResponseListener<AlipaySignature> {
+		private final PaymentComponent component;
+
+		AlipayOrderCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(AlipaySignature result) {
+			if (ResponseChecker.isSuccess(result) || ResponseChecker.isSessionExpired(result)) {
+				handleAlipaySignature(component, result);
+			} else {
+				onPaymentError(component, ResponseChecker.messageOf(result, ""));
+			}
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			onPaymentError(component, "");
+		}
+	}
+
+	static final class WeChatOrderCallback implements ResponseListener<WeChatPrepayResult> {
+		private final PaymentComponent component;
+
+		WeChatOrderCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(WeChatPrepayResult result) {
+			if (ResponseChecker.isSuccess(result) && result.params != null) {
+				handleWeChatPrepay(component, result);
+			} else if (ResponseChecker.isSessionExpired(result)) {
+				component.notifyListener();
+			} else {
+				onPaymentError(component, ResponseChecker.messageOf(result, ""));
+			}
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			onPaymentError(component, "");
+		}
+	}
+
+	static final class PasswordSettleCallback implements ResponseListener<AccountPayResult> {
+		private final PaymentComponent component;
+
+		PasswordSettleCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(AccountPayResult result) {
+			handleAccountPayResult(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			showPassphraseFailureDialog(component);
+		}
+	}
+
+	static final class PasswordPayCallback implements ResponseListener<AccountPayResult> {
+		private final PaymentComponent component;
+
+		PasswordPayCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(AccountPayResult result) {
+			handleAccountPayResult(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			showPassphraseFailureDialog(component);
+		}
+	}
+
+	static final class CheckoutVerifyListener implements ResponseListener<ApiResponse> {
+		private final PaymentComponent component;
+
+		CheckoutVerifyListener(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(ApiResponse result) {
+			handleVerifyResponse(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			notifyPaymentStopped(component);
+		}
+	}
+
+	static final class AlipayVerifyListener implements ResponseListener<PaymentConfirmation> {
+		private final PaymentComponent component;
+
+		AlipayVerifyListener(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(PaymentConfirmation result) {
+			handleAlipayConfirmation(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			notifyPaymentStopped(component);
+		}
+	}
+
+	static final class PayQueryCallback implements ResponseListener<PaymentConfirmation> {
+		private final PaymentComponent component;
+
+		PayQueryCallback(PaymentComponent component) {
+			this.component = component;
+		}
+
+		@Override
+		public void onResult(PaymentConfirmation result) {
+			handleAlipayConfirmation(component, result);
+		}
+
+		@Override
+		public void onError(Throwable error) {
+			notifyPaymentStopped(component);
+		}
 	}
 }

@@ -8,7 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.R;
@@ -175,7 +177,7 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
 
         rootView = view;
 
-        setupTitleBar();
+        bindUpButton();
 
         setTitle("服务时间");
 
@@ -563,4 +565,70 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
     }
 
 
+
+    /**
+     * Told about the picked day and time; the default does nothing.
+     */
+    interface DefaultDateTimeListener {
+    }
+
+    static final class DefaultDateTimeListenerImpl implements DefaultDateTimeListener {
+    }
+
+    /**
+     * The cells of one grid: days (type 0) or start hours (type 1), each shown by its key.
+     */
+    static final class TimeSlotAdapter extends BaseAdapter {
+        private final SelectServiceDayAndTimeFragment fragment;
+        private final LayoutInflater inflater;
+        private final short type;
+        SimpleObject[] items;
+
+        TimeSlotAdapter(SelectServiceDayAndTimeFragment fragment, Activity activity, short type, SimpleObject[] items) {
+            this.fragment = fragment;
+            this.inflater = LayoutInflater.from(activity);
+            this.type = type;
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = (TextView) (convertView != null ? convertView
+                    : inflater.inflate(0 == type ? R.layout.item_day : R.layout.item_time, parent, false));
+            view.setText(items[position].key);
+            refreshItemState(fragment, type, position, view);
+            return view;
+        }
+    }
+
+    /**
+     * Lets taps through again once the picked day and time have been shown.
+     */
+    static final class SelectionResetTask implements Runnable {
+        private final SelectServiceDayAndTimeFragment fragment;
+
+        SelectionResetTask(SelectServiceDayAndTimeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            releaseBusy(fragment);
+        }
+    }
 }
