@@ -484,6 +484,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
       component.setHasOptionsMenu(false);
       component.wxApi = WXAPIFactory.createWXAPI(component.getActivity(), null);
       component.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+      // load the appointment preview and the payment methods for this booking
+      component.setTitleShown(true);
     }
   }
 

@@ -1,9 +1,11 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -22,8 +24,8 @@ import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.Coupon;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.ui.BaseCrossfadeAuthorizedActivity;
+import com.selrorix.android.apps.customer_lite.util.AccountSync;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
-import com.selrorix.android.apps.customer_lite.util.BookingUtil;
 import com.selrorix.android.apps.customer_lite.util.CheckoutIntentParser;
 import com.selrorix.android.apps.customer_lite.util.ResponseErrorHandler;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
@@ -111,7 +113,8 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
      */
     static void onAppointmentResult(CheckoutActivity activity, AppointmentResult result) {
         if (ResponseChecker.isSuccess(result)) {
-            BookingUtil.onBookingCompleted(activity);
+            AccountSync.refresh(activity);
+            activity.finish();
             ResponseChecker.messageOf(result, "预约完成");
         } else if (ResponseErrorHandler.handle(activity, result)) {
             activity.setLoading(true);
@@ -310,38 +313,42 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
     }
 
     @Override
-    public final void scrollToBottom() {
+    public final void onPaymentMethodMissing() {
         mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 
     @Override
-    public final void onNotLoggedIn() {
+    public final void onSessionExpired() {
         setLoading(true);
         ToastUtil.show(this, getString(R.string.not_logged_toast));
     }
 
     @Override
-    public final void onPayRequested() {
+    public final void onPaymentRequested() {
         processCheckout();
     }
 
     @Override
-    public final void onPaymentError() {
+    public final void onPaymentFailed() {
         setLoading(true);
     }
 
     @Override
-    public final void onCouponError() {
+    public final void onPaymentCanceled() {
         setLoading(true);
     }
 
     @Override
-    public final void onAppointmentError() {
+    public final void onPaymentStopped() {
         setLoading(true);
     }
 
     @Override
-    public final void onNotify(String message) {
+    public final void onPaymentSucceeded(String message) {
+    }
+
+    @Override
+    public final void onPaymentStarted() {
     }
 
     public void finish() {
@@ -506,7 +513,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
     }
 
     @Override
-    public final void onCheckoutReady() {
+    public final void onPaymentViewCreated() {
         if (authorized) {
             // This assumes setupPaymentFragment already added the fragment; if not authorized,
             // mPaymentComponent stays null and later setLoading calls would throw.
@@ -518,7 +525,115 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
     }
 
     @Override
-    public final void onPriceChanged() {
+    public final void onPaymentMethodChanged() {
         refreshPayLabel();
+    }
+
+    /**
+     * Fires 4000 ms after the last resetTimeout: the checkout notification is cleared.
+     */
+    static final class CheckoutTimeoutTask implements Runnable {
+        private final CheckoutActivity activity;
+
+        CheckoutTimeoutTask(CheckoutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            clearNotification(activity);
+        }
+    }
+
+    static final class CheckoutHandler extends Handler {
+        private final CheckoutActivity activity;
+
+        CheckoutHandler(CheckoutActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+    }
+
+    static final class AppointmentListener implements ResponseListener<AppointmentResult> {
+        private final CheckoutActivity activity;
+
+        AppointmentListener(CheckoutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(AppointmentResult result) {
+            onAppointmentResult(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onAppointmentFailed(activity);
+        }
+    }
+
+    static final class AppointmentErrorListener implements DialogInterface.OnClickListener {
+        private final CheckoutActivity activity;
+
+        AppointmentErrorListener(CheckoutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            onRequestFinished(activity);
+        }
+    }
+
+    static final class AppointmentFailureListener implements DialogInterface.OnClickListener {
+        private final CheckoutActivity activity;
+
+        AppointmentFailureListener(CheckoutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            onRequestFinished(activity);
+        }
+    }
+
+    static final class CouponApplyCallback implements ResponseListener<ApiResponse> {
+        private final CheckoutActivity activity;
+
+        CouponApplyCallback(CheckoutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            onCouponApplied(activity, result);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            onCouponApplyFailed(activity);
+        }
+    }
+
+    static final class CouponRemoveCallback implements ResponseListener<ApiResponse> {
+        private final CheckoutActivity activity;
+
+        CouponRemoveCallback(CheckoutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            if (ResponseChecker.isSuccess(result)) {
+                onCouponCancelled(activity);
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
     }
 }

@@ -806,6 +806,14 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		requestAppointmentData();
 	}
 
+	/**
+	 * Checkout mode: the advice to pay, then the payment methods for it.
+	 */
+	public final void setupAdvice(PaymentAdvice advice) {
+		paymentAdvice = advice;
+		setTitleShown(true);
+	}
+
 	public final boolean submitPayment() {
 		boolean result = true;
 		if(isCouponCoveringPrice()) {
