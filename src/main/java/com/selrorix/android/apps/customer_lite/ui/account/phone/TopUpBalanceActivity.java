@@ -8,6 +8,7 @@ import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardFragmentAuthorizedActivity;
 import com.selrorix.android.apps.customer_lite.ui.ControllingFragment;
+import com.selrorix.android.apps.customer_lite.ui.phone.PaymentComponent;
 import com.selrorix.android.apps.customer_lite.ui.phone.PricingDetailFragment;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 
@@ -20,7 +21,7 @@ public class TopUpBalanceActivity extends BaseCardFragmentAuthorizedActivity imp
      * needs the card.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v2_activity_top_up_balance);
 
@@ -40,7 +41,7 @@ public class TopUpBalanceActivity extends BaseCardFragmentAuthorizedActivity imp
         // login screen returns.
         updateAuthorized();
         if (!authorized) {
-            AppHelper.requestLogin(this);
+            ApiClientProvider.openSignIn(this);
         }
     }
 
@@ -65,12 +66,12 @@ public class TopUpBalanceActivity extends BaseCardFragmentAuthorizedActivity imp
             showFragment(TopUpBalancePaymentFragment.newInstance(card, coupons), TopUpBalancePaymentFragment.className);
         } else {
             TopUpBalancePaymentFragment paymentFragment = (TopUpBalancePaymentFragment) fragment;
-            paymentFragment.card = card;
+            paymentFragment.prepaidCard = card;
             paymentFragment.coupons = coupons;
-            paymentFragment.summary.coupons = paymentFragment.coupons;
-            paymentFragment.refreshViews();
+            paymentFragment.paymentComponent.promotionCoupons = paymentFragment.coupons;
+            paymentFragment.updatePremiumsSection();
             PaymentAmountLoader.load(new PaymentAmountLoader(paymentFragment, paymentFragment.coupons));
-            TopUpBalancePaymentFragment.onCouponsUpdated();
+            TopUpBalancePaymentFragment.doNothing();
         }
     }
 
@@ -79,6 +80,26 @@ public class TopUpBalanceActivity extends BaseCardFragmentAuthorizedActivity imp
         if (findFragment("TopUpRulesFragment") == null) {
             TopUpRulesFragment newFragment = (TopUpRulesFragment) TopUpRulesFragment.newInstance(card);
             showFragment(newFragment, "TopUpRulesFragment", R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+        }
+    }
+
+    /**
+     * Reloads what the payment component charges for the card with the picked coupons.
+     */
+    static final class PaymentAmountLoader {
+        private final TopUpBalancePaymentFragment fragment;
+        private final PromotionCoupon[] coupons;
+
+        PaymentAmountLoader(TopUpBalancePaymentFragment fragment, PromotionCoupon[] coupons) {
+            this.fragment = fragment;
+            this.coupons = coupons;
+        }
+
+        static void load(PaymentAmountLoader loader) {
+            PaymentComponent component = loader.fragment.paymentComponent;
+            component.prepaidCard = loader.fragment.prepaidCard;
+            component.promotionCoupons = loader.coupons;
+            component.setTitleShown(true);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -309,7 +310,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
         super.onResume();
         updateAuthorized();
         if (authorized) {
-            AccountInfo info = getSession().getAccount();
+            AccountInfo info = getApp().getActiveOrder();
             if (info != null) {
                 ViewUtil.setText(rootView, R.id.account, info.getAccountName());
                 ViewUtil.setText(rootView, R.id.balance, String.format("%.2f", info.balance));
@@ -336,7 +337,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
 
         switch (id) {
             case 1: {
-                Location location = getSession().getLocation(true);
+                Location location = getApp().getLocation(true);
                 if (location == null) {
                     ToastUtil.show(getActivity(), "城市选择有误");
                     break;
@@ -468,5 +469,132 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
 
     @Override
     public void onLoaderReset(Loader loader) {
+    }
+
+    /**
+     * A stored premium design: its service id and name.
+     */
+    static final class PremiumItem {
+        final int id;
+        final String name;
+
+        PremiumItem(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    interface PickerSelectListener {
+        void onPickerSelected(int serviceId);
+    }
+
+    interface PickerChangeListener {
+        void onQuantityChanged(CouponPicker picker, int delta);
+
+        int getRemainingAmount();
+    }
+
+    static final class PickerSelectHandler implements PickerSelectListener {
+        private final TopUpBalanceCustomizeCouponsFragment fragment;
+
+        PickerSelectHandler(TopUpBalanceCustomizeCouponsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPickerSelected(int serviceId) {
+            TopUpBalanceCustomizeCouponsFragment.onPickerSelected(fragment, serviceId);
+        }
+    }
+
+    /**
+     * chosenAmount is what is left to choose: a coupon more takes its par from it, a coupon less
+     * gives it back.
+     */
+    static final class PickerListener implements PickerChangeListener {
+        private final TopUpBalanceCustomizeCouponsFragment fragment;
+
+        PickerListener(TopUpBalanceCustomizeCouponsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onQuantityChanged(CouponPicker picker, int delta) {
+            fragment.chosenAmount -= delta * picker.par;
+        }
+
+        @Override
+        public int getRemainingAmount() {
+            return fragment.chosenAmount;
+        }
+    }
+
+    /**
+     * One premium design's quantity, changed with its minus and plus buttons up to its maximum
+     * and while the remaining amount covers its par. A design with a maximum of 0 keeps the
+     * quantity it was given.
+     */
+    static final class CouponPicker implements View.OnClickListener {
+        final int serviceId;
+        final int amount;
+        final int par;
+        final int maximum;
+        final View view;
+        final int nameViewId = R.id.design_name;
+        int quantity;
+        private final PickerSelectListener selectListener;
+        private final PickerChangeListener changeListener;
+        private final View decrease;
+        private final View increase;
+        private final TextView value;
+
+        CouponPicker(int serviceId, int amount, int par, int maximum, PickerSelectListener selectListener,
+                PickerChangeListener changeListener, View view) {
+            this.serviceId = serviceId;
+            this.amount = amount;
+            this.par = par;
+            this.maximum = maximum;
+            this.selectListener = selectListener;
+            this.changeListener = changeListener;
+            this.view = view;
+            decrease = view.findViewById(R.id.quantity_decrease);
+            increase = view.findViewById(R.id.quantity_increase);
+            value = (TextView) view.findViewById(R.id.quantity_value);
+            decrease.setOnClickListener(this);
+            increase.setOnClickListener(this);
+        }
+
+        final void setQuantity(int quantity) {
+            this.quantity = quantity;
+            refresh();
+        }
+
+        final void refresh() {
+            ViewUtil.setText(value, String.valueOf(quantity));
+            decrease.setEnabled(maximum > 0 && quantity > 0);
+            increase.setEnabled(quantity < maximum && changeListener.getRemainingAmount() >= par);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int delta = v == increase ? 1 : -1;
+            quantity += delta;
+            changeListener.onQuantityChanged(this, delta);
+            refresh();
+            selectListener.onPickerSelected(serviceId);
+        }
+    }
+
+    static final class DialogDismissListener implements DialogInterface.OnClickListener {
+        private final TopUpBalanceCustomizeCouponsFragment fragment;
+
+        DialogDismissListener(TopUpBalanceCustomizeCouponsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

@@ -2,18 +2,20 @@ package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.common.model.PromotionCoupon;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
-import com.selrorix.android.apps.customer_lite.ui.phone.CustomizeCouponsCallbacks;
+import com.selrorix.android.apps.customer_lite.ui.phone.CheckoutCallback;
 import com.selrorix.android.apps.customer_lite.ui.phone.PaymentComponent;
 import com.selrorix.android.apps.customer_lite.ui.phone.PaymentMode;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
@@ -27,7 +29,7 @@ import de.halfreal.spezi.views.ProgressButton;
  * Shows a chosen prepaid card's amount and premium coupons, then hands the card and coupons to the
  * embedded payment component in top-up mode.
  */
-public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment implements CustomizeCouponsCallbacks {
+public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment implements CheckoutCallback {
 
     protected static final String                className = TopUpBalancePaymentFragment.class.getName();
     private static final String                  logTag             = LogUtil.makeLogTag(TopUpBalancePaymentFragment.className);
@@ -60,12 +62,12 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
     }
 
     @Override
-    public final void onPaymentConfirmed() {
+    public final void onPaymentViewCreated() {
 
     }
 
     @Override
-    public final void onPaymentSucceeded() {
+    public final void onPaymentSucceeded(String message) {
         // Success, failure and cancel all reset the action button, so it never stays in its busy
         // state after a payment ends.
         actionButton.a();
@@ -81,10 +83,19 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         actionButton.a();
     }
 
+    @Override
+    public final void onPaymentStopped() {
+        actionButton.a();
+    }
+
+    @Override
+    public final void onPaymentMethodChanged() {
+    }
+
     private void submitPayment() {
         // If the component refuses to start, the button is left untouched, so the user can tap it
         // again.
-        if (!paymentComponent.startPayment()) {
+        if (!paymentComponent.submitPayment()) {
             return;
         }
 
@@ -169,8 +180,8 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         }
         // Card and coupons are assigned before reload, so the reload sees this card.
         paymentComponent.prepaidCard = prepaidCard;
-        paymentComponent.coupons = coupons;
-        paymentComponent.reload(true);
+        paymentComponent.promotionCoupons = coupons;
+        paymentComponent.setTitleShown(true);
 
         bindUpButton();
     }
@@ -194,7 +205,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
     }
 
     @Override
-    public final void scrollToBottom() {
+    public final void onPaymentMethodMissing() {
         scroller.fullScroll(ScrollView.FOCUS_DOWN);
     }
 
@@ -220,7 +231,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
                 break;
             }
             case R.id.rules: {
-                listener.showRules();
+                listener.showTopUpRules();
                 break;
             }
             default:
@@ -229,7 +240,6 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
         }
     }
 
-    @Override
     public final void onError(final String message) {
         actionButton.a();
         ViewUtil.enable(actionButton);
@@ -240,7 +250,7 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
     }
 
     @Override
-    public final void onNotLoggedIn() {
+    public final void onSessionExpired() {
         actionButton.a();
         ToastUtil.show(getActivity(), getString(R.string.not_logged_toast));
     }
@@ -249,17 +259,63 @@ public class TopUpBalancePaymentFragment extends BaseAuthorizedSingleFragment im
     public final void onResume() {
         super.onResume();
 
-        checkAuthorization();
+        updateAuthorized();
 
         // The account name and balance are refreshed each time this runs; they stay unchanged when
         // not authorized or there is no account info.
         if (authorized) {
-            final AccountInfo ai = getSession().getActiveOrder();
+            final AccountInfo ai = getApp().getActiveOrder();
             if (ai != null) {
                 ViewUtil.setText(rootView, R.id.account, ai.getAccountName());
                 // The balance is shown with two decimals, e.g. 12.5 becomes "12.50".
                 ViewUtil.setText(rootView, R.id.balance, String.format("%.2f", Double.valueOf(ai.balance)));
             }
+        }
+    }
+
+    /**
+     * Lists the picked coupons under the premiums title, one row each.
+     */
+    static final class CouponRefresher {
+        private final TopUpBalancePaymentFragment fragment;
+        private final PromotionCoupon[] coupons;
+
+        CouponRefresher(TopUpBalancePaymentFragment fragment, PromotionCoupon[] coupons) {
+            this.fragment = fragment;
+            this.coupons = coupons;
+        }
+
+        final void populate() {
+            ViewGroup section = (ViewGroup) fragment.rootView.findViewById(R.id.section_premiums);
+            View title = section.findViewById(R.id.premiums_title);
+            for (int i = section.getChildCount() - 1; i >= 0; i--) {
+                if (section.getChildAt(i) != title) {
+                    section.removeViewAt(i);
+                }
+            }
+            if (coupons == null) {
+                return;
+            }
+            for (PromotionCoupon coupon : coupons) {
+                TextView row = new TextView(fragment.context);
+                row.setText(String.format("%s元%s券 x %s", coupon.par, coupon.designName, coupon.quantity));
+                section.addView(row);
+            }
+        }
+    }
+
+    static final class ErrorDialogListener implements DialogInterface.OnClickListener {
+        private final TopUpBalancePaymentFragment fragment;
+        private final Activity activity;
+
+        ErrorDialogListener(TopUpBalancePaymentFragment fragment, Activity activity) {
+            this.fragment = fragment;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 }
