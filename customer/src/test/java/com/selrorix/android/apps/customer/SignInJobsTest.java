@@ -41,7 +41,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void ordersTabSendsASignedOutUserToSmsSignInAndAFirstSignInIsWelcomed() {
+    public void ordersTabSendsASignedOutUserToSmsSignInAndAFirstSignInIsWelcomedThenShownOnTheMineTab() {
         CHomeActivity main = Host.laterStart();
         Host.tab(main, 1);
         Activity login = Host.run(main, LoginActivity.class, 3000);
@@ -63,6 +63,12 @@ public class SignInJobsTest {
         Activity welcome = Host.run(login, RigistSuccessActivity.class, 5000);
         assertTrue(welcome instanceof RigistSuccessActivity);
         assertTrue(AppPrefs.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn(false));
+
+        welcome.findViewById(R.id.ll_goto_see).performClick();
+        main = (CHomeActivity) Host.run(welcome, CHomeActivity.class, 3000);
+        Host.tab(main, 3);
+        main = (CHomeActivity) Host.runUntil(main, a -> NEW_MOBILE.equals(phoneShown(a)), 5000);
+        assertEquals(NEW_MOBILE, phoneShown(main));
     }
 
     @Test
