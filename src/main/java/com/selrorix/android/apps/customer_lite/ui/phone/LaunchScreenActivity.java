@@ -20,6 +20,7 @@ import com.selrorix.android.apps.customer_lite.PreferenceEditor;
 import com.selrorix.android.apps.customer_lite.R;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.model.SystemConfig;
+import com.selrorix.android.apps.customer_lite.provider.SyncService;
 import com.selrorix.android.apps.customer_lite.ui.BaseCardFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.LoadingUtils;
@@ -89,6 +90,8 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
         if(tmp != null)
             regionId = location.regionId;
         ApiClientProvider.get(this).getApiClient().loadConfig(regionId, new ConfigLoadCallback(this));
+        // The sync service fills the provider with the regions and the services of this location.
+        startService(new Intent(this, SyncService.class));
     }
 
     final void cancelSplashTimer() {
