@@ -9,10 +9,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.common.ApiConfig;
+import com.selrorix.android.apps.customer.login.activity.LoginActivity;
+import com.selrorix.android.apps.customer.login.activity.RigistSuccessActivity;
 import com.selrorix.android.apps.customer.util.SharedPrefUtil;
 import com.selrorix.android.server.BackendServer;
 
@@ -128,6 +131,27 @@ public final class Host {
     public static CHomeActivity laterStart() {
         SharedPrefUtil.getInstance(RuntimeEnvironment.getApplication()).putValue("User", "is_First", false);
         return (CHomeActivity) run(launch(), CHomeActivity.class, 8000);
+    }
+
+    /**
+     * Signs in through the app's own SMS sign-in from the mine tab (captcha, code the stand-in issued; a new user
+     * passes the welcome screen) and returns the main screen, on the mine tab.
+     */
+    public static CHomeActivity signIn(CHomeActivity main, String mobile) {
+        tab(main, 3);
+        main.findViewById(R.id.rl_login_user_info).performClick();
+        Activity login = runUntil(main, a -> a instanceof LoginActivity && server.getLastCaptchaCode() != null, 5000);
+        ((EditText) login.findViewById(R.id.editText_input_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.editText_input_password)).setText(server.getLastCaptchaCode());
+        login.findViewById(R.id.textView_sendcode).performClick();
+        runUntil(login, a -> server.getIssuedSmsCode(mobile) != null, 5000);
+        ((EditText) login.findViewById(R.id.editText_input_code)).setText(server.getIssuedSmsCode(mobile));
+        login.findViewById(R.id.tv_login).performClick();
+        Activity next = runUntil(login, a -> !(a instanceof LoginActivity), 5000);
+        if (next instanceof RigistSuccessActivity) {
+            next.findViewById(R.id.ll_goto_see).performClick();
+        }
+        return (CHomeActivity) run(next, CHomeActivity.class, 5000);
     }
 
     /** Taps the main screen's bottom tab at {@code index}. */
