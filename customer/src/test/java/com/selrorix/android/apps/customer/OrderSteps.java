@@ -1,0 +1,186 @@
+package com.selrorix.android.apps.customer;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.cyvarex.kerkee.browser.KCJSBridge;
+import com.cyvarex.kerkee.webview.KCWebView;
+import com.selrorix.android.apps.customer.activity.CHomeActivity;
+import com.selrorix.android.apps.customer.bespeak.IMBespeakActivity;
+import com.selrorix.android.apps.customer.bespeak.NewBookServiceActivity;
+import com.selrorix.android.apps.customer.bespeak.NewCashierActivity;
+import com.selrorix.android.apps.customer.mine.activity.AddressDetailInfoActivity;
+import com.selrorix.android.apps.customer.mine.activity.MyOrderActivity;
+import com.selrorix.android.apps.customer.serviceproduct.activity.ServiceProductActivity;
+import com.selrorix.android.apps.customer.util.AppPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps that several order jobs take through the app's own screens. */
+final class OrderSteps {
+
+    /** The seeded account (balance 128.5). */
+    static final String MOBILE = "13800138000";
+    /** The visit bookService books: tomorrow at 10:00. */
+    static final LocalDateTime VISIT = LocalDate.now().plusDays(1).atTime(10, 0);
+
+    private OrderSteps() {
+    }
+
+    /** A later start in 上海市 (picked in the city chooser), signed in by SMS as the seeded account. */
+    static CHomeActivity start() {
+        CHomeActivity main = Host.laterStart();
+        main.findViewById(R.id.ll_select_city).performClick();
+        Activity cities = Host.runUntilShown(main, "上海市", 5000);
+        Host.tap(cities, "上海市");
+        main = (CHomeActivity) Host.run(cities, CHomeActivity.class, 5000);
+        return Host.signIn(main, MOBILE);
+    }
+
+    /** The top-up tab's page makes its checkout call on the LCart bridge object, as the page's script does. */
+    static void pageCheckout(CHomeActivity main, String event, String... numbers) throws Exception {
+        Host.tab(main, 2);
+        AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject info = new JSONObject().put("event", event).put("zipcode", prefs.getZipCode())
+                .put("region_name", prefs.getCityName()).put("token", prefs.getUserToken())
+                .put("serial_no", new JSONArray(Arrays.asList(numbers)));
+        KCWebView page = find(main.getWindow().getDecorView(), KCWebView.class).get(0);
+        new KCJSBridge.JSEntry(page).callNative("LCart", "checkout", new JSONObject().put("callbackId", "cb1").put("info", info).toString());
+    }
+
+    /**
+     * Books 日常保洁 (3 hours, the screen's default) from the home tab for {@link #VISIT}, adding an address, and pays at the
+     * cashier with the given method's row; returns the screen the payment leads to.
+     */
+    static Activity bookService(CHomeActivity main, int payRow) {
+        Host.tab(main, 0);
+        Activity home = Host.runUntilShown(main, "日常保洁", 5000);
+        Host.tap(home, "日常保洁");
+        Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 3000), "标准保洁", 5000);
+        Host.tap(product, "立即预约");
+        Activity spec = Host.run(product, IMBespeakActivity.class, 3000);
+        Host.tap(Host.runUntilShown(spec, "+ 添加服务地址", 3000), "+ 添加服务地址");
+        spec = addAddress(spec);
+        spec.findViewById(R.id.confirm).performClick();
+        Activity slots = Host.runUntilShown(Host.run(spec, NewBookServiceActivity.class, 3000), "明天", 5000);
+        Host.tap(slots, "明天");
+        Host.tap(slots, "10:00");
+        Host.tap(slots, "立即预约");
+        Activity cashier = Host.runUntilShown(Host.run(slots, NewCashierActivity.class, 5000), "去支付", 5000);
+        cashier.findViewById(R.id.button_goto_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cashier.findViewById(payRow).performClick();
+        cashier.findViewById(R.id.confirm).performClick();
+        return Host.runUntil(cashier, a -> a != cashier, 3000);
+    }
+
+    /** Adds a service address at a nearby place through the address screens the last tap opened; returns the screen under them. */
+    static Activity addAddress(Activity from) {
+        Activity nearby = Host.runUntil(from, a -> a.findViewById(R.id.lv_nearby) != null
+                && ((ListView) a.findViewById(R.id.lv_nearby)).getChildCount() > 0, 5000);
+        ((ListView) nearby.findViewById(R.id.lv_nearby)).getChildAt(0).performClick();
+        Activity detail = Host.run(nearby, AddressDetailInfoActivity.class, 5000);
+        ((EditText) detail.findViewById(R.id.et_address_detail)).setText("3号楼201室");
+        ((EditText) detail.findViewById(R.id.et_user_name)).setText("张女士");
+        ((EditText) detail.findViewById(R.id.et_user_phone)).setText(MOBILE);
+        ((EditText) detail.findViewById(R.id.et_house_area)).setText("90");
+        detail.findViewById(R.id.next_step).performClick();
+        return Host.runUntil(detail, a -> a == from && Host.texts(a).contains("张女士"), 5000);
+    }
+
+    /** Backs out of the screens on top of the main screen, as the back key does. */
+    static CHomeActivity backToMain(Activity top) {
+        while (!(top instanceof CHomeActivity)) {
+            Activity current = top;
+            current.finish();
+            top = Host.runUntil(current, a -> a != current, 3000);
+        }
+        return (CHomeActivity) top;
+    }
+
+    /** Opens 我的订单 from the mine tab on the given tab (its radio button's id). */
+    static Activity myOrders(CHomeActivity main, int tab) {
+        Host.tab(main, 3);
+        Activity mine = Host.runUntil(main, a -> a.findViewById(R.id.to_order).isShown(), 5000);
+        mine.findViewById(R.id.to_order).performClick();
+        Activity orders = Host.run(mine, MyOrderActivity.class, 3000);
+        orders.findViewById(tab).performClick();
+        return orders;
+    }
+
+    /** Moves the stand-in's clock on to the given local time. */
+    static void moveClockTo(LocalDateTime time) {
+        Host.server.moveClockOn(time.atZone(ZoneId.systemDefault()).toEpochSecond() - Host.server.moveClockOn(0));
+    }
+
+    /** Taps the first open half hour of the given day (-1: the last) on a screen with the date pager. */
+    static void pickOpenSlot(Activity screen, int day) {
+        ViewGroup days = (ViewGroup) screen.findViewById(R.id.mRadioGroup_content);
+        days.getChildAt(day < 0 ? days.getChildCount() - 1 : day).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (GridView grid : find(screen.findViewById(R.id.mViewPager), GridView.class)) {
+            for (int i = 0; grid.isShown() && i < grid.getChildCount(); i++) {
+                if (grid.getChildAt(i).findViewById(R.id.tv_slot_time).isEnabled()) {
+                    grid.performItemClick(grid.getChildAt(i), i, i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no open slot on " + screen.getClass().getSimpleName());
+    }
+
+    /** Taps the row of a list (an expandable one's child too) that shows the text, as a finger lands on it. */
+    static void tapRow(Activity screen, String text) {
+        List<AdapterView> lists = find(screen.getWindow().getDecorView(), AdapterView.class);
+        java.util.Collections.reverse(lists);
+        for (AdapterView<?> list : lists) {
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                if (Host.texts(list.getChildAt(i)).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\" on " + screen.getClass().getSimpleName());
+    }
+
+    /** The text the screen shows right after the given one. */
+    static String after(Activity screen, String label) {
+        List<String> texts = Host.texts(screen);
+        int i = texts.indexOf(label);
+        return i >= 0 && i + 1 < texts.size() ? texts.get(i + 1) : null;
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}
