@@ -48,7 +48,7 @@ final class OrderSteps {
     static CHomeActivity start() {
         CHomeActivity main = Host.laterStart();
         main.findViewById(R.id.ll_select_city).performClick();
-        Activity cities = Host.runUntilShown(main, "上海市", 5000);
+        Activity cities = Host.runUntilShown(main, "北京市", 5000);
         Host.tap(cities, "上海市");
         main = (CHomeActivity) Host.run(cities, CHomeActivity.class, 5000);
         return Host.signIn(main, MOBILE);
@@ -162,6 +162,29 @@ final class OrderSteps {
             }
         }
         throw new AssertionError("no row shows \"" + text + "\" on " + screen.getClass().getSimpleName());
+    }
+
+    /** Confirms the choice of the picker sheet shown last (its wheels on their first entries). */
+    static void confirmPicker(Activity screen) {
+        View sheet = null;
+        for (View v : find(screen.getWindow().getDecorView(), View.class)) {
+            sheet = v.getId() == R.id.content_container && v.isShown() ? v : sheet;
+        }
+        sheet.findViewById(R.id.confirm).performClick();
+        Host.runUntil(screen, null, 800);
+    }
+
+    /** Pulls the list down past its header and lets go, as a finger does to refresh it. */
+    static void pullToRefresh(ListView list) {
+        int[] ys = {0, 30, 3000, 3000};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(0, i * 50, actions[i], 10, ys[i], 0);
+            list.onTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text the screen shows right after the given one. */

@@ -195,6 +195,7 @@ public class BespeakActivity extends FKBaseActivity {
         min = serviceItemIntro.getSkus().getEntries().get(positionId).getDefault_val() <= selectNum ? selectNum : serviceItemIntro.getSkus().getEntries().get(positionId).getDefault_val();
         serviceTimeLengthNumberChoose.setMin(hours);
         serviceTimeLengthNumberChoose.setDefault(min);
+        selectNum = hours = min;
 
         serviceTimeNumberChoose.setOnNumberCHangeLisnstener(new NumberChooseView.OnNumberChangeListener() {
             @Override
