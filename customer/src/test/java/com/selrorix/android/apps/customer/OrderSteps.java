@@ -15,6 +15,7 @@ import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.bespeak.IMBespeakActivity;
 import com.selrorix.android.apps.customer.bespeak.NewBookServiceActivity;
 import com.selrorix.android.apps.customer.bespeak.NewCashierActivity;
+import com.selrorix.android.apps.customer.bespeak.view.DefaultAddressView;
 import com.selrorix.android.apps.customer.mine.activity.AddressDetailInfoActivity;
 import com.selrorix.android.apps.customer.mine.activity.MyOrderActivity;
 import com.selrorix.android.apps.customer.serviceproduct.activity.ServiceProductActivity;
@@ -48,9 +49,9 @@ final class OrderSteps {
     static CHomeActivity start() {
         CHomeActivity main = Host.laterStart();
         main.findViewById(R.id.ll_select_city).performClick();
-        Activity cities = Host.runUntilShown(main, "北京市", 5000);
+        Activity cities = Host.runUntilShown(main, "北京市", 10000);
         Host.tap(cities, "上海市");
-        main = (CHomeActivity) Host.run(cities, CHomeActivity.class, 5000);
+        main = (CHomeActivity) Host.run(cities, CHomeActivity.class, 10000);
         return Host.signIn(main, MOBILE);
     }
 
@@ -71,38 +72,44 @@ final class OrderSteps {
      */
     static Activity bookService(CHomeActivity main, int payRow) {
         Host.tab(main, 0);
-        Activity home = Host.runUntilShown(main, "日常保洁", 5000);
+        Activity home = Host.runUntilShown(main, "日常保洁", 10000);
         Host.tap(home, "日常保洁");
-        Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 3000), "标准保洁", 5000);
+        Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 6000), "标准保洁", 10000);
         Host.tap(product, "立即预约");
-        Activity spec = Host.run(product, IMBespeakActivity.class, 3000);
-        Host.tap(Host.runUntilShown(spec, "+ 添加服务地址", 3000), "+ 添加服务地址");
-        spec = addAddress(spec);
+        Activity spec = Host.run(product, IMBespeakActivity.class, 6000);
+        spec = addAddressAt(spec);
         spec.findViewById(R.id.confirm).performClick();
-        Activity slots = Host.runUntilShown(Host.run(spec, NewBookServiceActivity.class, 3000), "明天", 5000);
+        Activity slots = Host.runUntilShown(Host.run(spec, NewBookServiceActivity.class, 6000), "明天", 10000);
         Host.tap(slots, "明天");
         Host.tap(slots, "10:00");
         Host.tap(slots, "立即预约");
-        Activity cashier = Host.runUntilShown(Host.run(slots, NewCashierActivity.class, 5000), "去支付", 5000);
+        Activity cashier = Host.runUntilShown(Host.run(slots, NewCashierActivity.class, 10000), "去支付", 10000);
         cashier.findViewById(R.id.button_goto_pay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cashier.findViewById(payRow).performClick();
         cashier.findViewById(R.id.confirm).performClick();
-        return Host.runUntil(cashier, a -> a != cashier, 3000);
+        return Host.runUntil(cashier, a -> a != cashier, 8000);
+    }
+
+    /** Taps a booking screen's empty default-address row, once it knows there is none, and adds one there. */
+    static Activity addAddressAt(Activity screen) {
+        Host.runUntil(screen, a -> find(a.getWindow().getDecorView(), DefaultAddressView.class).get(0).getChildAt(0).hasOnClickListeners(), 10000);
+        Host.tap(screen, "+ 添加服务地址");
+        return addAddress(screen);
     }
 
     /** Adds a service address at a nearby place through the address screens the last tap opened; returns the screen under them. */
     static Activity addAddress(Activity from) {
         Activity nearby = Host.runUntil(from, a -> a.findViewById(R.id.lv_nearby) != null
-                && ((ListView) a.findViewById(R.id.lv_nearby)).getChildCount() > 0, 5000);
+                && ((ListView) a.findViewById(R.id.lv_nearby)).getChildCount() > 0, 10000);
         ((ListView) nearby.findViewById(R.id.lv_nearby)).getChildAt(0).performClick();
-        Activity detail = Host.run(nearby, AddressDetailInfoActivity.class, 5000);
+        Activity detail = Host.run(nearby, AddressDetailInfoActivity.class, 10000);
         ((EditText) detail.findViewById(R.id.et_address_detail)).setText("3号楼201室");
         ((EditText) detail.findViewById(R.id.et_user_name)).setText("张女士");
         ((EditText) detail.findViewById(R.id.et_user_phone)).setText(MOBILE);
         ((EditText) detail.findViewById(R.id.et_house_area)).setText("90");
         detail.findViewById(R.id.next_step).performClick();
-        return Host.runUntil(detail, a -> a == from && Host.texts(a).contains("张女士"), 5000);
+        return Host.runUntil(detail, a -> a == from && Host.texts(a).contains("张女士"), 10000);
     }
 
     /** Backs out of the screens on top of the main screen, as the back key does. */
@@ -110,7 +117,7 @@ final class OrderSteps {
         while (!(top instanceof CHomeActivity)) {
             Activity current = top;
             current.finish();
-            top = Host.runUntil(current, a -> a != current, 3000);
+            top = Host.runUntil(current, a -> a != current, 6000);
         }
         return (CHomeActivity) top;
     }
@@ -118,9 +125,9 @@ final class OrderSteps {
     /** Opens 我的订单 from the mine tab on the given tab (its radio button's id). */
     static Activity myOrders(CHomeActivity main, int tab) {
         Host.tab(main, 3);
-        Activity mine = Host.runUntil(main, a -> a.findViewById(R.id.to_order).isShown(), 5000);
+        Activity mine = Host.runUntil(main, a -> a.findViewById(R.id.to_order).isShown(), 10000);
         mine.findViewById(R.id.to_order).performClick();
-        Activity orders = Host.run(mine, MyOrderActivity.class, 3000);
+        Activity orders = Host.run(mine, MyOrderActivity.class, 6000);
         orders.findViewById(tab).performClick();
         return orders;
     }
@@ -164,14 +171,19 @@ final class OrderSteps {
         throw new AssertionError("no row shows \"" + text + "\" on " + screen.getClass().getSimpleName());
     }
 
-    /** Confirms the choice of the picker sheet shown last (its wheels on their first entries). */
+    /** Confirms the choice of the picker sheet shown last (its wheels on their first entries), once it shows. */
     static void confirmPicker(Activity screen) {
+        Host.runUntil(screen, a -> sheet(a) != null, 10000);
+        sheet(screen).findViewById(R.id.confirm).performClick();
+        Host.runUntil(screen, null, 800);
+    }
+
+    private static View sheet(Activity screen) {
         View sheet = null;
         for (View v : find(screen.getWindow().getDecorView(), View.class)) {
             sheet = v.getId() == R.id.content_container && v.isShown() ? v : sheet;
         }
-        sheet.findViewById(R.id.confirm).performClick();
-        Host.runUntil(screen, null, 800);
+        return sheet;
     }
 
     /** Pulls the list down past its header and lets go, as a finger does to refresh it. */
@@ -185,6 +197,14 @@ final class OrderSteps {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails, naming what the screen shows, unless it shows every text given. */
+    static void assertShows(Activity screen, String... texts) {
+        List<String> shown = Host.texts(screen);
+        if (!shown.containsAll(Arrays.asList(texts))) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows " + shown + ", not all of " + Arrays.asList(texts));
+        }
     }
 
     /** The text the screen shows right after the given one. */

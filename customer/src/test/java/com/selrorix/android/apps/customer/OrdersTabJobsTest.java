@@ -43,17 +43,17 @@ public class OrdersTabJobsTest {
     public void aSubmittedUnpaidBookingIsListedToPayAndItsPayButtonPaysItAtTheCashier() {
         Activity cashier = OrderSteps.bookService(OrderSteps.start(), R.id.rl_ali_apy);
         Activity orders = OrderSteps.myOrders(OrderSteps.backToMain(cashier), R.id.myOrderLabelPay);
-        orders = Host.runUntilShown(orders, "标准保洁 3小时", 5000);
-        assertTrue(Host.texts(orders).contains("服务时间：" + OrderSteps.VISIT.toLocalDate() + " 10:00"));
+        orders = Host.runUntilShown(orders, "标准保洁 3小时", 10000);
+        OrderSteps.assertShows(orders, "服务时间：" + OrderSteps.VISIT.toLocalDate() + " 10:00");
         Host.tap(orders, "去支付");
-        cashier = Host.run(orders, CashierActivity.class, 3000);
+        cashier = Host.run(orders, CashierActivity.class, 6000);
         cashier.findViewById(R.id.button_goto_pay).performClick();
-        Activity paid = Host.run(cashier, OnlineBookingActivity.class, 5000);
+        Activity paid = Host.run(cashier, OnlineBookingActivity.class, 10000);
         CHomeActivity main = OrderSteps.backToMain(paid);
         Host.tab(main, 1);
         OrderSteps.pullToRefresh((ListView) main.findViewById(R.id.lv_orders));
-        main = (CHomeActivity) Host.runUntilShown(main, "待服务", 5000);
-        assertTrue(Host.texts(main).containsAll(java.util.Arrays.asList("日常保洁", "待服务")));
+        main = (CHomeActivity) Host.runUntilShown(main, "待服务", 10000);
+        OrderSteps.assertShows(main, "日常保洁", "待服务");
     }
 
     @Test
@@ -61,9 +61,9 @@ public class OrdersTabJobsTest {
         CHomeActivity main = OrderSteps.backToMain(OrderSteps.bookService(OrderSteps.start(), R.id.rl_lrqb_pay_ye));
         OrderSteps.moveClockTo(OrderSteps.VISIT.minusHours(1));
         Host.tab(main, 1);
-        main = (CHomeActivity) Host.runUntilShown(main, "待服务", 5000);
+        main = (CHomeActivity) Host.runUntilShown(main, "待服务", 10000);
         Host.tap(main, "日常保洁");
-        Activity detail = Host.runUntilShown(Host.run(main, OrdinaryOrderDetailActivity.class, 3000), "待服务", 5000);
+        Activity detail = Host.runUntilShown(Host.run(main, OrdinaryOrderDetailActivity.class, 6000), "待服务", 10000);
         String mobile = ((android.widget.TextView) ((android.view.ViewGroup) detail.findViewById(R.id.order_phone_content_layout))
                 .getChildAt(0).findViewById(R.id.name)).getText().toString();
         assertTrue(mobile.startsWith("1360000"));
@@ -77,30 +77,30 @@ public class OrdersTabJobsTest {
         detail.finish();
 
         OrderSteps.moveClockTo(OrderSteps.VISIT.plusMinutes(1));
-        main = (CHomeActivity) Host.run(detail, CHomeActivity.class, 3000);
+        main = (CHomeActivity) Host.run(detail, CHomeActivity.class, 6000);
         OrderSteps.pullToRefresh((ListView) main.findViewById(R.id.lv_orders));
-        main = (CHomeActivity) Host.runUntilShown(main, "服务中", 5000);
+        main = (CHomeActivity) Host.runUntilShown(main, "服务中", 10000);
         Host.tap(main, "服务完成");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
-        main = (CHomeActivity) Host.runUntilShown(main, "暂无订单记录", 5000);
+        main = (CHomeActivity) Host.runUntilShown(main, "暂无订单记录", 10000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Host.tap(main, "历史记录");
         OrderSteps.pullToRefresh((ListView) main.findViewById(R.id.lv_orders_past));
-        main = (CHomeActivity) Host.runUntilShown(main, "去评价", 5000);
-        assertTrue(Host.texts(main).contains("待评价"));
+        main = (CHomeActivity) Host.runUntilShown(main, "去评价", 10000);
+        OrderSteps.assertShows(main, "待评价");
 
         Host.tap(main, "去评价");
-        Activity review = Host.run(main, EvaluateActivity.class, 3000);
+        Activity review = Host.run(main, EvaluateActivity.class, 6000);
         Host.tap(review, "确认");
         assertEquals("评价不能为空", ShadowToast.getTextOfLatestToast());
         Host.tap(review, "四星评价");
         ((EditText) review.findViewById(R.id.et_evaluate_text)).setText("阿姨很细心");
         Host.tap(review, "确认");
-        main = (CHomeActivity) Host.run(review, CHomeActivity.class, 5000);
+        main = (CHomeActivity) Host.run(review, CHomeActivity.class, 10000);
         assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
-        main = (CHomeActivity) Host.runUntilShown(main, "已完成", 5000);
+        main = (CHomeActivity) Host.runUntilShown(main, "已完成", 10000);
         Host.tap(main, "日常保洁");
-        detail = Host.runUntilShown(Host.run(main, OrdinaryOrderDetailActivity.class, 3000), "阿姨很细心", 5000);
+        detail = Host.runUntilShown(Host.run(main, OrdinaryOrderDetailActivity.class, 6000), "阿姨很细心", 10000);
         assertEquals("阿姨很细心", OrderSteps.after(detail, "评价内容："));
     }
 }

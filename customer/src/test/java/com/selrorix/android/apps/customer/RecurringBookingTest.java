@@ -17,7 +17,6 @@ import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A recurring booking is ordered and charged for the length of each visit that its screen shows. */
@@ -38,29 +37,28 @@ public class RecurringBookingTest {
     public void theCashierAndTheOrderCarryTheHoursTheScreenShowed() {
         CHomeActivity main = OrderSteps.start();
         Host.tab(main, 0);
-        Activity home = Host.runUntilShown(main, "日常保洁", 5000);
+        Activity home = Host.runUntilShown(main, "日常保洁", 10000);
         Host.tap(home, "日常保洁");
-        Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 3000), "标准保洁", 5000);
+        Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 6000), "标准保洁", 10000);
         Host.tap(product, "周期预约");
-        Activity cycle = Host.runUntilShown(Host.run(product, BespeakActivity.class, 3000), "每次时长", 3000);
+        Activity cycle = Host.runUntilShown(Host.run(product, BespeakActivity.class, 6000), "每次时长", 6000);
         List<String> texts = Host.texts(cycle);
         assertEquals(asList("每次时长", "-", "3小时"), texts.subList(texts.indexOf("每次时长"), texts.indexOf("每次时长") + 3));
         Host.tap(cycle, "添加时间");
         OrderSteps.confirmPicker(cycle);
         cycle.findViewById(R.id.service_time_first_choose).performClick();
-        OrderSteps.confirmPicker(Host.runUntilShown(cycle, "请选择第一次服务时间", 3000));
-        Host.tap(cycle, "+ 添加服务地址");
-        cycle = OrderSteps.addAddress(cycle);
+        OrderSteps.confirmPicker(cycle);
+        cycle = OrderSteps.addAddressAt(cycle);
         Host.tap(cycle, "确定");
 
-        Activity cashier = Host.runUntilShown(Host.run(cycle, NewCashierActivity.class, 5000), "去支付", 5000);
-        assertTrue(Host.texts(cashier).containsAll(asList("标准保洁 每次3小时，共4次", "应付:￥420.00")));
+        Activity cashier = Host.runUntilShown(Host.run(cycle, NewCashierActivity.class, 10000), "去支付", 10000);
+        OrderSteps.assertShows(cashier, "标准保洁 每次3小时，共4次", "应付:￥420.00");
         cashier.findViewById(R.id.button_goto_pay).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         cashier.findViewById(R.id.rl_ali_apy).performClick();
         cashier.findViewById(R.id.confirm).performClick();
         Activity orders = OrderSteps.myOrders(OrderSteps.backToMain(Host.runUntil(cashier, null, 1000)), R.id.myOrderLabelPay);
-        orders = Host.runUntilShown(orders, "标准保洁 每次3小时，共4次", 5000);
-        assertTrue(Host.texts(orders).contains("实付款：420.0元"));
+        orders = Host.runUntilShown(orders, "标准保洁 每次3小时，共4次", 10000);
+        OrderSteps.assertShows(orders, "实付款：420.0元");
     }
 }

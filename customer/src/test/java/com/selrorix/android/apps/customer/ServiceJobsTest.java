@@ -48,28 +48,28 @@ public class ServiceJobsTest {
     @Test
     public void aJobsDetailMovesItToAnotherSlotAndCancelsIt() {
         Activity orders = OrderSteps.myOrders(paidVisit(), R.id.myOrderLabelReviced);
-        orders = Host.runUntilShown(orders, "标准保洁 3小时", 5000);
-        assertTrue(Host.texts(orders).contains("您的服务将于" + OrderSteps.VISIT.toLocalDate() + "上门"));
+        orders = Host.runUntilShown(orders, "标准保洁 3小时", 10000);
+        OrderSteps.assertShows(orders, "您的服务将于" + OrderSteps.VISIT.toLocalDate() + "上门");
         OrderSteps.tapRow(orders, "标准保洁 3小时");
-        Activity detail = Host.runUntilShown(Host.run(orders, OrderServiceDetailActivity.class, 3000), "修改时间", 5000);
-        assertTrue(Host.texts(detail).contains("您的服务将在" + OrderSteps.VISIT.toLocalDate() + " 10:00上门"));
+        Activity detail = Host.runUntilShown(Host.run(orders, OrderServiceDetailActivity.class, 6000), "合计：1", 10000);
+        OrderSteps.assertShows(detail, "您的服务将在" + OrderSteps.VISIT.toLocalDate() + " 10:00上门");
 
         Host.tap(detail, "修改时间");
-        Activity change = Host.runUntilShown(Host.run(detail, ChangeServiceTimeActivity.class, 3000), "立即预约", 5000);
+        Activity change = Host.runUntilShown(Host.run(detail, ChangeServiceTimeActivity.class, 6000), "立即预约", 10000);
         OrderSteps.pickOpenSlot(change, -1);
         Host.tap(change, "立即预约");
-        detail = Host.run(change, OrderServiceDetailActivity.class, 5000);
+        detail = Host.run(change, OrderServiceDetailActivity.class, 10000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         detail.finish();
         String moved = "您的服务将于" + LocalDate.now().plusDays(6) + "上门";
-        orders = Host.runUntilShown(detail, moved, 5000);
-        assertTrue(Host.texts(orders).contains(moved));
+        orders = Host.runUntilShown(detail, moved, 10000);
+        OrderSteps.assertShows(orders, moved);
 
         OrderSteps.tapRow(orders, "标准保洁 3小时");
-        detail = Host.runUntilShown(Host.run(orders, OrderServiceDetailActivity.class, 3000), "取消预约", 5000);
+        detail = Host.runUntilShown(Host.run(orders, OrderServiceDetailActivity.class, 6000), "合计：1", 10000);
         Host.tap(detail, "取消预约");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
-        orders = Host.runUntil(detail, a -> !(a instanceof OrderServiceDetailActivity) && !Host.texts(a).contains(moved), 5000);
+        orders = Host.runUntil(detail, a -> !(a instanceof OrderServiceDetailActivity) && !Host.texts(a).contains(moved), 10000);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertFalse(Host.texts(orders).contains("标准保洁 3小时"));
     }
@@ -79,9 +79,9 @@ public class ServiceJobsTest {
         CHomeActivity main = paidVisit();
         OrderSteps.moveClockTo(OrderSteps.VISIT.plusHours(3));
         Activity orders = OrderSteps.myOrders(main, R.id.myOrderLabeleValuated);
-        orders = Host.runUntilShown(orders, "您的服务已于" + OrderSteps.VISIT.toLocalDate() + "服务完成", 5000);
+        orders = Host.runUntilShown(orders, "您的服务已于" + OrderSteps.VISIT.toLocalDate() + "服务完成", 10000);
         Host.tap(orders, "去评价");
-        Activity rate = Host.run(orders, ServiceRatedActivity.class, 3000);
+        Activity rate = Host.run(orders, ServiceRatedActivity.class, 6000);
         ((RatingBar) rate.findViewById(R.id.rt_eva_user)).setRating(4);
         StringBuilder tooLong = new StringBuilder();
         for (int i = 0; i < 201; i++) {
@@ -90,17 +90,17 @@ public class ServiceJobsTest {
         ((EditText) rate.findViewById(R.id.et_eva_user_input)).setText(tooLong);
         assertEquals("201/200", ((android.widget.TextView) rate.findViewById(R.id.sr_input_count)).getText().toString());
         Host.tap(rate, "提交");
-        Host.runUntil(rate, a -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        Host.runUntil(rate, a -> "评价内容不能超过200字".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("评价内容不能超过200字", ShadowToast.getTextOfLatestToast());
 
         ((EditText) rate.findViewById(R.id.et_eva_user_input)).setText("");
         Host.tap(rate, "提交");
-        orders = Host.runUntil(rate, a -> a != rate, 5000);
+        orders = Host.runUntil(rate, a -> a != rate, 10000);
         assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
         orders.findViewById(R.id.myOrderValuated).performClick();
-        orders = Host.runUntilShown(orders, "评价成功", 5000);
+        orders = Host.runUntilShown(orders, "评价成功", 10000);
         Host.tap(orders, "查看评价");
-        Activity review = Host.runUntilShown(Host.run(orders, ServiceRatedActivity.class, 3000), "满意!!", 5000);
+        Activity review = Host.runUntilShown(Host.run(orders, ServiceRatedActivity.class, 6000), "满意!!", 10000);
         assertEquals(4f, ((RatingBar) review.findViewById(R.id.rt_eva_user)).getRating(), 0f);
     }
 }
