@@ -1,17 +1,22 @@
 package com.selrorix.android.apps.customer_lite;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.provider.SyncService;
+import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 import com.selrorix.android.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -23,6 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -73,11 +79,12 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> top = stack.peek();
-            if (top != null && !top.get().isFinishing()) {
+            if (top != null && !top.get().isFinishing() && top.get().isResumed()) {
                 top.pause().stop();
             }
             ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
             stack.push(next);
+            topTask(next.get().getPackageName());
             return next.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -169,6 +176,19 @@ public final class Host {
         tap(launch, "立即体验");
     }
 
+    /** A first start through the tour's "立即体验" to the main screen, once it shows the region's services. */
+    public static SelrorixActivity main() {
+        Activity launch = runUntil(launch(), Host::synced, 10000);
+        experienceNow(launch);
+        return (SelrorixActivity) runUntil(launch, a -> a instanceof SelrorixActivity && texts(a).contains("日常保洁"), 10000);
+    }
+
+    /** Taps the main screen's bottom tab at {@code index} (0 home ... 4 mine). */
+    public static void tab(SelrorixActivity main, int index) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts the screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
@@ -209,5 +229,19 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The home key: the activity on top is paused and stopped, and the system reports the launcher's task on top. */
+    public static void home() {
+        stack.peek().pause().stop();
+        topTask("com.android.launcher");
+    }
+
+    /** What the system reports as the task on top: one whose top activity is of the package. */
+    static void topTask(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 }
