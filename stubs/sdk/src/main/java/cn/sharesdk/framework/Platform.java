@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: a share platform whose shares complete at once, with no network.
+// Stand-in for ShareSDK: a share platform whose shares complete at once, with no network; its sign-in (authorize) answers that the user cancelled.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -10,7 +10,8 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
-    /** The action code ShareSDK reports for a share. */
+    /** The action codes ShareSDK reports for an authorization and a share. */
+    public static final int ACTION_AUTHORIZING = 1;
     private static final int ACTION_SHARE = 9;
 
     private final String name;
@@ -35,6 +36,20 @@ public abstract class Platform {
             @Override
             public void run() {
                 l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+            }
+        });
+    }
+
+    /** Signing in with the platform's account is a sign-in service: here the user always cancels, reported on the main thread. */
+    public void authorize() {
+        final PlatformActionListener l = listener;
+        if (l == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onCancel(Platform.this, ACTION_AUTHORIZING);
             }
         });
     }
