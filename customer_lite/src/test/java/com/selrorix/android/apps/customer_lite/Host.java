@@ -9,9 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.provider.SyncService;
+import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.SignInActivity;
 import com.selrorix.android.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -167,6 +171,45 @@ public final class Host {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(launch, "立即体验");
+    }
+
+    /** A first start through the tour's "立即体验" to the main screen, once it shows the region's services. */
+    public static SelrorixActivity main() {
+        Activity launch = runUntil(launch(), Host::synced, 10000);
+        experienceNow(launch);
+        return (SelrorixActivity) runUntil(launch, a -> a instanceof SelrorixActivity && texts(a).contains("日常保洁"), 10000);
+    }
+
+    /** Taps the main screen's bottom tab at {@code index} (0 home ... 4 mine). */
+    public static void tab(SelrorixActivity main, int index) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The mine tab's sign-in header opens the app's SMS sign-in; the mobile typed there asks the server for a code.
+     * Returns the sign-in screen once it shows its code step.
+     */
+    public static Activity requestCode(SelrorixActivity main, String mobile) {
+        tab(main, 4);
+        main.findViewById(R.id.account_with_sign_in).performClick();
+        Activity signIn = run(main, SignInActivity.class, 5000);
+        ((EditText) signIn.findViewById(R.id.mobile)).setText(mobile);
+        signIn.findViewById(R.id.next).performClick();
+        return runUntil(signIn, a -> a.findViewById(R.id.section_sms_code).isShown() && server.getIssuedSmsCode(mobile) != null, 5000);
+    }
+
+    /** Signs in through the app's own SMS sign-in from the mine tab with the code the stand-in issued; returns the main screen. */
+    public static SelrorixActivity signIn(SelrorixActivity main, String mobile) {
+        Activity signIn = requestCode(main, mobile);
+        return enterCode(signIn, server.getIssuedSmsCode(mobile));
+    }
+
+    /** Types the code on the sign-in screen's code step and taps 完成; returns the main screen once the sign-in closed. */
+    public static SelrorixActivity enterCode(Activity signIn, String code) {
+        ((EditText) signIn.findViewById(R.id.code)).setText(code);
+        signIn.findViewById(R.id.finish).performClick();
+        return (SelrorixActivity) run(signIn, SelrorixActivity.class, 8000);
     }
 
     /** The texts the screen shows, in layout order. */

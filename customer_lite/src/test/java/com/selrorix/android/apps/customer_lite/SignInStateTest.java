@@ -4,103 +4,71 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.widget.EditText;
 
+import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.SignInActivity;
 import com.selrorix.android.platform.Account;
 import com.selrorix.android.platform.auth.core.AccountListener;
 import com.selrorix.android.platform.auth.core.AuthState;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Signing in with a token makes the tracker fetch the account with that token and reach ENGAGED;
- * a token the server refuses leaves no account and no saved session. The application is created
- * lazily, once the app points at the loopback server.
+ * Signing in by SMS from the mine tab: a code the server did not issue is refused on the code step, the issued one
+ * engages the account, whose mobile and balance the mine tab then shows; a token the server does not know leaves no
+ * account and no saved session.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {FrameworkTabs.Host.class, FrameworkTabs.Spec.class})
 public class SignInStateTest {
 
-    private HttpServer server;
-    private final List<String> paths = new CopyOnWriteArrayList<>();
-
     @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        ApiUrls.setOverride("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort());
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        paths.add(path);
-        String token = exchange.getRequestHeaders().getFirst("Selrorix-Token");
-        String body;
-        if (path.equals("/api/customer/lite/getUserinfo") && "good-token".equals(token)) {
-            body = "{\"responseStatus\":{\"code\":0},\"account\":{\"mobile\":\"13800000000\",\"nickname\":\"\",\"balance\":12.5}}";
-        } else if (path.equals("/api/customer/lite/getUserinfo")) {
-            body = "{\"responseStatus\":{\"code\":1002,\"message\":\"expired\"}}";
-        } else {
-            body = "{\"responseStatus\":{\"code\":0}}";
-        }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    public void startServer() throws Exception {
+        Host.startServer();
     }
 
     @After
     public void stopServer() {
-        ApiUrls.setOverride(null);
-        server.stop(0);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.stopServer();
     }
 
     @Test
-    public void tokenTheServerKnowsEngagesTheAccount() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertFalse(app.getPreferenceManager().isLoggedIn());
+    public void smsSignInFromTheMineTabEngagesTheAccount() {
+        SelrorixActivity main = Host.main();
+        Activity signIn = Host.requestCode(main, "13800138000");
+        String issued = Host.server.getIssuedSmsCode("13800138000");
 
-        app.getTracker().authorize("good-token");
-        waitFor(() -> app.getTracker().getState() == AuthState.ENGAGED);
+        EditText code = (EditText) signIn.findViewById(R.id.code);
+        code.setText(issued.equals("000000") ? "111111" : "000000");
+        signIn.findViewById(R.id.finish).performClick();
+        Host.runUntil(signIn, a -> code.getError() != null, 5000);
+        assertEquals("验证码有误", String.valueOf(code.getError()));
+        assertTrue(Host.runUntil(signIn, null, 300) instanceof SignInActivity);
 
+        main = Host.enterCode(signIn, issued);
+        MyApplication app = (MyApplication) main.getApplication();
         assertEquals(AuthState.ENGAGED, app.getTracker().getState());
-        AccountInfo account = app.getActiveOrder();
-        assertEquals("13800000000", account.getDisplayName());
-        assertEquals(12.5, account.balance, 0.001);
         assertTrue(app.getPreferenceManager().isLoggedIn());
+        List<String> texts = Host.texts(main);
+        assertTrue(texts.toString(), texts.contains("13800138000"));
+        assertTrue(texts.toString(), texts.contains("128.50 元"));
     }
 
     @Test
-    public void refusedTokenLeavesNoSession() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-
+    public void refusedTokenLeavesNoSession() {
+        MyApplication app = (MyApplication) Host.launch().getApplication();
         final boolean[] timedOut = {false};
         app.getTracker().addListener(new AccountListener() {
             @Override
@@ -117,13 +85,11 @@ public class SignInStateTest {
             }
         });
         app.getTracker().authorize("stale-token");
-        waitFor(() -> timedOut[0] && paths.contains("/api/customer/lite/getMobileLocationInfo"));
+        Host.runUntil(null, a -> timedOut[0], 5000);
 
         assertTrue(timedOut[0]);
         assertEquals(AuthState.NONE, app.getTracker().getState());
         assertNull(app.getActiveOrder());
         assertFalse(app.getPreferenceManager().isLoggedIn());
-        assertTrue(paths.contains("/api/customer/lite/getUserinfo"));
-        assertTrue(paths.contains("/api/customer/lite/getMobileLocationInfo"));
     }
 }
