@@ -1,0 +1,53 @@
+package com.selrorix.android.apps.customer_lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+
+import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The share tab, signed in: a share to WeChat (the share SDK's stand-in completes it) is reported and the first
+ * one brings the reward coupon's dialog; a second share is thanked without a coupon.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {FrameworkTabs.Host.class, FrameworkTabs.Spec.class})
+public class ShareRewardTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        Host.stopServer();
+    }
+
+    @Test
+    public void firstShareGivesTheRewardCoupon() {
+        SelrorixActivity main = Host.signIn(Host.main(), "13912340002");
+        Host.tab(main, 3);
+        Host.tap(main, "微信好友");
+        Host.runUntil(main, a -> Host.shownDialog() != null, 5000);
+        Dialog reward = Host.shownDialog();
+        assertEquals("感谢分享！送您 10 元代金券", Host.texts(reward.getWindow().getDecorView()).get(0));
+        reward.dismiss();
+
+        Host.tap(main, "微信好友");
+        Host.runUntil(main, a -> "感谢分享！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("感谢分享！", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.shownDialog());
+    }
+}
