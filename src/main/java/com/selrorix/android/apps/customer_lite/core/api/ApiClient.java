@@ -64,13 +64,15 @@ public class ApiClient {
         final String target = url.startsWith("http://") || url.startsWith("https://")
                 ? url : ApiUrls.getBaseUrl(true) + url;
         final RequestHandle[] handle = new RequestHandle[1];
+        // The session of the moment of the call: a sign-out resets it right after asking the server.
+        final Session session = SessionManager.getInstance().getSession();
         FutureTask<Void> task = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 Object result = null;
                 Throwable error = null;
                 try {
-                    result = parse(execute(target, params), resultType(listener));
+                    result = parse(execute(target, params, session), resultType(listener));
                 } catch (Throwable t) {
                     error = t;
                 }
@@ -103,7 +105,7 @@ public class ApiClient {
         });
     }
 
-    private String execute(String url, RequestParams params) throws IOException {
+    private String execute(String url, RequestParams params, Session session) throws IOException {
         StringBuilder form = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, String> e : params.asMap().entrySet()) {
@@ -122,7 +124,6 @@ public class ApiClient {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            Session session = SessionManager.getInstance().getSession();
             if (session != null) {
                 connection.setRequestProperty(SessionManager.getTokenHeader(), session.getToken());
             }
