@@ -59,6 +59,7 @@ extends AbstractApplication {
         // An invalid config leaves any earlier coupon rules in place instead of clearing them.
         if (ResponseChecker.isValid(config)) {
             application.couponRules = new CouponRules(config.claimCoinsRule, config.presentCouponRules);
+            application.lastRefreshTime = System.currentTimeMillis();
         }
     }
 

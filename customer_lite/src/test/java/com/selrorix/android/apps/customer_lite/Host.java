@@ -9,11 +9,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.provider.SyncService;
+import com.selrorix.android.apps.customer_lite.ui.account.phone.HousekeepingAddressesActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SignInActivity;
 import com.selrorix.android.server.BackendServer;
@@ -21,6 +24,8 @@ import com.selrorix.android.server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +50,8 @@ public final class Host {
     public static BackendServer server;
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private static final Map<String, Service> services = new HashMap<>();
+    private static final List<Activity> startedForResult = new ArrayList<>();
+    private static final Deque<Intent> otherApps = new ArrayDeque<>();
 
     private Host() {
     }
@@ -68,6 +75,8 @@ public final class Host {
     public static Activity launch() {
         stack.clear();
         services.clear();
+        startedForResult.clear();
+        otherApps.clear();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -90,8 +99,9 @@ public final class Host {
 
     /**
      * Lets the app run for up to {@code millis} real milliseconds, starting each activity it asks for and
-     * returning to the one below when the top one finishes, until {@code until} holds for the newest activity
-     * (null: run the whole time); returns the newest activity.
+     * returning to the one below when the top one finishes (with its result, when it was started for one), until
+     * {@code until} holds for the newest activity (null: run the whole time); returns the newest activity.
+     * A screen of another app (an implicit intent) is kept for {@link #answer}.
      */
     public static Activity runUntil(Activity current, Predicate<Activity> until, long millis) {
         Application app = RuntimeEnvironment.getApplication();
@@ -100,15 +110,26 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             startServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            ShadowActivity.IntentForResult request = next == null || stack.isEmpty() ? null
+                    : shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+            if (next != null && next.getComponent() == null) {
+                otherApps.push(next);
+            } else if (next != null) {
                 current = start(next);
+                if (request != null && request.requestCode >= 0) {
+                    startedForResult.add(current);
+                }
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                     stack.pop().destroy();
                 }
                 if (!stack.isEmpty()) {
-                    current = stack.peek().restart().resume().get();
+                    ActivityController<? extends Activity> below = stack.peek().restart();
+                    if (startedForResult.remove(done)) {
+                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    current = below.resume().get();
                 }
             }
             if (until != null && until.test(current)) {
@@ -143,9 +164,25 @@ public final class Host {
         return runUntil(current, type == null ? null : type::isInstance, millis);
     }
 
+    /** Answers the screen of another app the activity asked for last (a gallery's pick...) as that app would. */
+    public static void answer(Activity asker, int resultCode, Intent data) {
+        shadowOf(asker).receiveResult(otherApps.pop(), resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown text in the dialog shown last. */
+    public static void tapDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** Taps the shown text, as a finger lands on it: the nearest view around it that takes clicks. */
     public static void tap(Activity activity, String text) {
-        for (View view : views(activity.getWindow().getDecorView(), new ArrayList<>())) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text in the window of the root view. */
+    public static void tap(View root, String text) {
+        for (View view : views(root, new ArrayList<>())) {
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
                 for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.hasOnClickListeners()) {
@@ -156,7 +193,7 @@ public final class Host {
                 }
             }
         }
-        throw new AssertionError("no tappable \"" + text + "\" on " + activity.getClass().getSimpleName());
+        throw new AssertionError("no tappable \"" + text + "\" in " + texts(root));
     }
 
     /** True once the sync service has written the services of the app's current region. */
@@ -210,6 +247,59 @@ public final class Host {
         ((EditText) signIn.findViewById(R.id.code)).setText(code);
         signIn.findViewById(R.id.finish).performClick();
         return (SelrorixActivity) run(signIn, SelrorixActivity.class, 8000);
+    }
+
+    /** The home tab's service tapped: its booking screen. */
+    public static Activity openBooking(SelrorixActivity main, String service) {
+        tab(main, 0);
+        tap(main, service);
+        return run(main, BookingAppointmentActivity.class, 5000);
+    }
+
+    /**
+     * Fills the booking form: the quantity, a new address (the app's province and city, the district picked from the
+     * form's picker, the detail, the contact and the mobile) and the remark; returns the booking screen.
+     */
+    public static Activity fillBooking(Activity booking, String quantity, String district, String mobile, String remark) {
+        booking.findViewById(R.id.quantity_hint).performClick();
+        ((EditText) booking.findViewById(R.id.quantity_value)).setText(quantity);
+        booking.findViewById(R.id.housekeeping_address_container).performClick();
+        Activity form = run(booking, HousekeepingAddressesActivity.class, 5000);
+        AdapterView<?> districts = (AdapterView<?>) form.findViewById(R.id.cantons).findViewById(android.R.id.list);
+        runUntil(form, a -> districts.getCount() > 0, 5000);
+        form.findViewById(R.id.region_container).performClick();
+        pick(districts, district);
+        ((EditText) form.findViewById(R.id.address_line)).setText("幸福路18号3单元502");
+        ((EditText) form.findViewById(R.id.booker)).setText("王女士");
+        ((EditText) form.findViewById(R.id.phone)).setText(mobile);
+        form.findViewById(R.id.save).performClick();
+        tapDialog("好的");
+        booking = run(form, BookingAppointmentActivity.class, 5000);
+        ((EditText) booking.findViewById(R.id.remark)).setText(remark);
+        return booking;
+    }
+
+    /** Taps the row of the list that shows the text, as a finger lands on it. */
+    public static void pick(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (allTexts(row, new ArrayList<>()).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    private static List<String> allTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            allTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** The texts the screen shows, in layout order. */

@@ -40,7 +40,8 @@ public class BaseAnalyticsFragmentActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.hasExtra("pay_result")) {
             // The UnionPay plugin reports its outcome in the "pay_result" extra
             String str = data.getExtras().getString("pay_result");
             // Only "success" triggers a server-side check of the last UnionPay serial; fail and

@@ -9,6 +9,7 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.common.model.Category;
 import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
+import com.selrorix.android.apps.customer_lite.ui.phone.TabSelectionListener;
 import com.selrorix.android.platform.net.RequestParams;
 
 import java.nio.charset.StandardCharsets;
@@ -131,8 +132,9 @@ public final class ApiClientProvider {
                 .putExtra(EXTRA_DATA, url).putExtra("TITLE", title));
     }
 
+    /** The user's appointments: the main screen's appointments tab, whose lists AppointmentsFragment shows. */
     public static void openAppointments(Context context) {
-        context.startActivity(screen(context, "phone.AppointmentsActivity"));
+        ((TabSelectionListener) context).showTab("TAG_APPOINTMENTS");
     }
 
     public static void openActivities(Context context) {
@@ -177,7 +179,7 @@ public final class ApiClientProvider {
             long appointmentId) {
         Intent intent = screen(fragment.getActivity(), "phone.AppointmentDetailActivity")
                 .putExtra("EXTRA_APPOINTMENT_ID", appointmentId)
-                .putExtra("STATUS_AWAITING_SERVICE", !completed);
+                .putExtra("STATUS_AWAITING_SERVICE", completed);
         if (requestCode > 0) {
             fragment.startActivityForResult(intent, requestCode);
         } else {

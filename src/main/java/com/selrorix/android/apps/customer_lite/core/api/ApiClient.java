@@ -262,14 +262,25 @@ public class ApiClient {
         return call("saveAddress", params, listener);
     }
 
+    /**
+     * A booking's fields. The booking keeps the number of professionals as its regionId and the extra demand as its
+     * mobile; an address made on the device (not saved on the server) goes with its fields.
+     */
     private static RequestParams bookingParams(String date, String time, HousekeepingAddress address,
             long categoryId, int workTime, int regionId, String mobile, Coupon coupon, String remark) {
         RequestParams params = params("date", date, "time", time,
                 "si_id", String.valueOf(categoryId), "work_time", String.valueOf(workTime),
-                "region_id", String.valueOf(regionId), "mobile", mobile,
+                "people", String.valueOf(regionId), "demand", mobile,
                 "remark", remark == null ? "" : remark);
-        if (address != null) {
+        if (address != null && !address._isLocal) {
             params.put("address_id", String.valueOf(address.id));
+        } else if (address != null) {
+            params.put("p_id", String.valueOf(address.provinceId));
+            params.put("city_id", String.valueOf(address.cityId));
+            params.put("canton_id", String.valueOf(address.cantonId));
+            params.put("address", address.address);
+            params.put("linkman", address.booker);
+            params.put("mobile", address.mobile);
         }
         if (coupon != null) {
             params.put("coupon_id", String.valueOf(coupon.id));
@@ -703,6 +714,6 @@ public class ApiClient {
      * Hands the Alipay result of a provider bill to the server (m_result).
      */
     public final RequestHandle verifyCheckoutPayment(RequestParams params, ResponseListener<?> listener) {
-        return call("", params, listener);
+        return call("verifyCheckoutPayment", params, listener);
     }
 }

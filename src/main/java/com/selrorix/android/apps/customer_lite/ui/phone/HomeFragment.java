@@ -199,6 +199,8 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
       // actions
       bindClick(R.id.location);
       bindClick(R.id.voice_service);
+      bindClick(R.id.action_appointments);
+      bindClick(R.id.action_activities);
     }
 
     return rootView;
@@ -391,8 +393,8 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
           case R.id.action_appointments:
             updateAuthorized();
             if (!authorized) {
-              // A user who is not signed in is sent through the dashboard click.
-              rootView.findViewById(R.id.dashboard).performClick();
+              // A user who is not signed in is sent to sign in first.
+              ApiClientProvider.openSignIn(getActivity());
               ignored = true;
               break;
             }

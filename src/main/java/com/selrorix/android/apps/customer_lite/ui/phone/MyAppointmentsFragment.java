@@ -2,7 +2,9 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,6 +152,19 @@ public class MyAppointmentsFragment extends BaseAuthorizedSingleFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		this.setTitleResId(R.string.title_my_appointments);
+	}
+
+	/**
+	 * The lists open the detail screen through this fragment: the shown list hears of its result.
+	 */
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		for (Fragment fragment : getChildFragmentManager().getFragments()) {
+			if (fragment.isVisible()) {
+				fragment.onActivityResult(requestCode, resultCode, data);
+			}
+		}
 	}
 
 	@Override

@@ -174,6 +174,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
 
     @Override
     public void onActivityResult(int resultCode, int responseCode, Intent responseData) {
+        super.onActivityResult(resultCode, responseCode, responseData);
         // The switch uses the second parameter, which the platform passes as the result code, even
         // though the parameter names suggest otherwise.
         switch(responseCode) {
