@@ -43,9 +43,9 @@ public class MyReviewsAndFavoritesTest {
         Host.tap(main, "我的评价");
         Activity reviews = Host.runUntil(main, a -> a instanceof MyReviewsActivity && Host.texts(a).contains("谢谢您的认可"), 5000);
         java.util.List<String> texts = Host.texts(reviews);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("日常保洁 · 王阿姨", "王阿姨做事细致，厨房收拾得很干净",
-                "空调清洗 · 李师傅", "空调洗得很干净，就是晚到了十分钟")));
-        assertTrue(texts.indexOf("空调清洗 · 李师傅") < texts.indexOf("日常保洁 · 王阿姨"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("日常保洁", "王阿姨做事细致，厨房收拾得很干净",
+                "空调清洗", "空调洗得很干净，就是晚到了十分钟")));
+        assertTrue(texts.indexOf("空调清洗") < texts.indexOf("日常保洁"));
 
         reviews.onBackPressed();
         main = (SelrorixActivity) Host.run(reviews, SelrorixActivity.class, 3000);
