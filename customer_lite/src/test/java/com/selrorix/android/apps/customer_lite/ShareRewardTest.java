@@ -3,9 +3,12 @@ package com.selrorix.android.apps.customer_lite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 
+import com.selrorix.android.apps.customer_lite.ui.phone.ActivitiesActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.ShareActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +20,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The share tab, signed in: a share to WeChat (the share SDK's stand-in completes it) is reported and the first
- * one brings the reward coupon's dialog; a second share is thanked without a coupon.
+ * Sharing signed in, from the share tab or from 活动's share screen: a share to WeChat (the share SDK's stand-in
+ * completes it) is reported and the first one brings the reward coupon's dialog; a second share is thanked without
+ * a coupon.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,5 +53,18 @@ public class ShareRewardTest {
         Host.runUntil(main, a -> "感谢分享！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("感谢分享！", ShadowToast.getTextOfLatestToast());
         assertNull(Host.shownDialog());
+    }
+
+    @Test
+    public void activitiesShareGivesTheRewardCoupon() {
+        SelrorixActivity main = Host.signIn(Host.main(), "13912340007");
+        Host.tab(main, 0);
+        main.findViewById(R.id.action_activities).performClick();
+        Activity activities = Host.run(main, ActivitiesActivity.class, 5000);
+        Host.tap(activities, "分享有礼");
+        Activity share = Host.run(activities, ShareActivity.class, 5000);
+        Host.tap(share, "微信好友");
+        Host.runUntil(share, a -> Host.shownDialog() != null, 5000);
+        assertEquals("感谢分享！送您 10 元代金券", Host.texts(Host.shownDialog().getWindow().getDecorView()).get(0));
     }
 }
