@@ -2,6 +2,7 @@ package com.selrorix.android.apps.customer_lite;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.provider.SyncService;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.HousekeepingAddressesActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.AppointmentPlacedActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SignInActivity;
@@ -170,6 +172,12 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the dialog shown last is showing, with the text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
+    }
+
     /** Taps the shown text in the dialog shown last. */
     public static void tapDialog(String text) {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -277,6 +285,14 @@ public final class Host {
         booking = run(form, BookingAppointmentActivity.class, 5000);
         ((EditText) booking.findViewById(R.id.remark)).setText(remark);
         return booking;
+    }
+
+    /** Books the home tab's service signed in (the quantity, a new address in 朝阳区); returns the placed screen. */
+    public static Activity book(SelrorixActivity main, String service, String quantity) {
+        Activity booking = fillBooking(openBooking(main, service), quantity, "朝阳区", "13700000000", "");
+        tap(booking, "立即预约");
+        tap(booking, "提交预约");
+        return run(booking, AppointmentPlacedActivity.class, 8000);
     }
 
     /** Taps the row of the list that shows the text, as a finger lands on it. */
