@@ -122,14 +122,17 @@ public final class Host {
                     startedForResult.add(current);
                 }
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                Activity done = stack.pop().pause().stop().destroy().get();
+                Deque<Activity> done = new ArrayDeque<>();
+                done.push(stack.pop().pause().stop().destroy().get());
                 while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                    stack.pop().destroy();
+                    done.push(stack.pop().destroy().get());
                 }
                 if (!stack.isEmpty()) {
                     ActivityController<? extends Activity> below = stack.peek().restart();
-                    if (startedForResult.remove(done)) {
-                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    for (Activity d : done) {
+                        if (startedForResult.remove(d)) {
+                            shadowOf(below.get()).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+                        }
                     }
                     current = below.resume().get();
                 }
@@ -168,6 +171,7 @@ public final class Host {
 
     /** Answers the screen of another app the activity asked for last (a gallery's pick...) as that app would. */
     public static void answer(Activity asker, int resultCode, Intent data) {
+        runUntil(asker, a -> !otherApps.isEmpty(), 2000);
         shadowOf(asker).receiveResult(otherApps.pop(), resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
