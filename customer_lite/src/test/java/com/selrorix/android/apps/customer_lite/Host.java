@@ -102,7 +102,7 @@ public final class Host {
     /**
      * Lets the app run for up to {@code millis} real milliseconds, starting each activity it asks for and
      * returning to the one below when the top one finishes (with its result, when it was started for one), until
-     * {@code until} holds for the newest activity (null: run the whole time); returns the newest activity.
+     * {@code until} holds for the activity on top (null: run the whole time); returns the activity on top.
      * A screen of another app (an implicit intent) is kept for {@link #answer}.
      */
     public static Activity runUntil(Activity current, Predicate<Activity> until, long millis) {
@@ -137,6 +137,7 @@ public final class Host {
                     current = below.resume().get();
                 }
             }
+            current = stack.isEmpty() ? current : stack.peek().get();
             if (until != null && until.test(current)) {
                 return current;
             }
