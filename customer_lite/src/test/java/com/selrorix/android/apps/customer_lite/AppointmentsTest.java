@@ -59,8 +59,7 @@ public class AppointmentsTest {
 
         Host.tap(main, SERVICE);
         Activity detail = Host.runUntil(main, a -> a instanceof AppointmentDetailActivity && Host.texts(a).contains("改约"), 5000);
-        detail.findViewById(R.id.date_time_container).performClick();
-        Activity picker = Host.run(detail, SelectDayAndTimeActivity.class, 5000);
+        Activity picker = Host.tapUntil(detail, R.id.date_time_container, SelectDayAndTimeActivity.class);
         Host.pick((AdapterView<?>) picker.findViewById(R.id.start_time), "18:00");
         Host.tap(picker, "确定");
         Host.runUntil(picker, a -> Host.dialogShows("设置成功"), 5000);
