@@ -11,6 +11,7 @@ import android.widget.TabHost;
 import com.selrorix.android.apps.customer_lite.ui.phone.AppointmentDetailActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelectDayAndTimeActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.SignInActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 /**
- * An appointment booked shows on the appointments tab, which the home tab's 我的预约 also opens; from its detail a
- * time is set for it (the list shows the time) and it is cancelled (the list no longer shows it).
+ * The home tab's 我的预约 asks a signed-out user to sign in first. An appointment booked shows on the appointments
+ * tab, which 我的预约 then opens; from its detail a time is set for it (the list shows the time) and it is cancelled
+ * (the list no longer shows it).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,7 +47,10 @@ public class AppointmentsTest {
 
     @Test
     public void appointmentIsListedRescheduledAndCancelled() {
-        SelrorixActivity main = Host.signIn(Host.main(), "13800138000");
+        SelrorixActivity main = Host.main();
+        Host.tap(main, "我的预约");
+        Activity signIn = Host.requestCode(Host.run(main, SignInActivity.class, 5000), "13800138000");
+        main = Host.enterCode(signIn, Host.server.getIssuedSmsCode("13800138000"));
         Activity placed = Host.book(main, "深度保洁", "60");
         Host.tap(placed, "返回");
         main = (SelrorixActivity) Host.run(placed, SelrorixActivity.class, 5000);

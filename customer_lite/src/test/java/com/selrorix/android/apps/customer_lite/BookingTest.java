@@ -67,7 +67,7 @@ public class BookingTest {
         assertTrue(texts.toString(), texts.contains("深度保洁 90平米以内 80平米"));
         assertTrue(texts.toString(), texts.contains("待定"));
         assertTrue(texts.toString(), texts.contains("王女士"));
-        assertTrue(texts.toString(), texts.contains("幸福路18号3单元502"));
+        assertTrue(texts.toString(), texts.contains("幸福路18号3单元502") && texts.contains("家里有猫"));
         assertEquals("¥379.00", Host.texts(detail.findViewById(R.id.grand_total_container)).get(1));
     }
 }

@@ -253,7 +253,11 @@ public final class Host {
     public static Activity requestCode(SelrorixActivity main, String mobile) {
         tab(main, 4);
         main.findViewById(R.id.account_with_sign_in).performClick();
-        Activity signIn = run(main, SignInActivity.class, 5000);
+        return requestCode(run(main, SignInActivity.class, 5000), mobile);
+    }
+
+    /** The mobile typed on the sign-in screen asks the server for a code; returns the screen once it shows its code step. */
+    public static Activity requestCode(Activity signIn, String mobile) {
         ((EditText) signIn.findViewById(R.id.mobile)).setText(mobile);
         signIn.findViewById(R.id.next).performClick();
         return runUntil(signIn, a -> a.findViewById(R.id.section_sms_code).isShown() && server.getIssuedSmsCode(mobile) != null, 5000);

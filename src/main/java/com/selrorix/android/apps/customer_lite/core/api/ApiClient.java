@@ -263,14 +263,14 @@ public class ApiClient {
     }
 
     /**
-     * A booking's fields. The booking keeps the number of professionals as its regionId and the extra demand as its
-     * mobile; an address made on the device (not saved on the server) goes with its fields.
+     * A booking's fields. The booking keeps the number of professionals as its regionId and the contact phone typed
+     * on the form as its mobile; an address made on the device (not saved on the server) goes with its fields.
      */
     private static RequestParams bookingParams(String date, String time, HousekeepingAddress address,
             long categoryId, int workTime, int regionId, String mobile, Coupon coupon, String remark) {
         RequestParams params = params("date", date, "time", time,
                 "si_id", String.valueOf(categoryId), "work_time", String.valueOf(workTime),
-                "people", String.valueOf(regionId), "demand", mobile,
+                "people", String.valueOf(regionId), "contact_phone", mobile,
                 "remark", remark == null ? "" : remark);
         if (address != null && !address._isLocal) {
             params.put("address_id", String.valueOf(address.id));
