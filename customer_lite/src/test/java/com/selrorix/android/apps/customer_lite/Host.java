@@ -165,16 +165,6 @@ public final class Host {
         }
     }
 
-    /** Taps the view until a screen of the type opens, as a user tries again while the screen still loads; returns it. */
-    public static Activity tapUntil(Activity activity, int viewId, Class<?> type) {
-        return runUntil(activity, a -> {
-            if (a == activity) {
-                activity.findViewById(viewId).performClick();
-            }
-            return type.isInstance(a);
-        }, 5000);
-    }
-
     /** Runs until an activity of {@code type} is on top. */
     public static Activity run(Activity current, Class<?> type, long millis) {
         return runUntil(current, type == null ? null : type::isInstance, millis);
@@ -201,6 +191,16 @@ public final class Host {
     /** Taps the shown text, as a finger lands on it: the nearest view around it that takes clicks. */
     public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view until a screen of the type opens, as a user tries again while the screen still loads; returns it. */
+    public static Activity tapUntil(Activity activity, int viewId, Class<?> type) {
+        return runUntil(activity, a -> {
+            if (a == activity) {
+                activity.findViewById(viewId).performClick();
+            }
+            return type.isInstance(a);
+        }, 5000);
     }
 
     /** Taps the shown text in the window of the root view. */

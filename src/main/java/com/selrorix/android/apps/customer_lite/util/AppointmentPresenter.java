@@ -96,7 +96,7 @@ public class AppointmentPresenter {
                 "region_id", String.valueOf(region.id())), new CardsCallback(this, listener));
     }
 
-    /** Paths on the server: the client puts the server address of the moment in front of them. */
+    /** Paths on the server: the client puts the current server address before them at each request. */
     static final class ApiUrlsHolder {
         static final String HOME = com.selrorix.android.apps.customer_lite.ApiUrls.buildPath("getHomePageData");
         static final String CARDS = com.selrorix.android.apps.customer_lite.ApiUrls.buildPath("getPrepaidCards");
