@@ -3,6 +3,7 @@ package com.selrorix.android.apps.customer_lite;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.selrorix.android.apps.customer_lite.provider.SyncService;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.HousekeepingAddressesActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.AppointmentPlacedActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SignInActivity;
@@ -105,7 +107,7 @@ public final class Host {
     /**
      * Lets the app run for up to {@code millis} real milliseconds, starting each activity it asks for and
      * returning to the one below when the top one finishes (with its result, when it was started for one), until
-     * {@code until} holds for the newest activity (null: run the whole time); returns the newest activity.
+     * {@code until} holds for the activity on top (null: run the whole time); returns the activity on top.
      * A screen of another app (an implicit intent) is kept for {@link #answer}.
      */
     public static Activity runUntil(Activity current, Predicate<Activity> until, long millis) {
@@ -125,18 +127,22 @@ public final class Host {
                     startedForResult.add(current);
                 }
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                Activity done = stack.pop().pause().stop().destroy().get();
+                Deque<Activity> done = new ArrayDeque<>();
+                done.push(stack.pop().pause().stop().destroy().get());
                 while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                    stack.pop().destroy();
+                    done.push(stack.pop().destroy().get());
                 }
                 if (!stack.isEmpty()) {
                     ActivityController<? extends Activity> below = stack.peek().restart();
-                    if (startedForResult.remove(done)) {
-                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    for (Activity d : done) {
+                        if (startedForResult.remove(d)) {
+                            shadowOf(below.get()).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+                        }
                     }
                     current = below.resume().get();
                 }
             }
+            current = stack.isEmpty() ? current : stack.peek().get();
             if (until != null && until.test(current)) {
                 return current;
             }
@@ -171,8 +177,15 @@ public final class Host {
 
     /** Answers the screen of another app the activity asked for last (a gallery's pick...) as that app would. */
     public static void answer(Activity asker, int resultCode, Intent data) {
+        runUntil(asker, a -> !otherApps.isEmpty(), 2000);
         shadowOf(asker).receiveResult(otherApps.pop(), resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the dialog shown last is showing, with the text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     /** Taps the shown text in the dialog shown last. */
@@ -183,6 +196,16 @@ public final class Host {
     /** Taps the shown text, as a finger lands on it: the nearest view around it that takes clicks. */
     public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view until a screen of the type opens, as a user tries again while the screen still loads; returns it. */
+    public static Activity tapUntil(Activity activity, int viewId, Class<?> type) {
+        return runUntil(activity, a -> {
+            if (a == activity) {
+                activity.findViewById(viewId).performClick();
+            }
+            return type.isInstance(a);
+        }, 5000);
     }
 
     /** Taps the shown text in the window of the root view. */
@@ -235,7 +258,11 @@ public final class Host {
     public static Activity requestCode(SelrorixActivity main, String mobile) {
         tab(main, 4);
         main.findViewById(R.id.account_with_sign_in).performClick();
-        Activity signIn = run(main, SignInActivity.class, 5000);
+        return requestCode(run(main, SignInActivity.class, 5000), mobile);
+    }
+
+    /** The mobile typed on the sign-in screen asks the server for a code; returns the screen once it shows its code step. */
+    public static Activity requestCode(Activity signIn, String mobile) {
         ((EditText) signIn.findViewById(R.id.mobile)).setText(mobile);
         signIn.findViewById(R.id.next).performClick();
         return runUntil(signIn, a -> a.findViewById(R.id.section_sms_code).isShown() && server.getIssuedSmsCode(mobile) != null, 5000);
@@ -282,6 +309,14 @@ public final class Host {
         booking = run(form, BookingAppointmentActivity.class, 5000);
         ((EditText) booking.findViewById(R.id.remark)).setText(remark);
         return booking;
+    }
+
+    /** Books the home tab's service signed in (the quantity, a new address in 朝阳区); returns the placed screen. */
+    public static Activity book(SelrorixActivity main, String service, String quantity) {
+        Activity booking = fillBooking(openBooking(main, service), quantity, "朝阳区", "13700000000", "");
+        tap(booking, "立即预约");
+        tap(booking, "提交预约");
+        return run(booking, AppointmentPlacedActivity.class, 8000);
     }
 
     /** Taps the row of the list that shows the text, as a finger lands on it. */
