@@ -1,0 +1,84 @@
+package com.selrorix.android.apps.customer_lite;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cyvarex.kerkee.browser.KCJSBridge;
+import com.selrorix.android.apps.customer_lite.ui.account.phone.BillingHistoryActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.CheckoutActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.LiteAppActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.LiteAppShellFragment;
+import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+/**
+ * 余额: the bill of a visit the seeded account booked, paid from its balance at checkout (reached from the bill's
+ * push, as a user gets there), is listed in the balance history as money going out, beside the balance left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {FrameworkTabs.Host.class, FrameworkTabs.Spec.class})
+public class BalanceHistoryTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        Host.stopServer();
+    }
+
+    @Test
+    public void balancePaymentIsListed() throws Exception {
+        SelrorixActivity main = Host.signIn(Host.main(), "13800138000");
+        Activity placed = Host.book(main, "日常保洁", "2");
+        String push = Host.server.bill(placed.getIntent().getStringExtra("NUMBER"));
+        Host.tap(placed, "返回");
+        Host.run(placed, SelrorixActivity.class, 5000);
+        Activity shell = Host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(main, LiteAppActivity.class)).putExtra("message", push));
+        ((KCJSBridge.JSEntry) shadowOf(LiteAppShellFragment.getInstance().browser.getWebView()).getJavascriptInterface(KCJSBridge.JS_NAME))
+                .callNative("lairenwap", "handleReceivedPushCommand", new JSONObject().put("info", push).toString());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Host.runUntil(shell, a -> shadowOf(notifications).getAllNotifications().size() == 1, 5000);
+        Activity checkout = Host.start(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        checkout = Host.runUntil(checkout, a -> a instanceof CheckoutActivity && Host.texts(a).contains("账户余额：¥128.50"), 5000);
+        Host.tap(checkout, "账户余额：¥128.50");
+        Host.tap(checkout, "继续");
+        ((EditText) Host.shownDialog().findViewById(R.id.password)).setText("246810");
+        Host.tapDialog("确认支付");
+        Host.runUntil(checkout, a -> Host.dialogShows("预约成功"), 5000);
+        Host.tapDialog("好的");
+        checkout = Host.runUntil(checkout, a -> Host.texts(a).contains("账户余额：¥58.50"), 5000);
+
+        checkout.finish();
+        shell.finish();
+        main = (SelrorixActivity) Host.run(checkout, SelrorixActivity.class, 5000);
+        Host.tab(main, 4);
+        Host.tap(main, "余额");
+        Activity history = Host.runUntil(main, a -> a instanceof BillingHistoryActivity && Host.texts(a).contains("-70.00"), 5000);
+        List<String> texts = Host.texts(history);
+        assertTrue(texts.toString(), texts.contains("服务费用：日常保洁"));
+        assertTrue(texts.toString(), texts.contains("-70.00"));
+        assertTrue(texts.toString(), texts.contains("58.50"));
+    }
+}
