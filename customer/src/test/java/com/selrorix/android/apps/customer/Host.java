@@ -22,6 +22,7 @@ import com.selrorix.android.server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,8 @@ public final class Host {
 
     public static BackendServer server;
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** An activity started for a result: who asked, with which intent. */
+    private static final java.util.Map<Activity, Object[]> askedBy = new java.util.HashMap<>();
 
     private Host() {
     }
@@ -63,6 +66,7 @@ public final class Host {
     /** The launcher activity the manifest names, as the system starts it. */
     public static Activity launch() {
         stack.clear();
+        askedBy.clear();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -95,9 +99,19 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
+                Activity caller = stack.isEmpty() ? null : stack.peek().get();
                 current = start(next);
+                if (asked != null && asked.requestCode >= 0 && caller != null) {
+                    askedBy.put(current, new Object[]{caller, next});
+                }
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                Object[] asked = askedBy.remove(done);
+                if (asked != null) {
+                    // The result goes back to the activity that asked for it, as the system hands it on.
+                    shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
                 while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                     stack.pop().destroy();
                 }

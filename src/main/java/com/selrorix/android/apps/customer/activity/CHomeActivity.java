@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -1223,6 +1224,16 @@ public void setStatubar() {
                     DisplayUtils.flagP = false;
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A result asked for by a tab's page (UnionPay's pay screen, started from this activity) goes on to that tab.
+        Fragment tab = getSupportFragmentManager().findFragmentByTag(mTabHost.getCurrentTabTag());
+        if (requestCode >> 16 == 0 && tab != null) {
+            tab.onActivityResult(requestCode, resultCode, data);
         }
     }
 

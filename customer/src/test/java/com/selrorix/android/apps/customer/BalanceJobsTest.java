@@ -1,0 +1,112 @@
+package com.selrorix.android.apps.customer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrorix.android.apps.customer.activity.CHomeActivity;
+import com.selrorix.android.apps.customer.mine_new.ApplyInvoiceActivity;
+import com.selrorix.android.apps.customer.mine_new.InvoiceDetailActivity;
+import com.selrorix.android.apps.customer.mine_new.InvoiceInputActivity;
+import com.selrorix.android.apps.customer.mine_new.InvoiceRecordActivity;
+import com.selrorix.android.apps.customer.mine_new.IssueInvoiceActivity;
+import com.selrorix.android.apps.customer.mine_new.MyRemainActivity;
+import com.selrorix.android.apps.customer.mine_new.RemainDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The balance page of the mine tab: its top-up and spending records by month, and invoicing the spending. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class BalanceJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServer();
+    }
+
+    /** Signs the seeded account in by SMS and opens 我的余额 → 余额明细. */
+    private static Activity remainDetail() {
+        CHomeActivity main = Host.signIn(Host.laterStart(), "13800138000");
+        main.findViewById(R.id.rl_my_remain).performClick();
+        Activity remain = Host.runUntilShown(main, "128.5", 5000);
+        assertTrue(remain instanceof MyRemainActivity);
+        Host.tap(remain, "余额明细");
+        return Host.runUntilShown(Host.run(remain, RemainDetailActivity.class, 3000), "2024-05", 5000);
+    }
+
+    @Test
+    public void remainDetailShowsTopUpsAndSpendingByMonth() {
+        Activity detail = remainDetail();
+        assertTrue(Host.texts(detail).containsAll(asList("2024-04", "本月累计充值：200.0元\b累计赠送20元", "余额充值", "+200.0(20)元",
+                "2024-05", "本月累计充值：100.0元\b累计赠送0元", "+100.0元")));
+
+        Host.tap(detail, "消费记录");
+        assertTrue(Host.texts(detail).containsAll(asList("2024-04", "本月累计消费：105.0元", "日常保洁", "105.0元",
+                "2024-05", "本月累计消费：169.0元", "空调清洗", "89.0元", "擦玻璃", "80.0元")));
+    }
+
+    @Test
+    public void invoiceForTwoBillsIsListedInTheRecordsWithItsDetail() {
+        Activity detail = remainDetail();
+        Host.tap(detail, "申请开票");
+        Activity apply = Host.run(detail, null, 1000);
+        Host.tap(apply, "去开票");
+        Activity issue = Host.runUntilShown(Host.run(apply, IssueInvoiceActivity.class, 3000), "￥105.0", 5000);
+        Host.tap(issue, "￥80.0");
+        Host.tap(issue, "￥89.0");
+        assertEquals("合计：￥169.0", ((TextView) issue.findViewById(R.id.tv_invoice_money)).getText().toString());
+
+        Host.tap(issue, "下一步");
+        Activity input = Host.run(issue, InvoiceInputActivity.class, 3000);
+        assertEquals("169.0", ((TextView) input.findViewById(R.id.tv_money_sum)).getText().toString());
+        Host.tap(input, "企业");
+        fill(input, R.id.et_invoice_title, "上海悦家科技有限公司");
+        fill(input, R.id.et_invoice_in, "91310000MA1FL2XQ3K");
+        fill(input, R.id.et_name, "张三");
+        fill(input, R.id.et_phone, "13900001111");
+        Host.tap(input, "提交");
+        assertEquals("邮寄地址", ShadowToast.getTextOfLatestToast());
+
+        fill(input, R.id.et_address, "上海市徐汇区漕溪北路1号");
+        Host.runUntil(input, a -> a.findViewById(R.id.tv_commit).isEnabled(), 2000);
+        Host.tap(input, "提交");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).containsAll(asList("公司", "上海悦家科技有限公司", "￥ 169.0", "取消", "确定")));
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Host.runUntil(input, a -> "开票成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(!dialog.isShowing());
+
+        input.findViewById(R.id.iv_back).performClick();
+        issue.finish();
+        apply = Host.run(input, ApplyInvoiceActivity.class, 3000);
+        Host.tap(apply, "开票记录");
+        Activity records = Host.runUntilShown(Host.run(apply, InvoiceRecordActivity.class, 3000), "上海悦家科技有限公司", 5000);
+        assertTrue(Host.texts(records).containsAll(asList("已开票", "169.0")));
+        Host.tap(records, "上海悦家科技有限公司");
+        Activity invoice = Host.runUntilShown(Host.run(records, InvoiceDetailActivity.class, 3000), "￥ 169.0", 5000);
+        assertTrue(Host.texts(invoice).containsAll(asList("上海悦家科技有限公司", "服务费", "91310000MA1FL2XQ3K", "上海市徐汇区漕溪北路1号",
+                "张三   13900001111", "空调清洗", "擦玻璃", "订单信息 (共2个订单)")));
+    }
+
+    private static void fill(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
