@@ -79,7 +79,7 @@ public class PaymentJobsTest {
 
     /**
      * From the home tab: 日常保洁 → 立即预约 → 确定, a service address added on the way when there is none (the first
-     * nearby place), a weekday's 10:00 slot → 立即预约; returns the cashier.
+     * nearby place; saved once without the area it asks for), a weekday's 10:00 slot → 立即预约; returns the cashier.
      */
     static Activity bookToCashier(CHomeActivity main) {
         Host.tab(main, 0);
@@ -99,6 +99,8 @@ public class PaymentJobsTest {
             fill(detail, R.id.et_address_detail, "1号楼101室");
             fill(detail, R.id.et_user_name, "李四");
             fill(detail, R.id.et_user_phone, "13900139001");
+            Host.tap(detail, "保存");
+            assertEquals("请填写房屋面积", ShadowToast.getTextOfLatestToast());
             fill(detail, R.id.et_house_area, "80");
             Host.tap(detail, "保存");
             a = Host.runUntilShown(Host.run(detail, NewBookServiceActivity.class, 3000), "李四", 5000);
