@@ -67,6 +67,14 @@ public final class Host {
     public static Activity launch() {
         stack.clear();
         askedBy.clear();
+        try {
+            // A new process: ButterKnife's click debounce is on again (a test that ended right after a tap leaves it off).
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
