@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * 余额: the bill of a visit the seeded account booked, paid from its balance at checkout (reached from the bill's
- * push, as a user gets there), is listed in the balance history as money going out, beside the balance left.
+ * push, as a user gets there), is listed in the balance history as money going out, before the account's earlier
+ * payments, beside the balance left.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -80,5 +81,6 @@ public class BalanceHistoryTest {
         assertTrue(texts.toString(), texts.contains("服务费用：日常保洁"));
         assertTrue(texts.toString(), texts.contains("-70.00"));
         assertTrue(texts.toString(), texts.contains("58.50"));
+        assertTrue(texts.toString(), texts.indexOf("-70.00") < texts.indexOf("擦玻璃"));
     }
 }
