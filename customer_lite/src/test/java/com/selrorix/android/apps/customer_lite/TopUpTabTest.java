@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The top-up tab: the page asks for a WeChat payment of its charge (it loads the pay url, as the page does); the
  * app gets the charge's prepay id from the server and hands it to WeChat, whose stand-in answers cancelled through
- * the app's WXPayEntryActivity; the tab tells the page the payment was cancelled.
+ * the app's WXPayEntryActivity; the tab tells the page the payment was cancelled. Paid, the tab asks the server for
+ * the charge's status and loads the page again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -47,5 +49,16 @@ public class TopUpTabTest {
         String told = "selrorix.wap.onPayResult({\"order_id\":\"T100\",\"status\":\"CANCELLED\",\"code\":null})";
         Host.runUntil(main, a -> told.equals(shadowOf(page).getLastEvaluatedJavascript()), 5000);
         assertEquals(told, shadowOf(page).getLastEvaluatedJavascript());
+
+        // Paid (the test's own call): the tab asks the server for the charge's status and shows the page again.
+        WXAPIFactory.setPaid(true);
+        try {
+            int reloads = shadowOf(page).getReloadInvocations();
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "selrorix-pay://wechat?order_id=T101&charge_no=CH101");
+            Host.runUntil(main, a -> shadowOf(page).getReloadInvocations() > reloads, 5000);
+            assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+        } finally {
+            WXAPIFactory.setPaid(false);
+        }
     }
 }
