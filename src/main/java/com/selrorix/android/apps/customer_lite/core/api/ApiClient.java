@@ -64,13 +64,15 @@ public class ApiClient {
         final String target = url.startsWith("http://") || url.startsWith("https://")
                 ? url : ApiUrls.getBaseUrl(true) + url;
         final RequestHandle[] handle = new RequestHandle[1];
+        // The session of the moment of the call: a sign-out resets it right after asking the server.
+        final Session session = SessionManager.getInstance().getSession();
         FutureTask<Void> task = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 Object result = null;
                 Throwable error = null;
                 try {
-                    result = parse(execute(target, params), resultType(listener));
+                    result = parse(execute(target, params, session), resultType(listener));
                 } catch (Throwable t) {
                     error = t;
                 }
@@ -103,7 +105,7 @@ public class ApiClient {
         });
     }
 
-    private String execute(String url, RequestParams params) throws IOException {
+    private String execute(String url, RequestParams params, Session session) throws IOException {
         StringBuilder form = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, String> e : params.asMap().entrySet()) {
@@ -122,7 +124,6 @@ public class ApiClient {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            Session session = SessionManager.getInstance().getSession();
             if (session != null) {
                 connection.setRequestProperty(SessionManager.getTokenHeader(), session.getToken());
             }
@@ -262,14 +263,25 @@ public class ApiClient {
         return call("saveAddress", params, listener);
     }
 
+    /**
+     * A booking's fields. The booking keeps the number of professionals as its regionId and the contact phone typed
+     * on the form as its mobile; an address made on the device (not saved on the server) goes with its fields.
+     */
     private static RequestParams bookingParams(String date, String time, HousekeepingAddress address,
             long categoryId, int workTime, int regionId, String mobile, Coupon coupon, String remark) {
         RequestParams params = params("date", date, "time", time,
                 "si_id", String.valueOf(categoryId), "work_time", String.valueOf(workTime),
-                "region_id", String.valueOf(regionId), "mobile", mobile,
+                "people", String.valueOf(regionId), "contact_phone", mobile,
                 "remark", remark == null ? "" : remark);
-        if (address != null) {
+        if (address != null && !address._isLocal) {
             params.put("address_id", String.valueOf(address.id));
+        } else if (address != null) {
+            params.put("p_id", String.valueOf(address.provinceId));
+            params.put("city_id", String.valueOf(address.cityId));
+            params.put("canton_id", String.valueOf(address.cantonId));
+            params.put("address", address.address);
+            params.put("linkman", address.booker);
+            params.put("mobile", address.mobile);
         }
         if (coupon != null) {
             params.put("coupon_id", String.valueOf(coupon.id));
@@ -703,6 +715,6 @@ public class ApiClient {
      * Hands the Alipay result of a provider bill to the server (m_result).
      */
     public final RequestHandle verifyCheckoutPayment(RequestParams params, ResponseListener<?> listener) {
-        return call("", params, listener);
+        return call("verifyCheckoutPayment", params, listener);
     }
 }
