@@ -3,6 +3,7 @@ package com.selrorix.android.apps.customer_lite;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,6 +42,8 @@ public final class Host {
     public static BackendServer server;
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private static final Map<String, Service> services = new HashMap<>();
+    /** The intents the app started for other apps (no component: the dialler, the package installer), oldest first. */
+    public static final List<Intent> outside = new ArrayList<>();
 
     private Host() {
     }
@@ -64,6 +67,7 @@ public final class Host {
     public static Activity launch() {
         stack.clear();
         services.clear();
+        outside.clear();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -96,6 +100,9 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             startServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+            }
             if (next != null && next.getComponent() != null) {
                 current = start(next);
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
@@ -132,6 +139,14 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The updater service as the system binds it for the app's bindService: created, its binder handed over. */
+    public static LiteAppUpdaterService bindUpdater() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteAppUpdaterService updater = Robolectric.buildService(LiteAppUpdaterService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiteAppUpdaterService.class), updater.onBind(null));
+        return updater;
     }
 
     /** Runs until an activity of {@code type} is on top. */

@@ -12,12 +12,11 @@ public final class LayoutUtil {
     }
 
     /**
-     * Shows every row of the section.
+     * Shows the row, and the section with it (hideSection hides the section with its last row).
      */
     public static void showSection(ViewGroup section, View row) {
-        for (int i = 0; i < section.getChildCount(); i++) {
-            section.getChildAt(i).setVisibility(View.VISIBLE);
-        }
+        row.setVisibility(View.VISIBLE);
+        section.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,0 +1,77 @@
+package com.selrorix.android.apps.customer_lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selrorix.android.apps.customer_lite.ui.phone.LaunchScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The updater, bound as the system binds it, checks the server's latest lite version at the start: a newer one,
+ * optional or forced, brings up the launch screen's download, which runs to the package installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {FrameworkTabs.Host.class, FrameworkTabs.Spec.class})
+public class UpdateTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        Host.stopServer();
+    }
+
+    @Test
+    public void optionalUpdateDownloadsToTheInstaller() throws Exception {
+        downloadsToTheInstaller("", "com.selrorix.android.updater.action.UPDATES_AVAILABLE");
+    }
+
+    @Test
+    public void forcedUpdateDownloadsToTheInstaller() throws Exception {
+        downloadsToTheInstaller("F", "com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE");
+    }
+
+    private static void downloadsToTheInstaller(String options, String announced) throws Exception {
+        Host.server.setLatestVersion("customer_lite", "0.6.0", options);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Host.bindUpdater().registerUpdateReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        });
+        Activity screen = Host.runUntil(Host.launch(), a -> Host.texts(a).contains("正在下载更新"), 10000);
+        assertTrue(screen instanceof LaunchScreenActivity);
+        assertTrue(heard.contains(announced));
+
+        Host.runUntil(screen, a -> !Host.outside.isEmpty(), 10000);
+
+        Intent install = Host.outside.get(0);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(apk.contains("\"version\":\"0.6.0\""));
+    }
+}
