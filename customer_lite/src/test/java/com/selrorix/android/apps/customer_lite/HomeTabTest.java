@@ -47,15 +47,9 @@ public class HomeTabTest {
         Host.stopServer();
     }
 
-    private static Activity homeTab() {
-        Activity screen = Host.runUntil(Host.launch(), Host::synced, 10000);
-        Host.experienceNow(screen);
-        return Host.runUntil(screen, a -> a instanceof SelrorixActivity && Host.texts(a).contains("搬家服务"), 10000);
-    }
-
     @Test
     public void voiceServiceCallsTheServiceNumber() throws Exception {
-        Activity home = homeTab();
+        Activity home = Host.main();
         Host.tap(home, "电话预约");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("通过 400 电话为您服务"));
@@ -76,7 +70,7 @@ public class HomeTabTest {
 
     @Test
     public void bannerOpensItsPage() {
-        Activity home = homeTab();
+        Activity home = Host.main();
         ArrayList<View> banners = new ArrayList<>();
         home = Host.runUntil(home, a -> {
             a.getWindow().getDecorView().findViewsWithText(banners, "北京搬家 省心省力", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

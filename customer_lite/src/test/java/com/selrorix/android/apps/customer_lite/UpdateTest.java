@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selrorix.android.apps.customer_lite.ui.phone.LaunchScreenActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +26,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The updater, bound as the system binds it, checks the server's latest lite version at the start: a newer one,
- * optional or forced, brings up the launch screen's download, which runs to the package installer.
+ * The updater, bound as the system binds it, checks the server's latest lite version at the start: the app's own
+ * version lets a signed-in later start go from the splash to the main screen; a newer one, optional or forced,
+ * brings up the launch screen's download, which runs to the package installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,6 +46,19 @@ public class UpdateTest {
     }
 
     @Test
+    public void laterStartWithNoNewerVersionGoesFromTheSplashToTheMainScreen() {
+        Host.signIn(Host.main(), "13800000016");
+        List<String> heard = hear(Host.bindUpdater());
+
+        Activity launch = Host.launch();
+        Activity screen = Host.run(launch, SelrorixActivity.class, 10000);
+
+        assertTrue(launch instanceof LaunchScreenActivity);
+        assertTrue(screen instanceof SelrorixActivity);
+        assertTrue(heard.contains("com.selrorix.android.updater.action.APP_UP_TO_DATE"));
+    }
+
+    @Test
     public void optionalUpdateDownloadsToTheInstaller() throws Exception {
         downloadsToTheInstaller("", "com.selrorix.android.updater.action.UPDATES_AVAILABLE");
     }
@@ -55,13 +70,7 @@ public class UpdateTest {
 
     private static void downloadsToTheInstaller(String options, String announced) throws Exception {
         Host.server.setLatestVersion("customer_lite", "0.6.0", options);
-        List<String> heard = new CopyOnWriteArrayList<>();
-        Host.bindUpdater().registerUpdateReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        });
+        List<String> heard = hear(Host.bindUpdater());
         Activity screen = Host.runUntil(Host.launch(), a -> Host.texts(a).contains("正在下载更新"), 10000);
         assertTrue(screen instanceof LaunchScreenActivity);
         assertTrue(heard.contains(announced));
@@ -73,5 +82,17 @@ public class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(apk.contains("\"version\":\"0.6.0\""));
+    }
+
+    /** What the updater announces to the receivers registered on it, as the launch screen's receiver hears it. */
+    private static List<String> hear(LiteAppUpdaterService updater) {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        updater.registerUpdateReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        });
+        return heard;
     }
 }

@@ -96,10 +96,11 @@ public class AppointmentPresenter {
                 "region_id", String.valueOf(region.id())), new CardsCallback(this, listener));
     }
 
+    /** Paths on the server: the client puts the current server address before them at each request. */
     static final class ApiUrlsHolder {
-        static final String HOME = com.selrorix.android.apps.customer_lite.ApiUrls.url("getHomePageData");
-        static final String CARDS = com.selrorix.android.apps.customer_lite.ApiUrls.url("getPrepaidCards");
-        static final String ORDERS = com.selrorix.android.apps.customer_lite.ApiUrls.url("getMyOrderList");
+        static final String HOME = com.selrorix.android.apps.customer_lite.ApiUrls.buildPath("getHomePageData");
+        static final String CARDS = com.selrorix.android.apps.customer_lite.ApiUrls.buildPath("getPrepaidCards");
+        static final String ORDERS = com.selrorix.android.apps.customer_lite.ApiUrls.buildPath("getMyOrderList");
     }
 
     /**
