@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,17 +48,11 @@ public class HomeTabTest {
     public void voiceServiceCallsTheServiceNumber() throws Exception {
         Activity home = Host.main();
         Host.tap(home, "电话预约");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("通过 400 电话为您服务"));
+        assertTrue(Host.dialogShows("通过 400 电话为您服务"));
+        Host.tapDialog("是的");
+        Host.runUntil(home, a -> Host.otherApp() != null, 2000);
 
-        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            if ("是的".contentEquals(dialog.getButton(which).getText())) {
-                dialog.getButton(which).performClick();
-            }
-        }
-        Host.runUntil(home, a -> !Host.outside.isEmpty(), 2000);
-
-        Intent call = Host.outside.get(0);
+        Intent call = Host.otherApp();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
         String[] requested = home.getPackageManager().getPackageInfo(home.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;

@@ -3,9 +3,6 @@ package com.selrorix.android.apps.customer_lite;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 
 import org.junit.After;
@@ -15,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +39,7 @@ public class SignInAgainTest {
         SelrorixActivity main = Host.signIn(Host.main(), "13800000016");
         Host.tab(main, 4);
         Host.tap(main, "退出登录");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tapDialog("继续");
         Host.runUntil(main, null, 200);
         assertFalse(Host.texts(main).contains("余额"));
 

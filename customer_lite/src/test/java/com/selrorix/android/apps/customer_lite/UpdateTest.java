@@ -75,9 +75,9 @@ public class UpdateTest {
         assertTrue(screen instanceof LaunchScreenActivity);
         assertTrue(heard.contains(announced));
 
-        Host.runUntil(screen, a -> !Host.outside.isEmpty(), 10000);
+        Host.runUntil(screen, a -> Host.otherApp() != null, 10000);
 
-        Intent install = Host.outside.get(0);
+        Intent install = Host.otherApp();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8);
