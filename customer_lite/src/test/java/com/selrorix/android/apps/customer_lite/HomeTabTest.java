@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The home tab after a first start: 电话预约 asks, and 是的 calls the service number, as the manifest permits;
+ * The home tab after a first start (the updater bound, the app up to date): 电话预约 asks, and 是的 calls the service number, as the manifest permits;
  * a banner opens its page in WebShellActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +37,7 @@ public class HomeTabTest {
     @Before
     public void startServer() throws Exception {
         Host.startServer();
+        Host.bindUpdater();
     }
 
     @After

@@ -27,6 +27,7 @@ public class SignInAgainTest {
     @Before
     public void startServer() throws Exception {
         Host.startServer();
+        Host.bindUpdater();
     }
 
     @After
