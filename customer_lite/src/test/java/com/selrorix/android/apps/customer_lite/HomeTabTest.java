@@ -37,7 +37,6 @@ public class HomeTabTest {
     @Before
     public void startServer() throws Exception {
         Host.startServer();
-        Host.bindUpdater();
     }
 
     @After

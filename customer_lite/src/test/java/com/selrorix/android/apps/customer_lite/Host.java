@@ -81,6 +81,7 @@ public final class Host {
         startedForResult.clear();
         otherApps.clear();
         Application app = RuntimeEnvironment.getApplication();
+        bindUpdater(app);
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
@@ -170,12 +171,14 @@ public final class Host {
         return otherApps.peek();
     }
 
-    /** The updater service as the system binds it for the app's bindService: created, its binder handed over. */
-    public static LiteAppUpdaterService bindUpdater() {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * The updater service as the system binds it for the app's bindService, one for each start (a new process): created,
+     * its binder handed over; the app's startService of it reaches the same service.
+     */
+    private static void bindUpdater(Application app) {
         LiteAppUpdaterService updater = Robolectric.buildService(LiteAppUpdaterService.class).create().get();
+        services.put(LiteAppUpdaterService.class.getName(), updater);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiteAppUpdaterService.class), updater.onBind(null));
-        return updater;
     }
 
     /** Runs until an activity of {@code type} is on top. */

@@ -27,7 +27,6 @@ public class SignInAgainTest {
     @Before
     public void startServer() throws Exception {
         Host.startServer();
-        Host.bindUpdater();
     }
 
     @After

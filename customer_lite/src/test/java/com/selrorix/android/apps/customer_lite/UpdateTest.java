@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.selrorix.android.apps.customer_lite.ui.phone.LaunchScreenActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -26,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The updater, bound as the system binds it, checks the server's latest lite version at the start: the app's own
+ * The updater, bound as the system binds it at each start, checks the server's latest lite version at the start: the app's own
  * version lets a signed-in later start go from the splash to the main screen; a newer one, optional or forced,
  * brings up the launch screen's download, which runs to the package installer.
  */
@@ -48,7 +51,7 @@ public class UpdateTest {
     @Test
     public void laterStartWithNoNewerVersionGoesFromTheSplashToTheMainScreen() {
         Host.signIn(Host.main(), "13800000016");
-        List<String> heard = hear(Host.bindUpdater());
+        List<String> heard = hear();
 
         Activity launch = Host.launch();
         Activity screen = Host.run(launch, SelrorixActivity.class, 10000);
@@ -70,7 +73,7 @@ public class UpdateTest {
 
     private static void downloadsToTheInstaller(String options, String announced) throws Exception {
         Host.server.setLatestVersion("customer_lite", "0.6.0", options);
-        List<String> heard = hear(Host.bindUpdater());
+        List<String> heard = hear();
         Activity screen = Host.runUntil(Host.launch(), a -> Host.texts(a).contains("正在下载更新"), 10000);
         assertTrue(screen instanceof LaunchScreenActivity);
         assertTrue(heard.contains(announced));
@@ -84,15 +87,18 @@ public class UpdateTest {
         assertTrue(apk.contains("\"version\":\"0.6.0\""));
     }
 
-    /** What the updater announces to the receivers registered on it, as the launch screen's receiver hears it. */
-    private static List<String> hear(LiteAppUpdaterService updater) {
+    /** What the updater announces in the app, as the launch screen's receiver hears it. */
+    private static List<String> hear() {
         List<String> heard = new CopyOnWriteArrayList<>();
-        updater.registerUpdateReceiver(new BroadcastReceiver() {
+        IntentFilter filter = new IntentFilter("com.selrorix.android.updater.action.APP_UP_TO_DATE");
+        filter.addAction("com.selrorix.android.updater.action.UPDATES_AVAILABLE");
+        filter.addAction("com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 heard.add(intent.getAction());
             }
-        });
+        }, filter);
         return heard;
     }
 }
