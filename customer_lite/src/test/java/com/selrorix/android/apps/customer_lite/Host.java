@@ -104,7 +104,7 @@ public final class Host {
     /**
      * Lets the app run for up to {@code millis} real milliseconds, starting each activity it asks for and
      * returning to the one below when the top one finishes (with its result, when it was started for one), until
-     * {@code until} holds for the newest activity (null: run the whole time); returns the newest activity.
+     * {@code until} holds for the activity on top (null: run the whole time); returns the activity on top.
      * A screen of another app (an implicit intent) is kept for {@link #answer}.
      */
     public static Activity runUntil(Activity current, Predicate<Activity> until, long millis) {
@@ -139,6 +139,7 @@ public final class Host {
                     current = below.resume().get();
                 }
             }
+            current = stack.isEmpty() ? current : stack.peek().get();
             if (until != null && until.test(current)) {
                 return current;
             }
@@ -209,6 +210,16 @@ public final class Host {
         tap(activity.getWindow().getDecorView(), text);
     }
 
+    /** Taps the view until a screen of the type opens, as a user tries again while the screen still loads; returns it. */
+    public static Activity tapUntil(Activity activity, int viewId, Class<?> type) {
+        return runUntil(activity, a -> {
+            if (a == activity) {
+                activity.findViewById(viewId).performClick();
+            }
+            return type.isInstance(a);
+        }, 5000);
+    }
+
     /** Taps the shown text in the window of the root view. */
     public static void tap(View root, String text) {
         for (View view : views(root, new ArrayList<>())) {
@@ -259,7 +270,11 @@ public final class Host {
     public static Activity requestCode(SelrorixActivity main, String mobile) {
         tab(main, 4);
         main.findViewById(R.id.account_with_sign_in).performClick();
-        Activity signIn = run(main, SignInActivity.class, 5000);
+        return requestCode(run(main, SignInActivity.class, 5000), mobile);
+    }
+
+    /** The mobile typed on the sign-in screen asks the server for a code; returns the screen once it shows its code step. */
+    public static Activity requestCode(Activity signIn, String mobile) {
         ((EditText) signIn.findViewById(R.id.mobile)).setText(mobile);
         signIn.findViewById(R.id.next).performClick();
         return runUntil(signIn, a -> a.findViewById(R.id.section_sms_code).isShown() && server.getIssuedSmsCode(mobile) != null, 5000);
