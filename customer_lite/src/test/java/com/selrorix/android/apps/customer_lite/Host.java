@@ -1,10 +1,12 @@
 package com.selrorix.android.apps.customer_lite;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -90,11 +93,12 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> top = stack.peek();
-            if (top != null && !top.get().isFinishing()) {
+            if (top != null && !top.get().isFinishing() && top.get().isResumed()) {
                 top.pause().stop();
             }
             ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
             stack.push(next);
+            topTask(next.get().getPackageName());
             return next.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -394,5 +398,29 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The home key: the activity on top is paused and stopped, and the system reports the launcher's task on top. */
+    public static void home() {
+        stack.peek().pause().stop();
+        topTask("com.android.launcher");
+    }
+
+    /** What the system reports as the task on top: one whose top activity is of the package. */
+    static void topTask(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** The dialog showing now, or null. */
+    public static android.app.Dialog shownDialog() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
