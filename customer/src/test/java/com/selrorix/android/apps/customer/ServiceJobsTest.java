@@ -55,7 +55,7 @@ public class ServiceJobsTest {
         OrderSteps.assertShows(detail, "您的服务将在" + OrderSteps.VISIT.toLocalDate() + " 10:00上门");
 
         Host.tap(detail, "修改时间");
-        Activity change = Host.runUntilShown(Host.run(detail, ChangeServiceTimeActivity.class, 6000), "立即预约", 10000);
+        Activity change = Host.runUntilShown(Host.run(detail, ChangeServiceTimeActivity.class, 6000), "明天", 10000);
         OrderSteps.pickOpenSlot(change, -1);
         Host.tap(change, "立即预约");
         detail = Host.run(change, OrderServiceDetailActivity.class, 10000);

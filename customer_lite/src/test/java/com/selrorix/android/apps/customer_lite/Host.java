@@ -84,6 +84,7 @@ public final class Host {
         startedForResult.clear();
         otherApps.clear();
         Application app = RuntimeEnvironment.getApplication();
+        bindUpdater(app);
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
@@ -168,6 +169,21 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The screen of another app the app asked for last (the dialler, the package installer...), or null. */
+    public static Intent otherApp() {
+        return otherApps.peek();
+    }
+
+    /**
+     * The updater service as the system binds it for the app's bindService, one for each start (a new process): created,
+     * its binder handed over; the app's startService of it reaches the same service.
+     */
+    private static void bindUpdater(Application app) {
+        LiteAppUpdaterService updater = Robolectric.buildService(LiteAppUpdaterService.class).create().get();
+        services.put(LiteAppUpdaterService.class.getName(), updater);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiteAppUpdaterService.class), updater.onBind(null));
     }
 
     /** Runs until an activity of {@code type} is on top. */
