@@ -83,7 +83,7 @@ public class PaymentJobsTest {
      */
     static Activity bookToCashier(CHomeActivity main) {
         Host.tab(main, 0);
-        Activity a = Host.runUntilShown(main, "日常保洁", 5000);
+        Activity a = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 5000);
         Host.tap(a, "日常保洁");
         a = Host.runUntilShown(Host.run(a, ServiceProductActivity.class, 3000), "标准保洁", 5000);
         Host.tap(a, "立即预约");
