@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,9 +60,10 @@ public class BalanceJobsTest {
         assertTrue(Host.texts(detail).containsAll(asList("2024-04", "本月累计充值：200.0元\b累计赠送20元", "余额充值", "+200.0(20)元",
                 "2024-05", "本月累计充值：100.0元\b累计赠送0元", "+100.0元")));
 
+        List<String> spent = asList("2024-04", "本月累计消费：105.0元", "日常保洁", "105.0元",
+                "2024-05", "本月累计消费：169.0元", "空调清洗", "89.0元", "擦玻璃", "80.0元");
         Host.tap(detail, "消费记录");
-        assertTrue(Host.texts(detail).containsAll(asList("2024-04", "本月累计消费：105.0元", "日常保洁", "105.0元",
-                "2024-05", "本月累计消费：169.0元", "空调清洗", "89.0元", "擦玻璃", "80.0元")));
+        assertTrue(Host.texts(Host.runUntil(detail, a -> Host.texts(a).containsAll(spent), 5000)).containsAll(spent));
     }
 
     @Test
