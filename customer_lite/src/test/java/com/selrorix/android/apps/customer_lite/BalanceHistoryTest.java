@@ -74,6 +74,9 @@ public class BalanceHistoryTest {
         checkout.finish();
         shell.finish();
         main = (SelrorixActivity) Host.run(checkout, SelrorixActivity.class, 5000);
+        // The history shows the balance of the account the app holds, fetched again after the payment.
+        MyApplication app = (MyApplication) main.getApplicationContext();
+        Host.runUntil(main, a -> app.getActiveOrder().balance == 58.5, 5000);
         Host.tab(main, 4);
         Host.tap(main, "余额");
         Activity history = Host.runUntil(main, a -> a instanceof BillingHistoryActivity && Host.texts(a).contains("-70.00"), 5000);
