@@ -58,12 +58,14 @@ public class CityChoiceTest {
         Activity cities = Host.run(main, SelectLocationActivity.class, 5000);
         cities = Host.runUntil(cities, a -> Host.texts(a).contains("成都"), 5000);
         List<String> texts = Host.texts(cities);
-        assertTrue(texts.containsAll(Arrays.asList("上海", "北京", "杭州", "深圳", "成都")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("上海", "北京", "杭州", "深圳", "成都")));
         assertTrue(texts.indexOf("上海") < texts.indexOf("北京"));
 
         ListView list = (ListView) cities.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        Activity home = Host.runUntil(cities, a -> a instanceof SelrorixActivity && Host.texts(a).contains("搬家服务"), 8000);
+        // 北京 serves 日常保洁 and 搬家服务 too: wait for the home tab to show 上海.
+        Activity home = Host.runUntil(cities, a -> a instanceof SelrorixActivity && "上海".equals(Host.texts(a).get(0))
+                && Host.texts(a).containsAll(Arrays.asList("日常保洁", "搬家服务")), 8000);
 
         assertEquals("上海", Host.texts(home).get(0));
         assertTrue(SyncService.getServicesRevise(app, 310100) != 0);

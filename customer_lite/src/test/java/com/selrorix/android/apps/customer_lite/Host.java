@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.selrorix.android.apps.customer_lite.provider.CityContract;
 import com.selrorix.android.apps.customer_lite.provider.SyncService;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.HousekeepingAddressesActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.AppointmentPlacedActivity;
@@ -240,10 +242,19 @@ public final class Host {
         throw new AssertionError("no tappable \"" + text + "\" in " + texts(root));
     }
 
-    /** True once the sync service has written the services of the app's current region. */
+    /**
+     * True once the sync service has written the served cities and the services of the app's current region. (A screen
+     * that queried the cities before they were written is not told: Robolectric notifies the written table's observers,
+     * not those of the URIs below it, as cities/servings.)
+     */
     public static boolean synced(Activity any) {
         MyApplication app = (MyApplication) any.getApplicationContext();
-        return app.hasLocation() && SyncService.getServicesRevise(app, app.getLocation(true).regionId) != 0;
+        if (!app.hasLocation() || SyncService.getServicesRevise(app, app.getLocation(true).regionId) == 0) {
+            return false;
+        }
+        try (Cursor cities = app.getContentResolver().query(CityContract.servingsUri(), new String[]{"city_id"}, null, null, null)) {
+            return cities != null && cities.getCount() > 0;
+        }
     }
 
     /** The tour swiped to its last page, and that page's "立即体验" tapped. */
@@ -254,11 +265,14 @@ public final class Host {
         tap(launch, "立即体验");
     }
 
-    /** A first start through the tour's "立即体验" to the main screen, once it shows the region's services. */
+    /**
+     * A first start through the tour's "立即体验" to the main screen, once it shows the region's services and its home
+     * data has loaded (the home tab's loading dialog is gone).
+     */
     public static SelrorixActivity main() {
         Activity launch = runUntil(launch(), Host::synced, 10000);
         experienceNow(launch);
-        return (SelrorixActivity) runUntil(launch, a -> a instanceof SelrorixActivity && texts(a).contains("日常保洁"), 10000);
+        return (SelrorixActivity) runUntil(launch, a -> a instanceof SelrorixActivity && texts(a).contains("日常保洁") && shownDialog() == null, 10000);
     }
 
     /** Taps the main screen's bottom tab at {@code index} (0 home ... 4 mine). */
