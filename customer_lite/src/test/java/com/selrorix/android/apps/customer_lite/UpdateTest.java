@@ -54,7 +54,10 @@ public class UpdateTest {
         List<String> heard = hear();
 
         Activity launch = Host.launch();
-        Activity screen = Host.run(launch, SelrorixActivity.class, 10000);
+        // The splash opens the main screen on its own 4 s timer (the looper's clock, 20 ms a round), whatever the
+        // updater's check has answered yet.
+        Activity screen = Host.runUntil(launch, a -> a instanceof SelrorixActivity
+                && heard.contains("com.selrorix.android.updater.action.APP_UP_TO_DATE"), 20000);
 
         assertTrue(launch instanceof LaunchScreenActivity);
         assertTrue(screen instanceof SelrorixActivity);

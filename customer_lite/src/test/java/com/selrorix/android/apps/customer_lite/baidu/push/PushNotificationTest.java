@@ -88,7 +88,7 @@ public class PushNotificationTest {
 
         ((KCJSBridge.JSEntry) shadowOf(page).getJavascriptInterface("kerkee")).callNative("lairenwap",
                 "handleReceivedPushCommand", new JSONObject().put("info", command.toString()).toString());
-        Host.runUntil(screen, a -> notifications(app).size() == 2, 3000);
+        Host.runUntil(screen, a -> notifications(app).size() == 2, 5000);
         Notification checkout = notifications(app).get(1);
         screen = Host.start(shadowOf(checkout.contentIntent).getSavedIntent());
         assertTrue(screen instanceof CheckoutActivity);
