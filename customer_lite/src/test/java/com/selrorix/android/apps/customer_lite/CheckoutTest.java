@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyvarex.kerkee.browser.KCJSBridge;
+import com.selrorix.android.apps.customer_lite.ui.account.phone.BillingHistoryActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.CheckoutActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.LiteAppActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.LiteAppShellFragment;
@@ -27,10 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * Paying a provider's bill: the CHECKOUT push the app's page receives goes through the bridge (lairenwap) to
  * BPMIntentService, whose notification opens the checkout screen. Alipay answers cancelled: the bill stays to pay
  * and the pay button can be used again; the balance then pays it (the passphrase asked) and the balance drops.
+ * 余额 then lists the payment as money going out, before the account's earlier payments, beside the balance left.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -48,7 +52,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void billFromAPushIsPaidByBalanceAfterAlipayIsCancelled() throws Exception {
+    public void billFromAPushIsPaidByBalanceAfterAlipayIsCancelledAndListedInTheBalanceHistory() throws Exception {
         SelrorixActivity main = Host.signIn(Host.main(), "13800138000");
         Activity placed = Host.book(main, "日常保洁", "2");
         String push = Host.server.bill(placed.getIntent().getStringExtra("NUMBER"));
@@ -82,5 +86,20 @@ public class CheckoutTest {
         Host.tapDialog("好的");
         checkout = Host.runUntil(checkout, a -> Host.texts(a).contains("账户余额：¥58.50"), 5000);
         assertTrue(Host.texts(checkout).toString(), Host.texts(checkout).contains("账户余额：¥58.50"));
+
+        checkout.finish();
+        shell.finish();
+        main = (SelrorixActivity) Host.run(checkout, SelrorixActivity.class, 5000);
+        // The history shows the balance of the account the app holds, fetched again after the payment.
+        MyApplication app = (MyApplication) main.getApplicationContext();
+        Host.runUntil(main, a -> app.getActiveOrder().balance == 58.5, 5000);
+        Host.tab(main, 4);
+        Host.tap(main, "余额");
+        Activity history = Host.runUntil(main, a -> a instanceof BillingHistoryActivity && Host.texts(a).contains("-70.00"), 5000);
+        List<String> texts = Host.texts(history);
+        assertTrue(texts.toString(), texts.contains("服务费用：日常保洁"));
+        assertTrue(texts.toString(), texts.contains("-70.00"));
+        assertTrue(texts.toString(), texts.contains("58.50"));
+        assertTrue(texts.toString(), texts.indexOf("-70.00") < texts.indexOf("擦玻璃"));
     }
 }
