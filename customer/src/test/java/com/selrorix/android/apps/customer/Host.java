@@ -166,7 +166,8 @@ public final class Host {
         ((EditText) login.findViewById(R.id.editText_input_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.editText_input_password)).setText(server.getLastCaptchaCode());
         login.findViewById(R.id.textView_sendcode).performClick();
-        runUntil(login, a -> server.getIssuedSmsCode(mobile) != null, 5000);
+        // The code is typed once the app has taken the send-sms answer (its resend countdown shows), as a person does.
+        runUntil(login, a -> server.getIssuedSmsCode(mobile) != null && a.findViewById(R.id.linear_time_phone).isShown(), 5000);
         ((EditText) login.findViewById(R.id.editText_input_code)).setText(server.getIssuedSmsCode(mobile));
         login.findViewById(R.id.tv_login).performClick();
         Activity next = runUntil(login, a -> !(a instanceof LoginActivity), 5000);

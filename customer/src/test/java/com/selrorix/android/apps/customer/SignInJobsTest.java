@@ -57,7 +57,7 @@ public class SignInJobsTest {
 
         fill(login, R.id.editText_input_password, Host.server.getLastCaptchaCode());
         login.findViewById(R.id.textView_sendcode).performClick();
-        Host.runUntil(login, a -> Host.server.getIssuedSmsCode(NEW_MOBILE) != null, 5000);
+        Host.runUntil(login, a -> Host.server.getIssuedSmsCode(NEW_MOBILE) != null && a.findViewById(R.id.linear_time_phone).isShown(), 5000);
         fill(login, R.id.editText_input_code, Host.server.getIssuedSmsCode(NEW_MOBILE));
         login.findViewById(R.id.tv_login).performClick();
         Activity welcome = Host.run(login, RigistSuccessActivity.class, 5000);
