@@ -72,18 +72,21 @@ final class OrderSteps {
      */
     static Activity bookService(CHomeActivity main, int payRow) {
         Host.tab(main, 0);
-        Activity home = Host.runUntilShown(main, "日常保洁", 10000);
+        Activity home = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 10000);
         Host.tap(home, "日常保洁");
         Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 6000), "标准保洁", 10000);
         Host.tap(product, "立即预约");
         Activity spec = Host.run(product, IMBespeakActivity.class, 6000);
         spec = addAddressAt(spec);
         spec.findViewById(R.id.confirm).performClick();
-        Activity slots = Host.runUntilShown(Host.run(spec, NewBookServiceActivity.class, 6000), "明天", 10000);
+        // 立即预约 there needs both the days and the default address (the one just added) loaded.
+        Activity slots = Host.runUntil(Host.run(spec, NewBookServiceActivity.class, 6000),
+                a -> Host.texts(a).containsAll(Arrays.asList("明天", "张女士")), 10000);
         Host.tap(slots, "明天");
         Host.tap(slots, "10:00");
         Host.tap(slots, "立即预约");
-        Activity cashier = Host.runUntilShown(Host.run(slots, NewCashierActivity.class, 10000), "去支付", 10000);
+        // The pay sheet's rows are those of the loaded order (its service line shows).
+        Activity cashier = Host.runUntilShown(Host.run(slots, NewCashierActivity.class, 10000), "标准保洁 3小时", 10000);
         cashier.findViewById(R.id.button_goto_pay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cashier.findViewById(payRow).performClick();

@@ -37,7 +37,7 @@ public class RecurringBookingTest {
     public void theCashierAndTheOrderCarryTheHoursTheScreenShowed() {
         CHomeActivity main = OrderSteps.start();
         Host.tab(main, 0);
-        Activity home = Host.runUntilShown(main, "日常保洁", 10000);
+        Activity home = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 10000);
         Host.tap(home, "日常保洁");
         Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 6000), "标准保洁", 10000);
         Host.tap(product, "周期预约");
@@ -51,7 +51,7 @@ public class RecurringBookingTest {
         cycle = OrderSteps.addAddressAt(cycle);
         Host.tap(cycle, "确定");
 
-        Activity cashier = Host.runUntilShown(Host.run(cycle, NewCashierActivity.class, 10000), "去支付", 10000);
+        Activity cashier = Host.runUntilShown(Host.run(cycle, NewCashierActivity.class, 10000), "标准保洁 每次3小时，共4次", 10000);
         OrderSteps.assertShows(cashier, "标准保洁 每次3小时，共4次", "应付:￥420.00");
         cashier.findViewById(R.id.button_goto_pay).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
