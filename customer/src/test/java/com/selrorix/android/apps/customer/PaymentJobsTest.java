@@ -10,6 +10,7 @@ import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.bespeak.IMBespeakActivity;
 import com.selrorix.android.apps.customer.bespeak.NewBookServiceActivity;
 import com.selrorix.android.apps.customer.bespeak.NewCashierActivity;
+import com.selrorix.android.apps.customer.bespeak.view.DefaultAddressView;
 import com.selrorix.android.apps.customer.login.activity.GuideActivity;
 import com.selrorix.android.apps.customer.mine.activity.AddServiceAddressActivity;
 import com.selrorix.android.apps.customer.mine.activity.AddressDetailInfoActivity;
@@ -89,7 +90,9 @@ public class PaymentJobsTest {
         Host.tap(a, "立即预约");
         a = Host.run(a, IMBespeakActivity.class, 3000);
         Host.tap(a, "确定");
-        a = Host.runUntilShown(Host.run(a, NewBookServiceActivity.class, 3000), "10:00", 5000);
+        // The days and the default address (a tappable row once it has loaded, with an address or without) both show.
+        a = Host.runUntil(Host.run(a, NewBookServiceActivity.class, 3000), s -> Host.texts(s).contains("10:00")
+                && OrderSteps.find(s.getWindow().getDecorView(), DefaultAddressView.class).get(0).getChildAt(0).hasOnClickListeners(), 5000);
         if (Host.texts(a).contains("+ 添加服务地址")) {
             Host.tap(a, "+ 添加服务地址");
             Activity nearby = Host.runUntilShown(Host.run(a, AddServiceAddressActivity.class, 3000), "人民大道120号", 5000);
