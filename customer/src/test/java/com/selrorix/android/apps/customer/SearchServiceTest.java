@@ -40,6 +40,8 @@ public class SearchServiceTest {
         main.findViewById(R.id.ll_search_service).performClick();
         Activity search = Host.run(main, SearchServiceActivity.class, 3000);
         assertTrue(search instanceof SearchServiceActivity);
+        // The screen's recommendations load first (their answer shows the idle screen again, over any results).
+        search = Host.runUntil(search, a -> a.findViewById(R.id.ll_search_recommend).isShown(), 5000);
 
         type(search, "保洁");
         search = Host.runUntil(search, a -> Host.texts(a.findViewById(R.id.mListView)).contains("深度保洁"), 5000);
