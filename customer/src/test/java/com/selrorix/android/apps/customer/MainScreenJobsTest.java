@@ -73,7 +73,7 @@ public class MainScreenJobsTest {
         assertEquals("102", service.getIntent().getStringExtra("serviceId"));
 
         service.finish();
-        main = (CHomeActivity) Host.runUntilShown(Host.run(service, CHomeActivity.class, 2000), "擦玻璃", 5000);
+        main = (CHomeActivity) Host.runUntil(Host.run(service, CHomeActivity.class, 2000), a -> Host.texts(a).contains("擦玻璃"), 5000);
         Host.tap(main, "擦玻璃");
         service = Host.run(main, ServiceProductActivity.class, 3000);
         assertEquals("105", service.getIntent().getStringExtra("serviceId"));
