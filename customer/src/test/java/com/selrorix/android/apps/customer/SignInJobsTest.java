@@ -51,7 +51,7 @@ public class SignInJobsTest {
         fill(login, R.id.editText_input_phone, NEW_MOBILE);
         fill(login, R.id.editText_input_password, "wrong");
         login.findViewById(R.id.textView_sendcode).performClick();
-        Host.runUntil(login, a -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        Host.runUntil(login, a -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(Host.server.getIssuedSmsCode(NEW_MOBILE));
 
@@ -82,7 +82,7 @@ public class SignInJobsTest {
         fill(login, R.id.et_account_phone, "13800138000");
         fill(login, R.id.et_account_password, "wrong");
         login.findViewById(R.id.tv_account_login).performClick();
-        Host.runUntil(login, a -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        Host.runUntil(login, a -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 
         fill(login, R.id.et_account_password, "selrorix123");
