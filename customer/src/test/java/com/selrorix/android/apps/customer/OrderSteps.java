@@ -74,7 +74,8 @@ final class OrderSteps {
         Host.tab(main, 0);
         Activity home = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 10000);
         Host.tap(home, "日常保洁");
-        Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 6000), "标准保洁", 10000);
+        // 立即预约 needs the loaded item (its name shows); no 标准保洁 shows on this screen.
+        Activity product = Host.runUntil(home, a -> a instanceof ServiceProductActivity && Host.texts(a).contains("日常保洁"), 10000);
         Host.tap(product, "立即预约");
         Activity spec = Host.run(product, IMBespeakActivity.class, 6000);
         spec = addAddressAt(spec);

@@ -86,7 +86,7 @@ public class PaymentJobsTest {
         Host.tab(main, 0);
         Activity a = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 5000);
         Host.tap(a, "日常保洁");
-        a = Host.runUntilShown(Host.run(a, ServiceProductActivity.class, 3000), "标准保洁", 5000);
+        a = Host.runUntil(a, s -> s instanceof ServiceProductActivity && Host.texts(s).contains("日常保洁"), 5000);
         Host.tap(a, "立即预约");
         a = Host.run(a, IMBespeakActivity.class, 3000);
         Host.tap(a, "确定");

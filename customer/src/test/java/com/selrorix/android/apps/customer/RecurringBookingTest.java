@@ -39,7 +39,7 @@ public class RecurringBookingTest {
         Host.tab(main, 0);
         Activity home = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 10000);
         Host.tap(home, "日常保洁");
-        Activity product = Host.runUntilShown(Host.run(home, ServiceProductActivity.class, 6000), "标准保洁", 10000);
+        Activity product = Host.runUntil(home, a -> a instanceof ServiceProductActivity && Host.texts(a).contains("日常保洁"), 10000);
         Host.tap(product, "周期预约");
         Activity cycle = Host.runUntilShown(Host.run(product, BespeakActivity.class, 6000), "每次时长", 6000);
         List<String> texts = Host.texts(cycle);
