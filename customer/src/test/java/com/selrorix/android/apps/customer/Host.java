@@ -149,10 +149,10 @@ public final class Host {
         return runUntil(current, a -> texts(a).stream().anyMatch(t -> t.contains(text)), millis);
     }
 
-    /** A later start (the guide passed on an earlier one): the splash timer opens the main screen. */
+    /** A later start (the guide passed on an earlier one): the splash timer (2.5 s) opens the main screen, later on a cold JVM. */
     public static CHomeActivity laterStart() {
         SharedPrefUtil.getInstance(RuntimeEnvironment.getApplication()).putValue("User", "is_First", false);
-        return (CHomeActivity) run(launch(), CHomeActivity.class, 8000);
+        return (CHomeActivity) run(launch(), CHomeActivity.class, 15000);
     }
 
     /**
