@@ -149,10 +149,10 @@ public final class Host {
         return runUntil(current, a -> texts(a).stream().anyMatch(t -> t.contains(text)), millis);
     }
 
-    /** A later start (the guide passed on an earlier one): the splash timer opens the main screen. */
+    /** A later start (the guide passed on an earlier one): the splash timer (2.5 s) opens the main screen, later on a cold JVM. */
     public static CHomeActivity laterStart() {
         SharedPrefUtil.getInstance(RuntimeEnvironment.getApplication()).putValue("User", "is_First", false);
-        return (CHomeActivity) run(launch(), CHomeActivity.class, 8000);
+        return (CHomeActivity) run(launch(), CHomeActivity.class, 15000);
     }
 
     /**
@@ -166,7 +166,8 @@ public final class Host {
         ((EditText) login.findViewById(R.id.editText_input_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.editText_input_password)).setText(server.getLastCaptchaCode());
         login.findViewById(R.id.textView_sendcode).performClick();
-        runUntil(login, a -> server.getIssuedSmsCode(mobile) != null, 5000);
+        // The code is typed once the app has taken the send-sms answer (its resend countdown shows), as a person does.
+        runUntil(login, a -> server.getIssuedSmsCode(mobile) != null && a.findViewById(R.id.linear_time_phone).isShown(), 5000);
         ((EditText) login.findViewById(R.id.editText_input_code)).setText(server.getIssuedSmsCode(mobile));
         login.findViewById(R.id.tv_login).performClick();
         Activity next = runUntil(login, a -> !(a instanceof LoginActivity), 5000);

@@ -51,13 +51,13 @@ public class SignInJobsTest {
         fill(login, R.id.editText_input_phone, NEW_MOBILE);
         fill(login, R.id.editText_input_password, "wrong");
         login.findViewById(R.id.textView_sendcode).performClick();
-        Host.runUntil(login, a -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        Host.runUntil(login, a -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(Host.server.getIssuedSmsCode(NEW_MOBILE));
 
         fill(login, R.id.editText_input_password, Host.server.getLastCaptchaCode());
         login.findViewById(R.id.textView_sendcode).performClick();
-        Host.runUntil(login, a -> Host.server.getIssuedSmsCode(NEW_MOBILE) != null, 5000);
+        Host.runUntil(login, a -> Host.server.getIssuedSmsCode(NEW_MOBILE) != null && a.findViewById(R.id.linear_time_phone).isShown(), 5000);
         fill(login, R.id.editText_input_code, Host.server.getIssuedSmsCode(NEW_MOBILE));
         login.findViewById(R.id.tv_login).performClick();
         Activity welcome = Host.run(login, RigistSuccessActivity.class, 5000);
@@ -82,7 +82,7 @@ public class SignInJobsTest {
         fill(login, R.id.et_account_phone, "13800138000");
         fill(login, R.id.et_account_password, "wrong");
         login.findViewById(R.id.tv_account_login).performClick();
-        Host.runUntil(login, a -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        Host.runUntil(login, a -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 
         fill(login, R.id.et_account_password, "selrorix123");
