@@ -142,7 +142,7 @@ public final class Host {
                             shadowOf(below.get()).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
                         }
                     }
-                    current = below.resume().get();
+                    below.resume();
                 }
             }
             current = stack.isEmpty() ? current : stack.peek().get();
@@ -421,7 +421,7 @@ public final class Host {
     }
 
     /** What the system reports as the task on top: one whose top activity is of the package. */
-    static void topTask(String packageName) {
+    private static void topTask(String packageName) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(packageName, packageName + ".Main");
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
@@ -429,8 +429,8 @@ public final class Host {
     }
 
     /** The dialog showing now, or null. */
-    public static android.app.Dialog shownDialog() {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+    public static Dialog shownDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 return dialog;
             }
