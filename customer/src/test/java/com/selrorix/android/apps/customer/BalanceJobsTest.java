@@ -2,7 +2,6 @@ package com.selrorix.android.apps.customer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrorix.android.apps.customer.activity.CHomeActivity;
@@ -81,14 +80,14 @@ public class BalanceJobsTest {
         Activity input = Host.run(issue, InvoiceInputActivity.class, 3000);
         assertEquals("169.0", ((TextView) input.findViewById(R.id.tv_money_sum)).getText().toString());
         Host.tap(input, "企业");
-        fill(input, R.id.et_invoice_title, "上海悦家科技有限公司");
-        fill(input, R.id.et_invoice_in, "91310000MA1FL2XQ3K");
-        fill(input, R.id.et_name, "张三");
-        fill(input, R.id.et_phone, "13900001111");
+        OrderSteps.fill(input, R.id.et_invoice_title, "上海悦家科技有限公司");
+        OrderSteps.fill(input, R.id.et_invoice_in, "91310000MA1FL2XQ3K");
+        OrderSteps.fill(input, R.id.et_name, "张三");
+        OrderSteps.fill(input, R.id.et_phone, "13900001111");
         Host.tap(input, "提交");
         assertEquals("邮寄地址", ShadowToast.getTextOfLatestToast());
 
-        fill(input, R.id.et_address, "上海市徐汇区漕溪北路1号");
+        OrderSteps.fill(input, R.id.et_address, "上海市徐汇区漕溪北路1号");
         Host.runUntil(input, a -> a.findViewById(R.id.tv_commit).isEnabled(), 2000);
         Host.tap(input, "提交");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -107,9 +106,5 @@ public class BalanceJobsTest {
         Activity invoice = Host.runUntilShown(Host.run(records, InvoiceDetailActivity.class, 3000), "￥ 169.0", 5000);
         assertTrue(Host.texts(invoice).containsAll(asList("上海悦家科技有限公司", "服务费", "91310000MA1FL2XQ3K", "上海市徐汇区漕溪北路1号",
                 "张三   13900001111", "空调清洗", "擦玻璃", "订单信息 (共2个订单)")));
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

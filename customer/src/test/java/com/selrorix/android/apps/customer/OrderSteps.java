@@ -108,10 +108,10 @@ final class OrderSteps {
                 && ((ListView) a.findViewById(R.id.lv_nearby)).getChildCount() > 0, 10000);
         ((ListView) nearby.findViewById(R.id.lv_nearby)).getChildAt(0).performClick();
         Activity detail = Host.run(nearby, AddressDetailInfoActivity.class, 10000);
-        ((EditText) detail.findViewById(R.id.et_address_detail)).setText("3号楼201室");
-        ((EditText) detail.findViewById(R.id.et_user_name)).setText("张女士");
-        ((EditText) detail.findViewById(R.id.et_user_phone)).setText(MOBILE);
-        ((EditText) detail.findViewById(R.id.et_house_area)).setText("90");
+        fill(detail, R.id.et_address_detail, "3号楼201室");
+        fill(detail, R.id.et_user_name, "张女士");
+        fill(detail, R.id.et_user_phone, MOBILE);
+        fill(detail, R.id.et_house_area, "90");
         detail.findViewById(R.id.next_step).performClick();
         return Host.runUntil(detail, a -> a == from && Host.texts(a).contains("张女士"), 10000);
     }
@@ -201,6 +201,11 @@ final class OrderSteps {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the screen's field, as a person does. */
+    static void fill(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Fails, naming what the screen shows, unless it shows every text given. */

@@ -3,7 +3,6 @@ package com.selrorix.android.apps.customer;
 import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.cyvarex.kerkee.browser.KCJSBridge;
 import com.selrorix.android.apps.customer.activity.CHomeActivity;
@@ -99,12 +98,12 @@ public class PaymentJobsTest {
             assertTrue(Host.texts(nearby).contains("当前城市：上海市"));
             Host.tap(nearby, "人民大道120号");
             Activity detail = Host.run(nearby, AddressDetailInfoActivity.class, 3000);
-            fill(detail, R.id.et_address_detail, "1号楼101室");
-            fill(detail, R.id.et_user_name, "李四");
-            fill(detail, R.id.et_user_phone, "13900139001");
+            OrderSteps.fill(detail, R.id.et_address_detail, "1号楼101室");
+            OrderSteps.fill(detail, R.id.et_user_name, "李四");
+            OrderSteps.fill(detail, R.id.et_user_phone, "13900139001");
             Host.tap(detail, "保存");
             assertEquals("请填写房屋面积", ShadowToast.getTextOfLatestToast());
-            fill(detail, R.id.et_house_area, "80");
+            OrderSteps.fill(detail, R.id.et_house_area, "80");
             Host.tap(detail, "保存");
             a = Host.runUntilShown(Host.run(detail, NewBookServiceActivity.class, 3000), "李四", 5000);
         }
@@ -116,10 +115,6 @@ public class PaymentJobsTest {
         Host.tap(a, "10:00");
         Host.tap(a, "立即预约");
         return Host.runUntilShown(Host.run(a, NewCashierActivity.class, 3000), "标准保洁 3小时", 5000);
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
