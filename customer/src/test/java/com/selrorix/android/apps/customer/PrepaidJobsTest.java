@@ -47,10 +47,15 @@ public class PrepaidJobsTest {
         return (CHomeActivity) Host.run(paid, CHomeActivity.class, 6000);
     }
 
+    /** P101 bought on the page (99.00) and listed, 日常保洁 标准保洁, among 我的订单's items to book. */
+    private static Activity itemsToBook() throws Exception {
+        Activity orders = OrderSteps.myOrders(buy("CARD_PURCHASING", "99.00", "P101"), R.id.myOrderLabelAppInt);
+        return Host.runUntilShown(orders, "日常保洁 标准保洁", 10000);
+    }
+
     @Test
     public void itemsBoughtOnThePageAreListedToBookAndTheirBookingAwaitsService() throws Exception {
-        Activity orders = OrderSteps.myOrders(buy("CARD_PURCHASING", "99.00", "P101"), R.id.myOrderLabelAppInt);
-        orders = Host.runUntilShown(orders, "日常保洁 标准保洁", 10000);
+        Activity orders = itemsToBook();
         assertEquals("3", OrderSteps.after(orders, "待预约数量："));
         Host.tap(orders, "立即预约");
         assertEquals("请您选择服务数量后进行预约", ShadowToast.getTextOfLatestToast());
@@ -77,8 +82,7 @@ public class PrepaidJobsTest {
 
     @Test
     public void aRefundRequestForUnbookedItemsTakesThemOffTheItemsToBook() throws Exception {
-        Activity orders = OrderSteps.myOrders(buy("CARD_PURCHASING", "99.00", "P101"), R.id.myOrderLabelAppInt);
-        orders = Host.runUntilShown(orders, "日常保洁 标准保洁", 10000);
+        Activity orders = itemsToBook();
         Host.tap(orders, "更多");
         assertEquals("3", OrderSteps.after(orders, "可退款数量："));
         Host.tap(orders, "申请退款");
