@@ -71,11 +71,7 @@ final class OrderSteps {
      * cashier with the given method's row; returns the screen the payment leads to.
      */
     static Activity bookService(CHomeActivity main, int payRow) {
-        Host.tab(main, 0);
-        Activity home = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 10000);
-        Host.tap(home, "日常保洁");
-        // 立即预约 needs the loaded item (its name shows); no 标准保洁 shows on this screen.
-        Activity product = Host.runUntil(home, a -> a instanceof ServiceProductActivity && Host.texts(a).contains("日常保洁"), 10000);
+        Activity product = serviceProduct(main);
         Host.tap(product, "立即预约");
         Activity spec = Host.run(product, IMBespeakActivity.class, 6000);
         spec = addAddressAt(spec);
@@ -95,9 +91,23 @@ final class OrderSteps {
         return Host.runUntil(cashier, a -> a != cashier, 8000);
     }
 
+    /** Taps the home tab's 日常保洁 row once the list shows it; returns its service screen once the item has loaded. */
+    static Activity serviceProduct(CHomeActivity main) {
+        Host.tab(main, 0);
+        Activity home = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 10000);
+        Host.tap(home, "日常保洁");
+        // Its buttons need the loaded item (its name shows); no 标准保洁 shows on this screen.
+        return Host.runUntil(home, a -> a instanceof ServiceProductActivity && Host.texts(a).contains("日常保洁"), 10000);
+    }
+
+    /** Whether a booking screen's default-address row has loaded (it takes taps then, with an address or without). */
+    static boolean addressRowLoaded(Activity screen) {
+        return find(screen.getWindow().getDecorView(), DefaultAddressView.class).get(0).getChildAt(0).hasOnClickListeners();
+    }
+
     /** Taps a booking screen's empty default-address row, once it knows there is none, and adds one there. */
     static Activity addAddressAt(Activity screen) {
-        Host.runUntil(screen, a -> find(a.getWindow().getDecorView(), DefaultAddressView.class).get(0).getChildAt(0).hasOnClickListeners(), 10000);
+        Host.runUntil(screen, OrderSteps::addressRowLoaded, 10000);
         Host.tap(screen, "+ 添加服务地址");
         return addAddress(screen);
     }

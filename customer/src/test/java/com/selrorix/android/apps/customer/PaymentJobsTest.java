@@ -9,11 +9,9 @@ import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.bespeak.IMBespeakActivity;
 import com.selrorix.android.apps.customer.bespeak.NewBookServiceActivity;
 import com.selrorix.android.apps.customer.bespeak.NewCashierActivity;
-import com.selrorix.android.apps.customer.bespeak.view.DefaultAddressView;
 import com.selrorix.android.apps.customer.login.activity.GuideActivity;
 import com.selrorix.android.apps.customer.mine.activity.AddServiceAddressActivity;
 import com.selrorix.android.apps.customer.mine.activity.AddressDetailInfoActivity;
-import com.selrorix.android.apps.customer.serviceproduct.activity.ServiceProductActivity;
 import com.selrorix.android.apps.customer.shopcartactivity.activity.OnlineBookingActivity;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -82,16 +80,12 @@ public class PaymentJobsTest {
      * nearby place; saved once without the area it asks for), a weekday's 10:00 slot → 立即预约; returns the cashier.
      */
     static Activity bookToCashier(CHomeActivity main) {
-        Host.tab(main, 0);
-        Activity a = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 5000);
-        Host.tap(a, "日常保洁");
-        a = Host.runUntil(a, s -> s instanceof ServiceProductActivity && Host.texts(s).contains("日常保洁"), 5000);
+        Activity a = OrderSteps.serviceProduct(main);
         Host.tap(a, "立即预约");
         a = Host.run(a, IMBespeakActivity.class, 3000);
         Host.tap(a, "确定");
         // The days and the default address (a tappable row once it has loaded, with an address or without) both show.
-        a = Host.runUntil(Host.run(a, NewBookServiceActivity.class, 3000), s -> Host.texts(s).contains("10:00")
-                && OrderSteps.find(s.getWindow().getDecorView(), DefaultAddressView.class).get(0).getChildAt(0).hasOnClickListeners(), 5000);
+        a = Host.runUntil(Host.run(a, NewBookServiceActivity.class, 3000), s -> Host.texts(s).contains("10:00") && OrderSteps.addressRowLoaded(s), 5000);
         if (Host.texts(a).contains("+ 添加服务地址")) {
             Host.tap(a, "+ 添加服务地址");
             Activity nearby = Host.runUntilShown(Host.run(a, AddServiceAddressActivity.class, 3000), "人民大道120号", 5000);

@@ -2,10 +2,8 @@ package com.selrorix.android.apps.customer;
 
 import android.app.Activity;
 
-import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.bespeak.BespeakActivity;
 import com.selrorix.android.apps.customer.bespeak.NewCashierActivity;
-import com.selrorix.android.apps.customer.serviceproduct.activity.ServiceProductActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +33,7 @@ public class RecurringBookingTest {
 
     @Test
     public void theCashierAndTheOrderCarryTheHoursTheScreenShowed() {
-        CHomeActivity main = OrderSteps.start();
-        Host.tab(main, 0);
-        Activity home = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 10000);
-        Host.tap(home, "日常保洁");
-        Activity product = Host.runUntil(home, a -> a instanceof ServiceProductActivity && Host.texts(a).contains("日常保洁"), 10000);
+        Activity product = OrderSteps.serviceProduct(OrderSteps.start());
         Host.tap(product, "周期预约");
         Activity cycle = Host.runUntilShown(Host.run(product, BespeakActivity.class, 6000), "每次时长", 6000);
         List<String> texts = Host.texts(cycle);
