@@ -3,18 +3,15 @@ package com.selrorix.android.apps.customer;
 import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.cyvarex.kerkee.browser.KCJSBridge;
 import com.selrorix.android.apps.customer.activity.CHomeActivity;
 import com.selrorix.android.apps.customer.bespeak.IMBespeakActivity;
 import com.selrorix.android.apps.customer.bespeak.NewBookServiceActivity;
 import com.selrorix.android.apps.customer.bespeak.NewCashierActivity;
-import com.selrorix.android.apps.customer.bespeak.view.DefaultAddressView;
 import com.selrorix.android.apps.customer.login.activity.GuideActivity;
 import com.selrorix.android.apps.customer.mine.activity.AddServiceAddressActivity;
 import com.selrorix.android.apps.customer.mine.activity.AddressDetailInfoActivity;
-import com.selrorix.android.apps.customer.serviceproduct.activity.ServiceProductActivity;
 import com.selrorix.android.apps.customer.shopcartactivity.activity.OnlineBookingActivity;
 import com.selrorix.android.apps.customer.util.AppPrefs;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -83,28 +80,24 @@ public class PaymentJobsTest {
      * nearby place; saved once without the area it asks for), a weekday's 10:00 slot → 立即预约; returns the cashier.
      */
     static Activity bookToCashier(CHomeActivity main) {
-        Host.tab(main, 0);
-        Activity a = Host.runUntil(main, m -> Host.texts(m).contains("日常保洁"), 5000);
-        Host.tap(a, "日常保洁");
-        a = Host.runUntil(a, s -> s instanceof ServiceProductActivity && Host.texts(s).contains("日常保洁"), 5000);
+        Activity a = OrderSteps.serviceProduct(main);
         Host.tap(a, "立即预约");
         a = Host.run(a, IMBespeakActivity.class, 3000);
         Host.tap(a, "确定");
         // The days and the default address (a tappable row once it has loaded, with an address or without) both show.
-        a = Host.runUntil(Host.run(a, NewBookServiceActivity.class, 3000), s -> Host.texts(s).contains("10:00")
-                && OrderSteps.find(s.getWindow().getDecorView(), DefaultAddressView.class).get(0).getChildAt(0).hasOnClickListeners(), 5000);
+        a = Host.runUntil(Host.run(a, NewBookServiceActivity.class, 3000), s -> Host.texts(s).contains("10:00") && OrderSteps.addressRowLoaded(s), 5000);
         if (Host.texts(a).contains("+ 添加服务地址")) {
             Host.tap(a, "+ 添加服务地址");
             Activity nearby = Host.runUntilShown(Host.run(a, AddServiceAddressActivity.class, 3000), "人民大道120号", 5000);
             assertTrue(Host.texts(nearby).contains("当前城市：上海市"));
             Host.tap(nearby, "人民大道120号");
             Activity detail = Host.run(nearby, AddressDetailInfoActivity.class, 3000);
-            fill(detail, R.id.et_address_detail, "1号楼101室");
-            fill(detail, R.id.et_user_name, "李四");
-            fill(detail, R.id.et_user_phone, "13900139001");
+            OrderSteps.fill(detail, R.id.et_address_detail, "1号楼101室");
+            OrderSteps.fill(detail, R.id.et_user_name, "李四");
+            OrderSteps.fill(detail, R.id.et_user_phone, "13900139001");
             Host.tap(detail, "保存");
             assertEquals("请填写房屋面积", ShadowToast.getTextOfLatestToast());
-            fill(detail, R.id.et_house_area, "80");
+            OrderSteps.fill(detail, R.id.et_house_area, "80");
             Host.tap(detail, "保存");
             a = Host.runUntilShown(Host.run(detail, NewBookServiceActivity.class, 3000), "李四", 5000);
         }
@@ -116,10 +109,6 @@ public class PaymentJobsTest {
         Host.tap(a, "10:00");
         Host.tap(a, "立即预约");
         return Host.runUntilShown(Host.run(a, NewCashierActivity.class, 3000), "标准保洁 3小时", 5000);
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
