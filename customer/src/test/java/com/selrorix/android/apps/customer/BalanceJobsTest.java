@@ -66,21 +66,43 @@ public class BalanceJobsTest {
     }
 
     @Test
-    public void invoiceForTwoBillsIsListedInTheRecordsWithItsDetail() {
+    public void invoicesForBillsAreListedInTheRecordsWithTheirDetail() {
         Activity detail = remainDetail();
         Host.tap(detail, "申请开票");
         Activity apply = Host.run(detail, null, 1000);
-        Host.tap(apply, "去开票");
+        Host.tap(apply, "开票记录");
+        Activity records = Host.runUntilShown(Host.run(apply, InvoiceRecordActivity.class, 3000), "暂无发票记录", 5000);
+        assertTrue(Host.texts(records).contains("暂无发票记录"));
+        Host.tap(records, "返回");
+        Host.tap(Host.run(records, ApplyInvoiceActivity.class, 3000), "去开票");
         Activity issue = Host.runUntilShown(Host.run(apply, IssueInvoiceActivity.class, 3000), "￥105.0", 5000);
         Host.tap(issue, "￥80.0");
         Host.tap(issue, "￥89.0");
         assertEquals("合计：￥169.0", ((TextView) issue.findViewById(R.id.tv_invoice_money)).getText().toString());
+        // Back on the bill list: the invoiced bills are gone, and the one left is invoiced on its own.
+        issue = Host.runUntil(invoice(issue, "169.0", "上海悦家科技有限公司"), a -> !Host.texts(a).contains("￥89.0"), 5000);
+        assertTrue(Host.texts(issue).contains("￥105.0") && !Host.texts(issue).contains("￥80.0"));
+        assertEquals("合计：￥0", ((TextView) issue.findViewById(R.id.tv_invoice_money)).getText().toString());
+        Host.tap(issue, "￥105.0");
+        issue = invoice(issue, "105.0", "上海悦家保洁服务有限公司");
+        issue.finish();
+        apply = Host.run(issue, ApplyInvoiceActivity.class, 3000);
+        Host.tap(apply, "开票记录");
+        records = Host.runUntilShown(Host.run(apply, InvoiceRecordActivity.class, 3000), "上海悦家科技有限公司", 5000);
+        assertTrue(Host.texts(records).containsAll(asList("已开票", "169.0", "上海悦家保洁服务有限公司", "105.0")));
+        Host.tap(records, "上海悦家科技有限公司");
+        Activity invoice = Host.runUntilShown(Host.run(records, InvoiceDetailActivity.class, 3000), "￥ 169.0", 5000);
+        assertTrue(Host.texts(invoice).containsAll(asList("上海悦家科技有限公司", "服务费", "91310000MA1FL2XQ3K", "上海市徐汇区漕溪北路1号",
+                "张三   13900001111", "空调清洗", "擦玻璃", "订单信息 (共2个订单)")));
+    }
 
+    /** 下一步 on the ticked bills, a company's invoice for them filled in (the address asked for), submitted and confirmed, then back to the bills. */
+    private static Activity invoice(Activity issue, String sum, String title) {
         Host.tap(issue, "下一步");
         Activity input = Host.run(issue, InvoiceInputActivity.class, 3000);
-        assertEquals("169.0", ((TextView) input.findViewById(R.id.tv_money_sum)).getText().toString());
+        assertEquals(sum, ((TextView) input.findViewById(R.id.tv_money_sum)).getText().toString());
         Host.tap(input, "企业");
-        OrderSteps.fill(input, R.id.et_invoice_title, "上海悦家科技有限公司");
+        OrderSteps.fill(input, R.id.et_invoice_title, title);
         OrderSteps.fill(input, R.id.et_invoice_in, "91310000MA1FL2XQ3K");
         OrderSteps.fill(input, R.id.et_name, "张三");
         OrderSteps.fill(input, R.id.et_phone, "13900001111");
@@ -91,20 +113,11 @@ public class BalanceJobsTest {
         Host.runUntil(input, a -> a.findViewById(R.id.tv_commit).isEnabled(), 2000);
         Host.tap(input, "提交");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Host.texts(dialog.getWindow().getDecorView()).containsAll(asList("公司", "上海悦家科技有限公司", "￥ 169.0", "取消", "确定")));
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).containsAll(asList("公司", title, "￥ " + sum, "取消", "确定")));
         dialog.findViewById(R.id.dialog_confirm).performClick();
         Host.runUntil(input, a -> "开票成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(!dialog.isShowing());
-
         input.findViewById(R.id.iv_back).performClick();
-        issue.finish();
-        apply = Host.run(input, ApplyInvoiceActivity.class, 3000);
-        Host.tap(apply, "开票记录");
-        Activity records = Host.runUntilShown(Host.run(apply, InvoiceRecordActivity.class, 3000), "上海悦家科技有限公司", 5000);
-        assertTrue(Host.texts(records).containsAll(asList("已开票", "169.0")));
-        Host.tap(records, "上海悦家科技有限公司");
-        Activity invoice = Host.runUntilShown(Host.run(records, InvoiceDetailActivity.class, 3000), "￥ 169.0", 5000);
-        assertTrue(Host.texts(invoice).containsAll(asList("上海悦家科技有限公司", "服务费", "91310000MA1FL2XQ3K", "上海市徐汇区漕溪北路1号",
-                "张三   13900001111", "空调清洗", "擦玻璃", "订单信息 (共2个订单)")));
+        return Host.run(input, IssueInvoiceActivity.class, 3000);
     }
 }

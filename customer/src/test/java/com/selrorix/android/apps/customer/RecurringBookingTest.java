@@ -36,6 +36,9 @@ public class RecurringBookingTest {
         Activity product = OrderSteps.serviceProduct(OrderSteps.start());
         Host.tap(product, "周期预约");
         Activity cycle = Host.runUntilShown(Host.run(product, BespeakActivity.class, 6000), "每次时长", 6000);
+        // A style switch and back: the length picker keeps showing the hours that are ordered.
+        Host.tap(cycle, "精细保洁");
+        Host.tap(cycle, "标准保洁");
         List<String> texts = Host.texts(cycle);
         assertEquals(asList("每次时长", "-", "3小时"), texts.subList(texts.indexOf("每次时长"), texts.indexOf("每次时长") + 3));
         Host.tap(cycle, "添加时间");

@@ -221,12 +221,12 @@ public class BespeakActivity extends FKBaseActivity {
         serviceStyleGridAdapter.setOnStyleSelectedListener(new ServiceStyleGridAdapter.OnStyleSelectedListener() {
             @Override
             public void onStyleSelected(int position) {
-                // Switching SKU resets the hours to the new SKU's minimum. Note that this minimum
-                // is applied to the week picker, not to the length picker.
+                // Switching SKU gives the length picker the new SKU's minimum; the hours then follow
+                // what the picker shows.
                 positionId = position;
                 ServiceItemIntro.SkusBean.EntriesBean item = serviceItemIntro.getSkus().getEntries().get(positionId);
                 selectNum = hours = item.getMin();
-                serviceTimeNumberChoose.setMin(item.getMin());
+                serviceTimeLengthNumberChoose.setMin(item.getMin());
                 serviceTimeNumberChoose.hideKeyboard();
                 serviceTimeLengthNumberChoose.hideKeyboard();
                 setUnitPrice(item);

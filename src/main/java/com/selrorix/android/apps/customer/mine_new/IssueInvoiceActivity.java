@@ -89,9 +89,21 @@ public class IssueInvoiceActivity extends FKBaseActivity {
                 Intent intent = new Intent(IssueInvoiceActivity.this, InvoiceInputActivity.class);
                 intent.putExtra("money", moneySum);
                 intent.putStringArrayListExtra("orders", orders);
-                startActivity(intent);
+                startActivityForResult(intent, RequestCodes.REQUEST_CODE);
             }
         });
+    }
+
+    /** Back from InvoiceInputActivity: the bills again, as the server now gives them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestCodes.REQUEST_CODE && resultCode == RESULT_OK) {
+            bills.clear();
+            pageNo = 1;
+            showSum();
+            getBills();
+        }
     }
 
     private void getBills() {
