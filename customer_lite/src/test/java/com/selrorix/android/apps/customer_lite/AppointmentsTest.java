@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * The home tab's 我的预约 asks a signed-out user to sign in first. An appointment booked shows on the appointments
- * tab, which 我的预约 then opens; from its detail a time is set for it (the list shows the time) and it is cancelled
- * (the list no longer shows it).
+ * tab, which 我的预约 then opens; from its detail a time is set for it (the list shows the time) and, after the mine
+ * tab was shown and the appointments tab again, it is cancelled (the list no longer shows it).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -76,6 +76,8 @@ public class AppointmentsTest {
         main = (SelrorixActivity) Host.runUntil(detail, a -> Host.texts(a).contains(time) && !Host.texts(a).contains("待定"), 5000);
         assertTrue(Host.texts(main).toString(), Host.texts(main).contains(time) && !Host.texts(main).contains("待定"));
 
+        Host.tab(main, 4);
+        Host.tab(main, 1);
         Host.tap(main, SERVICE);
         detail = Host.runUntil(main, a -> a instanceof AppointmentDetailActivity && Host.texts(a).contains("取消预约"), 5000);
         Host.tap(detail, "取消预约");

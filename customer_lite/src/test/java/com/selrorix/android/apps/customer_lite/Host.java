@@ -24,6 +24,7 @@ import com.selrorix.android.apps.customer_lite.provider.SyncService;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.HousekeepingAddressesActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.AppointmentPlacedActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.BookingAppointmentActivity;
+import com.selrorix.android.apps.customer_lite.ui.phone.LiteAppShellFragment;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SignInActivity;
 import com.selrorix.android.server.BackendServer;
@@ -85,6 +86,14 @@ public final class Host {
         services.clear();
         startedForResult.clear();
         otherApps.clear();
+        try {
+            // A new process: no hybrid shell made yet (its static instance outlives a test in this JVM).
+            java.lang.reflect.Field shell = LiteAppShellFragment.class.getDeclaredField("instance");
+            shell.setAccessible(true);
+            shell.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         bindUpdater(app);
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

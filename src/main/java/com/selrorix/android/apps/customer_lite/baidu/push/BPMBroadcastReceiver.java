@@ -137,9 +137,7 @@ public class BPMBroadcastReceiver extends PushMessageReceiver {
             }else{
 				if (!TextUtils.isEmpty(message)) {
                     String literal = jObj.toString();
-                    // This assumes the shell fragment and its browser already exist; if
-                    // getInstance returns null this throws before the null check on the web view.
-                    KCWebView webView = LiteAppShellFragment.getInstance().browser.getWebView();
+                    KCWebView webView = LiteAppShellFragment.getInstance() == null ? null : LiteAppShellFragment.getInstance().browser.getWebView();
 					if (webView != null) {
 	                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	                        webView.evaluateJavascript("selrorix.wap.handleReceivedPushCommand( " + literal + ")", new MessageJsCallback(this));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,13 @@ public class MyAppointmentsFragment extends BaseAuthorizedSingleFragment {
 		this.tabContainer.context = this.context;
 		this.tabContainer.fragmentManager = getChildFragmentManager();
 		this.tabContainer.containerId = R.id.tabcontent;
+
+		// A view made again (this tab shown again) gets new lists: the ones of the earlier view go.
+		FragmentTransaction earlier = getChildFragmentManager().beginTransaction();
+		for (Fragment fragment : getChildFragmentManager().getFragments()) {
+			earlier.remove(fragment);
+		}
+		earlier.commit();
 
 		//add tabs
 		addTab("TAG_AWAITING_SERVICE", "等待服务", R.drawable.tab_appointments_awaiting_service_indicator, AppointmentKind.AWAITING_SERVICE);

@@ -35,7 +35,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 /**
- * A push message the push service broadcasts while the app is in the background becomes a notification whose tap
+ * A push message while the main screen is in front (no shell made yet) changes nothing there; one the push service
+ * broadcasts while the app is in the background becomes a notification whose tap
  * opens the hybrid shell (LiteAppActivity) with the message. With the shell in front, the next message goes to its
  * page; the page hands its CHECKOUT command to the bridge object lairenwap, whose handler notifies the bill, and
  * that notification's tap opens the checkout screen with the bill.
@@ -70,9 +71,10 @@ public class PushNotificationTest {
     public void backgroundPushOpensTheShellWhosePageCommandNotifiesTheBill() throws Exception {
         Activity screen = Host.main();
         Application app = RuntimeEnvironment.getApplication();
+        String message = "{\"data\":{\"msg\":\"您有一张账单待支付\"}}";
+        assertEquals(0, push(app, message).size());
         Host.home();
 
-        String message = "{\"data\":{\"msg\":\"您有一张账单待支付\"}}";
         List<Notification> notifications = push(app, message);
         assertEquals(1, notifications.size());
         assertEquals("您有一张账单待支付", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
