@@ -380,7 +380,18 @@ public class DownloadTask
 		{
 			if (segment != null)
 			{
-				abort();
+				synchronized (lock)
+				{
+					if (notStarted)
+					{
+						// start itself failed: release the config file without blocking a later start.
+						IOUtil.closeQuietly(configChannel);
+					}
+					else
+					{
+						abort();
+					}
+				}
 			}
 			if (listener != null)
 			{
