@@ -52,8 +52,8 @@ public class SessionEvaluation extends CustomAttachment {
         this.evaluationSetting.note = JSONHelper.getString(evalSetObj, "note");
         this.evaluationSetting.type = JSONHelper.getInt(evalSetObj, "type");
         JSONArray list = JSONHelper.getJSONArray(evalSetObj, "list");
-        // When "list" is missing, the setting's list stays unset, and toJson(false) iterates over
-        // it.
+        // When "list" is missing, the setting's list stays unset, and toJson(false) writes an
+        // empty list for it.
         if (list != null) {
             this.evaluationSetting.list = new ArrayList<>(list.length());
             for (int i = 0; i < list.length(); i++) {
@@ -78,7 +78,8 @@ public class SessionEvaluation extends CustomAttachment {
             JSONHelper.put(evalSetObj, "note", this.evaluationSetting.note);
             JSONHelper.put(evalSetObj, "type", this.evaluationSetting.type);
             JSONArray list = new JSONArray();
-            for (StaffTransferAttachment.Option option : this.evaluationSetting.list) {
+            for (StaffTransferAttachment.Option option : this.evaluationSetting.list != null
+                    ? this.evaluationSetting.list : new ArrayList<StaffTransferAttachment.Option>()) {
                 JSONObject obj = new JSONObject();
                 JSONHelper.put(obj, "name", option.name);
                 JSONHelper.put(obj, "value", option.value);
