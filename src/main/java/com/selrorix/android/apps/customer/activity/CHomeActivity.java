@@ -593,11 +593,30 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
      * 比较服务器版本和本地版本
      */
     public void checkUpdate(VersionBean version) {
-        // Versions are compared as plain strings, character by character. For example, "1.10"
-        // sorts before "1.9".
-        if (version != null && "" != version.getVersion() && getCurrentVersion().compareTo(version.getVersion()) < 0) {
+        // Versions are compared part by part, numerically where both parts are numbers. For
+        // example, "1.10" sorts after "1.9".
+        if (version != null && "" != version.getVersion() && compareVersions(getCurrentVersion(), version.getVersion()) < 0) {
             showDialog();
         }
+    }
+
+    private int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -660,7 +679,11 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        mDialog.cancel();
+                        ToastUtil.show(CHomeActivity.this, "网络异常");
+                        throwable.printStackTrace();
+                        // The update is offered again, so a forced update still cannot be skipped.
+                        update_AlertDialog.show();
                     }
 
                     @Override
@@ -788,8 +811,8 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
             }
             return true;
         }
-        // Returns true for every key, so no key reaches the default handling.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
