@@ -209,7 +209,7 @@ public class KCDefaultBrowser
             boolean jumpMm = false;
             if (url.contains("tel:"))
             {
-                String phoneDail = url.substring(url.lastIndexOf("/") + 1);
+                String phoneDail = url.substring(Math.max(url.lastIndexOf("/"), url.lastIndexOf("tel:") + 3) + 1);
                 Uri uri = Uri.parse("tel:" + phoneDail);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 mContext.startActivity(intent);
@@ -271,7 +271,10 @@ public class KCDefaultBrowser
 
         @TargetApi(Build.VERSION_CODES.M) @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
-            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            if (request.isForMainFrame())
+            {
+                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            }
         }
     }
 
