@@ -225,8 +225,11 @@ public class BespeakActivity extends FKBaseActivity {
                 // what the picker shows.
                 positionId = position;
                 ServiceItemIntro.SkusBean.EntriesBean item = serviceItemIntro.getSkus().getEntries().get(positionId);
-                selectNum = hours = item.getMin();
-                serviceTimeLengthNumberChoose.setMin(item.getMin());
+                int skuMin = item.getMin() == 0 ? 1 : item.getMin();
+                int skuDefault = item.getDefault_val() <= skuMin ? skuMin : item.getDefault_val();
+                serviceTimeLengthNumberChoose.setMin(skuMin);
+                serviceTimeLengthNumberChoose.setDefault(skuDefault);
+                selectNum = hours = skuDefault;
                 serviceTimeNumberChoose.hideKeyboard();
                 serviceTimeLengthNumberChoose.hideKeyboard();
                 setUnitPrice(item);
