@@ -197,13 +197,18 @@ public class IMBespeakActivity extends FKBaseActivity {
                 }
 
                 // An empty field leaves selectNum unchanged, so the total still shows the last
-                // valid value. The parse can throw on text that is not an integer.
+                // valid value. Digits beyond int range count as above 9999 and are capped.
                 @Override
                 public void afterTextChanged(Editable s) {
 
                     if (numberPm.getText().length() >= 1) {
                         int price = (int) serviceItemIntro.getSkus().getEntries().get(positionId).getPrice();
-                        int number = Integer.parseInt(numberPm.getText().toString());
+                        int number;
+                        try {
+                            number = Integer.parseInt(numberPm.getText().toString());
+                        } catch (NumberFormatException e) {
+                            number = 10000; // inputType number lets only digits in: past int range
+                        }
                         // Entries above 9999 are capped. Calling setText here re-enters this
                         // watcher once with "9999", which then passes straight through.
                         if (number > 9999) {
