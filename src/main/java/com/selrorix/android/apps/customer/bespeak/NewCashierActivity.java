@@ -1042,9 +1042,9 @@ public class NewCashierActivity extends FKBaseActivity {
                 .startsWith("selrorix://share")) {
             Uri uri = Uri.parse(newCashierBean.getBenefits().get(0).getAction());
             String method = uri.getQueryParameter("method");
-            // switch on a String throws NullPointerException when the URI has no "method"
-            // parameter.
-            switch (method) {
+            // A URI with no "method" parameter is switched as an empty string and reaches the
+            // default popup.
+            switch (method == null ? "" : method) {
                 case "WECHAT":
                     shareToDirectPlatForm(0, newCashierBean.getBenefits().get(0).getAction_data().getThumb(), newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl());
                     break;
