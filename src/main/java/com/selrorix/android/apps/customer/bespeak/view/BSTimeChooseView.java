@@ -91,6 +91,8 @@ public class BSTimeChooseView extends LinearLayout {
 
     private int selectedDayIndex = 0;
 
+    private int selectedDayStartIndex = 15;
+
     private double lastRate = 0d;
 
     private double previousRate = 0d;
@@ -359,8 +361,10 @@ public class BSTimeChooseView extends LinearLayout {
         String isDis = "0";
         ServiceTimeBean.TimeslotsBean date = timeslots.get(selectedDateIndex);
         // Scans the 48 half-hour marks for the first run of non-'0' presents. minSlot is its first
-        // index and maxSlot is the index before the next '0'. If the run reaches slot 47, maxSlot
-        // keeps its old value.
+        // index and maxSlot is the index before the next '0'. If the run reaches slot 47, or no
+        // run is found, maxSlot stays at 47.
+        minSlot = 0;
+        maxSlot = 47;
         for (int i = 0; i < 48; i++) {
             if (isDis.equals("0") && (!isDis.equals((date.getPresents().charAt(i)) + ""))) {
                 minSlot = i;
@@ -464,6 +468,7 @@ public class BSTimeChooseView extends LinearLayout {
                 // Remembers which day the clicked slot belongs to; calculatePrice and
                 // computeMaxLength count from this day, not from the tab that is currently shown.
                 selectedDayIndex = selectedDateIndex;
+                selectedDayStartIndex = startIndex;
                 if (causeList != null) {
                     causeList.clear();
                 }
@@ -503,7 +508,7 @@ public class BSTimeChooseView extends LinearLayout {
         // iterations, and only the first 4 are priced.
         int AllCount = timesList * 2 + 1;
         //定义了数据下标
-        int dataItemPostMid = startIndex + selectpostMid;
+        int dataItemPostMid = selectedDayStartIndex + selectpostMid;
         Map<String, Object> data = null;
         //当天的时段数
         int listLen = rateList.size();
