@@ -84,10 +84,10 @@ public class CycleServiceTimeView extends LinearLayout {
     }
 
     public int addItem(String item) {
-        // Adds while size() <= limit + 1, which allows up to limit + 2 entries including the
+        // Adds while size() < limit + 1, which allows up to limit + 1 entries including the
         // placeholder. The duplicate check matches against the list's combined text, so an item
         // that is a substring of another entry is also rejected.
-        if (items.size() <= limit + 1 && !items.toString().contains(item)) {
+        if (items.size() < limit + 1 && !items.toString().contains(item)) {
             items.add(0, item);
             Collections.sort(items,new WeekdayComparator());
             adapter.notifyDataSetChanged();
