@@ -61,8 +61,8 @@ public class PaymentPickView implements View.OnClickListener {
     private OnPickViewDismissListener dismissListener;
     OnPaymentSelectedListener paymentListener;
     /**
-     * Holds the code sent to the listener on confirm. setPayMethods always resets it to "BALANCE",
-     * even when no balance row was added.
+     * Holds the code sent to the listener on confirm. setPayMethods resets it to "BALANCE" when a
+     * balance row was added, and otherwise to the first listed row.
      */
     public String selectedMethod = "BALANCE";
     public long remainingSeconds;
@@ -277,7 +277,7 @@ public class PaymentPickView implements View.OnClickListener {
             String method = list.get(i).getCode();
             // Only the first entry gets its row clicked to select it. The merchants row does not
             // get clicked, it is only made visible. The check icons and selectedMethod set at the
-            // end of the method override this selection anyway.
+            // end of the method override this selection.
             if (i == 0) {
                 if (method != null && method.equals("BYCARD")) {
                     payMethodsContainer.addView(cardRow);
@@ -339,15 +339,20 @@ public class PaymentPickView implements View.OnClickListener {
                 merchantsRow.setVisibility(View.VISIBLE);
             }
         }
-        // After the loop the selection is forced back to balance, both the icons and the code.
-        cardCheck.setImageResource(R.mipmap.btn_moren_default);
-        balanceCheck.setImageResource(R.mipmap.btn_moren_selc);
-        walletCheck.setImageResource(R.mipmap.btn_moren_default);
-        alipayCheck.setImageResource(R.mipmap.btn_moren_default);
-        wechatCheck.setImageResource(R.mipmap.btn_moren_default);
-        unionCheck.setImageResource(R.mipmap.btn_moren_default);
-        merchantsCheck.setImageResource(R.mipmap.btn_moren_default);
-        selectedMethod = "BALANCE";//默认选中余额支付
+        // After the loop the selection is forced to balance when it is offered, both the icons
+        // and the code. Otherwise the first listed row is selected.
+        if (balanceRow.getParent() == payMethodsContainer) {
+            cardCheck.setImageResource(R.mipmap.btn_moren_default);
+            balanceCheck.setImageResource(R.mipmap.btn_moren_selc);
+            walletCheck.setImageResource(R.mipmap.btn_moren_default);
+            alipayCheck.setImageResource(R.mipmap.btn_moren_default);
+            wechatCheck.setImageResource(R.mipmap.btn_moren_default);
+            unionCheck.setImageResource(R.mipmap.btn_moren_default);
+            merchantsCheck.setImageResource(R.mipmap.btn_moren_default);
+            selectedMethod = "BALANCE";//默认选中余额支付
+        } else if (payMethodsContainer.getChildCount() > 0) {
+            payMethodsContainer.getChildAt(0).performClick();
+        }
     }
 
     /**
