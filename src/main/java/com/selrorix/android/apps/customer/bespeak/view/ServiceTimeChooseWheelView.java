@@ -173,9 +173,9 @@ public class ServiceTimeChooseWheelView extends LinearLayout {
                     secondItems.addAll(secList);
                     secondAdapter = new ArrayWheelAdapter<>(secondItems);
                     wheelView2.setAdapter(secondAdapter);
-                    // The second wheel resets to its first entry, but selectedIndex2 is not
-                    // changed here and keeps its previous value.
+                    // The second wheel resets to its first entry, and selectedIndex2 follows it.
                     wheelView2.setCurrentItem(0);
+                    selectedIndex2 = 0;
                 }
                 if (listener != null) {
                     listener.onTimeSelected(selectedIndex1, selectedIndex2);
