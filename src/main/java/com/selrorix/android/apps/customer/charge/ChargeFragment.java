@@ -210,9 +210,11 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
         firstCharge = AppPrefs.getInstance(getActivity()).isFirstCharge(true);
         initContainer();
         getLocalProfile();
-        // Registers for onEventMainThread. The matching unregister is in onDestroy, not
-        // onDestroyView, because this runs on every view creation.
-        EventBus.getDefault().register(this);
+        // Registers for onEventMainThread once per instance. The matching unregister is in
+        // onDestroy, not onDestroyView, because this runs on every view creation.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return contentView;
     }
 
@@ -282,8 +284,13 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                     String trim = s.toString().trim();
                     if (isNumeric(trim)) {
                         // isNumeric accepts any run of digits, so a very long entry makes
-                        // Integer.valueOf throw NumberFormatException here.
-                        Integer integer = Integer.valueOf(trim);
+                        // Integer.valueOf throw NumberFormatException, which leaves the preview.
+                        Integer integer;
+                        try {
+                            integer = Integer.valueOf(trim);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (integer >= 1000) {
                             tvMoneyFree.setText(String.valueOf(integer));
                             tvMoneyKeyong.setText(String.valueOf(integer * 2));
@@ -350,6 +357,9 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
      * them before the next fetch finishes.
      */
     private void dealProfileResult(String result) {
+        if (tvPhone == null) {
+            return;
+        }
         Gson gson = new Gson();
         LoginProfileBean profileBean = gson.fromJson(result, LoginProfileBean.class);
 
@@ -419,7 +429,9 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                             firstCharge = false;
                         }
                         AppPrefs.getInstance(getActivity()).setFirstCharge(firstCharge);
-                        initContainer();
+                        if (llContainerFree != null) {
+                            initContainer();
+                        }
                     }
 
                     @Override
@@ -456,6 +468,9 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
      * "free" the gift. If parsing fails, the previous adapter (possibly null) is set again.
      */
     private void dealResult(String result) {
+        if (mRecyclerView == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONArray plans_array = jsonObject.getJSONArray("plans");
@@ -642,7 +657,15 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                                 // unit price is truncated to int, so 3 × 33.5 sends 100. A zero
                                 // result sends nothing and leaves confirm disabled.
                                 double amount = plans.get(currSelectedPosition).amount;
-                                int realAmount = (int) (Integer.valueOf(numb) * amount);
+                                int realAmount;
+                                try {
+                                    realAmount = (int) (Integer.valueOf(numb) * amount);
+                                } catch (NumberFormatException e) {
+                                    realAmount = 0;
+                                    ToastUtil.show(getContext(), "请选择要购买的数量");
+                                    chargeConfirm.setEnabled(true);
+                                    chargeConfirm.setClickable(true);
+                                }
                                 if (realAmount > 0) {
                                     addToCart(indicatorMyOrder.getCurrentTab(), realAmount);//购买充值活动,并且生成购买单号
 
@@ -729,7 +752,11 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
             ToastUtil.show(getContext(), "请输入要充值的数值");
         } else {
             if (isNumeric(content)) {
-                return Integer.valueOf(content);
+                try {
+                    return Integer.valueOf(content);
+                } catch (NumberFormatException e) {
+                    return numb;
+                }
             }
         }
         return numb;
@@ -777,8 +804,10 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-                        chargeConfirm.setEnabled(true);
-                        chargeConfirm.setClickable(true);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(true);
+                            chargeConfirm.setClickable(true);
+                        }
                         if (throwable instanceof HttpException) {
                             HttpException httpException = (HttpException) throwable;
                             if (httpException.getCode() == 400) {
@@ -811,14 +840,18 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
 
                     @Override
                     public void onCancelled(CancelledException e) {
-                        chargeConfirm.setEnabled(true);
-                        chargeConfirm.setClickable(true);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(true);
+                            chargeConfirm.setClickable(true);
+                        }
                     }
 
                     @Override
                     public void onFinished() {
-                        chargeConfirm.setEnabled(true);
-                        chargeConfirm.setClickable(true);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(true);
+                            chargeConfirm.setClickable(true);
+                        }
                     }
                 });
     }
@@ -840,7 +873,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                         submitCashier = new Gson().fromJson(result, SubmitCashier.class);
                         if (submitCashier == null) {
                             ToastUtil.show(getContext(), "网络异常");
-                        } else {
+                        } else if (rootView != null) {
                             showPayMethodPop();
                         }
                     }
@@ -849,8 +882,10 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
                     public void onError(Throwable throwable, boolean b) {
                         // This disables confirm on error, but onFinished runs afterwards and
                         // enables it again.
-                        chargeConfirm.setEnabled(false);
-                        chargeConfirm.setClickable(false);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(false);
+                            chargeConfirm.setClickable(false);
+                        }
                         if (throwable instanceof HttpException) {
                             HttpException httpException = (HttpException) throwable;
                             if (httpException.getCode() == 400) {
@@ -870,14 +905,18 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
 
                     @Override
                     public void onCancelled(CancelledException e) {
-                        chargeConfirm.setEnabled(true);
-                        chargeConfirm.setClickable(true);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(true);
+                            chargeConfirm.setClickable(true);
+                        }
                     }
 
                     @Override
                     public void onFinished() {
-                        chargeConfirm.setEnabled(true);
-                        chargeConfirm.setClickable(true);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(true);
+                            chargeConfirm.setClickable(true);
+                        }
                     }
                 });
     }
@@ -888,7 +927,12 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
     private void doPlusNumb(int dir) {
         String source = num.getText().toString().trim();
         if (isNumeric(source)) {
-            Integer integer = Integer.valueOf(source);
+            Integer integer;
+            try {
+                integer = Integer.valueOf(source);
+            } catch (NumberFormatException e) {
+                return;
+            }
             integer = integer + dir;
             if (integer > 0) {
                 num.setText(String.valueOf(integer));
@@ -1062,15 +1106,19 @@ public class ChargeFragment extends Fragment implements View.OnClickListener, On
 
                     @Override
                     public void onCancelled(CancelledException e) {
-                        chargeConfirm.setEnabled(true);
-                        chargeConfirm.setClickable(true);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(true);
+                            chargeConfirm.setClickable(true);
+                        }
                         tvPopConfirm.setEnabled(true);
                     }
 
                     @Override
                     public void onFinished() {
-                        chargeConfirm.setEnabled(true);
-                        chargeConfirm.setClickable(true);
+                        if (chargeConfirm != null) {
+                            chargeConfirm.setEnabled(true);
+                            chargeConfirm.setClickable(true);
+                        }
                         tvPopConfirm.setEnabled(true);
                     }
                 });
