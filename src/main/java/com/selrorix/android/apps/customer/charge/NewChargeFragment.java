@@ -199,8 +199,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
         firstCharge = AppPrefs.getInstance(getActivity()).isFirstCharge(true);
         initContainer();
         DisplayUtils.setStatusBarPadding(topStatusBar);
-        // This registration is paired with the unregister in onDestroy and not with onDestroyView.
-        // A recreated view would call register a second time on the same fragment.
+        // This registration is paired with the unregister in onDestroyView, so a recreated view
+        // registers once again on the same fragment.
         EventBus.getDefault().register(this);
         getLocalProfile();
         etRight.addTextChangedListener(this);
@@ -452,12 +452,12 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -891,15 +891,15 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
     }
 
     /**
-     * The device's Wi-Fi IP address is sent with the payment request. If Wi-Fi is off, this turns
-     * it on before reading the address.
+     * The device's Wi-Fi IP address is sent with the payment request. If Wi-Fi is off, the
+     * address is 0.0.0.0.
      */
     public String getPhoneip() {
 
         WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // 判断wifi是否开启
         if (!wifiManager.isWifiEnabled()) {
-            wifiManager.setWifiEnabled(true);
+            return intToIp(0);
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
