@@ -180,9 +180,9 @@ public class ApiConfig {
     public static String TOPUP_URL = "https://v5.servicehub.example/topup";
     public static String TOPUP_V6_URL = "https://v5.servicehub.example/v6/topup";
     /**
-     * Uses plain http, unlike the https hosts above.
+     * Uses https, like the hosts above.
      */
-    public static String OSS_UPLOAD_URL = "http://oss-upload.servicehub.example/upload-pic?";
+    public static String OSS_UPLOAD_URL = "https://oss-upload.servicehub.example/upload-pic?";
 
     public static final String PRO_PACKAGE_NAME = "com.selrorix.android.apps.customer_pro";
 
