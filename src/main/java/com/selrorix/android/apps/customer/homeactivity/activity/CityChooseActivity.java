@@ -192,11 +192,14 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
         }
     }
     /**
-     * Each call creates a new client without destroying the one already held in mlocationClient.
-     * Since onResume calls this, a resume or a tap can leave an older client still reporting to
-     * this listener.
+     * Each call destroys the client already held in mlocationClient before creating a new one.
+     * Since onResume calls this, a resume or a tap replaces the older client, so only one client
+     * reports to this listener.
      */
     public void getCurLocation() {
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this);
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
