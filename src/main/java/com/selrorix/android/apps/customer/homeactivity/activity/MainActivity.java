@@ -179,6 +179,8 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             mListView.setStateCallback(this);
             mListView.setSwipUpsetistener(this);
             getHomePageInfo(false);
+        } else if (timer == null && timerTask != null) {
+            startTimer(inversal);
         }
 
         // A View can have only one parent, so returning the cached view while it is still attached
@@ -292,6 +294,9 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
 
                         // On failure the last cached response is shown if one exists. The error
                         // page is shown only when there is no cache.
+                        if (llErrorPage == null) {
+                            return;
+                        }
                         android.os.Message msg = Message.obtain(mHandler, REFRESH_DATA_FAIL, null);
                         mHandler.sendMessage(msg);
                         String jsonString = CacheStore.read(getActivity(), "homepage.text");
@@ -307,6 +312,9 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
                     // cache always holds the latest successful body.
                     public void handleResponse(String jsonData) {
                         LogUtil.d("获取数据", jsonData);
+                        if (llErrorPage == null) {
+                            return;
+                        }
                         llErrorPage.setVisibility(View.GONE);
                         homeJsonAnalytic(jsonData);
                         CacheStore.write(getActivity(), "homepage.text", jsonData);
@@ -366,6 +374,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTimer();
         ButterKnife.unbind(this);
         // Unregisters from the event bus registered in onCreate.
         de.greenrobot.event.EventBus.getDefault().unregister(this);
@@ -580,13 +589,13 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
                     if (refreshPose >= 0)
                         updateView(refreshPose);
                 } catch (Exception e) {
-                    Log.d("24小时动态", e.getMessage());
+                    Log.d("24小时动态", String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.d("24小时动态", ex.getMessage());
+                Log.d("24小时动态", String.valueOf(ex.getMessage()));
             }
 
             @Override
