@@ -58,7 +58,7 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
         // The later network result is rendered on top of it.
         super.onCreate(savedInstanceState);
 
-        String jsonFile = CacheStore.read(this,"startAd.text");
+        String jsonFile = CacheStore.read(this,"homepage.text");
         if(jsonFile != null){
             homeJsonAnalytic(jsonFile);
 
@@ -68,13 +68,14 @@ public class MainPageActivity extends FKBaseActivity implements MainObservableSc
     }
 
     /**
-     * The three steps run in order inside one try. An exception in any step, such as a missing
+     * The four steps run in order inside one try. An exception in any step, such as a missing
      * section or too few items, skips the remaining steps and is only logged.
      */
     void homeJsonAnalytic(String  jsonFile){
         try {
             Homebean homebean = new Gson().fromJson(jsonFile, Homebean.class);
             getViewPageData(homebean);
+            getGridViewData(homebean);
             getFLEX_A_1_1_1_2(homebean);
             getFLEX_B_1_1_3_1(homebean);
 
