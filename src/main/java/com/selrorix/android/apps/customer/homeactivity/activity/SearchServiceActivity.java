@@ -246,11 +246,13 @@ public class SearchServiceActivity extends FKBaseActivity implements TextWatcher
                     imm2.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                // tuijianListAdapter is only assigned in doRecommondQuery, so this relies on the
-                // first recommendation request having finished.
-                tuijianListAdapter.setMinCount(getRecommedCont());
-                tuijianListAdapter.notifyDataSetChanged();
-                ListViewUtil.setListViewHeight(lvSearchRecommend);
+                // tuijianListAdapter is only assigned in doRecommondQuery, so this is skipped until
+                // the first recommendation request has finished.
+                if (tuijianListAdapter != null) {
+                    tuijianListAdapter.setMinCount(getRecommedCont());
+                    tuijianListAdapter.notifyDataSetChanged();
+                    ListViewUtil.setListViewHeight(lvSearchRecommend);
+                }
                 break;
             case R.id.tv_cancle_search:
                 finish();
@@ -350,6 +352,7 @@ public class SearchServiceActivity extends FKBaseActivity implements TextWatcher
 
     public void showSearchRes() {
         mListView.setVisibility(View.VISIBLE);
+        rlSearchResNo.setVisibility(View.GONE);
         // History stays visible under results when it has entries. Recommendations are only ever
         // turned on here, never hidden.
         if (searchHistoryList.size() == 0) {
