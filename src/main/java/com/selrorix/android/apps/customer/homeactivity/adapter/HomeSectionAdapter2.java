@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.GridView;
 
 import com.selrorix.android.apps.customer.R;
@@ -41,9 +42,8 @@ public class HomeSectionAdapter2 extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Positions past 1 get type 10, outside 0..getViewTypeCount()-1; such rows return a null
-        // view from getView.
-        int type = 10;
+        // Positions past 1 are not recycled and get an empty placeholder view from getView.
+        int type = Adapter.IGNORE_ITEM_VIEW_TYPE;
         switch (position) {
             case 0:
                 type = TYPE_BANNER;
@@ -83,6 +83,7 @@ public class HomeSectionAdapter2 extends BaseListAdapter {
                     convertView.setTag(gridHolder);
                     break;
                 default:
+                    convertView = new View(context);
                     break;
             }
         } else {
