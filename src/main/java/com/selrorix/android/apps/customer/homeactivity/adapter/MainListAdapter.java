@@ -1102,7 +1102,10 @@ public class MainListAdapter extends BaseAdapter {
 
 
                         recyclerHolder.recyclerViewPager.setHasFixedSize(true);
-                        recyclerHolder.recyclerViewPager.addOnScrollListener(
+                        if (recyclerHolder.scrollListener != null) {
+                            recyclerHolder.recyclerViewPager.removeOnScrollListener(recyclerHolder.scrollListener);
+                        }
+                        recyclerHolder.scrollListener =
                                 new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1126,8 +1129,8 @@ public class MainListAdapter extends BaseAdapter {
 
 
                                     }
-                                }
-                        );
+                                };
+                        recyclerHolder.recyclerViewPager.addOnScrollListener(recyclerHolder.scrollListener);
                         OverScrollDecoratorHelper.setUpOverScroll(recyclerHolder.recyclerViewPager, 1);
                     }
 
@@ -1334,6 +1337,7 @@ public class MainListAdapter extends BaseAdapter {
         LinearLayout ll_recyle_bg;
         @Bind(R.id.view_bottom_blank)
         View viewBottomBlank;
+        RecyclerView.OnScrollListener scrollListener;
 
         ViewHolder7(View view) {
             ButterKnife.bind(this, view);
