@@ -33,12 +33,16 @@ public class MyTextView extends AppCompatTextView {
             float availTextWidth = bounds.width();
             cTextSize = this.getTextSize();
             // Shrink the text size while the text is wider than the available width
-            while (availTextWidth > availableWidth) {
+            while (availTextWidth > availableWidth && cTextSize > 0) {
                 cTextSize--;
                 testPaint.setTextSize(cTextSize);
                 // The first measure comes from getTextBounds; later ones sum glyph advances from
                 // getTextWidths.
-                availTextWidth = testPaint.getTextWidths(text, widths);
+                testPaint.getTextWidths(text, widths);
+                availTextWidth = 0;
+                for (float w : widths) {
+                    availTextWidth += w;
+                }
             }
 
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);
