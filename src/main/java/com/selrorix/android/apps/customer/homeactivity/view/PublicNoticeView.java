@@ -65,10 +65,12 @@ public class PublicNoticeView extends LinearLayout {
                         Gson gson = new Gson();
                         DynamincBean bean = gson.fromJson(result, DynamincBean.class);
                         numberText.setText(bean.getBooked()+"");
-                        feeds = bean.getFeeds();
+                        if (bean.getFeeds() != null) {
+                            feeds = bean.getFeeds();
+                        }
                         refreshFlipperViews();
                     } catch (Exception e) {
-                        Log.d("24小时动态", e.getMessage());
+                        Log.d("24小时动态", String.valueOf(e.getMessage()));
                     }
 
                     break;
@@ -205,7 +207,7 @@ public class PublicNoticeView extends LinearLayout {
 
                 @Override
                 public void onError(Throwable throwable, boolean onCallback) {
-                    Log.d("24小时动态", throwable.getMessage());
+                    Log.d("24小时动态", String.valueOf(throwable.getMessage()));
                     if (callback != null) {
                         callback.onResult(false);
                     }
