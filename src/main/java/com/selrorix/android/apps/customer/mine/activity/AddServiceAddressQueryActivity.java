@@ -250,6 +250,7 @@ public class AddServiceAddressQueryActivity extends FKBaseActivity implements Te
         String newText = charSequence.toString().trim();
         currentPage = 0;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         doSearchQuery(newText);
 
     }
@@ -328,8 +329,6 @@ public class AddServiceAddressQueryActivity extends FKBaseActivity implements Te
                         // The list is refreshed here and again when the handler gets
                         // LOAD_DATA_FINISH, which also ends the load-more footer.
                         mAdapter.notifyDataSetChanged();
-                        Message mes0 = mHandler.obtainMessage(LOAD_DATA_FINISH);
-                        mHandler.sendMessage(mes0);
 
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
@@ -337,6 +336,8 @@ public class AddServiceAddressQueryActivity extends FKBaseActivity implements Te
                 }
             }
         }
+        Message mes0 = mHandler.obtainMessage(LOAD_DATA_FINISH);
+        mHandler.sendMessage(mes0);
     }
 
     @Override
