@@ -219,7 +219,7 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
                         ToastUtil.showLong(this, "手机号格式不正确");
                     } else if (TextUtils.isEmpty(etHouseArea.getText().toString().trim())) {
                         ToastUtil.showShort(this, "请填写房屋面积");
-                    } else if (Integer.parseInt(etHouseArea.getText().toString().trim()) < 30) {
+                    } else if (isAreaTooSmall(etHouseArea.getText().toString().trim())) {
                         ToastUtil.showShort(this, "房屋面积不可小于30平米");
                     } else {
                         if (startType == 2) {
@@ -247,6 +247,14 @@ public class AddressDetailInfoActivity extends FKBaseActivity {
         }
 
 
+    }
+
+    private boolean isAreaTooSmall(String text) {
+        try {
+            return !(Double.parseDouble(text) >= 30);
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
