@@ -279,9 +279,12 @@ public class CustomerServiceActivity extends FKBaseActivity implements TextWatch
                         } else {
                             ToastUtil.show(CustomerServiceActivity.this, "网络异常");
                         }
-                        // Undoes the increment from onLoad; after an initial load at page 1 this
-                        // drops mCount to 0 until onResume resets it.
-                        mCount--;
+                        // Undoes the increment from onLoad and ends its footer; an initial load
+                        // keeps mCount at 1.
+                        if (flag == 1) {
+                            mCount--;
+                            mListView.onLoadMoreComplete();
+                        }
                         if (llShowLoading != null) {
                             llShowLoading.setVisibility(View.GONE);
                         }
@@ -314,8 +317,9 @@ public class CustomerServiceActivity extends FKBaseActivity implements TextWatch
                             ToastUtil.show(CustomerServiceActivity.this, "" + jobj.optString("msg"));
                             boolean flag = jobj.optBoolean("success");
                             if (flag) {
-                                // After a successful refund confirmation the current page is
-                                // reloaded as a refresh (flag 2), replacing the list.
+                                // After a successful refund confirmation the list is reloaded
+                                // from page 1 as a refresh (flag 2), replacing the list.
+                                mCount = 1;
                                 getWaitService(2);
                             }
                         } catch (Exception e) {
