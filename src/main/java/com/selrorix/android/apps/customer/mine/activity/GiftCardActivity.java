@@ -163,9 +163,14 @@ public class GiftCardActivity extends FKBaseActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// Roll back the page counter so a failed load-more retries the same page; this
-				// also runs after a failed refresh, leaving mCount at 0.
-				mCount --;
+				// Roll back the page counter so a failed load-more retries the same page; a
+				// failed refresh keeps mCount at 1.
+				if (load_data_flag == 1) {
+					mCount --;
+					mListView.onLoadComplete();
+				} else {
+					mListView.onRefreshComplete();
+				}
 				if (ex instanceof HttpException) {
 					HttpException httpEx = (HttpException) ex;
 					// Only 400 responses show a server message; other HTTP codes show nothing to
