@@ -286,6 +286,9 @@ public class MineFragment extends Fragment {
 
                                             @Override
                                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                                if (clip_goto_main == null) {
+                                                    return;
+                                                }
                                                 int bimapwidth = bitmap.getWidth();
                                                 int bitmapheight = bitmap.getHeight();
                                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clip_goto_main.getLayoutParams();

@@ -442,8 +442,8 @@ public class MineFragment extends FKBaseFragment {
                 if (AppPrefs.getInstance(getActivity()).isLoggedIn(false)) {
                     Intent intent1 = new Intent(getActivity(), MyWalletActivity.class);
                     // Passes the unrounded string from mUser. If no user info has been loaded yet,
-                    // mUser is null here.
-                    intent1.putExtra("wallet", mUser.getWallet_balance());
+                    // a null value is passed.
+                    intent1.putExtra("wallet", mUser != null ? mUser.getWallet_balance() : null);
                     getActivity().startActivity(intent1);
                 } else {
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
@@ -454,7 +454,7 @@ public class MineFragment extends FKBaseFragment {
                 //我的余额
                 if (AppPrefs.getInstance(getActivity()).isLoggedIn(false)) {
                     Intent intent1 = new Intent(getActivity(), MyBalanceActivity.class);
-                    intent1.putExtra("balance", mUser.getBalance());
+                    intent1.putExtra("balance", mUser != null ? mUser.getBalance() : null);
                     getActivity().startActivity(intent1);
                 } else {
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
