@@ -215,6 +215,7 @@ public class ServiceAddressActivity extends FKBaseActivity {
                 // body. If that body cannot be read, the raw body is shown instead. Other HTTP
                 // codes show nothing; failures other than HttpException show a generic network
                 // error.
+                mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
                 if (ex instanceof HttpException) {
 
                     HttpException httpEx = (HttpException) ex;
