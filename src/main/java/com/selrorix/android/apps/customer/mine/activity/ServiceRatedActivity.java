@@ -177,6 +177,8 @@ public class ServiceRatedActivity extends FKBaseActivity {
                             ToastUtil.showError(ServiceRatedActivity.this, httpEx.getResult());
                         }
 
+                    } else {
+                        ToastUtil.showError(ServiceRatedActivity.this, "网络异常");
                     }
 
 
