@@ -145,6 +145,7 @@ public class WithdrawalsRecordActivity extends FKBaseActivity {
                 wthdrawalsRecordWarn.setVisibility(View.VISIBLE);
                 if (pageNumber == 1) {
                     list.clear();
+                    withdrawalsListAdapter.notifyDataSetChanged();
                     wthdrawalsRecordListview.onRefreshComplete(); // 刷新失败
                 } else {
                     wthdrawalsRecordListview.onLoadComplete();// 加载失败
