@@ -97,10 +97,12 @@ public class CleaningCategoryAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_paydetail_exp_child, null);
             holder = new CleaningChildHolder();
+            holder.title = (TextView) convertView.findViewById(R.id.txt);
             convertView.setTag(holder);
         } else {
             holder = (CleaningChildHolder) convertView.getTag();
         }
+        holder.title.setText(childNames.get(groupPosition).get(childPosition));
         return convertView;
     }
 
