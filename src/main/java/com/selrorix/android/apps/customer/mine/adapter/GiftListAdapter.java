@@ -129,16 +129,19 @@ public class GiftListAdapter extends BaseAdapter {
         if (redentries == null || redentries.size() <= 0) {
             holder.rlZengsong.setVisibility(View.GONE);
             holder.rlJihuo.setVisibility(View.VISIBLE);
+            holder.contentDown.removeAllViews();
         } else {
             holder.rlZengsong.setVisibility(View.VISIBLE);
             holder.rlJihuo.setVisibility(View.GONE);
             addRedEntryViews(redentries, holder);
         }
 
-        // layoutContent is cleared only when gray entries exist, so a recycled row with none keeps
-        // the previous card's gray lines.
+        // layoutContent is filled when gray entries exist and cleared otherwise, so a recycled row
+        // never keeps the previous card's gray lines.
         if (grayentries != null && grayentries.size() > 0){
             addGrayEntryViews(grayentries,holder);
+        } else {
+            holder.layoutContent.removeAllViews();
         }
 
 
