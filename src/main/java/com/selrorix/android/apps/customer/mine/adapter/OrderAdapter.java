@@ -522,6 +522,9 @@ public class OrderAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (data == null) {
+				data = new ArrayList<>();
+			}
 			
 		} else { // Refund mode: drop entries, groups and orders with nothing left
 			data.clear();
@@ -531,6 +534,9 @@ public class OrderAdapter extends BaseAdapter {
 						}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (data == null) {
+				data = new ArrayList<>();
 			}
 			 // Keeps an entry only when some amount is left, the payment method id is at most 4 or
 			 // equal to 98, and it is not third-party. Other kinds must also be not activated.
