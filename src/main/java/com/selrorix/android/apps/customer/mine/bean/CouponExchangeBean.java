@@ -3,8 +3,8 @@ package com.selrorix.android.apps.customer.mine.bean;
 import java.io.Serializable;
 
 /**
- * Wraps one coupon code. Java serialization of this object only succeeds while couponCode is null,
- * because CouponCodeBean does not implement Serializable.
+ * Wraps one coupon code. CouponCodeBean also implements Serializable, so the held code is
+ * serialized with this object.
  */
 public class CouponExchangeBean implements Serializable {
 
@@ -22,7 +22,7 @@ public class CouponExchangeBean implements Serializable {
      * A plain static nested holder with no logic. Dates and times such as valid_date_start,
      * valid_date_end, used_at and created_at are kept as unparsed strings.
      */
-    public static class CouponCodeBean {
+    public static class CouponCodeBean implements Serializable {
 
         private String group_name;
         private String valid_date_end;
