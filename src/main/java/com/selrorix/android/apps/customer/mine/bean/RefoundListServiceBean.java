@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Carries a list of refund entries. The list may be null if it was never set, and a non-null entry
- * list cannot be Java-serialized because ListBean is not Serializable.
+ * Carries a list of refund entries. The list may be null if it was never set.
  */
 public class RefoundListServiceBean implements Serializable {
 
@@ -23,7 +22,7 @@ public class RefoundListServiceBean implements Serializable {
      * A plain static holder with no logic. Note that id is a String while trade_id, hu_id and
      * ml_id are ints.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String trade_no;
         private int trade_table_type;
