@@ -131,10 +131,10 @@ public class UserInfoBean implements Serializable {
 
     /**
      * This is an inner class, not a static one. Each instance needs an enclosing UserInfoBean and
-     * holds a reference to it, and it is not Serializable, so serializing a UserInfoBean with this
-     * member set fails.
+     * holds a reference to it, and it is Serializable, so it is serialized together with that
+     * UserInfoBean.
      */
-    public class membership {
+    public class membership implements Serializable {
         private String level;
         private String level_name;
         private String points;
@@ -192,11 +192,11 @@ public class UserInfoBean implements Serializable {
     }
 
     /**
-     * Also an inner class that is not Serializable. It repeats wallet_balance, gift_cards and
+     * Also a Serializable inner class. It repeats wallet_balance, gift_cards and
      * coupons as Strings beside the outer fields of the same names, and the two copies are not
      * kept in sync here.
      */
-    public class v4_assets {
+    public class v4_assets implements Serializable {
         private String wallet_balance;
         private String orders;
         private String gift_cards;
@@ -245,9 +245,9 @@ public class UserInfoBean implements Serializable {
     }
 
     /**
-     * Also an inner class that is not Serializable, with the same constraints as membership.
+     * Also a Serializable inner class, with the same constraints as membership.
      */
-    public class service_in_progress {
+    public class service_in_progress implements Serializable {
         private String order_no;
         private String label;
 
