@@ -213,11 +213,17 @@ public class EvaluatedFragment extends FKBaseFragment {
                 } else {
                     ToastUtil.showToast(getActivity(), "网络异常");
                 }
-                // Undoes the increment from load-more. After a failed refresh this drops the page
-                // number to 0 until the next refresh resets it.
-                mCount--;
+                // Undoes the increment from load-more. A failed refresh keeps the page number at 1.
+                if (order == 1)
+                    mCount--;
                 if (llShowLoading != null)
                     llShowLoading.setVisibility(View.GONE);
+                if (mListView != null) {
+                    if (order == 0)
+                        mListView.stopRefresh();
+                    else
+                        mListView.stopLoadMore();
+                }
             }
 
             @Override
