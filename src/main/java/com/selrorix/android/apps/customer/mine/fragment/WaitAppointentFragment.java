@@ -179,15 +179,14 @@ public class WaitAppointentFragment extends FKBaseFragment {
                     ToastUtil.show(getActivity(), "网络异常");
                 }
                 // Undoes the page increment made before a failed load-more, so the next attempt
-                // asks for the same page again. A failed refresh takes mCount from 1 to 0, and the
-                // next request then sends pageNumber 0 unless a refresh or onResume sets it back
-                // to 1.
-                mCount--;
+                // asks for the same page again. A failed refresh keeps mCount at 1.
+                if (loadType == 1)
+                    mCount--;
                 if (llShowLoading!=null)
                     llShowLoading.setVisibility(View.GONE);
 
                 //更新UI
-                Message msg = mHandler.obtainMessage(LOAD_ERROR);
+                Message msg = mHandler.obtainMessage(LOAD_ERROR, loadType, 0);
                 mHandler.sendMessage(msg);
             }
 
@@ -282,6 +281,11 @@ public class WaitAppointentFragment extends FKBaseFragment {
                 // load-more after a failure.
                 case LOAD_ERROR:
                     if (mListView != null) {
+                        if (msg.arg1 == 1) {
+                            mListView.finishLoadMore();
+                        } else {
+                            mListView.finishRefresh();
+                        }
                         mListView.setNoMoreData();
                     }
                     break;
