@@ -158,6 +158,13 @@ public class WaitEvaluateFragment extends FKBaseFragment {
                 if (llShowLoading != null) {
                     llShowLoading.setVisibility(View.GONE);
                 }
+                if (mListView != null) {
+                    if (mode == 0) {
+                        mListView.refreshComplete();
+                    } else {
+                        mListView.loadMoreComplete();
+                    }
+                }
             }
 
             public void onResult(String arg0) {
