@@ -121,6 +121,9 @@ public class WaitPayFragment extends FKBaseFragment {
                 if (llShowLoading != null) {
                     llShowLoading.setVisibility(View.GONE);
                 }
+                if (listView != null) {
+                    listView.refreshComplete();
+                }
             }
 
             public void onResult(String arg0) {
