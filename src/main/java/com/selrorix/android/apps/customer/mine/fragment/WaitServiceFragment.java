@@ -147,13 +147,20 @@ public class WaitServiceFragment extends FKBaseFragment {
                 } else {
                     ToastUtil.show(getActivity(), "网络异常");
                 }
-                // Rolls back the page raised by onLoad; after a failed refresh mCount drops to 0
-                // until the next refresh or resume sets it to 1.
-                mCount--;
+                // Rolls back the page raised by onLoad; a failed refresh keeps mCount at 1.
+                if (isLoad == 1)
+                    mCount--;
                 // Null check because ButterKnife.unbind clears this view once the fragment's view
                 // is destroyed.
                 if (llShowLoading != null)
                     llShowLoading.setVisibility(View.GONE);
+                if (mListView != null) {
+                    if (isLoad == 0) {
+                        mListView.finishRefresh();
+                    } else {
+                        mListView.finishLoadMore();
+                    }
+                }
             }
 
             @Override
