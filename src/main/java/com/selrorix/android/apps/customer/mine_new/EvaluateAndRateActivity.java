@@ -343,6 +343,7 @@ public class EvaluateAndRateActivity extends FKBaseActivity {
                         }
                         // Uploads go one after another, starting at index 0. The last successful
                         // upload submits the evaluation itself.
+                        imgUrl.clear();
                         uploadImg(imgPathList, 0);
                     }else {
                         setServiceDetail(null);
@@ -624,8 +625,8 @@ public class EvaluateAndRateActivity extends FKBaseActivity {
     }
 
     /**
-     * Remote URLs collected by uploadImg, in upload order. This list is never cleared, so a retry
-     * after a partial failure appends to URLs already stored.
+     * Remote URLs collected by uploadImg, in upload order. This list is cleared before each new
+     * upload chain, so a retry after a partial failure starts from an empty list.
      */
     List<String> imgUrl = new ArrayList<>();
 
