@@ -24,6 +24,8 @@ import com.selrorix.android.apps.customer.util.ExpandUtils;
 import com.selrorix.android.apps.customer.util.ToastUtil;
 
 import org.json.JSONObject;
+
+import java.math.BigDecimal;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
@@ -167,14 +169,14 @@ public class InvoiceDetailActivity extends FKBaseActivity {
         if (null==bean)return;
         invoiceTitle.setText(bean.title);
         // The shown total is summed on the client from the items, not taken from the reply. For
-        // example, items of 10.5 and 20 show "￥ 30.5". Double addition can show long fractions
-        // such as 0.30000000000000004.
-        double amount=0;
+        // example, items of 10.5 and 20 show "￥ 30.5". The sum is kept as a decimal, so tenths
+        // add up exactly.
+        BigDecimal amount=BigDecimal.ZERO;
         for (InvoiceDetailBean.ItemsBean item : bean.items) {
             // Null entries are skipped for the sum and the rows, but they still count in
             // items.size() in the order-count labels below.
             if (null!=item){
-                amount+=item.amount;
+                amount=amount.add(BigDecimal.valueOf(item.amount));
              View view= View.inflate(this, R.layout.item_invoice_detail_activity, null);
                 TextView view_timestamp=(TextView)view.findViewById(R.id.item_time);
                 TextView view_project=(TextView)view.findViewById(R.id.item_project);
@@ -188,7 +190,7 @@ public class InvoiceDetailActivity extends FKBaseActivity {
             }
         }
 //订单金额
-        invoiceAmount.setText("￥ "+String.valueOf(amount));
+        invoiceAmount.setText("￥ "+amount.toPlainString());
         invoiceDaima.setText(bean.code);
         invoiceHaoma.setText(bean.no);
         invoiceJiaoyan.setText(bean.check_code);
