@@ -222,6 +222,7 @@ public class InvoiceInputActivity extends FKBaseActivity implements DialogInterf
             @Override
             public void onClick(View view) {
                 //接口
+                dialogConfirm.setEnabled(false);
                 upLoadData();
             }
         });
@@ -290,7 +291,7 @@ public class InvoiceInputActivity extends FKBaseActivity implements DialogInterf
 
             @Override
             public void onFinished() {
-
+                dialogConfirm.setEnabled(true);
             }
         });
     }
