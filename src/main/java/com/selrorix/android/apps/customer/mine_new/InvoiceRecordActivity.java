@@ -81,9 +81,9 @@ public class InvoiceRecordActivity extends FKBaseActivity implements LRCustomLis
                     }
                     if (invoiceListBean.has_next_page) {
                         // A has_next_page reply with no items leaves the index unchanged, so the
-                        // same page is asked for again. If invoices is null here, this line
-                        // throws.
-                        if (invoiceListBean.invoices.size()>0){
+                        // same page is asked for again. A null invoices list counts as no
+                        // items.
+                        if (invoiceListBean.invoices!=null&&invoiceListBean.invoices.size()>0){
                             currentIndex++;
                         }
                         rvRecord.setCanLoadMore(true);
@@ -101,6 +101,7 @@ public class InvoiceRecordActivity extends FKBaseActivity implements LRCustomLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                rvRecord.onLoadComplete();
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     if (httpEx.getCode() == 400) {
