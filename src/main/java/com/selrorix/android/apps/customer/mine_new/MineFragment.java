@@ -200,6 +200,9 @@ public class MineFragment extends Fragment {
                     }
 
                     private void onProfileReceived(String s) {
+                        if (tvLoginPhone == null) {
+                            return;
+                        }
                         dealProfileResult(s);
                     }
 
