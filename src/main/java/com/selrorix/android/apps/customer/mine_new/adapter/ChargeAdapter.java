@@ -101,12 +101,12 @@ public class ChargeAdapter extends BaseAdapter {
 
     /**
      * amount and free are parsed from strings with Double.valueOf, which throws on null or
-     * non-numeric text. free is an int, so each step of += narrows the running sum and drops its
-     * fraction: 1.5 + 2.7 gives 1, then 3.
+     * non-numeric text. free is a double, so each step of += keeps the fraction in the running sum;
+     * a whole sum prints without ".0" (20 shows "20", 2.5 shows "2.5").
      */
     private String chargeSummary(List<ChargeListBean.RecordsBean> records) {
         double amount = 0;
-        int free = 0;
+        double free = 0;
         ChargeListBean.RecordsBean bean;
         for (int i = 0; i < records.size(); i++) {
             bean = records.get(i);
@@ -115,7 +115,7 @@ public class ChargeAdapter extends BaseAdapter {
         }
         // amount is printed with Double's default formatting, so 30 shows as "30.0".
         return "本月累计充值：" + amount + "元" +
-                "\b累计赠送" + free + "元";
+                "\b累计赠送" + (free == (long) free ? String.valueOf((long) free) : String.valueOf(free)) + "元";
     }
 
     static class ViewHolder {
