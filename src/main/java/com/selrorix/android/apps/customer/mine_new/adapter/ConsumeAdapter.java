@@ -14,6 +14,8 @@ import com.selrorix.android.apps.customer.R;
 import com.selrorix.android.apps.customer.mine_new.bean.ConsumeListBean;
 import com.selrorix.android.apps.customer.view.ListViewForScrollView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Map;
 
@@ -100,8 +102,8 @@ public class ConsumeAdapter extends BaseAdapter {
     }
 
     /**
-     * amount is summed as double, so binary rounding can show up before the cut: 0.1 + 0.2 gives
-     * 0.30000000000000004, printed as "0.30".
+     * amount is summed as double, so binary rounding can show up before rounding: 0.1 + 0.2 gives
+     * 0.30000000000000004, printed as "0.3".
      */
     private String consumeSummary(List<ConsumeListBean.RecordsBean> records) {
         double amount = 0;
@@ -110,11 +112,10 @@ public class ConsumeAdapter extends BaseAdapter {
             bean = records.get(i);
             amount += bean.amount;
         }
-        // keep at most two decimal places by cutting, not rounding
-        String[] strings = String.valueOf(amount).split("\\.");
-        // split yields two parts only when String.valueOf writes plain decimal notation; very
-        // large or small sums come out in E-notation, for example "1.0E7", and the cut then keeps
-        // "1.0E" instead.
+        // round half up to two decimal places, trailing zeros dropped down to one fraction digit
+        BigDecimal rounded = BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
+        String[] strings = rounded.setScale(Math.max(rounded.scale(), 1)).toPlainString().split("\\.");
+        // toPlainString never writes E-notation, so split always yields two parts.
         String value;
         // A single fraction digit is kept as is, so 12.5 prints "12.5" and 12.0 prints "12.0".
         if (strings[1].length() < 2) {
