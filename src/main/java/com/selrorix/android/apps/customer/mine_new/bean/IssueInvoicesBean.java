@@ -29,9 +29,9 @@ public class IssueInvoicesBean {
         //按时间来排序
         @Override
         public int compareTo(@NonNull BillsBean o) {
-            // Sorts newest first. The long difference is cast to int, so gaps over about 2^31 wrap
-            // and can give the wrong sign.
-            return (int) (o.timeline - this.timeline);
+            // Sorts newest first. The timelines are compared directly, so large gaps keep the right
+            // sign.
+            return o.timeline < this.timeline ? -1 : (o.timeline == this.timeline ? 0 : 1);
         }
     }
 }
