@@ -207,6 +207,8 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        TMStart = false;
         ButterKnife.unbind(this);
     }
 
@@ -224,7 +226,7 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
 
     /**
      * Ticks each upcoming order's countdown down by one per second and stops at zero. TMStart is
-     * never cleared, so one loop runs for the fragment's life; close only stops the next repost.
+     * cleared whenever the ticker is stopped, so only one loop runs at a time; close only stops the next repost.
      */
     private void startCountTime() {// 开始计时，每秒刷新一次倒计时
         TMStart = true;
@@ -263,6 +265,9 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
     }
 
     private void getData(String type, int index) {//获取订单列表
+        if (tvTipNoOrder == null) {
+            return;
+        }
         tvTipNoOrder.setVisibility(View.GONE);
         // The page and type go in the query; the zip code is read fresh on each request.
         String url2 = "/v5plus/orders?type=" + type + "&page_no=" + index + "&zipCode=" + AppPrefs.getInstance(context).getZipCode();
@@ -310,6 +315,9 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
             public void onFinished() {
                 // Runs on success and on failure. The hint follows whichever list is visible, and
                 // both lists stop their refresh and load-more indicators.
+                if (lvOrders == null) {
+                    return;
+                }
                 if (lvOrders.getVisibility() == View.VISIBLE) {
                     if (orders_upcoming.size() == 0) {
                         tvTipNoOrder.setVisibility(View.VISIBLE);
@@ -384,10 +392,12 @@ public class OrderFragment extends Fragment implements OnTabSelectListener {
                         startCountTime(); // 开始计时
                     }
 
-                    // With no pending order, close stops the repost. TMStart stays true, so a
-                    // later pending order does not start the ticker again.
+                    // With no pending order, the ticker is stopped and TMStart is cleared, so a
+                    // later pending order starts the ticker again.
                     if (!isStartCount) {
                         close = true;  // 关闭计数器
+                        mHandler.removeCallbacksAndMessages(null);
+                        TMStart = false;
                     }
 
                 } else {
