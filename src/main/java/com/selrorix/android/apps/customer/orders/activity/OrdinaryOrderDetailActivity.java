@@ -188,6 +188,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
         HttpClient2.get("/v5plus/order/detail?" + "id=" + getIntent().getStringExtra("id") + "&orderStatus=" + getIntent().getStringExtra("orderStatus") + "&isCart=" + getIntent().getBooleanExtra("isCart", false), new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
+                mHandler.removeCallbacksAndMessages(null);
                 bindOrderDetail((String) result);
             }
 
@@ -343,10 +344,9 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 button2.setText("取消订单");
                                 button3.setText("服务完成");
 
-                                // button3 has no visibility call in this case, so it keeps
-                                // whatever state the layout or an earlier render gave it.
                                 button1.setVisibility(View.GONE);
                                 button2.setVisibility(View.VISIBLE);
+                                button3.setVisibility(View.VISIBLE);
 
 
                                 orderClickUtils.bindActionClick(button1, ordersBean, 132);
@@ -505,8 +505,8 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
 
     /**
      * Counts down once a second. At 0 or below it shows the overdue text and rebinds button2 and
-     * button3 with a null order and code 0, then stops reposting. Each reload during status 0
-     * starts one more loop, and every running loop decrements count_time.
+     * button3 with a null order and code 0, then stops reposting. Each reload removes the previous
+     * loop first, so only one loop decrements count_time.
      */
     private void startCountTime() {
         Runnable r = new Runnable() {
@@ -560,7 +560,8 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                 finish();
             }
         }
-        return true;
+        // Other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
