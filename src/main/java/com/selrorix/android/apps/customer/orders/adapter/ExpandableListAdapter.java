@@ -261,8 +261,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
              */
             int status = OrderStatus.statusToIndex(orders.get(groupPosition).getStatus().getString_code());
             // Each case sets every button and every row layout again, because views are recycled.
-            // button3 keeps its last visibility in case 3, and button1 and button2 keep theirs in
-            // cases 6 and 7 apart from the explicit sets. An index outside 0 to 7 changes nothing
+            // button1 and button2 keep their last visibility in cases 6 and 7 apart from the
+            // explicit sets. An index outside 0 to 7 changes nothing
             // here.
             switch (status) {
                 case 0: {
@@ -335,8 +335,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     holder.button3.setText("服务完成");
                     holder.button1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.VISIBLE);
-                    // button1 is bound to 132 but stays hidden. button3 is bound to 130, but its
-                    // visibility is not set in this case.
+                    holder.button3.setVisibility(View.VISIBLE);
+                    // button1 is bound to 132 but stays hidden. button3 is bound to 130 and shown.
                     actionHelper.bindActionClick(holder.button1, bean, 132);
                     actionHelper.bindActionClick(holder.button2, bean, 129);
                     actionHelper.bindActionClick(holder.button3, bean, 130);
