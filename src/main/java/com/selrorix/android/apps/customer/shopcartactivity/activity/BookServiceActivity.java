@@ -300,9 +300,9 @@ public class BookServiceActivity extends FKBaseActivity {
                 } else {
                     Uri uri = Uri.parse(action);
                     String method = uri.getQueryParameter("method");
-                    // A switch on a String throws NullPointerException when the "method" query
-                    // parameter is missing. Unknown values fall through to the full share panel.
-                    switch (method) {
+                    // A missing "method" query parameter is treated as an empty string. Unknown
+                    // values fall through to the full share panel.
+                    switch (method == null ? "" : method) {
                         case "WECHAT":
                             shareToDirectPlatForm(0, popContentBean.getAction_data().getThumb(), popContentBean
                                     .getAction_data().getTitle(), popContentBean.getAction_data().getDescription(), popContentBean
@@ -1217,6 +1217,7 @@ public class BookServiceActivity extends FKBaseActivity {
             }
 
         }
-        return true;
+        // Other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
