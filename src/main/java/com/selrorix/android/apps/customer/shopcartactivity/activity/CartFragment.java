@@ -437,6 +437,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                                 checkIsAllSelect();
                                 llEmpty.setVisibility(View.VISIBLE);
                                 mEdit.setVisibility(View.GONE);
+                                llShowLoading.setVisibility(View.GONE);
                                 return;
                             }
                             ToastUtil.showToast(getActivity(), jo.getString("msg"));
