@@ -1231,9 +1231,9 @@ public class CashierActivity extends FKBaseActivity {
                 if (cashierBean.getBenefits().get(0).getAction() != null && cashierBean.getBenefits().get(0).getAction().startsWith("selrorix://share")) {
                     Uri uri = Uri.parse(cashierBean.getBenefits().get(0).getAction());
                     String shareType = uri.getQueryParameter("method");
-                    // switch on a String throws if "method" is missing, because getQueryParameter
-                    // then returns null.
-                    switch (shareType) {
+                    // getQueryParameter returns null if "method" is missing, so that case is
+                    // switched on as an empty string.
+                    switch (shareType == null ? "" : shareType) {
                         case "WECHAT":
                             shareToDirectPlatForm(0, cashierBean.getBenefits().get(0).getAction_data().getThumb(), cashierBean.getBenefits().get(0).getAction_data().getTitle(),
                                     cashierBean.getBenefits().get(0).getAction_data().getDescription(), cashierBean.getBenefits().get(0).getAction_data().getUrl());
@@ -1413,11 +1413,14 @@ public class CashierActivity extends FKBaseActivity {
     }
 
     /**
-     * Merchant pay opens a web page for the pay number. With no submitted order yet, it submits
-     * first, and that submission leads back here.
+     * Merchant pay opens a web page for the pay number. The order-list path pays the existing
+     * order. On the cart path, with no submitted order yet, it submits first, and that submission
+     * leads back here.
      */
     private void preSignORderYWT(String response) {
-        if (submitCashier == null) {
+        if (startID == 2) {
+            payYWT(transBean.getTrans_no());
+        } else if (submitCashier == null) {
             submitCouponUrl();
         } else {
             payYWT(submitCashier.getPay_no());
