@@ -56,7 +56,7 @@ public class LRDropDownMenu extends LinearLayout {
     private int currentTab = -1;
 
     public LRDropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -183,7 +183,7 @@ public class LRDropDownMenu extends LinearLayout {
     }
 
     public void setTabText(String text) {
-        if (currentTab != 1) {
+        if (currentTab != -1) {
             ((TextView) tabContainer.getChildAt(currentTab)).setText(text);
         }
     }
