@@ -120,8 +120,9 @@ public class LRViewPager extends FrameLayout {
 
     private void inflateViews() {
         imageViews.clear();
-        // Attaches the layout to this view on every call, so calling setData again adds another
-        // copy of the layout.
+        // Replaces any earlier copy of the layout, so calling setData again leaves only one
+        // pager and one page listener.
+        removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.kanner_layout, this, true);
         viewPager = (DecoratorViewPager) view.findViewById(R.id.vp);
         dotContainer = (LinearLayout) view.findViewById(R.id.ll_dot);
@@ -219,6 +220,20 @@ public class LRViewPager extends FrameLayout {
         // several autoplay loops.
         handler.removeCallbacks(autoPlayRunnable);
         handler.postDelayed(autoPlayRunnable, 3000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null && pageCount > 1) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
