@@ -135,7 +135,6 @@ extends AbstractApplication {
      * Fetches the start-up data again, e.g. when the network comes back after an offline start.
      */
     public final void initialize() {
-        initialized = true;
         fetchMobileLocation();
     }
 
