@@ -105,9 +105,9 @@ public class BPMBroadcastReceiver extends PushMessageReceiver {
         try {
             JSONObject jObj = new JSONObject(message);
             JSONObject jData = jObj.optJSONObject("data");
-            // The payload must carry a "data" object, otherwise optJSONObject returns null and
-            // this line throws.
-            String aps = jData.optString("msg");
+            // A payload without a "data" object yields an empty message text, like a missing
+            // "msg" field.
+            String aps = jData == null ? "" : jData.optString("msg");
             Context sContext = MyApplication.instance;
 
             ActivityManager am = (ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -165,7 +165,7 @@ public class BPMBroadcastReceiver extends PushMessageReceiver {
         // page.
         final String literal = TextUtils.isEmpty(content) ? null : toJsonLiteral(content);
         if (literal != null) {
-            KCWebView webView = LiteAppShellFragment.getInstance().browser.getWebView();
+            KCWebView webView = LiteAppShellFragment.getInstance() == null ? null : LiteAppShellFragment.getInstance().browser.getWebView();
             if (webView != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript("selrorix.wap.handleReceivedPushCommand( " + literal + ")", new ArrivedJsCallback(this));
@@ -184,7 +184,7 @@ public class BPMBroadcastReceiver extends PushMessageReceiver {
 		//通知被用户点击
         final String literal = TextUtils.isEmpty(content) ? null : toJsonLiteral(content);
         if (literal != null) {
-            KCWebView webView = LiteAppShellFragment.getInstance().browser.getWebView();
+            KCWebView webView = LiteAppShellFragment.getInstance() == null ? null : LiteAppShellFragment.getInstance().browser.getWebView();
 			if (webView != null) {
 	 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript("selrorix.wap.handleReceivedPushCommand( " + literal + ")", new ClickedJsCallback(this));
