@@ -137,7 +137,7 @@ public class HousekeepingAddress extends ApiResponse implements Parcelable, Clon
         if (_inRange != address._inRange) return false;
         if (defaulted != address.defaulted) return false;
         // These string fields are dereferenced directly, so both objects need non-null canton,
-        // city, province, address, booker and mobile.
+        // city, province, address and mobile; booker may be null, as in hashCode.
         if (!canton.equals(address.canton)) return false;
         if (!city.equals(address.city)) return false;
         if (!province.equals(address.province)) return false;
@@ -145,7 +145,7 @@ public class HousekeepingAddress extends ApiResponse implements Parcelable, Clon
         if (cityId != address.cityId) return false;
         if (provinceId != address.provinceId) return false;
         if (!this.address.equals(address.address)) return false;
-        if (!booker.equals(address.booker)) return false;
+        if (!HashUtils.equal(booker, address.booker)) return false;
         if (!mobile.equals(address.mobile)) return false;
 
         return true;
@@ -157,7 +157,7 @@ public class HousekeepingAddress extends ApiResponse implements Parcelable, Clon
         // buckets.
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + (defaulted ? 1 : 0);
-        result = 31 * result + booker.hashCode();
+        result = 31 * result + HashUtils.hash(booker);
         result = 31 * result + provinceId;
         result = 31 * result + cityId;
         result = 31 * result + cantonId;
