@@ -97,6 +97,12 @@ public class SyncService extends Service {
      */
     final void write(final ArrayList<ContentProviderOperation> operations, final Uri[] changed,
             final Runnable done, final Runnable failed) {
+        if (writer.isShutdown()) {
+            if (failed != null) {
+                failed.run();
+            }
+            return;
+        }
         writer.execute(new Runnable() {
             @Override
             public void run() {
