@@ -360,8 +360,10 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             provinceList.setEnabled(false);
             String.format("json makeRestrictWithProvince -> pos %s", index);
             selectRegion(0, index, cursor);
-        } else
-            selectRegion(0, 0, cursor);
+        } else {
+            int index = updating ? restoreRegionSelection(0, cursor) : -1;
+            selectRegion(0, -1 == index ? 0 : index, cursor);
+        }
     }
 
     private void onCitiesLoaded(Cursor cursor) {
