@@ -184,14 +184,19 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
             // getChildAt takes a position among visible children, so the first visible position is
             // subtracted.
             View selectedView = listView.getChildAt(effectivePosition - listView.getFirstVisiblePosition());
-            if (null == slideOutAnimation) {
-                slideOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
+            if (null != selectedView) {
+                if (null == slideOutAnimation) {
+                    slideOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
+                }
+                selectedView.setAnimation(slideOutAnimation);
+                slideOutAnimation.setAnimationListener(animationListener);
+                slideOutAnimation.startNow();
             }
-            selectedView.setAnimation(slideOutAnimation);
-            slideOutAnimation.setAnimationListener(animationListener);
-            slideOutAnimation.startNow();
             hostActivity.removeAddress(effectivePosition);
             adapter.items.remove(effectivePosition);
+            if (null == selectedView) {
+                animationListener.onAnimationEnd(slideOutAnimation);
+            }
         }
         // Leaves edit mode once the last address is gone.
         if (adapter.isEmpty()) {
