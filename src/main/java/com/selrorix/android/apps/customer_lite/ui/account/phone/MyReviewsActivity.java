@@ -42,6 +42,8 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
     static void onLoadFailed(MyReviewsActivity activity) {
         if (activity.loadingMore) {
             activity.page--;
+            activity.loadingMore = false;
+            activity.listView.loading = false;
         } else {
             activity.showEmpty();
         }
@@ -58,7 +60,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
                 activity.showEmpty();
             }
         } else if (result.reviews != null && result.reviews.length != 0) {
-            // Both loading flags are reset only on a non-empty success. A failed or empty "load
+            // Both loading flags are reset on a non-empty success and on a failure. An empty "load
             // more" leaves loadingMore true, so the next loadReviews call advances the page again.
             if (activity.loadingMore) {
                 for (Review review : result.reviews) {
@@ -84,7 +86,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
             // canLoadMore() reads this flag. It stays false until a successful non-empty page reports
             // a next page.
             activity.hasNextPage = result.hasNextPage;
-        } else {
+        } else if (!activity.loadingMore) {
             activity.showEmpty();
         }
     }
