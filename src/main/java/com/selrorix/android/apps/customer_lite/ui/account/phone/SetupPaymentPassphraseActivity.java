@@ -145,6 +145,8 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
                 }
                 passwordHidden = selected;
                 visibilityToggle.setSelected(!passwordHidden);
+                submitButton.setEnabled(passwordInput.length() > 0
+                        && (!passwordHidden || confirmInput.length() > 0));
 
                 // The confirm field is shown only while the password is hidden, which matches
                 // submitForm skipping confirmation for a visible password.
