@@ -163,7 +163,7 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
 
         switch (loader.getId()) {
             case 1:
-                if (cursor.getCount() != 0) {
+                if (card.premiums != null && card.premiums.length != 0) {
                     int premiumsAmount = card.premiumsAmount;
                     ViewUtil.setText(rootView, R.id.premiums_title, getString(R.string.premium_title, new Object[] {premiumsAmount}));
 
@@ -445,7 +445,8 @@ public class TopUpBalanceCustomizeCouponsFragment extends BaseAuthorizedSingleFr
                 if (picker.quantity != 0) {
                     PromotionCoupon coupon = new PromotionCoupon();
                     coupon.kind = picker.serviceId;
-                    coupon.designName = ViewUtil.getText(ViewUtil.findTextView(picker.view, picker.nameViewId));
+                    String label = ViewUtil.getText(ViewUtil.findTextView(picker.view, picker.nameViewId));
+                    coupon.designName = label.substring(String.valueOf(picker.par).length() + 1, label.length() - 1);
                     coupon.par = picker.par;
                     coupon.quantity = picker.quantity;
                     list.add(coupon);
