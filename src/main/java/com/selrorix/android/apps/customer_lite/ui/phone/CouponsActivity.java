@@ -99,6 +99,11 @@ public class CouponsActivity extends BaseCrossfadeAuthorizedActivity
             activity.mExchangeButton.a();
             ToastUtil.show(activity, ResponseChecker.messageOf(response, "兑换成功"));
             Coupon coupon = response.coupon;
+            if (activity.mAdapter == null) {
+                activity.mAdapter = new CouponAdapter(activity, activity, new ArrayList<Coupon>());
+                activity.mListView.setOnItemClickListener(activity);
+                activity.mListView.setAdapter(activity.mAdapter);
+            }
             activity.mAdapter.coupons.add(coupon);
             activity.mAdapter.notifyDataSetChanged();
         } else if (ResponseErrorHandler.handle(activity, response)) {
