@@ -57,6 +57,8 @@ public class FavoritesActivity extends BaseAuthorizedActivity implements Adapter
   static void onLoadFailed(FavoritesActivity activity) {
     if (activity.loadingMore) {
       activity.page--;
+      activity.loadingMore = false;
+      activity.listView.loading = false;
     } else {
       activity.showEmptyTip();
     }
