@@ -144,11 +144,13 @@ public class FragmentTabContainer extends LinearLayout implements View.OnFocusCh
 
   @Override
   protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
     attached = true;
   }
 
   @Override
   protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
     attached = false;
   }
 
@@ -157,8 +159,8 @@ public class FragmentTabContainer extends LinearLayout implements View.OnFocusCh
     if (hasFocus) {
       final int tabCount = tabs.size();
       for (int i = 0; i < tabCount; i++) {
-        // Compares child i directly with no offset, unlike setCurrentTab's index mapping.
-        if (getChildAt(i) == v) {
+        // Maps tab i to its child the same way as setCurrentTab.
+        if (getChildAt(i == 0 ? 0 : i + 1) == v) {
           setCurrentTab(i);
           break;
         }
