@@ -101,7 +101,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
   private void reloadActions() {
     int childCount = actionsPanel.getChildCount();
     if (childCount > 3) {
-      actionsPanel.removeAllViewsInLayout();
+      actionsPanel.removeViews(3, childCount - 3);
     }
     getLoaderManager().restartLoader(LOADER_CATEGORIES, null, this);
   }
