@@ -116,9 +116,9 @@ public class LaunchScreenActivity extends BaseCardFragmentActivity implements To
 
     @Override
     public final void onExperienceNow() {
-        if (!needsLogin) {
-            // The preferences are cleared only on the tour path, that is, when needsLogin is
-            // false.
+        if (!needsLogin && !replayTour) {
+            // The preferences are cleared only on the first-run tour path, that is, when
+            // needsLogin is false and the tour is not a replay.
             PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPreferenceManager().edit();
             preferenceEditor.clear();
             preferenceEditor.commit();
