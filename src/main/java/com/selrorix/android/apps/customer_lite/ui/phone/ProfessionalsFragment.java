@@ -86,6 +86,9 @@ public class ProfessionalsFragment extends BaseSingleFragment
 	 */
 	final void refresh() {
 		needsReload = true;
+		// A new callback per reload: replies to earlier requests (older sort or page) are ignored.
+		providersCallback = new ProvidersCallback(this);
+		listView.loading = false;
 		requestProviders();
 	}
 
@@ -152,6 +155,8 @@ public class ProfessionalsFragment extends BaseSingleFragment
 			fragment.hasNextPage = result.hasNextPage;
 		} else if (fragment.loadingMore) {
 			fragment.page--;
+			fragment.loadingMore = false;
+			fragment.listView.loading = false;
 		}
 	}
 
@@ -190,7 +195,8 @@ public class ProfessionalsFragment extends BaseSingleFragment
 				"page", 
 				String.valueOf(page)
 				);
-		// Only the latest handle is kept; an earlier request still in flight is not tracked.
+		// Only the latest handle is kept; an earlier request is not cancelled, its reply is ignored
+		// by the callback check.
 		pendingRequest =  apiClient.getServiceableSp(params, providersCallback);
 	}
     
@@ -379,6 +385,9 @@ public class ProfessionalsFragment extends BaseSingleFragment
 
 		@Override
 		public void onResult(ProvidersPage result) {
+			if (fragment.providersCallback != this) {
+				return;
+			}
 			if (fragment.isAdded()) {
 				onProvidersLoaded(fragment, result);
 			}
@@ -387,8 +396,13 @@ public class ProfessionalsFragment extends BaseSingleFragment
 
 		@Override
 		public void onError(Throwable error) {
+			if (fragment.providersCallback != this) {
+				return;
+			}
 			if (fragment.loadingMore) {
 				fragment.page--;
+				fragment.loadingMore = false;
+				fragment.listView.loading = false;
 			}
 			onLoadFinished();
 		}
