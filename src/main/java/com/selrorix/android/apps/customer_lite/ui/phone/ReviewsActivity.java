@@ -51,6 +51,8 @@ public class ReviewsActivity extends BaseFragmentActivity implements EndlessLoad
 	static void revertPage(ReviewsActivity activity) {
 		if (activity.reloading) {
 			activity.page--;
+			activity.reloading = false;
+			activity.reviewsList.loading = false;
 		}
 	}
 
