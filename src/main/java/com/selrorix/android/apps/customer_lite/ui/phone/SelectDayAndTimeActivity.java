@@ -558,6 +558,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                     view.setSelected(true);
                     selectedTimePosition = position;
                     selectedTimeView = view;
+                    previousTimeView = view;
                     selectedTime = timeAdapter.items[position];
                 }
                 break;
