@@ -337,6 +337,9 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
                 }
 
                 if (!skipRefresh) {
+                    if (selectedDateView != null) {
+                        selectedDateView.setSelected(false);
+                    }
                     selectedDateIndex = position;
                     selectedDateView = view;
 
@@ -354,6 +357,9 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
                 }
 
                 if (!skipRefresh) {
+                    if (selectedTimeView != null) {
+                        selectedTimeView.setSelected(false);
+                    }
                     selectedTimeIndex = position;
                     selectedTimeView = view;
 
@@ -398,7 +404,7 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
 
                     final SimpleObject time = selectedStartTime;
                     if (time != null) {	// 是否需要修改当前选择的开始时间
-                        if (isAllowedHour(time.count)) {
+                        if (!isAllowedHour(time.count)) {
                             clearStartTime();
                         }
                     }
