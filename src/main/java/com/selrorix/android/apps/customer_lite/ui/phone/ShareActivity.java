@@ -164,7 +164,10 @@ public class ShareActivity extends BaseAuthorizedActivity {
             case R.id.sharing_with_weibo:
             case R.id.sharing_with_wechat:
             case R.id.sharing_with_qq:
-                // The share buttons stay disabled until the share outcome is handled.
+                // The share buttons are ignored until the share outcome is handled.
+                if (!shareMethodsView.isEnabled()) {
+                    break;
+                }
                 shareMethodsView.setEnabled(false);
 
                 Platform platform;
