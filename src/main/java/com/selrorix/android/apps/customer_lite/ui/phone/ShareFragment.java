@@ -95,10 +95,11 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     static void onShareRewardResult(ShareFragment fragment, ShareReward reward) {
-        // Nothing happens unless the fragment is visible.
+        // The buttons are given back even when the tab is hidden, or onClick's guard keeps them
+        // dead; nothing else happens unless the fragment is visible.
+        fragment.enableShareMethods();
         if (fragment.isVisible()) {
             fragment.dismissAwaitDialog();
-            fragment.enableShareMethods();
             // An invalid reward response is treated like a share with no reward: only the thanks
             // toast is shown.
             if (ResponseChecker.isValid(reward)) {
@@ -238,6 +239,9 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
             case R.id.sharing_with_qq:
                 // Disabled so further taps cannot start a second share while one is running; every
                 // completion path calls enableShareMethods to undo this.
+                if (!shareMethodsView.isEnabled()) {
+                    break;
+                }
                 shareMethodsView.setEnabled(false);
 
                 Platform platform;
