@@ -256,6 +256,9 @@ public class WebShellActivity extends BaseFragmentActivity {
         @Override
         public void onError(Throwable error) {
             ToastUtil.show(activity, "出错了");
+            if (activity.payHelper != null) {
+                activity.payHelper.notifyFailure(activity.orderNo, "PREPAY_FAILED");
+            }
         }
     }
 
