@@ -112,6 +112,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       }
     } else if (ResponseErrorHandler.handle(activity, response)) {
       activity.submitButton.a();
+      ViewUtil.enable(activity.submitButton);
       activity.submitting = false;
     } else {
       // An ORDER_HAS_BEEN_EVALUATED code switches the default message and is passed on to
@@ -191,6 +192,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         wrap.task.photoItem.uri, new UploadCallback(wrap));
     } catch (IOException e) {
       e.printStackTrace();
+      onSubmitFailed(this);
     }
   }
 
@@ -200,7 +202,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
     switch (requestCode) {
 
       case 2:
-        if (RESULT_OK == resultCode) {
+        if (RESULT_OK == resultCode && cameraImagePath != null) {
 
           // pendingPhotoIndex was set by the grid tap that opened the picker, so the result fills
           // that slot.
@@ -228,13 +230,17 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
               String[] filePathColumn = {MediaStore.Images.Media.DATA};
               Cursor cursor = this.getContentResolver().query(uri, filePathColumn, null, null, null);
 
-              cursor.moveToFirst();
+              if (cursor != null) {
+                try {
+                  int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-              int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-              String picturePath = cursor.getString(columnIndex);
-
-              cursor.close();
+                  if (cursor.moveToFirst() && columnIndex >= 0) {
+                    String picturePath = cursor.getString(columnIndex);
+                  }
+                } finally {
+                  cursor.close();
+                }
+              }
             }
 
             int index = pendingPhotoIndex;
@@ -379,9 +385,9 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       ViewUtil.setRating(ratingBar, appointment.review.rated);
       ViewUtil.setText(commentInput, appointment.review.text);
     }
-    // The adapter is built only on a fresh start. Photos are prefilled only when the appointment
+    // The adapter is built whenever the screen is created. Photos are prefilled only when the appointment
     // already has a review with photos.
-    if (savedInstanceState == null && photoAdapter == null) {
+    if (photoAdapter == null) {
       photoAdapter = new PhotoAdapter(this, this);
 
       if (appointment.hasReview() && appointment.review.hasPhotos()) {
