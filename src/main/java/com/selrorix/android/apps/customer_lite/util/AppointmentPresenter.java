@@ -29,6 +29,7 @@ public class AppointmentPresenter {
     private final Region region = new Region();
     private HomeData home;
     private boolean homeLoading;
+    private HomeDataCallback homeCall;
     private DataChangeListener homeListener;
     public final List<PrepaidCard> cards = new ArrayList<>();
 
@@ -80,8 +81,9 @@ public class AppointmentPresenter {
             return;
         }
         homeLoading = true;
+        homeCall = new HomeDataCallback(this);
         MyApplication.component.getApiClient().post(ApiUrlsHolder.HOME, RequestParamsFactory.create(
-                "region_id", String.valueOf(region.id())), new HomeDataCallback(this));
+                "region_id", String.valueOf(region.id())), homeCall);
     }
 
     /**
@@ -113,6 +115,8 @@ public class AppointmentPresenter {
 
         public void refresh() {
             home = null;
+            homeLoading = false;
+            homeCall = null;
             cards.clear();
             if (homeListener != null) {
                 load(true, homeListener);
@@ -227,6 +231,9 @@ public class AppointmentPresenter {
 
         @Override
         public void onResult(HomeData data) {
+            if (presenter.homeCall != this) {
+                return;
+            }
             presenter.homeLoading = false;
             LoadingUtils.dismiss(presenter.activity);
             if (ResponseChecker.isSuccess(data)) {
@@ -239,6 +246,9 @@ public class AppointmentPresenter {
 
         @Override
         public void onError(Throwable error) {
+            if (presenter.homeCall != this) {
+                return;
+            }
             presenter.homeLoading = false;
             LoadingUtils.dismiss(presenter.activity);
         }
