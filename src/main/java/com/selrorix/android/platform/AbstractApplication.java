@@ -302,7 +302,7 @@ public abstract class AbstractApplication extends Application {
         String oldVersion = core.version;
 
         boolean changed = TextUtils.isEmpty(oldVersion) ?
-                !TextUtils.isEmpty(version) : oldVersion.equals(version);
+                !TextUtils.isEmpty(version) : !oldVersion.equals(version);
         core.version = version;
         if (changed) {
             core.onVersionChanged();
