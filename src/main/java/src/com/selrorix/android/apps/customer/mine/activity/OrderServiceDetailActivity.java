@@ -297,13 +297,14 @@ public class OrderServiceDetailActivity extends FKBaseActivity {
 
             }
 
-            // Success closes this screen after the toast. Calling notify() here without holding
-            // the callback's monitor throws IllegalMonitorStateException after finish() has
-            // already been requested.
+            // Success closes this screen after the toast. notify() is called while holding the
+            // callback's monitor.
             public void handleResponse(String body) {
                 ToastUtil.showToast(OrderServiceDetailActivity.this,"取消成功");
                 OrderServiceDetailActivity.this.finish();
-                this.notify();
+                synchronized (this) {
+                    this.notify();
+                }
             }
         });
 
