@@ -51,6 +51,8 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
     static void onRecordsFailed(BillingHistoryActivity activity) {
         if (activity.loadingMore) {
             activity.page--;
+            activity.loadingMore = false;
+            activity.listView.loading = false;
         } else {
             activity.showEmpty();
         }
@@ -90,9 +92,9 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
             // hasMore reads this flag, so the list stops asking for pages once the server reports
             // no next page.
             activity.hasNextPage = response.hasNextPage;
-        } else {
-            // An empty page always ends in the empty state, even during load-more. In that case
-            // loadingMore stays true.
+        } else if (!activity.loadingMore) {
+            // An empty first page shows the empty state; an empty load-more page leaves the list
+            // as it is.
             activity.showEmpty();
         }
     }
