@@ -274,6 +274,9 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         @Override
         public void onError(Throwable error) {
             showError(fragment, null);
+            if (fragment.payHelper != null) {
+                fragment.payHelper.notifyFailure(fragment.orderId, "PREPAY_FAILED");
+            }
         }
     }
 
