@@ -288,8 +288,8 @@ public class EvaluateActivity extends FKBaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only HTTP 400 shows a message, taken from the "msg" field of the error body.
-                // Other status codes show nothing. Non-HTTP failures show a generic network error.
+                // HTTP 400 shows a message, taken from the "msg" field of the error body. Other
+                // status codes and non-HTTP failures show a generic network error.
                 if (throwable instanceof HttpException) {
                     HttpException ex = (HttpException) throwable;
                     int code = ex.getCode();
@@ -303,6 +303,9 @@ public class EvaluateActivity extends FKBaseActivity {
                                 throwable.printStackTrace();
                                 ToastUtil.showError(EvaluateActivity.this, ex.getResult());
                             }
+                            break;
+                        default:
+                            ToastUtil.showError(EvaluateActivity.this, "网络异常");
                             break;
                     }
                 } else {
