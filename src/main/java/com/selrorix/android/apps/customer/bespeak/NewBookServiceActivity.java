@@ -458,8 +458,8 @@ public class NewBookServiceActivity extends FKBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While loading, every key including back is swallowed.
-        if (isLoadIng) return true;
+        // While loading, back is swallowed.
+        if (isLoadIng && keyCode == KeyEvent.KEYCODE_BACK) return true;
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 监控/拦截/屏蔽返回键
             // When the ad overlay is showing, back closes it and the screen only if no pop content
             // exists or it allows dismissal; otherwise back does nothing.
@@ -473,8 +473,9 @@ public class NewBookServiceActivity extends FKBaseActivity {
                 finish();
             }
         }
-        // Always reports the key as handled, so the default back behaviour never runs from here.
-        return true;
+        // Back is reported as handled, so the default back behaviour never runs from here; other
+        // keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
