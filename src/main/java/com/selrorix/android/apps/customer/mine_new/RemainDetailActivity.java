@@ -150,7 +150,7 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                rvConsume.loadMoreComplete();
                 // Only HTTP 400 shows a toast, using the "msg" field of the body or the raw body
                 // if it cannot be parsed. Other HTTP codes show nothing, and any other failure
                 // shows a network error.
@@ -208,7 +208,7 @@ public class RemainDetailActivity extends FKBaseActivity implements OnTabSelectL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                rvCharge.loadMoreComplete();
                 if (ex instanceof HttpException) {
                     HttpException error = (HttpException) ex;
                     if (error.getCode() == 400) {
