@@ -57,7 +57,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
-        Host.server.setLatestVersion("1", "5.2.0", "");
+        Host.server.setLatestVersion("1", "5.1.10", "");
         CHomeActivity main = Host.laterStart();
         Host.runUntil(main, a -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();

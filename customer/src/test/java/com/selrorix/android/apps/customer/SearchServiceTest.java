@@ -51,10 +51,14 @@ public class SearchServiceTest {
         type(search, "修电脑");
         search = Host.runUntil(search, a -> a.findViewById(R.id.rl_search_res_no).isShown(), 5000);
         assertTrue(Host.texts(search).contains("找不到任何与“修电脑”匹配的内容"));
+        // Matches found after no match hide the no-match panel.
+        type(search, "保洁");
+        search = Host.runUntil(search, a -> Host.texts(a.findViewById(R.id.mListView)).contains("深度保洁"), 5000);
+        assertFalse(search.findViewById(R.id.rl_search_res_no).isShown());
 
         search.findViewById(R.id.resume_search).performClick();
-        search = Host.runUntil(search, a -> Host.texts(a.findViewById(R.id.ll_search_history)).containsAll(asList("修电脑", "保洁")), 2000);
-        assertEquals(asList("修电脑", "保洁"), Host.texts(search.findViewById(R.id.lv_search_history)));
+        search = Host.runUntil(search, a -> Host.texts(a.findViewById(R.id.ll_search_history)).containsAll(asList("保洁", "修电脑")), 2000);
+        assertEquals(asList("保洁", "修电脑"), Host.texts(search.findViewById(R.id.lv_search_history)));
         search.findViewById(R.id.ll_clear_history).performClick();
         assertFalse(search.findViewById(R.id.ll_search_history).isShown());
     }
