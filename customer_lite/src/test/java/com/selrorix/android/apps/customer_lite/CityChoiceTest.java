@@ -1,6 +1,7 @@
 package com.selrorix.android.apps.customer_lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,7 @@ public class CityChoiceTest {
         assertEquals("上海", Host.texts(home).get(0));
         assertTrue(SyncService.getServicesRevise(app, 310100) != 0);
         assertTrue(Host.texts(home).toString(), Host.texts(home).containsAll(Arrays.asList("日常保洁", "搬家服务")));
+        // The fixed entries stay beside the new city's service buttons.
+        assertNotNull(home.findViewById(R.id.action_appointments));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TabHost;
 
+import com.selrorix.android.apps.customer_lite.ui.phone.AboutUSActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.LaunchScreenActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.SelrorixActivity;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -55,5 +57,17 @@ public class FirstStartTest {
         assertTrue(texts.containsAll(Arrays.asList("首页", "预约", "充值", "分享", "我的")));
         assertEquals("北京", texts.get(0));
         assertTrue(texts.containsAll(Arrays.asList("日常保洁", "深度保洁", "擦玻璃", "油烟机清洗", "空调清洗", "搬家服务")));
+    }
+
+    @Test
+    public void tourReplayedFromAboutKeepsTheSignIn() {
+        SelrorixActivity main = Host.signIn(Host.main(), "13912340005");
+        main.findViewById(R.id.about_us).performClick();
+        Activity about = Host.run(main, AboutUSActivity.class, 3000);
+        about.findViewById(R.id.tour).performClick();
+        Activity tour = Host.run(about, LaunchScreenActivity.class, 3000);
+        Host.experienceNow(tour);
+        assertTrue(tour.isFinishing());
+        assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getPreferenceManager().isLoggedIn());
     }
 }
