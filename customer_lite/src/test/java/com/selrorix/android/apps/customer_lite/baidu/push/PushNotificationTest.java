@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 /**
- * A push message while the main screen is in front (no shell made yet) changes nothing there; one the push service
+ * A push message or a notification tap while the main screen is in front (no shell made yet) changes nothing there; one the push service
  * broadcasts while the app is in the background becomes a notification whose tap
  * opens the hybrid shell (LiteAppActivity) with the message. With the shell in front, the next message goes to its
  * page; the page hands its CHECKOUT command to the bridge object lairenwap, whose handler notifies the bill, and
@@ -73,6 +73,10 @@ public class PushNotificationTest {
         Application app = RuntimeEnvironment.getApplication();
         String message = "{\"data\":{\"msg\":\"您有一张账单待支付\"}}";
         assertEquals(0, push(app, message).size());
+        // A notification tapped with no shell made goes nowhere.
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK").setPackage(app.getPackageName())
+                .putExtra("description", message));
+        shadowOf(Looper.getMainLooper()).idle();
         Host.home();
 
         List<Notification> notifications = push(app, message);
