@@ -39,8 +39,8 @@ public final class ApiClientProvider {
     }
 
     /**
-     * Adds the time and the signature the server checks: the MD5 of the parameters sorted by
-     * name, "k=v" joined with "&", followed by the time.
+     * Adds the time and the signature the server checks: the MD5 of every parameter but the
+     * signature, the time among them, sorted by name, "k=v" joined with "&".
      */
     public static RequestParams sign(RequestParams params) {
         params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
