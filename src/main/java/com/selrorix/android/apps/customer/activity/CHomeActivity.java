@@ -674,7 +674,7 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
                 x.http().get(requestParams, new Callback.ProgressCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
-                        handleDownloaded((File) file);
+                        handleDownloaded(file);
                     }
 
                     @Override

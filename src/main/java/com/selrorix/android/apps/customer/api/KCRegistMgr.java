@@ -12,7 +12,7 @@ public class KCRegistMgr
     Activity activity;
     public KCRegistMgr(Activity activity)
     {
-        abcSoftRef = new SoftReference<>((Activity) activity);
+        abcSoftRef = new SoftReference<>(activity);
         this.activity = activity;
     }
 

@@ -53,7 +53,7 @@ public class LAlipay extends KCJSObject
 
     public LAlipay(Activity activity)
     {
-        abcSoftRef = new SoftReference<>((Activity) activity);
+        abcSoftRef = new SoftReference<>(activity);
         if (abcSoftRef != null)
             this.activity = abcSoftRef.get();
     }
@@ -72,7 +72,7 @@ public class LAlipay extends KCJSObject
      */
     public void isAppInstalled(KCWebView webView, KCArgList argList)
     {
-        boolean installed = PackageUtil.isInstalled(abcSoftRef != null ? (Activity) abcSoftRef.get() : null, "com.alipay.mobile.scanx");
+        boolean installed = PackageUtil.isInstalled(abcSoftRef != null ? abcSoftRef.get() : null, "com.alipay.mobile.scanx");
 
     }
 

@@ -32,7 +32,7 @@ public class LCart extends KCJSObject
 
     public LCart(Activity activity)
     {
-        abcSoftRef = new SoftReference<>((Activity) activity);
+        abcSoftRef = new SoftReference<>(activity);
         if (abcSoftRef != null)
             this.activity = abcSoftRef.get();
     }

@@ -457,7 +457,7 @@ public class BespeakActivity extends FKBaseActivity {
                                 // contain no space, so they pass through whole.
                                 int endIndex = itemTimeString.indexOf(" ") == -1 ? itemTimeString.length() : itemTimeString.indexOf(" ");
                                 itemTimeString = itemTimeString.substring(0, endIndex);
-                                int itemCount = cycleServiceTimeView.addItem((String) (serviceTimeList.get(position).get("name") + " (" + itemTimeString + ")"));
+                                int itemCount = cycleServiceTimeView.addItem(serviceTimeList.get(position).get("name") + " (" + itemTimeString + ")");
                                 updateCycleServiceTimeView(itemCount);
                             }
                         });
@@ -483,7 +483,7 @@ public class BespeakActivity extends FKBaseActivity {
                     // The log indexes serviceTimeList by position, but the picker's position
                     // refers to the filtered timeList, so these can name different days.
                     Log.i("hxx", serviceTimeList.get(position).get("name") + " (" + itemTimeString + ")");
-                    int itemCount = cycleServiceTimeView.addItem((String) (timeList.get(position).get("name") + " (" + itemTimeString + ")"));
+                    int itemCount = cycleServiceTimeView.addItem(timeList.get(position).get("name") + " (" + itemTimeString + ")");
                     updateCycleServiceTimeView(itemCount);
                 }
             });

@@ -711,7 +711,7 @@ public class LRCustomListViewMain extends ListView implements AbsListView.OnScro
         if (c == null) {
             return 0;
         }
-        return (int) c.getTop();
+        return c.getTop();
     }
 
 
