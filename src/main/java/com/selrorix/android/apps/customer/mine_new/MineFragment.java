@@ -516,7 +516,6 @@ public class MineFragment extends Fragment {
             case R.id.buy_card://购买礼品卡
                 if (loginStatus) {
                     Selection gail = new Selection(0, true);
-                    gail.index = 0;
                     // Instead of starting a screen, a Selection event with index 0 is posted on
                     // the event bus for a subscriber to switch tabs. The recharge case uses index
                     // 2.

@@ -41,9 +41,7 @@ import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.selrorix.android.apps.customer.view.LRGridView;
 import com.selrorix.android.apps.customer.view.LRSlideBar;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -221,15 +219,6 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
             // An error code of 0 means success. Any other code is logged and may lead to a
             // permission prompt.
             if (amapLocation.getErrorCode() == 0) {
-                // These getters and the formatted time are computed and then discarded. Only the
-                // city name reaches the UI.
-                amapLocation.getLocationType();
-                amapLocation.getLatitude();
-                amapLocation.getLongitude();
-                amapLocation.getAccuracy();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = new Date(amapLocation.getTime());
-                df.format(date);
                 locationName.setText(amapLocation.getCity());
 
 

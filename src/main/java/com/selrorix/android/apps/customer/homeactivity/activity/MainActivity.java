@@ -129,7 +129,6 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
                         mList = (ArrayList) msg.obj;
                         if (mList != null && mList.size() > 0) {
                             mAdapter.replaceSections(mList);
-                            mAdapter.getCount();
                             mAdapter.setNeedRefresh(true);
                             mAdapter.notifyDataSetChanged();
                         }

@@ -532,7 +532,6 @@ public class MainListAdapter extends BaseAdapter {
                     if (dataSet.getAction().contains("timer=true")) {
                         try {
                             View countDownView = null;
-                            Uri.parse(dataSet.getAction()).getQueryParameter("url");
                             long timeStart = Long.parseLong(Uri.parse(dataSet.getAction()).getQueryParameter("time_start"));
                             long timeEnd = Long.parseLong(Uri.parse(dataSet.getAction()).getQueryParameter("time_end"));
 
@@ -1158,7 +1157,6 @@ public class MainListAdapter extends BaseAdapter {
                 layoutParamsblank.height = (int) (DisplayUtils.screenWidth * 0.04);
 
                 recyclerHolder.viewBottomBlank.setLayoutParams(layoutParamsblank);
-                section.getBorder_color();
 
 
                 // Here only "#" colours are applied. Other values leave the background unchanged.

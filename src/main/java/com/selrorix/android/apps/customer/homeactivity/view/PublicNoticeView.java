@@ -153,8 +153,6 @@ public class PublicNoticeView extends LinearLayout {
             }
         });
 
-        flipper.getCurrentView();
-
     }
 
     int index = 0;

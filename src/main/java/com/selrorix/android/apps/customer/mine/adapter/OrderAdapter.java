@@ -194,7 +194,6 @@ public class OrderAdapter extends BaseAdapter {
 	public void setRefundMode(boolean b_refundMode) {
 		this.refundMode = b_refundMode;
 		refresh();
-		data.size();
 	}
 	
 	static class ItemHolder {

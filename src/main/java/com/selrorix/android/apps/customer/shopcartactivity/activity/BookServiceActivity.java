@@ -475,7 +475,6 @@ public class BookServiceActivity extends FKBaseActivity {
             View checkView = mRadioGroupContent.getChildAt(position);
             int k = checkView.getMeasuredWidth();
             int l = checkView.getLeft();
-            checkView.getRight();
             int itemWidth = mScreenWidth / mItemWidth;
             // Scroll offset that centers the selected tab. For example, with a 1080 px screen and
             // 360 px tabs, position 2 gives 1080 - 540 - 180 = 360.

@@ -127,7 +127,6 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                         // sections, but the refresh is still completed below.
                         if (mList != null && mList.size() > 0) {
                             mAdapter.replaceSections(mList);
-                            mAdapter.getCount();
                             mAdapter.notifyDataSetChanged();
                         }
 
