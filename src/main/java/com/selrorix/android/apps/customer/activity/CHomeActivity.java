@@ -312,7 +312,6 @@ public class CHomeActivity extends FragmentActivity implements View.OnClickListe
             topLineView.setVisibility(View.GONE);
             mTabHost.setBackgroundColor(Color.parseColor(nav.getBackground()));
         }
-        int childCount = mTabHost.getTabWidget().getChildCount();
         // Existing tabs and their fragments are cleared before re-adding, so the tab indexes start
         // again from 0.
         mTabHost.clearAllTabs();

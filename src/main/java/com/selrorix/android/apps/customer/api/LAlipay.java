@@ -207,7 +207,6 @@ public class LAlipay extends KCJSObject
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     JSONObject resultJson = new JSONObject();
                     // 判断resultStatus 为9000则代表支付成功

@@ -215,7 +215,6 @@ public class NewCashierActivity extends FKBaseActivity {
                     // msg.obj must be the Map returned by PayTask.payV2; any other object fails
                     // this unchecked cast.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

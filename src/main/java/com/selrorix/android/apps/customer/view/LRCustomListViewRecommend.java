@@ -851,8 +851,7 @@ public class LRCustomListViewRecommend extends ListView implements
         // children.
         View sc = this.getChildAt(0);
         if (null != sc) {
-            int scroolY = Math.abs(sc.getTop());
-            return scroolY;
+            return Math.abs(sc.getTop());
 
         }
 
@@ -867,16 +866,14 @@ public class LRCustomListViewRecommend extends ListView implements
             return 0;
 
         }
-        int scroolY = Math.abs(sc.getTop());
-        return scroolY;
+        return Math.abs(sc.getTop());
 
     }
 
     private int gettop() {
         View sc = this.getChildAt(0);
         if (null != sc) {
-            int scroolY = sc.getTop();
-            return scroolY;
+            return sc.getTop();
 
         }
 

@@ -413,13 +413,11 @@ public class BSTimeChooseView extends LinearLayout {
                     serverTime.setPrice_rate((float) OrderNumberUtil.parseDouble((date.getPrice_rate().get(a))));
                 }
             }
-            int onedaytimeA = 0;
-            int onedaytimeB = a * 30;
-            int onedaytime = onedaytimeA + onedaytimeB;
+            int minutes = a * 30;
             // Index a is a half-hour count, e.g. a = 19 gives 570 minutes, start "9:30" and time
             // 9.5.
-            serverTime.setStartTime(onedaytime / 60 + ":" + (onedaytime % 60 == 0 ? "00" : (onedaytime % 60)));
-            serverTime.setTime(onedaytime / 60 + (onedaytime % 60 == 0 ? 0 : 0.5f));
+            serverTime.setStartTime(minutes / 60 + ":" + (minutes % 60 == 0 ? "00" : (minutes % 60)));
+            serverTime.setTime(minutes / 60 + (minutes % 60 == 0 ? 0 : 0.5f));
             serverTime.setDate(selectedDate);
             serverTime.setIndex(i);
             serverTimes.add(serverTime);

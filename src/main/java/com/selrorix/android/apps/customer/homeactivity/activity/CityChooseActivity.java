@@ -291,7 +291,6 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
             // adapter keeps its previous regions. A null or empty regions list also leaves the
             // adapter unchanged.
             CityEntityC cityList=new Gson().fromJson(content, CityEntityC.class);
-            List<CityEntityC.RegionsBean> listAC = new ArrayList<>();
             List<CityEntityC.RegionsBean> regions=cityList.getRegions();
             if(regions!=null&&regions.size()>0){
                 mAdapter.setRegions(regions);

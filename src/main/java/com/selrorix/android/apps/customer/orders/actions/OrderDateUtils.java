@@ -61,7 +61,6 @@ public class OrderDateUtils {
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DAY_OF_MONTH);
-        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         int amPm = c.get(Calendar.AM_PM);
         // The hour is 0 to 23 even with the AM/PM prefix, so 15:05 gives "2024/03/09 下午15:05".
         int hour = c.get(Calendar.HOUR_OF_DAY);

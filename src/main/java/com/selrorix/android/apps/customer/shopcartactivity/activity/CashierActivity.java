@@ -241,7 +241,6 @@ public class CashierActivity extends FKBaseActivity {
                 case SDK_PAY_FLAG:
                     // 返回支付宝的状态
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
