@@ -37,13 +37,13 @@ public class SelrorixProvider extends ContentProvider {
      * Runs every operation inside one transaction, so either all of them commit or none do.
      */
     public ContentProviderResult[] applyBatch(
-            ArrayList<ContentProviderOperation> paramArrayList)
+            ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
         SQLiteDatabase localSQLiteDatabase = this.databaseHelper
                 .getWritableDatabase();
         localSQLiteDatabase.beginTransaction();
         try {
-            int i = paramArrayList.size();
+            int i = operations.size();
             ContentProviderResult[] arrayOfContentProviderResult = new ContentProviderResult[i];
             // Each operation gets the results array so far, which lets a later operation refer
             // back to an earlier result by index.
@@ -54,7 +54,7 @@ public class SelrorixProvider extends ContentProvider {
                     localSQLiteDatabase.setTransactionSuccessful();
                     return arrayOfContentProviderResult;
                 }
-                arrayOfContentProviderResult[j] = paramArrayList
+                arrayOfContentProviderResult[j] = operations
                         .get(j).apply(this, arrayOfContentProviderResult, j);
             }
         } finally {
@@ -62,7 +62,7 @@ public class SelrorixProvider extends ContentProvider {
         }
     }
 
-    public int delete(Uri super_uri, String paramString,
+    public int delete(Uri uri, String paramString,
                       String[] paramArrayOfString) {
         return 0;
     }
@@ -70,11 +70,11 @@ public class SelrorixProvider extends ContentProvider {
     /**
      * Maps each match code to a dir or item MIME type; an unregistered URI throws.
      */
-    public String getType(Uri paramUri) {
-        switch (URI_MATCHER.match(paramUri)) {
+    public String getType(Uri uri) {
+        switch (URI_MATCHER.match(uri)) {
             default:
                 throw new UnsupportedOperationException("Unknown Uri: "
-                        + paramUri);
+                        + uri);
             case 100:
             case 102:
             case 104:
@@ -112,40 +112,40 @@ public class SelrorixProvider extends ContentProvider {
      * Inserts only into the collection URIs (100, 200, 300, 400, 500) and returns the new row's
      * URI built from its id column; any other URI inserts nothing and returns null.
      */
-    public Uri insert(Uri super_uri, ContentValues paramContentValues) {
+    public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase localSQLiteDatabase = this.databaseHelper
                 .getWritableDatabase();
-        switch (URI_MATCHER.match(super_uri)) {
+        switch (URI_MATCHER.match(uri)) {
             case 100:
                 // insertOrThrow raises SQLException on failure, so notification and the returned
                 // URI only happen after a successful insert.
                 localSQLiteDatabase
-                        .insertOrThrow("services", null, paramContentValues);
-                notifyUriChange(super_uri);
-                return ServiceUris.buildServiceUri(paramContentValues.getAsString("service_id"));
+                        .insertOrThrow("services", null, values);
+                notifyUriChange(uri);
+                return ServiceUris.buildServiceUri(values.getAsString("service_id"));
             case 200:
                 localSQLiteDatabase
-                        .insertOrThrow("provinces", null, paramContentValues);
-                notifyUriChange(super_uri);
-                return ProvinceContract.buildProvinceUri(paramContentValues
+                        .insertOrThrow("provinces", null, values);
+                notifyUriChange(uri);
+                return ProvinceContract.buildProvinceUri(values
                         .getAsString("province_id"));
             case 300:
                 localSQLiteDatabase.insertOrThrow("cities", null,
-                        paramContentValues);
-                notifyUriChange(super_uri);
-                return CityContract.buildCityUri(paramContentValues
+                        values);
+                notifyUriChange(uri);
+                return CityContract.buildCityUri(values
                         .getAsString("city_id"));
             case 400:
                 localSQLiteDatabase.insertOrThrow("cantons", null,
-                        paramContentValues);
-                notifyUriChange(super_uri);
-                return CantonUris.buildCantonUri(paramContentValues
+                        values);
+                notifyUriChange(uri);
+                return CantonUris.buildCantonUri(values
                         .getAsString("canton_id"));
             case 500:
                 localSQLiteDatabase.insertOrThrow("subdistricts", null,
-                        paramContentValues);
-                notifyUriChange(super_uri);
-                return SubdistrictUris.buildSubdistrictUri(paramContentValues
+                        values);
+                notifyUriChange(uri);
+                return SubdistrictUris.buildSubdistrictUri(values
                         .getAsString("subdistrict_id"));
         }
         return null;
@@ -160,9 +160,9 @@ public class SelrorixProvider extends ContentProvider {
      * Each match code picks a table and a fixed filter; the caller's selection is then ANDed on
      * top of it.
      */
-    public Cursor query(Uri uri, String[] paramArrayOfString1,
-                        String paramString1, String[] paramArrayOfString2,
-                        String paramString2) {
+    public Cursor query(Uri uri, String[] projection,
+                        String selection, String[] selectionArgs,
+                        String sortOrder) {
         int i = URI_MATCHER.match(uri);
         SQLiteDatabase localSQLiteDatabase = this.databaseHelper
                 .getReadableDatabase();
@@ -276,18 +276,18 @@ public class SelrorixProvider extends ContentProvider {
         }
         // Caller's selection and arguments are added after the URI filter, so a URI-derived
         // argument always precedes the caller's ones.
-        QueryBuilder localQueryBuilder2 = localQueryBuilder.where(paramString1,
-                paramArrayOfString2);
+        QueryBuilder localQueryBuilder2 = localQueryBuilder.where(selection,
+                selectionArgs);
         if (localQueryBuilder2.table == null)
             throw new IllegalStateException("Table not specified");
-        if (paramArrayOfString1 != null)
-            localQueryBuilder2.columns(paramArrayOfString1);
+        if (projection != null)
+            localQueryBuilder2.columns(projection);
         Cursor localCursor = localSQLiteDatabase.query(bool,
-                localQueryBuilder2.table, paramArrayOfString1,
+                localQueryBuilder2.table, projection,
                 localQueryBuilder2.selection.toString(),
                 localQueryBuilder2.getSelectionArgs(),
                 localQueryBuilder2.groupBy, localQueryBuilder2.having,
-                paramString2, null);
+                sortOrder, null);
         Context localContext = getContext();
         // Registering the URI lets observers of it be told to requery when notifyUriChange fires
         // for that URI.
@@ -297,7 +297,7 @@ public class SelrorixProvider extends ContentProvider {
         return localCursor;
     }
 
-    public int update(Uri paramUri, ContentValues paramContentValues,
+    public int update(Uri uri, ContentValues values,
                       String paramString, String[] paramArrayOfString) {
         return 0;
     }

@@ -28,7 +28,7 @@ public class LShell extends KCJSObject {
         }
         MyApplication.instance.getTracker().addListener(new AccountListener() {
             @Override
-            public void onStateChanged(AuthState state, AuthState state1) {
+            public void onStateChanged(AuthState oldState, AuthState newState) {
 
             }
 

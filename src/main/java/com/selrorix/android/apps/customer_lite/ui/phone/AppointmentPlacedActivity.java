@@ -216,7 +216,7 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
 
   @Override
   public void onClick(View v) {
-    boolean ate = true;
+    boolean handled = true;
     switch (v.getId()) {
     case R.id.set_time:
       // Setting a time needs both shareReady and the time slots; either missing gives a different
@@ -313,10 +313,10 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
 
       break;
     default:
-      ate = false;
+      handled = false;
     }
 
-    if (!ate) {
+    if (!handled) {
       super.onClick(v);
     }
   }

@@ -391,8 +391,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
    * runs at most once per registration.
    */
   @Override
-  public void onStateChanged(AuthState state1, AuthState state2) {
-    if (AuthState.ENGAGED == state2) {
+  public void onStateChanged(AuthState oldState, AuthState newState) {
+    if (AuthState.ENGAGED == newState) {
       hideProgress(1);
       verifyOkView.setVisibility(View.VISIBLE);
 

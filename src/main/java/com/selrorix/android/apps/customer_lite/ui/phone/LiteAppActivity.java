@@ -97,10 +97,10 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
     private long lastBackPressTime = 0;
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        if (i != KeyEvent.KEYCODE_BACK || keyevent.getAction() != KeyEvent.ACTION_DOWN)
-            return super.onKeyDown(i, keyevent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN)
+            return super.onKeyDown(keyCode, event);
         // This relies on the shell fragment already existing; getInstance returns null before
         // newInstance has been called.
         if (LiteAppShellFragment.getInstance().browser.getWebView().canGoBack()) {
@@ -115,7 +115,7 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
                 lastBackPressTime = System.currentTimeMillis();
                 return flag;
             } else {
-                flag = super.onKeyDown(i, keyevent);
+                flag = super.onKeyDown(keyCode, event);
                 return flag;
             }
         }

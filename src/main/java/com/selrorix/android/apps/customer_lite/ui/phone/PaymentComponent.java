@@ -921,18 +921,18 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 							DialogUtil.showMessageDialog(PaymentComponent.this.getActivity(), "", "", new NoAccountCallback(this));
 							break;
 						}
-						String passhporaseEncrypted = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
+						String encryptedPassphrase = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
 						ApiClient apiClient = ApiClientProvider.get(PaymentComponent.this.getActivity()).getApiClient();
 						if(PaymentComponent.this.isCheckout) {
 							String transNo = PaymentComponent.this.paymentAdvice.title;
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
-							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
+							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", encryptedPassphrase});
 							ApiClientProvider.sign(params);
 							apiClient.settleOrderViaPlatform(params, passwordCallback);
 						}else {
 							String serialNo = PaymentComponent.this.appointment.serialNumber;
 							PasswordPayCallback passwordCallback = new PasswordPayCallback(this);
-							apiClient.payWithBalance(serialNo, passhporaseEncrypted , passwordCallback);
+							apiClient.payWithBalance(serialNo, encryptedPassphrase , passwordCallback);
 						}
 					}
 					break;

@@ -155,14 +155,14 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
 
     /**
      * Builds one grid entry per whole hour from the chosen start through endTime inclusive. With
-     * the flag set the first hour is monrefectiStart, otherwise startTime; for example start 8 and
-     * end 18 give 11 entries, 8 through 18. If endTime is below the start by two or more, the
+     * the flag set the first hour is firstDayStartHour, otherwise startTime; for example start 8
+     * and end 18 give 11 entries, 8 through 18. If endTime is below the start by two or more, the
      * array size is negative and construction throws.
      */
-    private void populateTimes(boolean monrefectiron, int startTime, int endTime, int monrefectiStart) {
-        int start = monrefectiron ? monrefectiStart : startTime;
+    private void populateTimes(boolean isFirstDay, int startTime, int endTime, int firstDayStartHour) {
+        int start = isFirstDay ? firstDayStartHour : startTime;
         int[] times = new int[endTime - start + 1];
-        int t = monrefectiron ? monrefectiStart : startTime;
+        int t = isFirstDay ? firstDayStartHour : startTime;
         new StringBuilder("length").append(times.length);
         for (int i = 0; i < times.length; i++) {
             times[i] = t++;
@@ -239,9 +239,9 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         timeGrid.setEnabled(enabled);
     }
 
-    private void refreshTimes(boolean i) {
+    private void refreshTimes(boolean isFirstDay) {
         ///日期点击获取对于的时间段
-        populateTimes(i, startHour, endHour, firstDayStart);
+        populateTimes(isFirstDay, startHour, endHour, firstDayStart);
     }
 
     /**

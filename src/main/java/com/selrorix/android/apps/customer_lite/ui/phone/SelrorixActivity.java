@@ -173,11 +173,9 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
     }
 
     @Override
-    public void onActivityResult(int resultCode, int responseCode, Intent responseData) {
-        super.onActivityResult(resultCode, responseCode, responseData);
-        // The switch uses the second parameter, which the platform passes as the result code, even
-        // though the parameter names suggest otherwise.
-        switch(responseCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch(resultCode) {
             default:
                 break;
             // On result 291, the prepaid web page is reloaded with fresh session, region and

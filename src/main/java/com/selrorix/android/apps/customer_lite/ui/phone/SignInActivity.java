@@ -446,9 +446,9 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
      * hash cache.
      */
     final void onMobileChanged() {
-        String mobileNikeName = mobileNumber;
+        String previousMobile = mobileNumber;
         mobileNumber = ViewUtil.getText(mobileInput);
-        if (!mobileNumber.equals(mobileNikeName)) {
+        if (!mobileNumber.equals(previousMobile)) {
             int hashCode = HashUtils.hash(mobileNumber);
             boolean hasAvatarUrl = avatarUrlsByHash.get(hashCode) != null;
             // This builder is built and never used, so it has no effect.

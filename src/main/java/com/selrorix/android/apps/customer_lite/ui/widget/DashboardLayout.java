@@ -88,42 +88,42 @@ public class DashboardLayout extends ViewGroup {
         this.layModeEnabled = attrs.getAttributeBooleanValue(
             attrNamespace, layModeAttr, false);
 
-        int idx_, jxd, idx, shftMsk_, shftMskWdth;
-        idx = jxd = shftMsk_ = shftMskWdth = 0;
+        int attr, i, attrCount, newFlags, flagMask;
+        attrCount = i = newFlags = flagMask = 0;
 
-        TypedArray ss = context.obtainStyledAttributes(
+        TypedArray a = context.obtainStyledAttributes(
                 attrs, Styleable.DashboardLayout, defStyle, 0);
 
         // Only attributes actually present are visited. Each case number is an index into
         // Styleable.DashboardLayout.
-        idx = ss.getIndexCount();
-        for (jxd = 0; jxd < idx; ++jxd){
-            idx_ = ss.getIndex(jxd);
-            switch (idx_){
+        attrCount = a.getIndexCount();
+        for (i = 0; i < attrCount; ++i){
+            attr = a.getIndex(i);
+            switch (attr){
             case 0: {
                 // mode value, stored in the two lowest flag bits
-                int mode = ss.getInt(idx_, 1);
-                shftMsk_  |= flagValues[mode];
+                int mode = a.getInt(attr, 1);
+                newFlags  |= flagValues[mode];
                 // The mask records which flag bits this pass sets: bits 0-1 for mode, 0x10 for
                 // case 2.
-                shftMskWdth |= 3;
+                flagMask |= 3;
                 break;
             }
             case 1:
                 // A styled value overrides the plain layMode read above.
-                this.layModeEnabled = ss.getBoolean(idx_, false);
+                this.layModeEnabled = a.getBoolean(attr, false);
                 break;
             case 2:
-                if (!ss.getBoolean(idx_, true)){
-                    shftMsk_ |= 0x10;
-                    shftMskWdth |= 0x10;
+                if (!a.getBoolean(attr, true)){
+                    newFlags |= 0x10;
+                    flagMask |= 0x10;
                 }
                 break;
             case 3:
-                this.gutterSetting = ss.getInt(idx_, 0);
+                this.gutterSetting = a.getInt(attr, 0);
                 break;
             case 4:
-                this.showDividers = ss.getBoolean(idx_, false);
+                this.showDividers = a.getBoolean(attr, false);
                 break;
             default:
                 break;
@@ -131,24 +131,24 @@ public class DashboardLayout extends ViewGroup {
         }
 
         // no mode given: fall back to the default mode
-        if (shftMskWdth == 0){
+        if (flagMask == 0){
             // Default mode is flagValues[1], i.e. 1.
-            shftMsk_ |= flagValues[1];
-            shftMskWdth |= 3;
+            newFlags |= flagValues[1];
+            flagMask |= 3;
         }
 
         int oldFlags = this.flags;
         // Masked bits take the new values and the rest keep the old ones. E.g. old 0x13, mask
         // 0x03, new 0x01 gives 0x11.
-        this.flags = shftMskWdth & shftMsk_ |
-            this.flags & ~shftMskWdth;
+        this.flags = flagMask & newFlags |
+            this.flags & ~flagMask;
         int changedFlags = this.flags ^ oldFlags;
         if (changedFlags != 0){
             new StringBuilder("The flags was changed: old = 0x")
                 .append(Integer.toHexString(oldFlags)).append(", new = 0x")
                 .append(Integer.toHexString(changedFlags));
         }
-        ss.recycle();
+        a.recycle();
     }
 
 
@@ -390,8 +390,8 @@ public class DashboardLayout extends ViewGroup {
             viewPortHeight = viewPortHeightSpec;
         }
 
-        for (int xd = 0; xd < childrenCount; ++xd){
-            View child = this.getChildAt(xd);
+        for (int index = 0; index < childrenCount; ++index){
+            View child = this.getChildAt(index);
             if (View.GONE == child.getVisibility())
                 continue;
 
@@ -401,7 +401,7 @@ public class DashboardLayout extends ViewGroup {
 
         // The width is the spec size whatever its mode.
         int defMeasWdth = View.MeasureSpec.getSize(widthMeasureSpec),
-            defMeasHght;
+            measuredHeight;
 
         int rowCount;
         int accumulatedHeight;
@@ -414,12 +414,12 @@ public class DashboardLayout extends ViewGroup {
                          ((viewChildrenCount % this.columns != 0) ? 1 : 0);
             // E.g. 3 rows, cellHeight 216, gutter 45 gives 648+180 = 828.
             accumulatedHeight = rowCount*this.cellHeight + (rowCount + 1)*this.gutter;
-            defMeasHght       = accumulatedHeight;
+            measuredHeight    = accumulatedHeight;
         } else {
-            defMeasHght       = View.MeasureSpec.getSize(heightMeasureSpec);
+            measuredHeight    = View.MeasureSpec.getSize(heightMeasureSpec);
         }
 
-        this.setMeasuredDimension(defMeasWdth, defMeasHght);
+        this.setMeasuredDimension(defMeasWdth, measuredHeight);
         return;
     }
 }
