@@ -242,7 +242,7 @@ public class NewBookServiceActivity extends FKBaseActivity {
                         default:
                             // Any other method value opens the share popup so the user chooses the
                             // platform.
-                            new SharePopup(this, llBg, 2, popContentBean.getAction_data().getTitle(),
+                            new SharePopup(this, llBg, SharePopup.SHARE_FROM_MAMA, popContentBean.getAction_data().getTitle(),
                                     popContentBean
                                             .getAction_data().getDescription(), popContentBean.getAction_data().getUrl
                                     (), popContentBean.getAction_data().getThumb(), "tagName").show2();

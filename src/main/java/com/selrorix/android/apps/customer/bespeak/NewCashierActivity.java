@@ -1057,7 +1057,7 @@ public class NewCashierActivity extends FKBaseActivity {
                     shareToDirectPlatForm(3, newCashierBean.getBenefits().get(0).getAction_data().getThumb(), newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl());
                     break;
                 default:
-                    new SharePopup(NewCashierActivity.this, llBg, 2, newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl(), newCashierBean.getBenefits().get(0).getAction_data().getThumb(), "品味生活").show2();
+                    new SharePopup(NewCashierActivity.this, llBg, SharePopup.SHARE_FROM_MAMA, newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl(), newCashierBean.getBenefits().get(0).getAction_data().getThumb(), "品味生活").show2();
                     break;
             }
         } else {

@@ -444,7 +444,7 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
         if (event.what == CHomeActivity.NETWORKAVAILABLE) {
             getData();
         }
-        if (event.what == 143165576) {  //收到该消息时清空输入框
+        if (event.what == CHomeActivity.CLEAN_INPUT) {  //收到该消息时清空输入框
             etRight.setText("");
         }
 

@@ -736,9 +736,10 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
             }
         }
 
-        // This block compares requestCode with RESULT_OK and resultCode with 74274.
+        // This block compares requestCode with RESULT_OK and resultCode with
+        // YWTPayActivity.PAY_SUCCESS.
         if (requestCode == RESULT_OK) {
-            if (resultCode == 74274) {
+            if (resultCode == YWTPayActivity.PAY_SUCCESS) {
                 ToastUtil.showMessage(this, "支付成功");
             } else {
                 ToastUtil.showMessage(this, "支付失败");

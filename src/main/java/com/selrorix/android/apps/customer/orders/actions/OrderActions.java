@@ -423,7 +423,8 @@ public class OrderActions {
                                 // A null or unknown status code maps to index 0, so such orders
                                 // take the unpaid branch with the order id and isCart=true.
                                 if (OrderStatus.statusToIndex(
-                                        order.getStatus().getString_code()) == 0) {
+                                        order.getStatus().getString_code())
+                                        == OrderStatus.STATUS_PENDING_PAYMENT) {
                                     //待支付取消
                                     data.put("id", order.getId());
                                     data.put("isCart", true);

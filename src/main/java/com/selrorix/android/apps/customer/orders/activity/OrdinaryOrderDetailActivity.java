@@ -219,8 +219,8 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                             // example visit 10000 and server 3000 gives 7000, which qualifies. The
                             // second is status index 3, at any time. Both times are in seconds.
                             if (((OrderNumberUtil.toLong(ordersBean.getVisit_time())
-                                    - OrderNumberUtil.toLong(orderDetailBean.getServer_time()) <= (2 * 60 * 60) && OrderStatus.statusToIndex(ordersBean.getStatus().getString_code()) == 2)
-                                    || OrderStatus.statusToIndex(ordersBean.getStatus().getString_code()) == 3)) {
+                                    - OrderNumberUtil.toLong(orderDetailBean.getServer_time()) <= (2 * 60 * 60) && OrderStatus.statusToIndex(ordersBean.getStatus().getString_code()) == OrderStatus.STATUS_AWAITING_SERVICE)
+                                    || OrderStatus.statusToIndex(ordersBean.getStatus().getString_code()) == OrderStatus.STATUS_SERVING)) {
                                 orderPhoneLayout.setVisibility(View.VISIBLE);
                                 orderPhoneContentLayout.removeAllViews();
                                 for (OrdersBean.ProfessionalsBean professionalsBean : ordersBean.getProfessionals()) {
@@ -239,7 +239,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
 
                         // Index 5 shows the status label in dark grey. Every other status shows it
                         // in red.
-                        if (OrderStatus.statusToIndex(ordersBean.getStatus().getString_code()) == 5) {
+                        if (OrderStatus.statusToIndex(ordersBean.getStatus().getString_code()) == OrderStatus.STATUS_FINISHED) {
                             orderStatus.setTextColor(context.getResources().getColor(R.color.v6_black_33));
                         } else {
                             orderStatus.setTextColor(context.getResources().getColor(R.color.v6_red));
@@ -267,7 +267,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                         // review, 132 late and 133 buy again. Codes 129 and 130 close the page
                         // through onActionDone.
                         switch (OrderStatus.statusToIndex(ordersBean.getStatus().getString_code())) {
-                            case 0: {
+                            case OrderStatus.STATUS_PENDING_PAYMENT: {
                                 button2.setText("取消订单");
                                 button3.setText("立即支付");
 
@@ -297,7 +297,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 orderActualPriceLayout.setVisibility(View.VISIBLE);
                             }
                             break;
-                            case 1: {
+                            case OrderStatus.STATUS_PAID: {
                                 button2.setText("取消订单");
 
                                 button1.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 orderActualPriceLayout.setVisibility(View.GONE);
                             }
                             break;
-                            case 2: {
+                            case OrderStatus.STATUS_AWAITING_SERVICE: {
                                 button2.setText("取消订单");
 
                                 button1.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 orderActualPriceLayout.setVisibility(View.GONE);
                             }
                             break;
-                            case 3: {
+                            case OrderStatus.STATUS_SERVING: {
                                 button1.setText("技师迟到");
                                 button2.setText("取消订单");
                                 button3.setText("服务完成");
@@ -365,7 +365,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 orderActualPriceLayout.setVisibility(View.GONE);
                             }
                             break;
-                            case 4: {
+                            case OrderStatus.STATUS_AWAITING_REVIEW: {
                                 button3.setText("去评价");
 
                                 button1.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 orderActualPriceLayout.setVisibility(View.GONE);
                             }
                             break;
-                            case 5: {
+                            case OrderStatus.STATUS_FINISHED: {
                                 bottomButtonsLayout.setVisibility(View.GONE);
 
                                 bottomLayout1.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 llTotalPriceLayout.setVisibility(View.VISIBLE);
                             }
                             break;
-                            case 6: {
+                            case OrderStatus.STATUS_CANCELLED: {
                                 bottomLayout1.setVisibility(View.VISIBLE);
                                 bottomLayout2.setVisibility(View.GONE);
                                 bottomLayout3.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class OrdinaryOrderDetailActivity extends FKBaseActivity {
                                 orderActualPriceLayout.setVisibility(View.GONE);
                             }
                             break;
-                            case 7: {
+                            case OrderStatus.STATUS_EXPIRED: {
                                 button3.setText("再次购买");
 
                                 button1.setVisibility(View.GONE);

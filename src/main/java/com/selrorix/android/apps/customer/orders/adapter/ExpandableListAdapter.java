@@ -140,9 +140,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             // Status indices 5, 6 and 7 are drawn in the neutral color and all others in red; this
             // must stay in step with the switch in getChildView.
             int status = OrderStatus.statusToIndex(orders.get(groupPosition).getStatus().getString_code());
-            if (5 == status ||
-                    6 == status ||
-                    7 == status) {
+            if (OrderStatus.STATUS_FINISHED == status ||
+                    OrderStatus.STATUS_CANCELLED == status ||
+                    OrderStatus.STATUS_EXPIRED == status) {
                 holder.status.setTextColor(context.getResources().getColor(R.color.v6_black_33));
 
             } else {
@@ -235,8 +235,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                  */
                 if (OrderNumberUtil.toEpochSeconds(orders.get(groupPosition).getVisit_time())
                         - OrderNumberUtil.toEpochSeconds(orderDetail.getServer_time()) <= 2 * 3600
-                        && OrderStatus.statusToIndex(bean.getStatus().getString_code()) == 2
-                        || OrderStatus.statusToIndex(bean.getStatus().getString_code()) == 3) {
+                        && OrderStatus.statusToIndex(bean.getStatus().getString_code()) == OrderStatus.STATUS_AWAITING_SERVICE
+                        || OrderStatus.statusToIndex(bean.getStatus().getString_code()) == OrderStatus.STATUS_SERVING) {
                     holder.orderPhoneLayout.setVisibility(View.VISIBLE);
                     holder.orderPhoneContentLayout.removeAllViews();
 
@@ -265,7 +265,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             // explicit sets. An index outside 0 to 7 changes nothing
             // here.
             switch (status) {
-                case 0: {
+                case OrderStatus.STATUS_PENDING_PAYMENT: {
                     holder.button2.setText("取消订单");
                     holder.button3.setText("立即支付");
                     holder.button1.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 }
 
-                case 1: {
+                case OrderStatus.STATUS_PAID: {
                     holder.button2.setText("取消订单");
                     holder.button1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 }
 
-                case 2: {
+                case OrderStatus.STATUS_AWAITING_SERVICE: {
                     // Here the cancel label is set on button3, which is hidden, while button2 is
                     // the cancel button shown, so button2 keeps whatever text it was given before.
                     holder.button3.setText("取消订单");
@@ -329,7 +329,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 }
 
-                case 3: {
+                case OrderStatus.STATUS_SERVING: {
                     holder.button1.setText("技师迟到");
                     holder.button2.setText("取消订单");
                     holder.button3.setText("服务完成");
@@ -350,7 +350,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 }
 
-                case 4: {
+                case OrderStatus.STATUS_AWAITING_REVIEW: {
                     holder.button3.setText("去评价");
                     holder.button1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 }
 
-                case 5: {
+                case OrderStatus.STATUS_FINISHED: {
                     holder.button1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.GONE);
                     holder.button3.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 }
 
-                case 6: {
+                case OrderStatus.STATUS_CANCELLED: {
                     holder.button1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.GONE);
                     holder.button3.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     bindDetailRows(groupPosition == 0, holder, bean);
                     break;
                 }
-                case 7: {
+                case OrderStatus.STATUS_EXPIRED: {
                     holder.button3.setText("再次购买");
                     holder.button1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.GONE);

@@ -324,7 +324,7 @@ public class BookServiceActivity extends FKBaseActivity {
                                     .getAction_data().getUrl());
                             break;
                         default://显示分享面板
-                            SharePopup sharePopup = new SharePopup(this, ll_bg, 2, popContentBean.getAction_data()
+                            SharePopup sharePopup = new SharePopup(this, ll_bg, SharePopup.SHARE_FROM_MAMA, popContentBean.getAction_data()
                                     .getTitle(), popContentBean.getAction_data().getDescription(), popContentBean.getAction_data()
                                     .getUrl(), popContentBean.getAction_data().getThumb(), "tagName");
                             sharePopup.show2();

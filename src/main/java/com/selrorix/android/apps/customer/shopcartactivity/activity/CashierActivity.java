@@ -1252,7 +1252,7 @@ public class CashierActivity extends FKBaseActivity {
                         // An unknown method opens the share popup so the user can choose a
                         // platform.
                         default:
-                            SharePopup sharePopup = new SharePopup(this, ll_bg, 2,
+                            SharePopup sharePopup = new SharePopup(this, ll_bg, SharePopup.SHARE_FROM_MAMA,
                                     cashierBean.getBenefits().get(0).getAction_data().getTitle(),
                                     cashierBean.getBenefits().get(0).getAction_data().getDescription(),
                                     cashierBean.getBenefits().get(0).getAction_data().getUrl(),
