@@ -18,7 +18,7 @@ public class AppointmentPlacedActivity$AwaitDialog extends DialogUtil.SimpleDial
   }
 
   /**
-   * Marks the dialog to close itself in m(); always returns true.
+   * Marks the dialog to close itself in onResume(); always returns true.
    */
   static boolean requestDismiss(AppointmentPlacedActivity$AwaitDialog dialog) {
     dialog.pendingDismiss = true;

@@ -141,8 +141,8 @@ public class AppointmentReviewFragment extends BaseAuthorizedSingleFragment impl
   }
 
   /**
-   * Results are forwarded to the child fragments for which i() is true. A null or empty fragment
-   * list is skipped.
+   * Results are forwarded to the child fragments for which isVisible() is true. A null or empty
+   * fragment list is skipped.
    */
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -370,7 +370,7 @@ public class CheckoutActivity extends BaseCrossfadeAuthorizedActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         final FragmentManager fm = getSupportFragmentManager();
-        // The fragments are forwarded by hand, each only when its i() check passes.
+        // The fragments are forwarded by hand, each only when its isVisible() check passes.
         if (null != fm) {
             Collection<Fragment> fragments = fm.getFragments();
             if (null != fragments && !fragments.isEmpty()) {

@@ -43,7 +43,7 @@ public class DownloadUpdatesFragment extends BaseSingleFragment {
     @Override public final void onHide() {}
 
     protected final void updateProgress(int progress) {
-        // Calls made before m() has looked up the bar are ignored.
+        // Calls made before onResume() has looked up the bar are ignored.
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }
@@ -52,8 +52,8 @@ public class DownloadUpdatesFragment extends BaseSingleFragment {
     @Override public final void onResume() {
         super.onResume();
         View rootView = this.rootView;
-        // The bar is looked up from the root view stored in a(View, Bundle), so m() must run after
-        // that call.
+        // The bar is looked up from the root view stored in onViewCreated(View, Bundle), so
+        // onResume() must run after that call.
         progressBar = ((ProgressBar) rootView.findViewById(R.id.progress_bar));
     }
 

@@ -365,7 +365,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
       reloadActions();
     }
 
-    // The receiver is registered while resumed and unregistered in n().
+    // The receiver is registered while resumed and unregistered in onPause().
     AppBroadcasts.register(getActivity(), locationReceiver);
   }
 

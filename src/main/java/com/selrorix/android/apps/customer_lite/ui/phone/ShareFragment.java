@@ -211,7 +211,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         final AppShareDataCallback callback = new AppShareDataCallback(this);
         client.getAppShareData(callback);
         actionListener = new ShareListener(this);
-        // Paired with ShareSDK.stopSDK and dropping the listener in d().
+        // Paired with ShareSDK.stopSDK and dropping the listener in onDestroy().
         ShareSDK.initSDK(getActivity());
     }
 

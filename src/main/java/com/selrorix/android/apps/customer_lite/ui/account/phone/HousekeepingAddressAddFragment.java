@@ -287,7 +287,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         new StringBuilder("json onLoadFinished ").append(loader.getId());
-        // Results that arrive after h() is false are dropped.
+        // Results that arrive after isAdded() is false are dropped.
         if (isAdded()) {
             switch (loader.getId()) {
                 case 0:
@@ -771,9 +771,9 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
 
     /**
      * Resets all three region states and rebinds the form for add or edit mode. On the first bind,
-     * m() has already started the province loader, so it is restarted only on later calls. Edit
-     * mode attaches the watchers once each. Add mode removes them before clearing the fields, so
-     * clearing does not write into an address.
+     * onResume() has already started the province loader, so it is restarted only on later calls.
+     * Edit mode attaches the watchers once each. Add mode removes them before clearing the fields,
+     * so clearing does not write into an address.
      */
     final void refreshForm() {
         resetRegion(0);
