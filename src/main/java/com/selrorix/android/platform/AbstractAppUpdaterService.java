@@ -249,7 +249,9 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
                     patchName = "com.selrorix.android.platformLAIRENPATCH";
                     patchPath = downloadDir.getPath() + File.separator + patchName;
 
-                    sendMessageToHandler(forceUpdate ? 24 : 20);
+                    sendMessageToHandler(forceUpdate
+                            ? UpdaterHandler.MSG_FORCED_UPDATES_AVAILABLE
+                            : UpdaterHandler.MSG_UPDATES_AVAILABLE);
                     BroadcastUtil.send(this, new Intent(forceUpdate
                             ? "com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE"
                             : "com.selrorix.android.updater.action.UPDATES_AVAILABLE"));
@@ -283,7 +285,7 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
      */
     void notifyDownloaded() {
         BroadcastUtil.send(this, new Intent("com.selrorix.android.updater.action.DOWNLOADED"));
-        sendMessageToHandler(8);
+        sendMessageToHandler(UpdaterHandler.MSG_DOWNLOADED);
     }
 
     /**
@@ -373,7 +375,7 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
     }
 
     void requestUpdateCheck() {
-        sendMessageToHandler(4);
+        sendMessageToHandler(UpdaterHandler.MSG_CHECK);
     }
 
     // ---------------------------------------------------------------------------------------------

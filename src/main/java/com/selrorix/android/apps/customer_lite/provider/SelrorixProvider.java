@@ -304,43 +304,43 @@ public class SelrorixProvider extends ContentProvider {
 
     static {
         UriMatcher localUriMatcher = URI_MATCHER;
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider", "services",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY, "services",
                 100);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider", "services/#",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY, "services/#",
                 101);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "services/categories", 102);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "services/#/sub_services", 104);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "services/#/servings", 106);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "services/#/services", 105);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "services/#/#/sub_services", 107);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "provinces", 200);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "provinces/#", 201);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "provinces/#/cities", 202);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "cities", 300);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "cities/servings", 301);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "cities/#", 302);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "cities/#/cantons", 303);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "cantons", 400);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "cantons/#", 401);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "cantons/#/subdistricts", 402);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "subdistricts", 500);
-        localUriMatcher.addURI("com.selrorix.android.apps.customer_lite.provider",
+        localUriMatcher.addURI(ServiceUris.AUTHORITY,
                 "subdistricts/#", 5001);
     }
 }

@@ -27,8 +27,8 @@ public abstract class BaseCrossfadeAuthorizedActivity extends BaseAuthorizedActi
     public final void crossfade() {
         View localView1 = getFadeInView();
         View localView2 = getFadeOutView();
-        // 0 is View.VISIBLE; the incoming view must be visible before its animation starts.
-        localView1.setVisibility(0);
+        // The incoming view must be visible before its animation starts.
+        localView1.setVisibility(View.VISIBLE);
         this.fadeInAnimation.setAnimationListener(null);
         localView1.startAnimation(this.fadeInAnimation);
         this.fadeOutAnimation.setAnimationListener(this.animationListener);
@@ -36,8 +36,7 @@ public abstract class BaseCrossfadeAuthorizedActivity extends BaseAuthorizedActi
     }
 
     public final void hideFadeInView() {
-        // 8 is View.GONE, so the view also gives up its layout space.
-        getFadeInView().setVisibility(8);
+        getFadeInView().setVisibility(View.GONE);
     }
 
     public final void loadAnimations() {

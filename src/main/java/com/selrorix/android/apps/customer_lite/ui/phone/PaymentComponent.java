@@ -691,20 +691,20 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(1 == requestCode && -1 == resultCode ) {
+		if(1 == requestCode && Activity.RESULT_OK == resultCode ) {
 			balancePayItem.enabled = true;
 			balancePayItem.needsPassphrase = false;
 			balancePayItem.view.setOnClickListener(this);
 			refreshItemView(balancePayItem);
-		}else if(10 == requestCode && -1 == resultCode && data.hasExtra("pay_result")) {
+		}else if(10 == requestCode && Activity.RESULT_OK == resultCode && data.hasExtra("pay_result")) {
 			String str = data.getExtras().getString("pay_result");
 			if(str != null) {
 				if(str.equalsIgnoreCase("success")) {
-					Toast.makeText(getActivity(), "", 0).show();
+					Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				cancelPayment();
-				Toast.makeText(getActivity(), "", 0).show();
+				Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -511,9 +511,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
                 break;
             case R.id.change_mobile:
                 setInputEnabled(true);
-                // MOBILE_POS and PHASE_INPUT_MOBILE are both 0, so this goes back to the mobile
-                // phase.
-                switchPhase(MOBILE_POS);
+                switchPhase(PHASE_INPUT_MOBILE);
                 break;
             case R.id.finish:
                 // After the server rejects a code, the error is shown again until the code is

@@ -58,7 +58,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
     static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, ApiResponse response) {
         if (ResponseChecker.isSuccess(response)) {
             AccountSync.refresh(activity);
-            activity.setResult(-1);
+            activity.setResult(RESULT_OK);
             ToastUtil.show(activity, response.responseStatus.message, new PassphraseSetListener(activity));
         } else {
             activity.submitButton.a();
