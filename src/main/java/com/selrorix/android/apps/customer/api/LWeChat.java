@@ -148,17 +148,17 @@ public class LWeChat extends KCJSObject {
                 Toast.makeText(activity, "返回错误" + erro, Toast.LENGTH_SHORT).show();
             } else {
                 //参数封装
-                PayReq get_data = new PayReq();
-                get_data.appId = jsonObject.getString("appid");
-                get_data.partnerId = jsonObject.getString("partnerid");  //商家提供
-                get_data.prepayId = jsonObject.getString("prepayid");    //预支付码
-                get_data.nonceStr = jsonObject.getString("noncestr");
-                get_data.timeStamp = jsonObject.getString("timestamp");
-                get_data.packageValue = jsonObject.getString("package");
-                get_data.sign = jsonObject.getString("sign");
-                get_data.extData = "app data"; // optional
+                PayReq payReq = new PayReq();
+                payReq.appId = jsonObject.getString("appid");
+                payReq.partnerId = jsonObject.getString("partnerid");  //商家提供
+                payReq.prepayId = jsonObject.getString("prepayid");    //预支付码
+                payReq.nonceStr = jsonObject.getString("noncestr");
+                payReq.timeStamp = jsonObject.getString("timestamp");
+                payReq.packageValue = jsonObject.getString("package");
+                payReq.sign = jsonObject.getString("sign");
+                payReq.extData = "app data"; // optional
                 //支付
-                api.sendReq(get_data);
+                api.sendReq(payReq);
             }
         } catch (Exception e) {
             Log.e("PAY_GET", "异常：" + e.getMessage());

@@ -412,8 +412,8 @@ public class IMBespeakActivity extends FKBaseActivity {
                     HttpException httpEx = (HttpException) ex;
                     if (httpEx.getCode() == 400) {
                         try {
-                            JSONObject jsonException = new JSONObject(httpEx.getResult());
-                            ToastUtil.showErrorToast(context, jsonException.getString("msg"));
+                            JSONObject errorJson = new JSONObject(httpEx.getResult());
+                            ToastUtil.showErrorToast(context, errorJson.getString("msg"));
                         } catch (Exception jsonE) {
                             ex.printStackTrace();
                             ToastUtil.showErrorToast(context, httpEx.getResult());

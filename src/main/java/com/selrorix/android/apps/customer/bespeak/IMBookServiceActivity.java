@@ -199,11 +199,11 @@ public class IMBookServiceActivity extends FKBaseActivity {
 
         bsTimeChooseView.setOnXXItemClickListener(new BSTimeChooseView.OnItemClickListener() {
             @Override
-            public void onItemClick(ServerTimeBean serviceTimeFragment) {
+            public void onItemClick(ServerTimeBean bean) {
                 // date_time is built as "date start:00", for example "2016-05-01 09:00" becomes
                 // "2016-05-01 09:00:00". It is URL-encoded when sent to the set-up-time request.
-                date_time = serviceTimeFragment.getDate() + " " + serviceTimeFragment.getStartTime() + ":00";
-                startIndex = serviceTimeFragment.getIndex();
+                date_time = bean.getDate() + " " + bean.getStartTime() + ":00";
+                startIndex = bean.getIndex();
                 // setMax returns the quantity after clamping to the longest span the chosen slot
                 // allows, so selectNum follows it before the price is recomputed.
                 selectNum = serviceTimeNumberChoose.setMax(bsTimeChooseView.getMaxTimeChooseLength());

@@ -349,11 +349,11 @@ public class NewCashierActivity extends FKBaseActivity {
                 tvConponInfo.setText("");
                 // Clearing the coupon puts back the full order total; only a negative total is
                 // raised, to 0.
-                double allss = newCashierBean.getTotal_amount();
+                double payable = newCashierBean.getTotal_amount();
 
-                allss = (allss < 0 ? 0 : allss);
-                tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(allss));
-                cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(allss));
+                payable = (payable < 0 ? 0 : payable);
+                tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(payable));
+                cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(payable));
             }
 
         });
@@ -813,12 +813,12 @@ public class NewCashierActivity extends FKBaseActivity {
                     tvConponInfo.setText("-" + "￥" + (int) selectedBean.getAmount());
                     imgRightDel.setVisibility(View.VISIBLE);
                     imgRightArrow.setVisibility(View.GONE);
-                    double aoo = newCashierBean.getTotal_amount() - selectedBean.getAmount();
+                    double payable = newCashierBean.getTotal_amount() - selectedBean.getAmount();
                     // A coupon that covers the whole total leaves 0.01 to pay. The manual pick in
                     // onEventMainThread floors at 0 instead.
-                    aoo = (aoo <= 0 ? 0.01 : aoo);
-                    tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(aoo));
-                    cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(aoo));
+                    payable = (payable <= 0 ? 0.01 : payable);
+                    tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(payable));
+                    cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(payable));
                 } else {
                     tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(newCashierBean.getTotal_amount()));
                     cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(newCashierBean.getTotal_amount()));
@@ -1028,11 +1028,11 @@ public class NewCashierActivity extends FKBaseActivity {
         imgRightArrow.setVisibility(View.GONE);
         // The coupon is taken off the original order total, not the current amount, so choosing a
         // coupon twice does not subtract twice.
-        double aoo = newCashierBean.getTotal_amount() - event.getAmouont();
-        aoo = (aoo < 0 ? 0 : aoo);
+        double payable = newCashierBean.getTotal_amount() - event.getAmouont();
+        payable = (payable < 0 ? 0 : payable);
 
-        tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(aoo));
-        cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(aoo));
+        tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(payable));
+        cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(payable));
     }
 
     private void share() {

@@ -515,11 +515,11 @@ public class MineFragment extends Fragment {
                 break;
             case R.id.buy_card://购买礼品卡
                 if (loginStatus) {
-                    Selection gail = new Selection(0, true);
+                    Selection selection = new Selection(0, true);
                     // Instead of starting a screen, a Selection event with index 0 is posted on
                     // the event bus for a subscriber to switch tabs. The recharge case uses index
                     // 2.
-                    de.greenrobot.event.EventBus.getDefault().post(gail);
+                    de.greenrobot.event.EventBus.getDefault().post(selection);
                 } else {
                     gotoLogin();
                 }
@@ -535,8 +535,8 @@ public class MineFragment extends Fragment {
                 break;
             case R.id.charge_remain://充值余额
                 if (loginStatus) {
-                    Selection gail = new Selection(2, true);
-                    de.greenrobot.event.EventBus.getDefault().post(gail);
+                    Selection selection = new Selection(2, true);
+                    de.greenrobot.event.EventBus.getDefault().post(selection);
                 } else {
                     gotoLogin();
                 }

@@ -642,18 +642,18 @@ public class LRCustomListViewMain extends ListView implements AbsListView.OnScro
     /**
      * 透明度计算方法
      *
-     * @param birnessY y轴滑动总距离
+     * @param offsetY y轴滑动总距离
      * @return 透明度
      */
-    public float calculateTitleAlpha(int birnessY) {
+    public float calculateTitleAlpha(int offsetY) {
         // Alpha rises linearly from 0 to 1 across DisplayUtils.width352 px. For a 400 px span, a
         // 100 px offset gives 0.25. Any offset at or past the span gives 1.
-        int birnessTotleY = DisplayUtils.width352;
+        int fadeDistance = DisplayUtils.width352;
         float calculateTemp = 0;
-        if (birnessY == 0) {
+        if (offsetY == 0) {
             calculateTemp = 0;
-        } else if (birnessY < birnessTotleY) {
-            calculateTemp = (float) ((1.0 / birnessTotleY) * birnessY);
+        } else if (offsetY < fadeDistance) {
+            calculateTemp = (float) ((1.0 / fadeDistance) * offsetY);
         } else {
             calculateTemp = 1;
         }
@@ -664,13 +664,13 @@ public class LRCustomListViewMain extends ListView implements AbsListView.OnScro
      * This is the inverse fade across scrollAlphaThreshold px. With a 45 px threshold, an offset
      * of 15 gives 30/45 ≈ 0.67, and 45 or more gives 0.
      */
-    public float calculatePositionTextAlpha(int birnessY) {
-        int birnessTotleY = scrollAlphaThreshold;
+    public float calculatePositionTextAlpha(int offsetY) {
+        int fadeDistance = scrollAlphaThreshold;
         float calculateTemp = 0;
-        if (birnessY == 0) {
+        if (offsetY == 0) {
             calculateTemp = 1;
-        } else if (birnessY < birnessTotleY) {
-            calculateTemp = (float) ((1.0 / birnessTotleY) * (birnessTotleY - birnessY));
+        } else if (offsetY < fadeDistance) {
+            calculateTemp = (float) ((1.0 / fadeDistance) * (fadeDistance - offsetY));
         } else {
             calculateTemp = 0;
         }

@@ -82,16 +82,16 @@ public class RoundAngLinnerLayout extends LinearLayout {
 			offscreenBitmap.eraseColor(0);
 		}
 
-		Canvas offsvreenCanvas = new Canvas(offscreenBitmap);
+		Canvas offscreenCanvas = new Canvas(offscreenBitmap);
 		// Children are drawn into the offscreen bitmap first so the DST_OUT corner paths can erase
 		// pixels from it before it reaches the real canvas.
-		super.draw(offsvreenCanvas);// 绘制部分
+		super.draw(offscreenCanvas);// 绘制部分
 		if (upAndDown) {
-			drawTopLeftCorner(offsvreenCanvas);
-			drawTopRightCorner(offsvreenCanvas);
+			drawTopLeftCorner(offscreenCanvas);
+			drawTopRightCorner(offscreenCanvas);
 		} else {
-			drawBottomLeftCorner(offsvreenCanvas);
-			drawBottomRightCorner(offsvreenCanvas);
+			drawBottomLeftCorner(offscreenCanvas);
+			drawBottomRightCorner(offscreenCanvas);
 		}
 		canvas.drawBitmap(offscreenBitmap, 0, 0, bitmapPaint);
 	}

@@ -154,19 +154,19 @@ public class BSTimeChooseView extends LinearLayout {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) {
-                    final HttpException dx = (HttpException) ex;
+                    final HttpException httpException = (HttpException) ex;
                     // Only HTTP 400 shows a message; other HTTP errors are dropped without
                     // feedback.
-                    if (dx.getCode() == 400) {
+                    if (httpException.getCode() == 400) {
                         JSONObject obj = null;
                         try {
                             // Reads the server message from the JSON body; if the body is not
                             // JSON, the raw body text is shown instead.
-                            obj = new JSONObject(dx.getResult());
+                            obj = new JSONObject(httpException.getResult());
                             ToastUtil.show(context, obj.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
-                            ToastUtil.show(context, dx.getResult());
+                            ToastUtil.show(context, httpException.getResult());
                         }
                     }
 
@@ -490,21 +490,21 @@ public class BSTimeChooseView extends LinearLayout {
     /**
      * 计算提示及加价函数
      *
-     * @param timesList    时间段数量
+     * @param hours         时间段数量
      * @param selectpostMid 选择位置
      * @param price         基础支持価格
      * @return 总额
      */
-    public double calculatePrice(int timesList, int selectpostMid, double price) {
+    public double calculatePrice(int hours, int selectpostMid, double price) {
         resetChecks();
         causeList = new ArrayList<Map<String, Object>>();
         int dataPostMid = selectedDayIndex;//当前数据所在的天
         List<Double> rateList = getRateList(dataPostMid);//当天每个时段的加价比例(可为负)
         double AllFees = 0;//返回结果
         double BasePerHalfHourFees = price / 2;
-        // Covers timesList hours as half-hour slots plus one closing mark, e.g. 2 hours gives 5
+        // Covers the given hours as half-hour slots plus one closing mark, e.g. 2 hours gives 5
         // iterations, and only the first 4 are priced.
-        int AllCount = timesList * 2 + 1;
+        int AllCount = hours * 2 + 1;
         //定义了数据下标
         int dataItemPostMid = selectedDayStartIndex + selectpostMid;
         Map<String, Object> data = null;

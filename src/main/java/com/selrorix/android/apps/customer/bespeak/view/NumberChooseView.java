@@ -154,8 +154,8 @@ public class NumberChooseView extends LinearLayout implements TextWatcher, View.
 
     OnNumberChangeListener changeListener;
 
-    public void setOnNumberCHangeLisnstener(OnNumberChangeListener lisnstener) {
-        changeListener = lisnstener;
+    public void setOnNumberCHangeLisnstener(OnNumberChangeListener listener) {
+        changeListener = listener;
     }
 
     @Override

@@ -179,7 +179,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             mListView.setSwipUpsetistener(this);
             getHomePageInfo(false);
         } else if (timer == null && timerTask != null) {
-            startTimer(inversal);
+            startTimer(interval);
         }
 
         // A View can have only one parent, so returning the cached view while it is still attached
@@ -255,7 +255,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
      * refresh_interval, given in seconds, replaces it when it is non-zero; for example, 30 becomes
      * 30000.
      */
-    int inversal = 2 * 60 * 1000;
+    int interval = 2 * 60 * 1000;
 
     /**
      * The URL is built from the stored zip code. clearCache is not read inside this method.
@@ -352,13 +352,13 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             }
 
             if (!(homeBean == null || homeBean.getStats() == null || homeBean.getStats().getRefresh_interval() == 0)) {
-                inversal = homeBean.getStats().getRefresh_interval() * 1000;
+                interval = homeBean.getStats().getRefresh_interval() * 1000;
             }
 
             // The old timer is cancelled before the new one starts, so each successful parse
             // leaves a single poll timer.
             stopTimer();
-            startTimer(inversal);
+            startTimer(interval);
 
             String bgColor = homeBean.getBackground();
             // Only values starting with "#" are parsed as colors. Anything else keeps the current
@@ -525,10 +525,10 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
     private TimerTask timerTask;
 
     /**
-     * The first run comes after 100 ms and then repeats every inversal ms on the Timer's own
+     * The first run comes after 100 ms and then repeats every interval ms on the Timer's own
      * thread.
      */
-    private void startTimer(int inversal) {
+    private void startTimer(int interval) {
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -537,7 +537,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             }
         };
         timer = new Timer();
-        timer.schedule(timerTask, 100, inversal);
+        timer.schedule(timerTask, 100, interval);
     }
 
     private void stopTimer() {

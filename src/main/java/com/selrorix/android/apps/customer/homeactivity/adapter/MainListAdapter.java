@@ -83,7 +83,7 @@ public class MainListAdapter extends BaseAdapter {
      */
     private final float scaleRatio = 1.14f;
     private DynamincBean.StatsBean statsBean;
-    private CountDownTask timerListener;
+    private CountDownTask countDownTask;
     /**
      * One shared decoration instance. getView removes it before adding it again, so a recycled
      * RecyclerView never stacks duplicate spacing.
@@ -193,7 +193,7 @@ public class MainListAdapter extends BaseAdapter {
         ViewHolder6 columnHolder = null;
         ViewHolder7 recyclerHolder = null;
         ViewHolder8 bgColorHolde = null;
-        ViewHolder9 wrapGridHolderlder = null;
+        ViewHolder9 wrapGridHolder = null;
         final int type = getItemViewType(position);
         // A recycled row is reused only when needRefresh is false. Otherwise each branch inflates
         // a new layout and stores its holder in the view tag, which the else branch reads back by
@@ -250,8 +250,8 @@ public class MainListAdapter extends BaseAdapter {
                     break;
                 case typeGridWrap:
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_viewpager_wrap_gird, parent, false);
-                    wrapGridHolderlder = new ViewHolder9(convertView);
-                    convertView.setTag(wrapGridHolderlder);
+                    wrapGridHolder = new ViewHolder9(convertView);
+                    convertView.setTag(wrapGridHolder);
                     break;
             }
         } else {
@@ -281,7 +281,7 @@ public class MainListAdapter extends BaseAdapter {
                     bgColorHolde = (ViewHolder8) convertView.getTag();
                     break;
                 case typeGridWrap:
-                    wrapGridHolderlder = (ViewHolder9) convertView.getTag();
+                    wrapGridHolder = (ViewHolder9) convertView.getTag();
                     break;
             }
         }
@@ -301,14 +301,14 @@ public class MainListAdapter extends BaseAdapter {
 
                 List<String> mImageLoopPics = new ArrayList<String>();
                 List<String> mImageLoopActions = new ArrayList<>();
-                List<String> humanActions = new ArrayList<>();
+                List<String> foregroundColors = new ArrayList<>();
 
                 for (int j = 0; j < section.getData_set().size(); j++) {
                     mImageLoopPics.add(section.getData_set().get(j)
                             .getImg());
                     mImageLoopActions.add(section.getData_set().get(j)
                             .getAction());
-                    humanActions.add(section.getData_set().get(j).getForeground());
+                    foregroundColors.add(section.getData_set().get(j).getForeground());
 
                 }
                 String[] pics = mImageLoopPics
@@ -318,7 +318,7 @@ public class MainListAdapter extends BaseAdapter {
                 // The banner is filled only the first time or on a forced refresh, so a recycled
                 // pager keeps its current page.
                 if (viewHolderBanner.viewPagerMain.getCount() == 0 || needRefresh) {
-                    viewHolderBanner.viewPagerMain.setData(pics, actions, humanActions);
+                    viewHolderBanner.viewPagerMain.setData(pics, actions, foregroundColors);
                 }
 
                 LinearLayout.LayoutParams layoutParamBanner = (LinearLayout.LayoutParams) viewHolderBanner.viewPagerMain.getLayoutParams();
@@ -899,23 +899,23 @@ public class MainListAdapter extends BaseAdapter {
                 } else {
                     wrapSubWidth = wrapSize / 2 + 1;
                 }
-                if (wrapGridHolderlder.homeRecommendGird.getAdapter() == null || needRefresh) {
-                    wrapGridHolderlder.homeRecommendGird.setAdapter(cateAdapter);
+                if (wrapGridHolder.homeRecommendGird.getAdapter() == null || needRefresh) {
+                    wrapGridHolder.homeRecommendGird.setAdapter(cateAdapter);
 
                     // Each column is a screen width divided by 4.5, so about four and a half items
                     // show at once. For example, 4 columns on a 1080 px screen make a 960 px wide
                     // grid.
                     LinearLayout.LayoutParams layoutG = new LinearLayout.LayoutParams((int) (((float) DisplayUtils.screenWidth) * wrapSubWidth / 4.5f), DisplayUtils.width30 * 2);
-                    wrapGridHolderlder.homeRecommendGird.setLayoutParams(layoutG);
-                    wrapGridHolderlder.homeRecommendGird.setColumnWidth((int) (DisplayUtils.screenWidth / 4.5f));
-                    wrapGridHolderlder.homeRecommendGird.setStretchMode(GridView.NO_STRETCH);
+                    wrapGridHolder.homeRecommendGird.setLayoutParams(layoutG);
+                    wrapGridHolder.homeRecommendGird.setColumnWidth((int) (DisplayUtils.screenWidth / 4.5f));
+                    wrapGridHolder.homeRecommendGird.setStretchMode(GridView.NO_STRETCH);
                     // With 3 or fewer items, everything sits in one row.
                     if (wrapSize <= 3) {
-                        wrapGridHolderlder.homeRecommendGird.setNumColumns(wrapSize);
+                        wrapGridHolder.homeRecommendGird.setNumColumns(wrapSize);
                     } else {
-                        wrapGridHolderlder.homeRecommendGird.setNumColumns(wrapSubWidth);
+                        wrapGridHolder.homeRecommendGird.setNumColumns(wrapSubWidth);
                     }
-                    wrapGridHolderlder.horScrollView.setScrollViewListener(new ObservableHorizontalScrollView.ScrollViewListener() {
+                    wrapGridHolder.horScrollView.setScrollViewListener(new ObservableHorizontalScrollView.ScrollViewListener() {
 
                         @Override
                         public void onScrollChanged2(ObservableHorizontalScrollView scrollView1,
@@ -931,25 +931,25 @@ public class MainListAdapter extends BaseAdapter {
 
                     });
 
-                    OverScrollDecoratorHelper.setUpOverScroll(wrapGridHolderlder.horScrollView);
+                    OverScrollDecoratorHelper.setUpOverScroll(wrapGridHolder.horScrollView);
 
 
-                    RelativeLayout.LayoutParams layoutParam22 = (RelativeLayout.LayoutParams) wrapGridHolderlder.girdImgBg.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParam22 = (RelativeLayout.LayoutParams) wrapGridHolder.girdImgBg.getLayoutParams();
                     layoutParam22.height = DisplayUtils.width30 * 2;
-                    wrapGridHolderlder.girdImgBg.setLayoutParams(layoutParam22);
+                    wrapGridHolder.girdImgBg.setLayoutParams(layoutParam22);
 
 
                     if (!TextUtils.isEmpty(backgroundStr) && (backgroundStr.startsWith("#") || backgroundStr.startsWith("rgb"))) {
-                        wrapGridHolderlder.girdImgBg.setImageDrawable(null);
-                        wrapGridHolderlder.girdImgBg.setBackgroundColor(ColorUtils.parseColor(backgroundStr));
+                        wrapGridHolder.girdImgBg.setImageDrawable(null);
+                        wrapGridHolder.girdImgBg.setBackgroundColor(ColorUtils.parseColor(backgroundStr));
 
                     } else {
                         if (!TextUtils.isEmpty(backgroundStr)) {
-                            wrapGridHolderlder.girdImgBg.setBackgroundColor(0);
+                            wrapGridHolder.girdImgBg.setBackgroundColor(0);
                             String backgroundPath = section.getBackground() + "?temp=" + System.currentTimeMillis();
 
-                            FKApplication.mImageLoader.displayImage(backgroundPath, wrapGridHolderlder.girdImgBg, imageOptions);
-                            wrapGridHolderlder.girdImgBg.post(new Runnable() {
+                            FKApplication.mImageLoader.displayImage(backgroundPath, wrapGridHolder.girdImgBg, imageOptions);
+                            wrapGridHolder.girdImgBg.post(new Runnable() {
                                 @Override
                                 public void run() {
                                 }
@@ -958,11 +958,11 @@ public class MainListAdapter extends BaseAdapter {
 
                     }
 
-                    wrapGridHolderlder.rootLayout.setPadding(0, 0, 0, DensityUtils.dipToPx(section.getMargin_bottom()));
+                    wrapGridHolder.rootLayout.setPadding(0, 0, 0, DensityUtils.dipToPx(section.getMargin_bottom()));
                 }
                 // This runs on every bind, recycled or not, so the saved offset is always
                 // reapplied.
-                wrapGridHolderlder.horScrollView.scrollTo(section.getLastPosition(), 0);
+                wrapGridHolder.horScrollView.scrollTo(section.getLastPosition(), 0);
                 System.out.println("dingsni----get--->" + section.getLastPosition());
 
                 break;
@@ -1518,8 +1518,8 @@ public class MainListAdapter extends BaseAdapter {
      */
     private void startTimer(final int position, final TimerModel timerModel, final ViewHolder holder, final View updateView, final boolean flag, final long endTime) {
 
-        if (timerListener != null) {
-            timerListener.start(updateView, timerModel.millisUntilFinish, timerModel.interval, new TimerCallback() {
+        if (countDownTask != null) {
+            countDownTask.start(updateView, timerModel.millisUntilFinish, timerModel.interval, new TimerCallback() {
                 @Override
                 public void onTick(View view, long leftTimeInMillisecond) {
                     holder.tv_hour.setText(DateTimeUtils.twoDigitHours(leftTimeInMillisecond / 1000));
@@ -1561,8 +1561,8 @@ public class MainListAdapter extends BaseAdapter {
      * Without a timer listener, nothing is shown.
      */
     private void showIdleTimer(int position, TimerModel timer, View updateView) {
-        if (timerListener != null) {
-            timerListener.showIdle(updateView);
+        if (countDownTask != null) {
+            countDownTask.showIdle(updateView);
         }
     }
 
@@ -1570,7 +1570,7 @@ public class MainListAdapter extends BaseAdapter {
      * Rebinds all rows, so timers start with the new listener.
      */
     public void setTimerListener(CountDownTask listener) {
-        this.timerListener = listener;
+        this.countDownTask = listener;
         notifyDataSetChanged();
     }
 }

@@ -754,17 +754,17 @@ public class BookServiceActivity extends FKBaseActivity {
 
     public void analyzeMakeOrderRes(String response) {
         Gson gson = new Gson();
-        MakeOrderSuccessBean isSuccess = gson.fromJson(response, MakeOrderSuccessBean.class);
+        MakeOrderSuccessBean orderResult = gson.fromJson(response, MakeOrderSuccessBean.class);
         // Without a pop-up image the screen closes at once. Otherwise the loading state stays on
         // until the ad image loads or fails.
-        if (isSuccess == null || isSuccess.getPop_content() == null || isSuccess.getPop_content().getImg() == null) {
+        if (orderResult == null || orderResult.getPop_content() == null || orderResult.getPop_content().getImg() == null) {
             isLoadIng = false;
             loadingView.setVisibility(View.GONE);
             ToastUtil.showToast(this, "预约成功");
             finish();
         } else {
             ToastUtil.showToast(this, "预约成功");
-            adDataAnalyse(isSuccess.getPop_content());
+            adDataAnalyse(orderResult.getPop_content());
         }
 
     }

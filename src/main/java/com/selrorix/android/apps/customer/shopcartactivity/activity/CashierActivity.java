@@ -1637,7 +1637,7 @@ public class CashierActivity extends FKBaseActivity {
     /**
      * 有优惠的情况，需要分享成功后去掉一次性优惠
      */
-    public void onEventMainThread(StringHolder headerLog) {
+    public void onEventMainThread(StringHolder stringHolder) {
         getShareCnifitUrl();
 
     }

@@ -103,7 +103,7 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
     private int mScreenWidth = 0;
     // Item宽度
     private int mItemWidth = 0;
-    private ServiceDateTimeFragmentPageAdapter mAdapetr = null;
+    private ServiceDateTimeFragmentPageAdapter mAdapter = null;
     private ImageView cursor = null;
     public String orderID;
     private int mScreenPixelsWidth;
@@ -200,14 +200,14 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
                     R.layout.item_scroll_date_view, null);
             //日期bean
             ServiceTimeBean.TimeslotsBean dateBean = timeslotsBeanList.get(i);
-            TextView msItemns = (TextView) convertView.findViewById(R.id.tv_today);
+            TextView weekText = (TextView) convertView.findViewById(R.id.tv_today);
             TextView msFull = (TextView) convertView.findViewById(R.id.tv_full_1);
-            TextView msItems = (TextView) convertView.findViewById(R.id.tv_toady_riqi);
+            TextView dateText = (TextView) convertView.findViewById(R.id.tv_toady_riqi);
             RelativeLayout rlItem = (RelativeLayout) convertView.findViewById(R.id.rl_toay);
             //加入星期 周三一类
-            msItemns.setText(dateBean.getWeek());
+            weekText.setText(dateBean.getWeek());
             //加入月份 07-07
-            msItems.setText(dateBean.getDate());
+            dateText.setText(dateBean.getDate());
             // A day counts as full when its slots string has no "1" in it, and then the full label
             // is shown on its tab.
             if (!dateBean.getSlots().contains("1")) {//不包含1(代表这天已约满)
@@ -217,11 +217,11 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
             }
             if (columnShowIndex == i) {
                 //选中的日期标红
-                msItemns.setTextColor(0xFFC70B25);
-                msItems.setTextColor(0xFFC70B25);
+                weekText.setTextColor(0xFFC70B25);
+                dateText.setTextColor(0xFFC70B25);
             } else {
-                msItemns.setTextColor(0xFF4D4D4D);
-                msItems.setTextColor(0xFF4D4D4D);
+                weekText.setTextColor(0xFF4D4D4D);
+                dateText.setTextColor(0xFF4D4D4D);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -245,7 +245,7 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
 
                             if (mViewPager != null) {
                                 mViewPager.setCurrentItem(i);
-                                mAdapetr.notifyDataSetChanged();
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -276,23 +276,23 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
             // already exists.
             if (isChanges && timeslotsBeanList.size() > 0) {
 
-                mAdapetr = new ServiceDateTimeFragmentPageAdapter(getSupportFragmentManager(), fragments, timeslotsBeanList);
-                mViewPager.setAdapter(mAdapetr);
-                mAdapetr.notifyDataSetChanged();
+                mAdapter = new ServiceDateTimeFragmentPageAdapter(getSupportFragmentManager(), fragments, timeslotsBeanList);
+                mViewPager.setAdapter(mAdapter);
+                mAdapter.notifyDataSetChanged();
                 mViewPager.setOnPageChangeListener(pageListener);
                 isChanges = false;
             } else {
-                if (mAdapetr != null) {
-                    mAdapetr = new ServiceDateTimeFragmentPageAdapter(getSupportFragmentManager(), fragments, timeslotsBeanList);
-                    mViewPager.setAdapter(mAdapetr);
-                    mAdapetr.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter = new ServiceDateTimeFragmentPageAdapter(getSupportFragmentManager(), fragments, timeslotsBeanList);
+                    mViewPager.setAdapter(mAdapter);
+                    mAdapter.notifyDataSetChanged();
                     mViewPager.setOnPageChangeListener(pageListener);
                 }
             }
         } catch (Exception e) {
-            mAdapetr = new ServiceDateTimeFragmentPageAdapter(getSupportFragmentManager(), fragments, timeslotsBeanList);
-            mViewPager.setAdapter(mAdapetr);
-            mAdapetr.notifyDataSetChanged();
+            mAdapter = new ServiceDateTimeFragmentPageAdapter(getSupportFragmentManager(), fragments, timeslotsBeanList);
+            mViewPager.setAdapter(mAdapter);
+            mAdapter.notifyDataSetChanged();
             mViewPager.setOnPageChangeListener(pageListener);
             isChanges = false;
         }
@@ -300,7 +300,7 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
         // other tab.
         if (columnShowIndex != 0) {
             mViewPager.setCurrentItem(columnShowIndex);
-            mAdapetr.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -311,7 +311,7 @@ public class ChangeServiceTimeActivity extends FKBaseActivity {
         @Override
         public void onPageSelected(int position) {//从看不见到看见这一页
             selectTab(position);//设置日期点点的选中状态
-            mAdapetr.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
             // Changing the page drops the chosen date index, so the user has to pick a time on the
             // new page before booking is allowed.
             FKApplication.currentDateIndex = -1;
