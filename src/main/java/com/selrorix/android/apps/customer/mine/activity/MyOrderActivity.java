@@ -96,7 +96,7 @@ public class MyOrderActivity extends FKBaseActivity {
 
     @Override
     public void setListeners() {
-        setLabelLitener();
+        setLabelListener();
         // The listener must be set before setMoreAction checks a tab, or that first check would
         // show no fragment.
         setMoreAction();
@@ -106,7 +106,7 @@ public class MyOrderActivity extends FKBaseActivity {
     /**
      * 顶部导航
      */
-    protected void setLabelLitener() {
+    protected void setLabelListener() {
         myOrderlabel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
