@@ -239,13 +239,6 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
                         downloadUrl = updateInfo.url;
                     }
 
-                    UpdateInfo patchInfo = updateInfo;
-                    context.getResources();
-                    if (useSdCard) {
-                        new StringBuilder("sd-").append(patchInfo.version);
-                    } else {
-                        String version = patchInfo.version;
-                    }
                     patchName = "com.selrorix.android.platformLAIRENPATCH";
                     patchPath = downloadDir.getPath() + File.separator + patchName;
 
@@ -356,12 +349,10 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
             boolean externalFlag = ((AbstractApplication) context.getApplicationContext()).externalFlag;
             if (useSdCard && deleteOption && !externalFlag) {
                 Context appContext = context;
-                context.getPackageName();
                 FileUtil.cleanExternalFiles(appContext);
             }
             if (!deleteOption && updateInfo.hasOption("C") && !externalFlag) {
                 Context appContext = context;
-                context.getPackageName();
                 FileUtil.cleanInternalFiles(appContext);
             }
         }
@@ -420,7 +411,6 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
             workerLooper = workerThread.getLooper();
             handler = new UpdaterHandler(this, workerLooper);
 
-            workerThread.getLooper();
             MessageQueue queue = Looper.myQueue();
             queue.addIdleHandler(handler);
         }

@@ -287,9 +287,6 @@ public abstract class AbstractApplication extends Application {
      */
     public final String resolveServerUrl() {
         String serverUrl = null;
-        if (getConfigurations() != null) {
-            getConfigurations().getBuildType();
-        }
         return serverUrl;
     }
 

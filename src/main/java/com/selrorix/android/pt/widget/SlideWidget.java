@@ -80,7 +80,6 @@ public class SlideWidget extends ViewPager {
      */
     final synchronized void calculateScrollDirection() {
         do {
-            boolean isRight = true;
             PagerAdapter adapter = getAdapter();
             if (null == adapter) {
                 break;
@@ -93,7 +92,6 @@ public class SlideWidget extends ViewPager {
                 if (pages - 1 > position) {
                     this.position = ++position;
                 } else {
-                    isRight = false;
                     this.position = --position;
                 }
             } else {
@@ -102,13 +100,6 @@ public class SlideWidget extends ViewPager {
                 } else {
                     this.position = --position;
                 }
-            }
-
-            // Builds a trace string that is never logged.
-            if (debug) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("## calculateScrollDirection: pages=").append(pages).append(", isRight=");
-                sb.append(isRight).append(", position=").append(position);
             }
         } while (false);
     }
@@ -192,11 +183,6 @@ public class SlideWidget extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
 
         do {
-            if (debug) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("## onTouchEvent ").append(touching).append(" ").append(ev.getAction());
-            }
-
             float x = ev.getX();
             switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -32,8 +32,6 @@ public abstract class BaseCardFragmentActivity extends BaseFragmentActivity {
         boolean isFragmentMissing = isFragmentMissing(newFragmentTag);
         FragmentTransaction localPortableFragmentTransaction = this.fragmentManager.beginTransaction();
         localPortableFragmentTransaction.setCustomAnimations(paramInt1, paramInt2, paramInt1, paramInt2);
-        if (this.currentFragment != null)
-            this.currentFragment.equals(newFragment);
         // Replace removes whatever is in the container; the transaction is committed right after
         // being added to the back stack.
         localPortableFragmentTransaction.replace(R.id.fragment_container, newFragment, newFragmentTag);

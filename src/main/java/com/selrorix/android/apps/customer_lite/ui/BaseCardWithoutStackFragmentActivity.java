@@ -90,7 +90,6 @@ public abstract class BaseCardWithoutStackFragmentActivity extends BaseFragmentA
 
     @Override
     public void onBackPressed() {
-        new StringBuilder("# Back ").append(this.fragmentManager.getBackStackEntryCount());
         // Back-stack entries from replaceFragment are popped first, restoring currentFragment to
         // the parent recorded there.
         if (this.fragmentManager.getBackStackEntryCount() != 0) {

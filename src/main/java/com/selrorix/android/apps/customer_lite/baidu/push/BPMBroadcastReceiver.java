@@ -100,8 +100,6 @@ public class BPMBroadcastReceiver extends PushMessageReceiver {
     @Override
     public void onMessage(Context context, final String message,final String customContentString) {
         //receive message
-        String.format("Payload message=%s, customContentString=%s", message, customContentString);
-
         try {
             JSONObject jObj = new JSONObject(message);
             JSONObject jData = jObj.optJSONObject("data");

@@ -63,13 +63,10 @@ public class BPMIntentService extends BPMBaseIntentService {
      */
     @Override
     protected final void handleCommand(final Context context, final PushCommand command, final BPMPayload payload) {
-        // A command without a registered handler falls through to the else branch, whose formatted
-        // string is built and discarded, so nothing is logged.
+        // A command without a registered handler is ignored; nothing is logged.
         PushCommandHandler handler = HANDLERS.get(command.name().hashCode());
         if (handler != null) {
             handler.handle(context, payload);
-        } else {
-            String.format("Unknown command received: %s", command.name());
         }
     }
 

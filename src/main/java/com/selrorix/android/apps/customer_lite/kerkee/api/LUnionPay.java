@@ -77,8 +77,6 @@ public class LUnionPay extends KCJSObject {
                         }
                         @Override
                         public void onError(Throwable throwable) {
-                            new StringBuilder("throwable.message=").append(throwable.getMessage());
-
                         }
 
                     };

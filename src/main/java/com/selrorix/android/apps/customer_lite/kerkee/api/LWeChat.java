@@ -85,8 +85,6 @@ public class LWeChat extends KCJSObject
             @Override
             public void onError(Throwable throwable)
             {
-                StringBuilder builder = new StringBuilder();
-                builder.append("throwable=").append(throwable.getMessage());
             }
 
             @Override
@@ -115,12 +113,8 @@ public class LWeChat extends KCJSObject
                 StringBuilder buf = new StringBuilder();
                 buf.append(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
                         req.appId, req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "YOUR_WECHAT_API_KEY"));
-                buf.toString();
                 req.sign = HashUtil.digest(buf.toString().getBytes()).toUpperCase();
                 wxApi.sendReq(req);
-
-                StringBuilder builder = new StringBuilder();
-                builder.append("respond =").append(respond.toString());
             }
         };
 

@@ -135,8 +135,6 @@ public class AppointmentsFragment
 
     ViewUtil.setupSwipeRefresh(swipeRefresh, this);
 
-    getResources().getDimensionPixelSize(R.dimen.actionbar_height);
-
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     // Sets the refresh layout to 72 dp, e.g. 144 px at density 2.0.
     swipeRefresh.setDistanceToTriggerSync(
@@ -257,8 +255,6 @@ public class AppointmentsFragment
       ViewSwitcher2.crossfade(getActivity(), tipContainer);
       tipContainer.setOnClickListener(this);
     }
-
-    new StringBuilder("json create ").append(getTag());
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -248,7 +247,7 @@ public class BookingAppointmentActivity extends BaseCardWithoutStackFragmentAuth
     @Override
     public final void queryOtherName(String mobile) {
         //手机号查下看数据系统是不是有这个手机号主人的地址
-        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+        ApiClient client = ApiClientProvider.get(this).getApiClient();
         pendingRequest = client.getHomeUserByLinkman(RequestParamsFactory.create("mobile", mobile),
                 homeUserCallback
         );

@@ -369,7 +369,6 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
       fragment.pricingLow = data.pricing.low;
       fragment.pricingHigh = data.pricing.high;
       if (data.cleaningGlassNeed) {
-        new StringBuilder().append(data.cleaningGlassNeed);
         ViewUtil.show(fragment.views.cleaningGlassNeed);
       } else {
         ViewUtil.hide(fragment.views.cleaningGlassNeed);
@@ -605,7 +604,6 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
     String hint = AppointmentUtil.getQuantityHint(getActivity(), category);
     views.quantityHint.setHint(hint);
     if (null != category) {
-      TextUtils.isEmpty(category.priceDetail);
       TextView pricingTextView = (TextView) views.root.findViewById(R.id.pricing);
       pricingTextView.setText(Html.fromHtml(category.price));
       String unitPrice = category.price;
@@ -627,7 +625,6 @@ public class BookingAppointmentFragment extends BaseAuthorizedSingleFragment imp
       int regionId = recommendedHours;
       if (null != booking) {
         booking.regionId = regionId;
-        new StringBuilder().append(regionId);
         
         // The seek label shows recommendedHours, which is also stored as booking.regionId. This
         // happens only when booking is already available.

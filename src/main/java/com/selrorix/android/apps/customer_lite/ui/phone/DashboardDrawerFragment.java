@@ -141,7 +141,6 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
     @Override
     public final void onShow() {
         MyApplication application = getApp();
-        application.getTracker();
         AccountInfo activeOrder = application.getActiveOrder();
         // Sign in views are bound and prefilled only when no active order exists.
         if (activeOrder == null) {
@@ -341,7 +340,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
                 accountKey = ViewUtil.getText(mobileInput);
             }
             // The result arrives in onCodeRequested through MobileCodeCallback.
-            ApiClientProvider.get((Context) getActivity()).getApiClient().requestVerifyCode(accountKey, new MobileCodeCallback(this));
+            ApiClientProvider.get(getActivity()).getApiClient().requestVerifyCode(accountKey, new MobileCodeCallback(this));
         }
     }
 
@@ -355,7 +354,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
         ViewUtil.disable(codeInput);
         showProgress(1);
         smsCode = codeInput.getText().toString();
-        ApiClientProvider.get((Context) getActivity()).getApiClient().signIn(accountKey, smsCode, new SmsCodeCallback(this));
+        ApiClientProvider.get(getActivity()).getApiClient().signIn(accountKey, smsCode, new SmsCodeCallback(this));
     }
 
     /**
@@ -451,7 +450,7 @@ public class DashboardDrawerFragment extends BaseAuthorizedSingleFragment implem
      * Signs out and resets the drawer to the sign in panel.
      */
     static void signOut(DashboardDrawerFragment fragment) {
-        ApiClientProvider.get((Context) fragment.getActivity()).getApiClient().signOut(new SignOutCallback(fragment));
+        ApiClientProvider.get(fragment.getActivity()).getApiClient().signOut(new SignOutCallback(fragment));
         fragment.getApp().getTracker().reset();
         fragment.refreshAuthState();
         // skipSignIn shows the account menu directly. Otherwise the sign in views are bound only

@@ -456,7 +456,6 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
     if (interval != 0) {
       slideWidget.intervalMs = dataManager.getConfig().interval;
     }
-    new StringBuilder().append(dataManager.getConfig().interval);
     if (dataManager.hasBanners()) {
       slideWidget.setAdapter(bannerAdapter);
       bannerAdapter.notifyDataSetChanged();

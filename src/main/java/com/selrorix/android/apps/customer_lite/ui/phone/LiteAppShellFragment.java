@@ -48,7 +48,6 @@ public class LiteAppShellFragment extends BaseSingleFragment {
         // extra is missing.
         String message = getActivity().getIntent().getStringExtra("message");
         KCDefaultBrowser kCDefaultBrowser = new KCDefaultBrowser(getActivity(), webView, message, relativeLayout);
-        kCDefaultBrowser.getView();
         this.browser = kCDefaultBrowser;
         return linearLayout;
     }

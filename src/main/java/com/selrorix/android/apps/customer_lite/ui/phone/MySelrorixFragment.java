@@ -108,7 +108,6 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
     @Override
     public final void onShow() {
         MyApplication app = getApp();
-        app.getTracker();
         AccountInfo account = app.getActiveOrder();
     }
 
@@ -278,7 +277,6 @@ public class MySelrorixFragment extends BaseAuthorizedSingleFragment implements 
             // Defaults to zero so the balance label still renders when there is no active account.
             double balance = 0;
             if (activeOrder != null) {
-                TextUtils.isEmpty(activeOrder.nickname);
                 String accountId = activeOrder.getDisplayName();
                 if (!TextUtils.isEmpty(accountId)) {
                     ViewUtil.setText(rootView, R.id.account, accountId);

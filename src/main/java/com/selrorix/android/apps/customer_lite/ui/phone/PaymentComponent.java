@@ -501,7 +501,6 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		req.timeStamp = prepay.params.timestamp;
 		String signSource = String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s", req.appId,
 				req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "");
-		signSource.toString();
 		req.sign = HashUtil.digest(signSource.toString().getBytes()).toUpperCase();
 		component.wxApi.sendReq(req);
 	}

@@ -191,10 +191,8 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
     final void animateFavorite(boolean isFavorite, boolean animated) {
         Drawable image = favoriteButton.getDrawable(); //favorite image
         if (image != null) {
-            favoriteButton.isClickable();
             int duration = ViewConfiguration.getLongPressTimeout();
             Drawable current = image.getCurrent();
-            String.format("current %s", current);
             // Only a TransitionDrawable can animate; any other drawable leaves the button image
             // unchanged.
             if (current != null && current instanceof TransitionDrawable) {
@@ -264,7 +262,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
                 // The button is disabled before the request so repeated taps cannot send duplicate
                 // addFavorite calls.
                 ViewUtil.disable(favoriteButton);
-                ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
+                ApiClient client = ApiClientProvider.get(getActivity()).getApiClient();
                 final AddFavoriteHandler handler = new AddFavoriteHandler(this);
                 client.addFavorite(RequestParamsFactory.create("spId", String.valueOf(service.providerId)), handler);
                 break;
@@ -312,7 +310,7 @@ public class ProfessionalDetailFragment extends BaseAuthorizedSingleFragment {
     }
 
     final void loadReviews() {
-        ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
+        ApiClient client = ApiClientProvider.get(getActivity()).getApiClient();
         final ReviewsResponseHandler handler = new ReviewsResponseHandler(this);
         // This requests the two most recent reviews ("num" is "2") for the provider.
         client.getEvaluateList4Sp(RequestParamsFactory.create("spId", String.valueOf(service.providerId), "num", "2"), handler);

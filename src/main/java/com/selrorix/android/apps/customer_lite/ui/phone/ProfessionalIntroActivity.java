@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,7 +57,7 @@ public class ProfessionalIntroActivity extends BaseFragmentActivity {
         introText = (TextView) findViewById(R.id.text);
         progressBar = findViewById(R.id.progress_bar);
         tipContainer = findViewById(R.id.tip_container);
-        final ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+        final ApiClient client = ApiClientProvider.get(this).getApiClient();
         final IntroResponseHandler handler = new IntroResponseHandler(this);
         client.getSpBriefIntroduction(RequestParamsFactory.create("spId", String.valueOf(providerId)), handler);
         bindUpButton();

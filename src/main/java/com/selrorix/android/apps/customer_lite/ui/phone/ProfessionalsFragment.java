@@ -304,9 +304,6 @@ public class ProfessionalsFragment extends BaseSingleFragment
 			if (view != selectedSortView) {
 				selectedView = selectedSortView;
 			}
-			if (view.getTag(R.id.checked_tag) != null) {
-				view.getTag(R.id.checked_tag);
-			}
 			boolean checked;
 			// Tapping the selected sorter turns it off; tapping another turns it on and clears the
 			// old one. checked then picks the ascending order and unchecked the descending one,

@@ -163,7 +163,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         int start = isFirstDay ? firstDayStartHour : startTime;
         int[] times = new int[endTime - start + 1];
         int t = isFirstDay ? firstDayStartHour : startTime;
-        new StringBuilder("length").append(times.length);
         for (int i = 0; i < times.length; i++) {
             times[i] = t++;
         }
@@ -289,7 +288,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             }
             refreshGrid();
         } else {
-            selectedDay.dateNote.equals(tomorrowDate);
             // Any other day: clear the selected time and refresh the grid
             if (selectedTime != null) {
                 clearTimeSelection();
@@ -315,13 +313,10 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             } else {
                 waitForResult = false;
             }
-            Date oldSelectedDay = selectedDay;
             selectedDayPosition = position;
             selectedDayView = view;
             if (position != 0) {
                 selectedDay = dayAdapter.days[position - 1];
-                String.format("onDay o=%s n=%s t=%s tm=%s m=%s dt=%s", oldSelectedDay,
-                        selectedDay, todayDate, tomorrowDate, hourOfDay, dayOfMonth);
                 populateTimes(true, startHour, endHour, firstDayStart);
                 onDayChanged();
             }
@@ -353,7 +348,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                         setPickersEnabled(false);
                         doneButton.b();
                         String additional = additionalInput.getText().toString();
-                        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+                        ApiClient client = ApiClientProvider.get(this).getApiClient();
                         String orderNo = appointmentNumber;
                         String date = selectedDay.dateNote;
                         int hour = selectedTime.count;
@@ -450,10 +445,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             allDates = argsIntent.getStringArrayExtra("EXTRA_ALLDATELIST");
         }
 
-        StringBuilder   builder = new StringBuilder();
-        builder.append(startHour).append("-------").append(endHour).append("-------").append(firstDayStart);
-
-
         if (betweenTimeEnabled) {
             workTimeContainer = findViewById(R.id.work_time_seeking_container);
             workTimeSeekBar = (SeekBar) workTimeContainer.findViewById(R.id.work_time_seek_bar);
@@ -462,9 +453,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         datesPane = findViewById(R.id.dates_pane);
         datePicker = (ServiceDatePicker) datesPane.findViewById(R.id.date);
         timeGrid = (GridView) findViewById(R.id.start_time);
-        StringBuilder sb = new StringBuilder();
-
-        sb.append(fromOrder);
 
         additionalSection = findViewById(R.id.section_additional);
         additionalSection.setVisibility(View.VISIBLE);
@@ -507,8 +495,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             todayDate = DateUtil.format(today);
 
             dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
-            sb.setLength(0);
-            sb.append(dayOfMonth);
 
             hourOfDay = today.get(Calendar.HOUR_OF_DAY);
             // Evening starts at hour 18 (threshold 1 + 17).

@@ -249,7 +249,7 @@ public class SelectLocationActivity extends BaseFragmentActivity
             bindItem(cursor, view, position, holder);
             showHolder(false, holder);
             servicesRevise = SyncService.getServicesRevise(this, selectedRegion);
-            ApiClientProvider.get((Context) this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
+            ApiClientProvider.get(this).getApiClient().fetchRegion(selectedRegion, new RegionCallback(this));
             checkedPosition = position;
             checkedView = view;
         }

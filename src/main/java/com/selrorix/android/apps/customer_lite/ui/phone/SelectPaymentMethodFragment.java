@@ -3,7 +3,6 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -139,7 +138,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     if(!isTopUp) {
       // The balance is fetched only for appointments. In top-up mode balanceItem stays null, so
       // code that touches it must check for null.
-      ApiClientProvider.get((Context) getActivity()).getApiClient().getBalance(new BalanceLoadCallback3(this));
+      ApiClientProvider.get(getActivity()).getApiClient().getBalance(new BalanceLoadCallback3(this));
     }
   }
 
@@ -167,7 +166,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
           case R.id.alipay: {
             AlipayOrderCallback2 orderCallback = new AlipayOrderCallback2(this);
             if (!isTopUp)
-              ApiClientProvider.get((Context) getActivity()).getApiClient().createAlipayOrder(appointment.id, orderCallback);
+              ApiClientProvider.get(getActivity()).getApiClient().createAlipayOrder(appointment.id, orderCallback);
           }
           break;
 
@@ -207,7 +206,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
             return;
           }
           String encryptedPassword = ApiClientProvider.encryptPassphrase(passwordString, account.passwordKey);
-          ApiClientProvider.get((Context) getActivity()).getApiClient().payWithBalance(appointment.id,
+          ApiClientProvider.get(getActivity()).getApiClient().payWithBalance(appointment.id,
               encryptedPassword, new PasswordPayCallback2(this));
         }
         break;
@@ -445,7 +444,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
     // Alipay results that do not parse as success are ignored. Verification passes isTopUp so the
     // server can tell a top-up from an appointment payment.
     if (result.isSuccess()) {
-      ApiClientProvider.get((Context) fragment.getActivity()).getApiClient()
+      ApiClientProvider.get(fragment.getActivity()).getApiClient()
           .verifyAlipayResult(fragment.isTopUp, result.resultContent, new AlipayResultCallback(fragment));
     }
   }

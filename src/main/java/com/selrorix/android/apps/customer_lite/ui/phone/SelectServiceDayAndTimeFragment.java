@@ -423,8 +423,6 @@ public class SelectServiceDayAndTimeFragment extends BaseSingleFragment implemen
                 break;
         }
 
-        view.getTag();
-
         updateItemState(gridType, position, view);
 
         scheduleSelectionReset();

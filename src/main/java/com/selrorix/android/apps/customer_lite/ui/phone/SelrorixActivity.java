@@ -197,7 +197,7 @@ public class SelrorixActivity extends BaseFragmentActivity implements TabSelecti
                 if(location != null)
                     extraHeaders.put("Selrorix-Region", String.valueOf(location.regionId));
                 extraHeaders.put("Selrorix-WAP-Version", "4");
-                extraHeaders.put("Selrorix-OS", String.valueOf("Android"));
+                extraHeaders.put("Selrorix-OS", "Android");
                 Map immutableMap = Collections.unmodifiableMap(extraHeaders);
                 // This assumes the prepaid tab fragment exists; if the tab was never created,
                 // findFragmentByTag returns null here.

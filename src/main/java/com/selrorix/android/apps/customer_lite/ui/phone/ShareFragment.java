@@ -1,7 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -124,7 +123,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         // Authorized users have the share reported, and ShareRewardCallback then drives the dialog
         // and the UI. Otherwise the share finishes here with the plain thanks.
         if (fragment.authorized) {
-            ApiClientProvider.get((Context) fragment.getActivity()).getApiClient()
+            ApiClientProvider.get(fragment.getActivity()).getApiClient()
                     .reportShare(new ShareRewardCallback(fragment));
         } else {
             fragment.dismissAwaitDialog();
@@ -206,7 +205,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
 
         setTitleResId(R.string.title_share);
         // request the share content
-        final ApiClient client = ApiClientProvider.get((Context) getActivity())
+        final ApiClient client = ApiClientProvider.get(getActivity())
                 .getApiClient();
         final AppShareDataCallback callback = new AppShareDataCallback(this);
         client.getAppShareData(callback);

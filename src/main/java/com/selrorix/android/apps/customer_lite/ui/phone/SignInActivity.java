@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -417,7 +416,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         ViewUtil.disable(smsCodeInput);
         showProgress(SMS_CODE_POS);
         smsCode = smsCodeInput.getText().toString();
-        ApiClientProvider.get((Context) this).getApiClient().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
+        ApiClientProvider.get(this).getApiClient().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
     }
 
     static void hideMobileProgress(SignInActivity activity) {
@@ -451,8 +450,6 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         if (!mobileNumber.equals(previousMobile)) {
             int hashCode = HashUtils.hash(mobileNumber);
             boolean hasAvatarUrl = avatarUrlsByHash.get(hashCode) != null;
-            // This builder is built and never used, so it has no effect.
-            new StringBuilder("Hash ").append(hashCode).append(" ").append(mobileNumber).append(" ").append(hasAvatarUrl);
             if (hasAvatarUrl) {
                 loadAvatar(avatarUrlsByHash.get(hashCode));
             } else {
@@ -488,7 +485,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             if (TextUtils.isEmpty(mobileNumber)) {
                 mobileNumber = ViewUtil.getText(mobileInput);
             }
-            ApiClientProvider.get((Context) this).getApiClient().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
+            ApiClientProvider.get(this).getApiClient().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
         }
     }
 

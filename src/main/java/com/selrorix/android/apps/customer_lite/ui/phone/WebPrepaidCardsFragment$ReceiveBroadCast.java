@@ -21,7 +21,6 @@ public class WebPrepaidCardsFragment$ReceiveBroadCast extends BroadcastReceiver 
         }
         int errCode = intent.getIntExtra("WXCHAT_MESSAGE", -2);
         if (fragment.orderId != null) {
-            new StringBuilder().append(fragment.orderId).append("=====");
             switch (errCode) {
                 case 0:
                     if (fragment.chargeNo != null) {

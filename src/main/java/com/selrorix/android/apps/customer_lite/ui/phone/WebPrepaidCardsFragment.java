@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -80,7 +79,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void requestPrepayId(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient apiClient = ApiClientProvider.get((Context) fragment.getActivity()).getApiClient();
+        ApiClient apiClient = ApiClientProvider.get(fragment.getActivity()).getApiClient();
         PrepayIdCallback callback = new PrepayIdCallback(fragment);
         RequestParams params = RequestParamsFactory.create(new String[]{
                 "charge_no", chargeNo
@@ -90,7 +89,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     }
 
     static void queryChargeStatus(WebPrepaidCardsFragment fragment, String chargeNo) {
-        ApiClient apiClient = ApiClientProvider.get((Context) fragment.getActivity()).getApiClient();
+        ApiClient apiClient = ApiClientProvider.get(fragment.getActivity()).getApiClient();
         ChargeStatusCallback callback = new ChargeStatusCallback(fragment, chargeNo);
         RequestParams closeParams = RequestParamsFactory.create(new String[]{
                 "chargeNo", chargeNo
@@ -148,7 +147,6 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             if (parent != null) {
                 parent.removeView(rootView);
             }
-            getApp();
             String currentToken = null;
             Session session = SessionManager.getInstance().getSession();
             String token = session == null ? null : session.getToken();
@@ -182,7 +180,6 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             swipeRefresh = (MultiSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
             WebViewSetup.setup(getActivity(), webView);
 
-            PayBridge.isBridgeUrl(pageUrl);
             payHelper = new PayBridge(getActivity(), webView);
             webView.setWebViewClient(new FragmentWebViewClient(this));
             Map<String, String> headers = buildHeaders();

@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -80,11 +79,11 @@ public class WebShellActivity extends BaseFragmentActivity {
     }
 
     static void requestPrepayId(WebShellActivity activity, String chargeNo) {
-        ApiClientProvider.get((Context) activity).getApiClient().requestPrepay(chargeNo, new ShellPrepayIdCallback(activity));
+        ApiClientProvider.get(activity).getApiClient().requestPrepay(chargeNo, new ShellPrepayIdCallback(activity));
     }
 
     static void queryChargeStatus(WebShellActivity activity, String chargeNo) {
-        ApiClientProvider.get((Context) activity).getApiClient().queryWeChatCharge(chargeNo, new ShellChargeStatusCallback(activity, chargeNo));
+        ApiClientProvider.get(activity).getApiClient().queryWeChatCharge(chargeNo, new ShellChargeStatusCallback(activity, chargeNo));
     }
 
     /**
@@ -170,7 +169,6 @@ public class WebShellActivity extends BaseFragmentActivity {
         Map<String, String> headers = new HashMap<String, String>();
         MyApplication application = (MyApplication) this.getApplicationContext();
         AccountInfo activeOrder = application.getActiveOrder();
-        SessionManager.getInstance();
         Session session = SessionManager.getInstance().getSession();
         Location location = application.getLocation(true);
         if (activeOrder != null && session != null) {

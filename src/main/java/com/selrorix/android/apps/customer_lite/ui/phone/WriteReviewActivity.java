@@ -167,7 +167,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
   private void startUpload(UploadTask uploadTask) {
     UploadRequest wrap = new UploadRequest(this, uploadTask);
     try {
-      AppComponent appComponent = ApiClientProvider.get((Context) wrap.activity);
+      AppComponent appComponent = ApiClientProvider.get(wrap.activity);
       ApiService apiService;
       // Reuses the ApiService held through a weak reference. A new one is built and registered
       // only when none is cached or it has been collected.
@@ -429,7 +429,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // In update mode, photo tokens are sent only when this submit built at least one upload
       // task. Otherwise an empty array is sent.
       boolean uploadNotEmpty = uploads != null && uploads.length != 0;
-      ApiClientProvider.get((Context) this).getApiClient()
+      ApiClientProvider.get(this).getApiClient()
         .postReview(appointment.review.appointmentId, appointment.review.id, rating, reviewText, uploadNotEmpty ?
           collectPhotoTokens() :
           new String[0], callback);
@@ -438,7 +438,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // A review id of -1 is passed for a review that does not exist yet. Update mode passes the
       // stored review id instead.
       long reviewId = -1L;
-      ApiClientProvider.get((Context) this).getApiClient()
+      ApiClientProvider.get(this).getApiClient()
         .postReview(id, reviewId, rating, reviewText, collectPhotoTokens(), callback);
     }
   }

@@ -37,8 +37,7 @@ public class DashboardLayout extends ViewGroup {
      * With a null namespace, getAttributeBooleanValue looks up an unprefixed "layMode" attribute.
      */
     private static final String attrNamespace = null;
-    private static final String layModeAttr =
-            new String("layMode");
+    private static final String layModeAttr = "layMode";
 
     /**
      * columns is copied from this at construction, but onMeasure divides by columnCount directly,
@@ -137,17 +136,10 @@ public class DashboardLayout extends ViewGroup {
             flagMask |= 3;
         }
 
-        int oldFlags = this.flags;
         // Masked bits take the new values and the rest keep the old ones. E.g. old 0x13, mask
         // 0x03, new 0x01 gives 0x11.
         this.flags = flagMask & newFlags |
             this.flags & ~flagMask;
-        int changedFlags = this.flags ^ oldFlags;
-        if (changedFlags != 0){
-            new StringBuilder("The flags was changed: old = 0x")
-                .append(Integer.toHexString(oldFlags)).append(", new = 0x")
-                .append(Integer.toHexString(changedFlags));
-        }
         a.recycle();
     }
 

@@ -29,8 +29,6 @@ public class GridContainer extends LinearLayout {
         // Children are drawn first, so the lines appear on top of them.
         super.dispatchDraw(canvas);
 
-        this.getChildCount();
-
         Paint borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setShader(null);

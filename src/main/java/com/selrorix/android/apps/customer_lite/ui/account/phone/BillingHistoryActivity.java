@@ -112,7 +112,7 @@ public class BillingHistoryActivity extends BaseAuthorizedActivity implements En
         if (loadingMore) {
             ++page;
         }
-        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+        ApiClient client = ApiClientProvider.get(this).getApiClient();
         ConsumptionRecordsCallback callback = new ConsumptionRecordsCallback(this);
         client.getMyConsumptionRecords(callback);
     }

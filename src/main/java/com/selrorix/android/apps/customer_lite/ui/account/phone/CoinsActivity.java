@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
@@ -44,7 +43,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
      * with 0 unclaimed, and the account is refreshed.
      */
     static void onClaimResponse(CoinsActivity activity, ApiResponse response) {
-        if (ResponseChecker.isSuccess((ApiResponse) response)) {
+        if (ResponseChecker.isSuccess(response)) {
             AccountSync.refresh(activity);
             activity.actionButton.a();
             activity.totalCoins += activity.unclaimedCoins;
@@ -86,7 +85,7 @@ public class CoinsActivity extends BaseAuthorizedActivity {
                 // Puts the button into its progress state until onClaimResponse or onClaimFailed
                 // restores it.
                 actionButton.b();
-                ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+                ApiClient client = ApiClientProvider.get(this).getApiClient();
                 ClaimCoinsCallback callback = new ClaimCoinsCallback(this);
                 client.claimCoins(callback);
                 break;

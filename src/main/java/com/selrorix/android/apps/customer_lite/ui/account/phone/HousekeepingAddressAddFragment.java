@@ -286,7 +286,6 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     @Override
     public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        new StringBuilder("json onLoadFinished ").append(loader.getId());
         // Results that arrive after isAdded() is false are dropped.
         if (isAdded()) {
             switch (loader.getId()) {
@@ -339,7 +338,6 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
         // cursor, nothing is selected and the list stays enabled.
         if (activity.hasSpecificRegion()) {
             //只能选择一个省份
-            String.format("json makeRestrictWithProvince %s", cursor.getCount());
             if (cursor.getCount() == 0)
                 return;
             int specificProvinceId = activity.specificRegionProvince;
@@ -358,7 +356,6 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             provinceList.smoothScrollToPosition(index);
             provinceList.setSelection(index);
             provinceList.setEnabled(false);
-            String.format("json makeRestrictWithProvince -> pos %s", index);
             selectRegion(0, index, cursor);
         } else {
             int index = updating ? restoreRegionSelection(0, cursor) : -1;
@@ -461,7 +458,6 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                     // wanted and row 10 on top, child 2 is used. It gives null when the row is off
                     // screen.
                     regionState.view = listView.getChildAt(position - listView.getFirstVisiblePosition());
-                    new StringBuilder("json ").append(listView.getChildAt(position - listView.getFirstVisiblePosition()));
                     break;
                 }
             }
@@ -559,7 +555,6 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
     }
 
     private void selectRegion(int kind, int position, Cursor cursor) {
-        new StringBuilder("json doSelectRegion ").append(kind).append(" ").append(position);
         applyRegionItem(kind, cursor, position);
     }
 
@@ -668,7 +663,6 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
             default:
                 break;
         }
-        itemView.getTag();
         highlightRegionItem(kind, itemView, position);
         if (hidePicker) {
             hideRegionPicker();
@@ -724,7 +718,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                     if (editingAddress._isLocal)
                         showSaveResult(editingAddress);
                     else {
-                        ApiClientProvider.get((Context) getActivity()).getApiClient().saveAddress(editingAddress.id, editingAddress.provinceId,
+                        ApiClientProvider.get(getActivity()).getApiClient().saveAddress(editingAddress.id, editingAddress.provinceId,
                                 editingAddress.cityId, editingAddress.cantonId,
                                 editingAddress.address, editingAddress.mobile, editingAddress.booker,
                                 editingAddress.defaulted, new SaveCallback(this));
@@ -750,7 +744,7 @@ public class HousekeepingAddressAddFragment extends BaseSingleFragment implement
                 } else {
                     boolean defaultedChecked = defaultCheckBox.isChecked();
                     // The id -1 is passed for a new address, while editing passes the existing id.
-                    ApiClientProvider.get((Context) getActivity()).getApiClient().saveAddress(-1L, provinceRegion.id,
+                    ApiClientProvider.get(getActivity()).getApiClient().saveAddress(-1L, provinceRegion.id,
                             cityRegion.id, cantonRegion.id,
                             addressLineInput.getText().toString(), phoneInput.getText().toString(),
                             bookerInput.getText().toString(), defaultedChecked, new SubmitCallback(this));

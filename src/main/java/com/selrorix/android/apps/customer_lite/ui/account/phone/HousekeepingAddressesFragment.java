@@ -270,7 +270,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
             hostActivity.addresses.toArray(data);
             showAddresses(data);
         } else {
-            ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
+            ApiClient client = ApiClientProvider.get(getActivity()).getApiClient();
             LoadAddressesCallback responseHandler = new LoadAddressesCallback(this);
             client.getUserServiceAddressList(RequestParamsFactory.create("page", "1"),
                     responseHandler);
@@ -303,7 +303,7 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                         deleteSelected();
                     } else {
                         long id = address.id;
-                        ApiClient client = ApiClientProvider.get((Context) getActivity()).getApiClient();
+                        ApiClient client = ApiClientProvider.get(getActivity()).getApiClient();
                         DeleteAddressCallback responseHandler = new DeleteAddressCallback(this);
                         client.deleteUserServiceAddress4App(RequestParamsFactory.create("id", String.valueOf(id)),
                                 responseHandler);
@@ -359,7 +359,6 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                 // Only choosing a row that is not already checked selects it and reports it to the
                 // listener, which in PICK mode finishes the activity.
                 if (!isChecked(position)) {
-                    listView.getAdapter().getItem(position);
                     checkedPosition = position;
                     address._checked = Boolean.TRUE;
                     operated = true;
@@ -367,7 +366,6 @@ public class HousekeepingAddressesFragment extends BaseSingleFragment implements
                 break;
             }
         }
-        adapter.getAddress(position);
         updateCheckedItem(view, position, (AddressViewHolder) view.getTag());
         if (operated) {
             HousekeepingAddress address = adapter.getAddress(position);

@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -115,7 +114,7 @@ public class MyReviewsActivity extends BaseAuthorizedActivity implements
             page++;
         }
 
-        ApiClient client = ApiClientProvider.get((Context) this)
+        ApiClient client = ApiClientProvider.get(this)
                 .getApiClient();
 
         ReviewsCallback callback = new ReviewsCallback(this);

@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -122,7 +121,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
 
         // The password is read from the field again here. This value is the one posted, not the
         // earlier local copy.
-        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+        ApiClient client = ApiClientProvider.get(this).getApiClient();
         final String newPassword = passwordInput.getText().toString();
         PaymentCallback callback = new PaymentCallback(SetupPaymentPassphraseActivity.this);
         client.setPayPasword(RequestParamsFactory.create("newPayPwd", newPassword), callback);
