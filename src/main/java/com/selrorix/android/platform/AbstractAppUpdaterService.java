@@ -239,17 +239,12 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
                         downloadUrl = updateInfo.url;
                     }
 
-                    UpdateInfo patchInfo = updateInfo;
-                    context.getResources();
-                    if (useSdCard) {
-                        new StringBuilder("sd-").append(patchInfo.version);
-                    } else {
-                        String version = patchInfo.version;
-                    }
                     patchName = "com.selrorix.android.platformLAIRENPATCH";
                     patchPath = downloadDir.getPath() + File.separator + patchName;
 
-                    sendMessageToHandler(forceUpdate ? 24 : 20);
+                    sendMessageToHandler(forceUpdate
+                            ? UpdaterHandler.MSG_FORCED_UPDATES_AVAILABLE
+                            : UpdaterHandler.MSG_UPDATES_AVAILABLE);
                     BroadcastUtil.send(this, new Intent(forceUpdate
                             ? "com.selrorix.android.updater.action.FORCED_UPDATES_AVAILABLE"
                             : "com.selrorix.android.updater.action.UPDATES_AVAILABLE"));
@@ -283,7 +278,7 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
      */
     void notifyDownloaded() {
         BroadcastUtil.send(this, new Intent("com.selrorix.android.updater.action.DOWNLOADED"));
-        sendMessageToHandler(8);
+        sendMessageToHandler(UpdaterHandler.MSG_DOWNLOADED);
     }
 
     /**
@@ -354,12 +349,10 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
             boolean externalFlag = ((AbstractApplication) context.getApplicationContext()).externalFlag;
             if (useSdCard && deleteOption && !externalFlag) {
                 Context appContext = context;
-                context.getPackageName();
                 FileUtil.cleanExternalFiles(appContext);
             }
             if (!deleteOption && updateInfo.hasOption("C") && !externalFlag) {
                 Context appContext = context;
-                context.getPackageName();
                 FileUtil.cleanInternalFiles(appContext);
             }
         }
@@ -373,7 +366,7 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
     }
 
     void requestUpdateCheck() {
-        sendMessageToHandler(4);
+        sendMessageToHandler(UpdaterHandler.MSG_CHECK);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -418,7 +411,6 @@ public abstract class AbstractAppUpdaterService extends AppUpdater {
             workerLooper = workerThread.getLooper();
             handler = new UpdaterHandler(this, workerLooper);
 
-            workerThread.getLooper();
             MessageQueue queue = Looper.myQueue();
             queue.addIdleHandler(handler);
         }

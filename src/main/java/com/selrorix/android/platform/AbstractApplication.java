@@ -287,9 +287,6 @@ public abstract class AbstractApplication extends Application {
      */
     public final String resolveServerUrl() {
         String serverUrl = null;
-        if (getConfigurations() != null) {
-            getConfigurations().getBuildType();
-        }
         return serverUrl;
     }
 
@@ -302,7 +299,7 @@ public abstract class AbstractApplication extends Application {
         String oldVersion = core.version;
 
         boolean changed = TextUtils.isEmpty(oldVersion) ?
-                !TextUtils.isEmpty(version) : oldVersion.equals(version);
+                !TextUtils.isEmpty(version) : !oldVersion.equals(version);
         core.version = version;
         if (changed) {
             core.onVersionChanged();

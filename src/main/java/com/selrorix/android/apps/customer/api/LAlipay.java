@@ -53,7 +53,7 @@ public class LAlipay extends KCJSObject
 
     public LAlipay(Activity activity)
     {
-        abcSoftRef = new SoftReference<>((Activity) activity);
+        abcSoftRef = new SoftReference<>(activity);
         if (abcSoftRef != null)
             this.activity = abcSoftRef.get();
     }
@@ -72,7 +72,7 @@ public class LAlipay extends KCJSObject
      */
     public void isAppInstalled(KCWebView webView, KCArgList argList)
     {
-        boolean installed = PackageUtil.isInstalled(abcSoftRef != null ? (Activity) abcSoftRef.get() : null, "com.alipay.mobile.scanx");
+        boolean installed = PackageUtil.isInstalled(abcSoftRef != null ? abcSoftRef.get() : null, "com.alipay.mobile.scanx");
 
     }
 
@@ -207,7 +207,6 @@ public class LAlipay extends KCJSObject
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     JSONObject resultJson = new JSONObject();
                     // 判断resultStatus 为9000则代表支付成功

@@ -225,8 +225,11 @@ public class BespeakActivity extends FKBaseActivity {
                 // what the picker shows.
                 positionId = position;
                 ServiceItemIntro.SkusBean.EntriesBean item = serviceItemIntro.getSkus().getEntries().get(positionId);
-                selectNum = hours = item.getMin();
-                serviceTimeLengthNumberChoose.setMin(item.getMin());
+                int skuMin = item.getMin() == 0 ? 1 : item.getMin();
+                int skuDefault = item.getDefault_val() <= skuMin ? skuMin : item.getDefault_val();
+                serviceTimeLengthNumberChoose.setMin(skuMin);
+                serviceTimeLengthNumberChoose.setDefault(skuDefault);
+                selectNum = hours = skuDefault;
                 serviceTimeNumberChoose.hideKeyboard();
                 serviceTimeLengthNumberChoose.hideKeyboard();
                 setUnitPrice(item);
@@ -454,7 +457,7 @@ public class BespeakActivity extends FKBaseActivity {
                                 // contain no space, so they pass through whole.
                                 int endIndex = itemTimeString.indexOf(" ") == -1 ? itemTimeString.length() : itemTimeString.indexOf(" ");
                                 itemTimeString = itemTimeString.substring(0, endIndex);
-                                int itemCount = cycleServiceTimeView.addItem((String) (serviceTimeList.get(position).get("name") + " (" + itemTimeString + ")"));
+                                int itemCount = cycleServiceTimeView.addItem(serviceTimeList.get(position).get("name") + " (" + itemTimeString + ")");
                                 updateCycleServiceTimeView(itemCount);
                             }
                         });
@@ -480,7 +483,7 @@ public class BespeakActivity extends FKBaseActivity {
                     // The log indexes serviceTimeList by position, but the picker's position
                     // refers to the filtered timeList, so these can name different days.
                     Log.i("hxx", serviceTimeList.get(position).get("name") + " (" + itemTimeString + ")");
-                    int itemCount = cycleServiceTimeView.addItem((String) (timeList.get(position).get("name") + " (" + itemTimeString + ")"));
+                    int itemCount = cycleServiceTimeView.addItem(timeList.get(position).get("name") + " (" + itemTimeString + ")");
                     updateCycleServiceTimeView(itemCount);
                 }
             });

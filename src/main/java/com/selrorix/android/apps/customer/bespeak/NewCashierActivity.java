@@ -215,7 +215,6 @@ public class NewCashierActivity extends FKBaseActivity {
                     // msg.obj must be the Map returned by PayTask.payV2; any other object fails
                     // this unchecked cast.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -350,11 +349,11 @@ public class NewCashierActivity extends FKBaseActivity {
                 tvConponInfo.setText("");
                 // Clearing the coupon puts back the full order total; only a negative total is
                 // raised, to 0.
-                double allss = newCashierBean.getTotal_amount();
+                double payable = newCashierBean.getTotal_amount();
 
-                allss = (allss < 0 ? 0 : allss);
-                tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(allss));
-                cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(allss));
+                payable = (payable < 0 ? 0 : payable);
+                tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(payable));
+                cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(payable));
             }
 
         });
@@ -814,12 +813,12 @@ public class NewCashierActivity extends FKBaseActivity {
                     tvConponInfo.setText("-" + "￥" + (int) selectedBean.getAmount());
                     imgRightDel.setVisibility(View.VISIBLE);
                     imgRightArrow.setVisibility(View.GONE);
-                    double aoo = newCashierBean.getTotal_amount() - selectedBean.getAmount();
+                    double payable = newCashierBean.getTotal_amount() - selectedBean.getAmount();
                     // A coupon that covers the whole total leaves 0.01 to pay. The manual pick in
                     // onEventMainThread floors at 0 instead.
-                    aoo = (aoo <= 0 ? 0.01 : aoo);
-                    tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(aoo));
-                    cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(aoo));
+                    payable = (payable <= 0 ? 0.01 : payable);
+                    tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(payable));
+                    cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(payable));
                 } else {
                     tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(newCashierBean.getTotal_amount()));
                     cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(newCashierBean.getTotal_amount()));
@@ -1029,11 +1028,11 @@ public class NewCashierActivity extends FKBaseActivity {
         imgRightArrow.setVisibility(View.GONE);
         // The coupon is taken off the original order total, not the current amount, so choosing a
         // coupon twice does not subtract twice.
-        double aoo = newCashierBean.getTotal_amount() - event.getAmouont();
-        aoo = (aoo < 0 ? 0 : aoo);
+        double payable = newCashierBean.getTotal_amount() - event.getAmouont();
+        payable = (payable < 0 ? 0 : payable);
 
-        tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(aoo));
-        cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(aoo));
+        tvHejiJine.setText("应付:￥" + PhoneValidator.getInstance().formatPrice(payable));
+        cashierView.setAmountText(PhoneValidator.getInstance().formatPrice(payable));
     }
 
     private void share() {
@@ -1042,9 +1041,9 @@ public class NewCashierActivity extends FKBaseActivity {
                 .startsWith("selrorix://share")) {
             Uri uri = Uri.parse(newCashierBean.getBenefits().get(0).getAction());
             String method = uri.getQueryParameter("method");
-            // switch on a String throws NullPointerException when the URI has no "method"
-            // parameter.
-            switch (method) {
+            // A URI with no "method" parameter is switched as an empty string and reaches the
+            // default popup.
+            switch (method == null ? "" : method) {
                 case "WECHAT":
                     shareToDirectPlatForm(0, newCashierBean.getBenefits().get(0).getAction_data().getThumb(), newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl());
                     break;
@@ -1058,7 +1057,7 @@ public class NewCashierActivity extends FKBaseActivity {
                     shareToDirectPlatForm(3, newCashierBean.getBenefits().get(0).getAction_data().getThumb(), newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl());
                     break;
                 default:
-                    new SharePopup(NewCashierActivity.this, llBg, 2, newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl(), newCashierBean.getBenefits().get(0).getAction_data().getThumb(), "品味生活").show2();
+                    new SharePopup(NewCashierActivity.this, llBg, SharePopup.SHARE_FROM_MAMA, newCashierBean.getBenefits().get(0).getAction_data().getTitle(), newCashierBean.getBenefits().get(0).getAction_data().getDescription(), newCashierBean.getBenefits().get(0).getAction_data().getUrl(), newCashierBean.getBenefits().get(0).getAction_data().getThumb(), "品味生活").show2();
                     break;
             }
         } else {

@@ -199,8 +199,8 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
         firstCharge = AppPrefs.getInstance(getActivity()).isFirstCharge(true);
         initContainer();
         DisplayUtils.setStatusBarPadding(topStatusBar);
-        // This registration is paired with the unregister in onDestroy and not with onDestroyView.
-        // A recreated view would call register a second time on the same fragment.
+        // This registration is paired with the unregister in onDestroyView, so a recreated view
+        // registers once again on the same fragment.
         EventBus.getDefault().register(this);
         getLocalProfile();
         etRight.addTextChangedListener(this);
@@ -444,7 +444,7 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
         if (event.what == CHomeActivity.NETWORKAVAILABLE) {
             getData();
         }
-        if (event.what == 143165576) {  //收到该消息时清空输入框
+        if (event.what == CHomeActivity.CLEAN_INPUT) {  //收到该消息时清空输入框
             etRight.setText("");
         }
 
@@ -452,12 +452,12 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -891,15 +891,15 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
     }
 
     /**
-     * The device's Wi-Fi IP address is sent with the payment request. If Wi-Fi is off, this turns
-     * it on before reading the address.
+     * The device's Wi-Fi IP address is sent with the payment request. If Wi-Fi is off, the
+     * address is 0.0.0.0.
      */
     public String getPhoneip() {
 
         WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // 判断wifi是否开启
         if (!wifiManager.isWifiEnabled()) {
-            wifiManager.setWifiEnabled(true);
+            return intToIp(0);
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
@@ -1118,7 +1118,6 @@ public class NewChargeFragment extends Fragment implements TextWatcher, View.OnC
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
-                    String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -200,6 +200,9 @@ public class MineFragment extends Fragment {
                     }
 
                     private void onProfileReceived(String s) {
+                        if (tvLoginPhone == null) {
+                            return;
+                        }
                         dealProfileResult(s);
                     }
 
@@ -286,6 +289,9 @@ public class MineFragment extends Fragment {
 
                                             @Override
                                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                                if (clip_goto_main == null) {
+                                                    return;
+                                                }
                                                 int bimapwidth = bitmap.getWidth();
                                                 int bitmapheight = bitmap.getHeight();
                                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clip_goto_main.getLayoutParams();
@@ -509,12 +515,11 @@ public class MineFragment extends Fragment {
                 break;
             case R.id.buy_card://购买礼品卡
                 if (loginStatus) {
-                    Selection gail = new Selection(0, true);
-                    gail.index = 0;
+                    Selection selection = new Selection(0, true);
                     // Instead of starting a screen, a Selection event with index 0 is posted on
                     // the event bus for a subscriber to switch tabs. The recharge case uses index
                     // 2.
-                    de.greenrobot.event.EventBus.getDefault().post(gail);
+                    de.greenrobot.event.EventBus.getDefault().post(selection);
                 } else {
                     gotoLogin();
                 }
@@ -530,8 +535,8 @@ public class MineFragment extends Fragment {
                 break;
             case R.id.charge_remain://充值余额
                 if (loginStatus) {
-                    Selection gail = new Selection(2, true);
-                    de.greenrobot.event.EventBus.getDefault().post(gail);
+                    Selection selection = new Selection(2, true);
+                    de.greenrobot.event.EventBus.getDefault().post(selection);
                 } else {
                     gotoLogin();
                 }

@@ -91,6 +91,8 @@ public class BSTimeChooseView extends LinearLayout {
 
     private int selectedDayIndex = 0;
 
+    private int selectedDayStartIndex = 15;
+
     private double lastRate = 0d;
 
     private double previousRate = 0d;
@@ -152,19 +154,19 @@ public class BSTimeChooseView extends LinearLayout {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) {
-                    final HttpException dx = (HttpException) ex;
+                    final HttpException httpException = (HttpException) ex;
                     // Only HTTP 400 shows a message; other HTTP errors are dropped without
                     // feedback.
-                    if (dx.getCode() == 400) {
+                    if (httpException.getCode() == 400) {
                         JSONObject obj = null;
                         try {
                             // Reads the server message from the JSON body; if the body is not
                             // JSON, the raw body text is shown instead.
-                            obj = new JSONObject(dx.getResult());
+                            obj = new JSONObject(httpException.getResult());
                             ToastUtil.show(context, obj.getString("msg"));
                         } catch (Exception e) {
                             ex.printStackTrace();
-                            ToastUtil.show(context, dx.getResult());
+                            ToastUtil.show(context, httpException.getResult());
                         }
                     }
 
@@ -359,8 +361,10 @@ public class BSTimeChooseView extends LinearLayout {
         String isDis = "0";
         ServiceTimeBean.TimeslotsBean date = timeslots.get(selectedDateIndex);
         // Scans the 48 half-hour marks for the first run of non-'0' presents. minSlot is its first
-        // index and maxSlot is the index before the next '0'. If the run reaches slot 47, maxSlot
-        // keeps its old value.
+        // index and maxSlot is the index before the next '0'. If the run reaches slot 47, or no
+        // run is found, maxSlot stays at 47.
+        minSlot = 0;
+        maxSlot = 47;
         for (int i = 0; i < 48; i++) {
             if (isDis.equals("0") && (!isDis.equals((date.getPresents().charAt(i)) + ""))) {
                 minSlot = i;
@@ -409,13 +413,11 @@ public class BSTimeChooseView extends LinearLayout {
                     serverTime.setPrice_rate((float) OrderNumberUtil.parseDouble((date.getPrice_rate().get(a))));
                 }
             }
-            int onedaytimeA = 0;
-            int onedaytimeB = a * 30;
-            int onedaytime = onedaytimeA + onedaytimeB;
+            int minutes = a * 30;
             // Index a is a half-hour count, e.g. a = 19 gives 570 minutes, start "9:30" and time
             // 9.5.
-            serverTime.setStartTime(onedaytime / 60 + ":" + (onedaytime % 60 == 0 ? "00" : (onedaytime % 60)));
-            serverTime.setTime(onedaytime / 60 + (onedaytime % 60 == 0 ? 0 : 0.5f));
+            serverTime.setStartTime(minutes / 60 + ":" + (minutes % 60 == 0 ? "00" : (minutes % 60)));
+            serverTime.setTime(minutes / 60 + (minutes % 60 == 0 ? 0 : 0.5f));
             serverTime.setDate(selectedDate);
             serverTime.setIndex(i);
             serverTimes.add(serverTime);
@@ -464,6 +466,7 @@ public class BSTimeChooseView extends LinearLayout {
                 // Remembers which day the clicked slot belongs to; calculatePrice and
                 // computeMaxLength count from this day, not from the tab that is currently shown.
                 selectedDayIndex = selectedDateIndex;
+                selectedDayStartIndex = startIndex;
                 if (causeList != null) {
                     causeList.clear();
                 }
@@ -487,23 +490,23 @@ public class BSTimeChooseView extends LinearLayout {
     /**
      * 计算提示及加价函数
      *
-     * @param timesList    时间段数量
+     * @param hours         时间段数量
      * @param selectpostMid 选择位置
      * @param price         基础支持価格
      * @return 总额
      */
-    public double calculatePrice(int timesList, int selectpostMid, double price) {
+    public double calculatePrice(int hours, int selectpostMid, double price) {
         resetChecks();
         causeList = new ArrayList<Map<String, Object>>();
         int dataPostMid = selectedDayIndex;//当前数据所在的天
         List<Double> rateList = getRateList(dataPostMid);//当天每个时段的加价比例(可为负)
         double AllFees = 0;//返回结果
         double BasePerHalfHourFees = price / 2;
-        // Covers timesList hours as half-hour slots plus one closing mark, e.g. 2 hours gives 5
+        // Covers the given hours as half-hour slots plus one closing mark, e.g. 2 hours gives 5
         // iterations, and only the first 4 are priced.
-        int AllCount = timesList * 2 + 1;
+        int AllCount = hours * 2 + 1;
         //定义了数据下标
-        int dataItemPostMid = startIndex + selectpostMid;
+        int dataItemPostMid = selectedDayStartIndex + selectpostMid;
         Map<String, Object> data = null;
         //当天的时段数
         int listLen = rateList.size();

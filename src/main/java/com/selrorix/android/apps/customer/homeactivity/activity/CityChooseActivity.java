@@ -41,9 +41,7 @@ import com.selrorix.android.apps.customer.util.ToastUtil;
 import com.selrorix.android.apps.customer.view.LRGridView;
 import com.selrorix.android.apps.customer.view.LRSlideBar;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -192,11 +190,14 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
         }
     }
     /**
-     * Each call creates a new client without destroying the one already held in mlocationClient.
-     * Since onResume calls this, a resume or a tap can leave an older client still reporting to
-     * this listener.
+     * Each call destroys the client already held in mlocationClient before creating a new one.
+     * Since onResume calls this, a resume or a tap replaces the older client, so only one client
+     * reports to this listener.
      */
     public void getCurLocation() {
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this);
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -218,15 +219,6 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
             // An error code of 0 means success. Any other code is logged and may lead to a
             // permission prompt.
             if (amapLocation.getErrorCode() == 0) {
-                // These getters and the formatted time are computed and then discarded. Only the
-                // city name reaches the UI.
-                amapLocation.getLocationType();
-                amapLocation.getLatitude();
-                amapLocation.getLongitude();
-                amapLocation.getAccuracy();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = new Date(amapLocation.getTime());
-                df.format(date);
                 locationName.setText(amapLocation.getCity());
 
 
@@ -299,7 +291,6 @@ public class CityChooseActivity extends FKBaseActivity implements AMapLocationLi
             // adapter keeps its previous regions. A null or empty regions list also leaves the
             // adapter unchanged.
             CityEntityC cityList=new Gson().fromJson(content, CityEntityC.class);
-            List<CityEntityC.RegionsBean> listAC = new ArrayList<>();
             List<CityEntityC.RegionsBean> regions=cityList.getRegions();
             if(regions!=null&&regions.size()>0){
                 mAdapter.setRegions(regions);

@@ -129,7 +129,6 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
                         mList = (ArrayList) msg.obj;
                         if (mList != null && mList.size() > 0) {
                             mAdapter.replaceSections(mList);
-                            mAdapter.getCount();
                             mAdapter.setNeedRefresh(true);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -179,6 +178,8 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             mListView.setStateCallback(this);
             mListView.setSwipUpsetistener(this);
             getHomePageInfo(false);
+        } else if (timer == null && timerTask != null) {
+            startTimer(interval);
         }
 
         // A View can have only one parent, so returning the cached view while it is still attached
@@ -254,7 +255,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
      * refresh_interval, given in seconds, replaces it when it is non-zero; for example, 30 becomes
      * 30000.
      */
-    int inversal = 2 * 60 * 1000;
+    int interval = 2 * 60 * 1000;
 
     /**
      * The URL is built from the stored zip code. clearCache is not read inside this method.
@@ -292,6 +293,9 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
 
                         // On failure the last cached response is shown if one exists. The error
                         // page is shown only when there is no cache.
+                        if (llErrorPage == null) {
+                            return;
+                        }
                         android.os.Message msg = Message.obtain(mHandler, REFRESH_DATA_FAIL, null);
                         mHandler.sendMessage(msg);
                         String jsonString = CacheStore.read(getActivity(), "homepage.text");
@@ -307,6 +311,9 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
                     // cache always holds the latest successful body.
                     public void handleResponse(String jsonData) {
                         LogUtil.d("获取数据", jsonData);
+                        if (llErrorPage == null) {
+                            return;
+                        }
                         llErrorPage.setVisibility(View.GONE);
                         homeJsonAnalytic(jsonData);
                         CacheStore.write(getActivity(), "homepage.text", jsonData);
@@ -345,13 +352,13 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             }
 
             if (!(homeBean == null || homeBean.getStats() == null || homeBean.getStats().getRefresh_interval() == 0)) {
-                inversal = homeBean.getStats().getRefresh_interval() * 1000;
+                interval = homeBean.getStats().getRefresh_interval() * 1000;
             }
 
             // The old timer is cancelled before the new one starts, so each successful parse
             // leaves a single poll timer.
             stopTimer();
-            startTimer(inversal);
+            startTimer(interval);
 
             String bgColor = homeBean.getBackground();
             // Only values starting with "#" are parsed as colors. Anything else keeps the current
@@ -366,6 +373,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTimer();
         ButterKnife.unbind(this);
         // Unregisters from the event bus registered in onCreate.
         de.greenrobot.event.EventBus.getDefault().unregister(this);
@@ -517,10 +525,10 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
     private TimerTask timerTask;
 
     /**
-     * The first run comes after 100 ms and then repeats every inversal ms on the Timer's own
+     * The first run comes after 100 ms and then repeats every interval ms on the Timer's own
      * thread.
      */
-    private void startTimer(int inversal) {
+    private void startTimer(int interval) {
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -529,7 +537,7 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
             }
         };
         timer = new Timer();
-        timer.schedule(timerTask, 100, inversal);
+        timer.schedule(timerTask, 100, interval);
     }
 
     private void stopTimer() {
@@ -580,13 +588,13 @@ public class MainActivity extends Fragment implements LRCustomListViewMain.State
                     if (refreshPose >= 0)
                         updateView(refreshPose);
                 } catch (Exception e) {
-                    Log.d("24小时动态", e.getMessage());
+                    Log.d("24小时动态", String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.d("24小时动态", ex.getMessage());
+                Log.d("24小时动态", String.valueOf(ex.getMessage()));
             }
 
             @Override

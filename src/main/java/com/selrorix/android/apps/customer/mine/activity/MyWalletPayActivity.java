@@ -663,7 +663,6 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
-                    String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -737,9 +736,10 @@ public class MyWalletPayActivity extends FKBaseActivity implements TextWatcher, 
             }
         }
 
-        // This block compares requestCode with RESULT_OK and resultCode with 74274.
+        // This block compares requestCode with RESULT_OK and resultCode with
+        // YWTPayActivity.PAY_SUCCESS.
         if (requestCode == RESULT_OK) {
-            if (resultCode == 74274) {
+            if (resultCode == YWTPayActivity.PAY_SUCCESS) {
                 ToastUtil.showMessage(this, "支付成功");
             } else {
                 ToastUtil.showMessage(this, "支付失败");

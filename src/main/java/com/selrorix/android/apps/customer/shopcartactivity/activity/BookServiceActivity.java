@@ -300,9 +300,9 @@ public class BookServiceActivity extends FKBaseActivity {
                 } else {
                     Uri uri = Uri.parse(action);
                     String method = uri.getQueryParameter("method");
-                    // A switch on a String throws NullPointerException when the "method" query
-                    // parameter is missing. Unknown values fall through to the full share panel.
-                    switch (method) {
+                    // A missing "method" query parameter is treated as an empty string. Unknown
+                    // values fall through to the full share panel.
+                    switch (method == null ? "" : method) {
                         case "WECHAT":
                             shareToDirectPlatForm(0, popContentBean.getAction_data().getThumb(), popContentBean
                                     .getAction_data().getTitle(), popContentBean.getAction_data().getDescription(), popContentBean
@@ -324,7 +324,7 @@ public class BookServiceActivity extends FKBaseActivity {
                                     .getAction_data().getUrl());
                             break;
                         default://显示分享面板
-                            SharePopup sharePopup = new SharePopup(this, ll_bg, 2, popContentBean.getAction_data()
+                            SharePopup sharePopup = new SharePopup(this, ll_bg, SharePopup.SHARE_FROM_MAMA, popContentBean.getAction_data()
                                     .getTitle(), popContentBean.getAction_data().getDescription(), popContentBean.getAction_data()
                                     .getUrl(), popContentBean.getAction_data().getThumb(), "tagName");
                             sharePopup.show2();
@@ -475,7 +475,6 @@ public class BookServiceActivity extends FKBaseActivity {
             View checkView = mRadioGroupContent.getChildAt(position);
             int k = checkView.getMeasuredWidth();
             int l = checkView.getLeft();
-            checkView.getRight();
             int itemWidth = mScreenWidth / mItemWidth;
             // Scroll offset that centers the selected tab. For example, with a 1080 px screen and
             // 360 px tabs, position 2 gives 1080 - 540 - 180 = 360.
@@ -755,17 +754,17 @@ public class BookServiceActivity extends FKBaseActivity {
 
     public void analyzeMakeOrderRes(String response) {
         Gson gson = new Gson();
-        MakeOrderSuccessBean isSuccess = gson.fromJson(response, MakeOrderSuccessBean.class);
+        MakeOrderSuccessBean orderResult = gson.fromJson(response, MakeOrderSuccessBean.class);
         // Without a pop-up image the screen closes at once. Otherwise the loading state stays on
         // until the ad image loads or fails.
-        if (isSuccess == null || isSuccess.getPop_content() == null || isSuccess.getPop_content().getImg() == null) {
+        if (orderResult == null || orderResult.getPop_content() == null || orderResult.getPop_content().getImg() == null) {
             isLoadIng = false;
             loadingView.setVisibility(View.GONE);
             ToastUtil.showToast(this, "预约成功");
             finish();
         } else {
             ToastUtil.showToast(this, "预约成功");
-            adDataAnalyse(isSuccess.getPop_content());
+            adDataAnalyse(orderResult.getPop_content());
         }
 
     }
@@ -1217,6 +1216,7 @@ public class BookServiceActivity extends FKBaseActivity {
             }
 
         }
-        return true;
+        // Other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

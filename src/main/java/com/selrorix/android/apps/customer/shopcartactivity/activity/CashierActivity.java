@@ -241,7 +241,6 @@ public class CashierActivity extends FKBaseActivity {
                 case SDK_PAY_FLAG:
                     // 返回支付宝的状态
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -1231,9 +1230,9 @@ public class CashierActivity extends FKBaseActivity {
                 if (cashierBean.getBenefits().get(0).getAction() != null && cashierBean.getBenefits().get(0).getAction().startsWith("selrorix://share")) {
                     Uri uri = Uri.parse(cashierBean.getBenefits().get(0).getAction());
                     String shareType = uri.getQueryParameter("method");
-                    // switch on a String throws if "method" is missing, because getQueryParameter
-                    // then returns null.
-                    switch (shareType) {
+                    // getQueryParameter returns null if "method" is missing, so that case is
+                    // switched on as an empty string.
+                    switch (shareType == null ? "" : shareType) {
                         case "WECHAT":
                             shareToDirectPlatForm(0, cashierBean.getBenefits().get(0).getAction_data().getThumb(), cashierBean.getBenefits().get(0).getAction_data().getTitle(),
                                     cashierBean.getBenefits().get(0).getAction_data().getDescription(), cashierBean.getBenefits().get(0).getAction_data().getUrl());
@@ -1253,7 +1252,7 @@ public class CashierActivity extends FKBaseActivity {
                         // An unknown method opens the share popup so the user can choose a
                         // platform.
                         default:
-                            SharePopup sharePopup = new SharePopup(this, ll_bg, 2,
+                            SharePopup sharePopup = new SharePopup(this, ll_bg, SharePopup.SHARE_FROM_MAMA,
                                     cashierBean.getBenefits().get(0).getAction_data().getTitle(),
                                     cashierBean.getBenefits().get(0).getAction_data().getDescription(),
                                     cashierBean.getBenefits().get(0).getAction_data().getUrl(),
@@ -1413,11 +1412,14 @@ public class CashierActivity extends FKBaseActivity {
     }
 
     /**
-     * Merchant pay opens a web page for the pay number. With no submitted order yet, it submits
-     * first, and that submission leads back here.
+     * Merchant pay opens a web page for the pay number. The order-list path pays the existing
+     * order. On the cart path, with no submitted order yet, it submits first, and that submission
+     * leads back here.
      */
     private void preSignORderYWT(String response) {
-        if (submitCashier == null) {
+        if (startID == 2) {
+            payYWT(transBean.getTrans_no());
+        } else if (submitCashier == null) {
             submitCouponUrl();
         } else {
             payYWT(submitCashier.getPay_no());
@@ -1635,7 +1637,7 @@ public class CashierActivity extends FKBaseActivity {
     /**
      * 有优惠的情况，需要分享成功后去掉一次性优惠
      */
-    public void onEventMainThread(StringHolder headerLog) {
+    public void onEventMainThread(StringHolder stringHolder) {
         getShareCnifitUrl();
 
     }

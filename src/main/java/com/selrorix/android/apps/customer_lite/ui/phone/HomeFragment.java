@@ -101,7 +101,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
   private void reloadActions() {
     int childCount = actionsPanel.getChildCount();
     if (childCount > 3) {
-      actionsPanel.removeAllViewsInLayout();
+      actionsPanel.removeViews(3, childCount - 3);
     }
     getLoaderManager().restartLoader(LOADER_CATEGORIES, null, this);
   }
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
       reloadActions();
     }
 
-    // The receiver is registered while resumed and unregistered in n().
+    // The receiver is registered while resumed and unregistered in onPause().
     AppBroadcasts.register(getActivity(), locationReceiver);
   }
 
@@ -456,7 +456,6 @@ public class HomeFragment extends BaseAuthorizedSingleFragment implements Loader
     if (interval != 0) {
       slideWidget.intervalMs = dataManager.getConfig().interval;
     }
-    new StringBuilder().append(dataManager.getConfig().interval);
     if (dataManager.hasBanners()) {
       slideWidget.setAdapter(bannerAdapter);
       bannerAdapter.notifyDataSetChanged();

@@ -501,7 +501,6 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		req.timeStamp = prepay.params.timestamp;
 		String signSource = String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s", req.appId,
 				req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "");
-		signSource.toString();
 		req.sign = HashUtil.digest(signSource.toString().getBytes()).toUpperCase();
 		component.wxApi.sendReq(req);
 	}
@@ -691,20 +690,20 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(1 == requestCode && -1 == resultCode ) {
+		if(1 == requestCode && Activity.RESULT_OK == resultCode ) {
 			balancePayItem.enabled = true;
 			balancePayItem.needsPassphrase = false;
 			balancePayItem.view.setOnClickListener(this);
 			refreshItemView(balancePayItem);
-		}else if(10 == requestCode && -1 == resultCode && data.hasExtra("pay_result")) {
+		}else if(10 == requestCode && Activity.RESULT_OK == resultCode && data.hasExtra("pay_result")) {
 			String str = data.getExtras().getString("pay_result");
 			if(str != null) {
 				if(str.equalsIgnoreCase("success")) {
-					Toast.makeText(getActivity(), "", 0).show();
+					Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				cancelPayment();
-				Toast.makeText(getActivity(), "", 0).show();
+				Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -921,18 +920,18 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 							DialogUtil.showMessageDialog(PaymentComponent.this.getActivity(), "", "", new NoAccountCallback(this));
 							break;
 						}
-						String passhporaseEncrypted = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
+						String encryptedPassphrase = ApiClientProvider.encryptPassphrase(passphrase, accountInfo.passphraseKey);
 						ApiClient apiClient = ApiClientProvider.get(PaymentComponent.this.getActivity()).getApiClient();
 						if(PaymentComponent.this.isCheckout) {
 							String transNo = PaymentComponent.this.paymentAdvice.title;
 							PasswordSettleCallback passwordCallback = new PasswordSettleCallback(this);
-							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", passhporaseEncrypted});
+							RequestParams params = RequestParamsFactory.create(new String[]{"transNo",transNo,"payPasswd", encryptedPassphrase});
 							ApiClientProvider.sign(params);
 							apiClient.settleOrderViaPlatform(params, passwordCallback);
 						}else {
 							String serialNo = PaymentComponent.this.appointment.serialNumber;
 							PasswordPayCallback passwordCallback = new PasswordPayCallback(this);
-							apiClient.payWithBalance(serialNo, passhporaseEncrypted , passwordCallback);
+							apiClient.payWithBalance(serialNo, encryptedPassphrase , passwordCallback);
 						}
 					}
 					break;

@@ -155,15 +155,14 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
 
     /**
      * Builds one grid entry per whole hour from the chosen start through endTime inclusive. With
-     * the flag set the first hour is monrefectiStart, otherwise startTime; for example start 8 and
-     * end 18 give 11 entries, 8 through 18. If endTime is below the start by two or more, the
+     * the flag set the first hour is firstDayStartHour, otherwise startTime; for example start 8
+     * and end 18 give 11 entries, 8 through 18. If endTime is below the start by two or more, the
      * array size is negative and construction throws.
      */
-    private void populateTimes(boolean monrefectiron, int startTime, int endTime, int monrefectiStart) {
-        int start = monrefectiron ? monrefectiStart : startTime;
+    private void populateTimes(boolean isFirstDay, int startTime, int endTime, int firstDayStartHour) {
+        int start = isFirstDay ? firstDayStartHour : startTime;
         int[] times = new int[endTime - start + 1];
-        int t = monrefectiron ? monrefectiStart : startTime;
-        new StringBuilder("length").append(times.length);
+        int t = isFirstDay ? firstDayStartHour : startTime;
         for (int i = 0; i < times.length; i++) {
             times[i] = t++;
         }
@@ -239,9 +238,9 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         timeGrid.setEnabled(enabled);
     }
 
-    private void refreshTimes(boolean i) {
+    private void refreshTimes(boolean isFirstDay) {
         ///日期点击获取对于的时间段
-        populateTimes(i, startHour, endHour, firstDayStart);
+        populateTimes(isFirstDay, startHour, endHour, firstDayStart);
     }
 
     /**
@@ -289,7 +288,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             }
             refreshGrid();
         } else {
-            selectedDay.dateNote.equals(tomorrowDate);
             // Any other day: clear the selected time and refresh the grid
             if (selectedTime != null) {
                 clearTimeSelection();
@@ -315,13 +313,10 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             } else {
                 waitForResult = false;
             }
-            Date oldSelectedDay = selectedDay;
             selectedDayPosition = position;
             selectedDayView = view;
             if (position != 0) {
                 selectedDay = dayAdapter.days[position - 1];
-                String.format("onDay o=%s n=%s t=%s tm=%s m=%s dt=%s", oldSelectedDay,
-                        selectedDay, todayDate, tomorrowDate, hourOfDay, dayOfMonth);
                 populateTimes(true, startHour, endHour, firstDayStart);
                 onDayChanged();
             }
@@ -353,7 +348,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                         setPickersEnabled(false);
                         doneButton.b();
                         String additional = additionalInput.getText().toString();
-                        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+                        ApiClient client = ApiClientProvider.get(this).getApiClient();
                         String orderNo = appointmentNumber;
                         String date = selectedDay.dateNote;
                         int hour = selectedTime.count;
@@ -450,10 +445,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             allDates = argsIntent.getStringArrayExtra("EXTRA_ALLDATELIST");
         }
 
-        StringBuilder   builder = new StringBuilder();
-        builder.append(startHour).append("-------").append(endHour).append("-------").append(firstDayStart);
-
-
         if (betweenTimeEnabled) {
             workTimeContainer = findViewById(R.id.work_time_seeking_container);
             workTimeSeekBar = (SeekBar) workTimeContainer.findViewById(R.id.work_time_seek_bar);
@@ -462,9 +453,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         datesPane = findViewById(R.id.dates_pane);
         datePicker = (ServiceDatePicker) datesPane.findViewById(R.id.date);
         timeGrid = (GridView) findViewById(R.id.start_time);
-        StringBuilder sb = new StringBuilder();
-
-        sb.append(fromOrder);
 
         additionalSection = findViewById(R.id.section_additional);
         additionalSection.setVisibility(View.VISIBLE);
@@ -507,8 +495,6 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             todayDate = DateUtil.format(today);
 
             dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
-            sb.setLength(0);
-            sb.append(dayOfMonth);
 
             hourOfDay = today.get(Calendar.HOUR_OF_DAY);
             // Evening starts at hour 18 (threshold 1 + 17).
@@ -558,6 +544,7 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
                     view.setSelected(true);
                     selectedTimePosition = position;
                     selectedTimeView = view;
+                    previousTimeView = view;
                     selectedTime = timeAdapter.items[position];
                 }
                 break;

@@ -1,7 +1,6 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -95,10 +94,11 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     static void onShareRewardResult(ShareFragment fragment, ShareReward reward) {
-        // Nothing happens unless the fragment is visible.
+        // The buttons are given back even when the tab is hidden, or onClick's guard keeps them
+        // dead; nothing else happens unless the fragment is visible.
+        fragment.enableShareMethods();
         if (fragment.isVisible()) {
             fragment.dismissAwaitDialog();
-            fragment.enableShareMethods();
             // An invalid reward response is treated like a share with no reward: only the thanks
             // toast is shown.
             if (ResponseChecker.isValid(reward)) {
@@ -123,7 +123,7 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         // Authorized users have the share reported, and ShareRewardCallback then drives the dialog
         // and the UI. Otherwise the share finishes here with the plain thanks.
         if (fragment.authorized) {
-            ApiClientProvider.get((Context) fragment.getActivity()).getApiClient()
+            ApiClientProvider.get(fragment.getActivity()).getApiClient()
                     .reportShare(new ShareRewardCallback(fragment));
         } else {
             fragment.dismissAwaitDialog();
@@ -205,12 +205,12 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
 
         setTitleResId(R.string.title_share);
         // request the share content
-        final ApiClient client = ApiClientProvider.get((Context) getActivity())
+        final ApiClient client = ApiClientProvider.get(getActivity())
                 .getApiClient();
         final AppShareDataCallback callback = new AppShareDataCallback(this);
         client.getAppShareData(callback);
         actionListener = new ShareListener(this);
-        // Paired with ShareSDK.stopSDK and dropping the listener in d().
+        // Paired with ShareSDK.stopSDK and dropping the listener in onDestroy().
         ShareSDK.initSDK(getActivity());
     }
 
@@ -238,6 +238,9 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
             case R.id.sharing_with_qq:
                 // Disabled so further taps cannot start a second share while one is running; every
                 // completion path calls enableShareMethods to undo this.
+                if (!shareMethodsView.isEnabled()) {
+                    break;
+                }
                 shareMethodsView.setEnabled(false);
 
                 Platform platform;

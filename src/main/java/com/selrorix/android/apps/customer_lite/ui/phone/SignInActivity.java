@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.phone;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -417,7 +416,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         ViewUtil.disable(smsCodeInput);
         showProgress(SMS_CODE_POS);
         smsCode = smsCodeInput.getText().toString();
-        ApiClientProvider.get((Context) this).getApiClient().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
+        ApiClientProvider.get(this).getApiClient().signIn(mobileNumber, smsCode, new SmsCodeCallback2(this));
     }
 
     static void hideMobileProgress(SignInActivity activity) {
@@ -446,13 +445,11 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
      * hash cache.
      */
     final void onMobileChanged() {
-        String mobileNikeName = mobileNumber;
+        String previousMobile = mobileNumber;
         mobileNumber = ViewUtil.getText(mobileInput);
-        if (!mobileNumber.equals(mobileNikeName)) {
+        if (!mobileNumber.equals(previousMobile)) {
             int hashCode = HashUtils.hash(mobileNumber);
             boolean hasAvatarUrl = avatarUrlsByHash.get(hashCode) != null;
-            // This builder is built and never used, so it has no effect.
-            new StringBuilder("Hash ").append(hashCode).append(" ").append(mobileNumber).append(" ").append(hasAvatarUrl);
             if (hasAvatarUrl) {
                 loadAvatar(avatarUrlsByHash.get(hashCode));
             } else {
@@ -488,7 +485,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             if (TextUtils.isEmpty(mobileNumber)) {
                 mobileNumber = ViewUtil.getText(mobileInput);
             }
-            ApiClientProvider.get((Context) this).getApiClient().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
+            ApiClientProvider.get(this).getApiClient().requestVerifyCode(mobileNumber, new MobileCheckCallback(this));
         }
     }
 
@@ -511,9 +508,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
                 break;
             case R.id.change_mobile:
                 setInputEnabled(true);
-                // MOBILE_POS and PHASE_INPUT_MOBILE are both 0, so this goes back to the mobile
-                // phase.
-                switchPhase(MOBILE_POS);
+                switchPhase(PHASE_INPUT_MOBILE);
                 break;
             case R.id.finish:
                 // After the server rejects a code, the error is shown again until the code is

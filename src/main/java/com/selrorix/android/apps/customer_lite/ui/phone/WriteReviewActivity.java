@@ -112,6 +112,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       }
     } else if (ResponseErrorHandler.handle(activity, response)) {
       activity.submitButton.a();
+      ViewUtil.enable(activity.submitButton);
       activity.submitting = false;
     } else {
       // An ORDER_HAS_BEEN_EVALUATED code switches the default message and is passed on to
@@ -166,7 +167,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
   private void startUpload(UploadTask uploadTask) {
     UploadRequest wrap = new UploadRequest(this, uploadTask);
     try {
-      AppComponent appComponent = ApiClientProvider.get((Context) wrap.activity);
+      AppComponent appComponent = ApiClientProvider.get(wrap.activity);
       ApiService apiService;
       // Reuses the ApiService held through a weak reference. A new one is built and registered
       // only when none is cached or it has been collected.
@@ -191,6 +192,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
         wrap.task.photoItem.uri, new UploadCallback(wrap));
     } catch (IOException e) {
       e.printStackTrace();
+      onSubmitFailed(this);
     }
   }
 
@@ -200,7 +202,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
     switch (requestCode) {
 
       case 2:
-        if (RESULT_OK == resultCode) {
+        if (RESULT_OK == resultCode && cameraImagePath != null) {
 
           // pendingPhotoIndex was set by the grid tap that opened the picker, so the result fills
           // that slot.
@@ -228,13 +230,17 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
               String[] filePathColumn = {MediaStore.Images.Media.DATA};
               Cursor cursor = this.getContentResolver().query(uri, filePathColumn, null, null, null);
 
-              cursor.moveToFirst();
+              if (cursor != null) {
+                try {
+                  int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-              int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-              String picturePath = cursor.getString(columnIndex);
-
-              cursor.close();
+                  if (cursor.moveToFirst() && columnIndex >= 0) {
+                    String picturePath = cursor.getString(columnIndex);
+                  }
+                } finally {
+                  cursor.close();
+                }
+              }
             }
 
             int index = pendingPhotoIndex;
@@ -379,9 +385,9 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       ViewUtil.setRating(ratingBar, appointment.review.rated);
       ViewUtil.setText(commentInput, appointment.review.text);
     }
-    // The adapter is built only on a fresh start. Photos are prefilled only when the appointment
+    // The adapter is built whenever the screen is created. Photos are prefilled only when the appointment
     // already has a review with photos.
-    if (savedInstanceState == null && photoAdapter == null) {
+    if (photoAdapter == null) {
       photoAdapter = new PhotoAdapter(this, this);
 
       if (appointment.hasReview() && appointment.review.hasPhotos()) {
@@ -423,7 +429,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // In update mode, photo tokens are sent only when this submit built at least one upload
       // task. Otherwise an empty array is sent.
       boolean uploadNotEmpty = uploads != null && uploads.length != 0;
-      ApiClientProvider.get((Context) this).getApiClient()
+      ApiClientProvider.get(this).getApiClient()
         .postReview(appointment.review.appointmentId, appointment.review.id, rating, reviewText, uploadNotEmpty ?
           collectPhotoTokens() :
           new String[0], callback);
@@ -432,7 +438,7 @@ public class WriteReviewActivity extends BaseFragmentActivity implements Adapter
       // A review id of -1 is passed for a review that does not exist yet. Update mode passes the
       // stored review id instead.
       long reviewId = -1L;
-      ApiClientProvider.get((Context) this).getApiClient()
+      ApiClientProvider.get(this).getApiClient()
         .postReview(id, reviewId, rating, reviewText, collectPhotoTokens(), callback);
     }
   }

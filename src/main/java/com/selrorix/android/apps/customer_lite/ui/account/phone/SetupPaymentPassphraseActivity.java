@@ -1,6 +1,5 @@
 package com.selrorix.android.apps.customer_lite.ui.account.phone;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -58,7 +57,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
     static void onSetPassphraseResult(SetupPaymentPassphraseActivity activity, ApiResponse response) {
         if (ResponseChecker.isSuccess(response)) {
             AccountSync.refresh(activity);
-            activity.setResult(-1);
+            activity.setResult(RESULT_OK);
             ToastUtil.show(activity, response.responseStatus.message, new PassphraseSetListener(activity));
         } else {
             activity.submitButton.a();
@@ -122,7 +121,7 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
 
         // The password is read from the field again here. This value is the one posted, not the
         // earlier local copy.
-        ApiClient client = ApiClientProvider.get((Context) this).getApiClient();
+        ApiClient client = ApiClientProvider.get(this).getApiClient();
         final String newPassword = passwordInput.getText().toString();
         PaymentCallback callback = new PaymentCallback(SetupPaymentPassphraseActivity.this);
         client.setPayPasword(RequestParamsFactory.create("newPayPwd", newPassword), callback);
@@ -145,6 +144,8 @@ public class SetupPaymentPassphraseActivity extends BaseAuthorizedActivity {
                 }
                 passwordHidden = selected;
                 visibilityToggle.setSelected(!passwordHidden);
+                submitButton.setEnabled(passwordInput.length() > 0
+                        && (!passwordHidden || confirmInput.length() > 0));
 
                 // The confirm field is shown only while the password is hidden, which matches
                 // submitForm skipping confirmation for a visible password.
