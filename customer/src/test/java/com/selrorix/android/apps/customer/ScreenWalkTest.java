@@ -104,6 +104,11 @@ public class ScreenWalkTest {
         visit(main, main.findViewById(R.id.item_help), HelpAndFeedBackActivity.class);
         Activity settings = open(main, main.findViewById(R.id.item_setting), SettingActivity.class);
         visit(settings, settings.findViewById(R.id.about_us), AboutActivity.class);
+        settings.finish();
+        main = (CHomeActivity) Host.run(settings, CHomeActivity.class, 3000);
+        touch(main, main.mTabHost.getTabWidget().getChildAt(4));
+        assertTrue(main.findViewById(R.id.ll_choose_kefu).isShown());
+        assertUsable(main);
     }
 
     /** Touches the control, checks the screen it opens and goes back from it. */
