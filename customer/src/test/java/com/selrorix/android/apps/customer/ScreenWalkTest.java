@@ -1,6 +1,7 @@
 package com.selrorix.android.apps.customer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -104,6 +106,8 @@ public class ScreenWalkTest {
         visit(main, main.findViewById(R.id.item_help), HelpAndFeedBackActivity.class);
         Activity settings = open(main, main.findViewById(R.id.item_setting), SettingActivity.class);
         visit(settings, settings.findViewById(R.id.about_us), AboutActivity.class);
+        touch(settings, settings.findViewById(R.id.ll_logout));
+        assertDialogUsable();
         settings.finish();
         main = (CHomeActivity) Host.run(settings, CHomeActivity.class, 3000);
         touch(main, main.mTabHost.getTabWidget().getChildAt(4));
@@ -151,10 +155,21 @@ public class ScreenWalkTest {
         throw new AssertionError("no " + text);
     }
 
-    /** Fails on a control or text of the screen that is 0 px or lies off the screen outside a list or scroll view. */
     private static void assertUsable(Activity activity) {
+        assertUsable(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    /** The dialog that the touch opened, checked and closed. */
+    private static void assertDialogUsable() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertUsable(dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+        dialog.dismiss();
+    }
+
+    /** Fails on a control or text of the window that is 0 px or lies off it outside a list or scroll view. */
+    private static void assertUsable(String name, View root) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
         StringBuilder faults = new StringBuilder();
         Map<View, Boolean> views = shown(root, false, new LinkedHashMap<>());
@@ -171,7 +186,7 @@ public class ScreenWalkTest {
             }
         }
         if (faults.length() > 0) {
-            fail(activity.getClass().getSimpleName() + ":" + faults);
+            fail(name + ":" + faults);
         }
     }
 

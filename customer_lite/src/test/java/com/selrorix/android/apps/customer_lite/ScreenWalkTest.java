@@ -1,6 +1,7 @@
 package com.selrorix.android.apps.customer_lite;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertTrue;
@@ -77,6 +79,8 @@ public class ScreenWalkTest {
         assertUsable(main);
         visit(main, main.findViewById(R.id.location), SelectLocationActivity.class);
         visit(main, main.findViewById(R.id.action_activities), ActivitiesActivity.class);
+        touch(main, main.findViewById(R.id.voice_service));
+        assertDialogUsable();
         visit(main, textView(main, "日常保洁"), BookingAppointmentActivity.class);
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         for (int tab = 1; tab < 5; tab++) {
@@ -137,10 +141,21 @@ public class ScreenWalkTest {
         throw new AssertionError("no " + text);
     }
 
-    /** Fails on a control or text of the screen that is 0 px or lies off the screen outside a list or scroll view. */
     private static void assertUsable(Activity activity) {
+        assertUsable(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    /** The dialog that the touch opened, checked and closed. */
+    private static void assertDialogUsable() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertUsable(dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+        dialog.dismiss();
+    }
+
+    /** Fails on a control or text of the window that is 0 px or lies off it outside a list or scroll view. */
+    private static void assertUsable(String name, View root) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
         StringBuilder faults = new StringBuilder();
         Map<View, Boolean> views = shown(root, false, new LinkedHashMap<>());
@@ -157,7 +172,7 @@ public class ScreenWalkTest {
             }
         }
         if (faults.length() > 0) {
-            fail(activity.getClass().getSimpleName() + ":" + faults);
+            fail(name + ":" + faults);
         }
     }
 
