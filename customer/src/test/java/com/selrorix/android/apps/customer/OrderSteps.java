@@ -82,6 +82,10 @@ final class OrderSteps {
         Host.tap(slots, "明天");
         Host.tap(slots, "10:00");
         Host.tap(slots, "立即预约");
+        // A weekend day's surcharge is agreed to first.
+        if (Host.texts(slots).contains("服务加价说明")) {
+            Host.tap(slots, "确定");
+        }
         // The pay sheet's rows are those of the loaded order (its service line shows).
         Activity cashier = Host.runUntilShown(Host.run(slots, NewCashierActivity.class, 10000), "标准保洁 3小时", 10000);
         cashier.findViewById(R.id.button_goto_pay).performClick();
