@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.cyvarex.kerkee.browser.KCJSBridge;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.BillingHistoryActivity;
+import com.selrorix.android.apps.customer_lite.ui.account.phone.SetupPaymentPassphraseActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.CheckoutActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.LiteAppActivity;
 import com.selrorix.android.apps.customer_lite.ui.phone.LiteAppShellFragment;
@@ -35,6 +36,7 @@ import java.util.List;
  * BPMIntentService, whose notification opens the checkout screen. Alipay answers cancelled: the bill stays to pay
  * and the pay button can be used again; the balance then pays it (the passphrase asked) and the balance drops.
  * 余额 then lists the payment as money going out, before the account's earlier payments, beside the balance left.
+ * An account with enough balance but no passphrase sets one up from the checkout's balance row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -52,8 +54,21 @@ public class CheckoutTest {
     }
 
     @Test
-    public void billFromAPushIsPaidByBalanceAfterAlipayIsCancelledAndListedInTheBalanceHistory() throws Exception {
-        SelrorixActivity main = Host.signIn(Host.main(), "13800138000");
+    public void balanceWithoutAPassphraseSetsOneUpFromTheCheckout() throws Exception {
+        Activity checkout = checkout(Host.signIn(Host.main(), "13700137001"));
+        Host.tap(checkout, "设置支付密码");
+        Activity setup = Host.run(checkout, SetupPaymentPassphraseActivity.class, 5000);
+        ((EditText) setup.findViewById(R.id.password)).setText("135790");
+        ((EditText) setup.findViewById(R.id.confirm_password)).setText("135790");
+        Host.tap(setup, "完成");
+        Host.runUntil(setup, a -> Host.dialogShows("支付密码设置成功"), 5000);
+        Host.tapDialog("好的");
+        checkout = Host.run(setup, CheckoutActivity.class, 5000);
+        assertFalse(Host.texts(checkout).contains("设置支付密码"));
+    }
+
+    /** Books a visit; the provider's bill for it, pushed to the app's page, opens the checkout screen. */
+    private static Activity checkout(SelrorixActivity main) throws Exception {
         Activity placed = Host.book(main, "日常保洁", "2");
         String push = Host.server.bill(placed.getIntent().getStringExtra("NUMBER"));
         Host.tap(placed, "返回");
@@ -69,7 +84,13 @@ public class CheckoutTest {
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Host.runUntil(shell, a -> shadowOf(notifications).getAllNotifications().size() == 1, 5000);
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
-        Activity checkout = Host.runUntil(shell, a -> a instanceof CheckoutActivity && Host.texts(a).contains("支付宝支付"), 5000);
+        return Host.runUntil(shell, a -> a instanceof CheckoutActivity && Host.texts(a).contains("支付宝支付"), 5000);
+    }
+
+    @Test
+    public void billFromAPushIsPaidByBalanceAfterAlipayIsCancelledAndListedInTheBalanceHistory() throws Exception {
+        SelrorixActivity main = Host.signIn(Host.main(), "13800138000");
+        Activity checkout = checkout(main);
         assertTrue(Host.texts(checkout).toString(), Host.texts(checkout).contains("70.00 元"));
 
         Host.tap(checkout, "支付宝支付");
@@ -88,7 +109,7 @@ public class CheckoutTest {
         assertTrue(Host.texts(checkout).toString(), Host.texts(checkout).contains("账户余额：¥58.50"));
 
         checkout.finish();
-        shell.finish();
+        Host.run(checkout, LiteAppActivity.class, 5000).finish();
         main = (SelrorixActivity) Host.run(checkout, SelrorixActivity.class, 5000);
         // The history shows the balance of the account the app holds, fetched again after the payment.
         MyApplication app = (MyApplication) main.getApplicationContext();

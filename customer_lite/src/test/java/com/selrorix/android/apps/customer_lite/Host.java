@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -72,7 +73,15 @@ public final class Host {
         return server;
     }
 
+    /** The test's end, as its app process ends: the stand-in stops and the in-app receivers (static here) go. */
     public static void stopServer() {
+        try {
+            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ApiUrls.setOverride(null);
         if (server != null) {
             server.stop();
@@ -195,6 +204,11 @@ public final class Host {
         LiteAppUpdaterService updater = Robolectric.buildService(LiteAppUpdaterService.class).create().get();
         services.put(LiteAppUpdaterService.class.getName(), updater);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiteAppUpdaterService.class), updater.onBind(null));
+    }
+
+    /** The activity on top made again, as the system does after a configuration change; returns the new one. */
+    public static Activity recreate() {
+        return stack.peek().recreate().get();
     }
 
     /** Runs until an activity of {@code type} is on top. */

@@ -11,6 +11,7 @@ import com.selrorix.android.apps.customer_lite.common.model.PrepaidCard;
 import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.phone.TabSelectionListener;
 import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.util.BroadcastUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -98,7 +99,7 @@ public final class ApiClientProvider {
     public static void handlePayResult(Context context, int errCode) {
         Intent intent = new Intent("WXCHAT_CHANNEL");
         intent.putExtra("WXCHAT_MESSAGE", errCode);
-        context.sendBroadcast(intent);
+        BroadcastUtil.send(context, intent);
     }
 
     static final String EXTRA_DATA = "com.selrorix.android.apps.customer_lite.intent.extra.DATA";

@@ -10,7 +10,6 @@ import com.selrorix.android.apps.customer_lite.ApiUrls;
 import com.selrorix.android.apps.customer_lite.MyApplication;
 import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
-import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.platform.net.RequestParams;
 import com.selrorix.android.platform.net.RequestParamsFactory;
@@ -18,7 +17,6 @@ import com.selrorix.android.platform.net.ResponseListener;
 import com.selrorix.android.platform.util.StorageUtil;
 
 import java.lang.ref.SoftReference;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,15 +103,9 @@ public class LWeChat extends KCJSObject
 
                 req.prepayId = respond.params.prePayId;
                 req.packageValue = "Sign=WXPay";
-                Random random = new Random();
-                req.nonceStr = HashUtil.digest(String.valueOf(random.nextInt(10000)).getBytes());
+                req.nonceStr = respond.params.nonceStr;
                 req.timeStamp = respond.params.timestamp;
-
-                // 按参数名顺序拼接并加上密钥后计算签名
-                StringBuilder buf = new StringBuilder();
-                buf.append(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
-                        req.appId, req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "YOUR_WECHAT_API_KEY"));
-                req.sign = HashUtil.digest(buf.toString().getBytes()).toUpperCase();
+                req.sign = respond.params.sign;
                 wxApi.sendReq(req);
             }
         };

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 
 /**
- * A WeChat prepay id for a charge.
+ * A WeChat prepay id for a charge, with the pay request's nonce and the sign the server made for it.
  */
 public class WeChatPrepayResult extends ApiResponse {
 
@@ -20,5 +20,11 @@ public class WeChatPrepayResult extends ApiResponse {
 
         @JSONField(name = "timestamp")
         public String timestamp;
+
+        @JSONField(name = "noncestr")
+        public String nonceStr;
+
+        @JSONField(name = "sign")
+        public String sign;
     }
 }

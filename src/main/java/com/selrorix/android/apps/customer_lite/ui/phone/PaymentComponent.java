@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,6 @@ import com.selrorix.android.apps.customer_lite.payment.model.AccountPayResult;
 import com.selrorix.android.apps.customer_lite.payment.model.AlipaySignature;
 import com.selrorix.android.apps.customer_lite.payment.model.PaymentConfirmation;
 import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
-import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.account.phone.SetupPaymentPassphraseActivity;
 import com.selrorix.android.apps.customer_lite.util.AccountSync;
@@ -66,7 +66,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import de.halfreal.spezi.views.ProgressButton;
 
-import java.security.SecureRandom;
 import java.util.List;
 
 public class PaymentComponent extends BaseAuthorizedSingleFragment {
@@ -495,13 +494,9 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		req.partnerId = "";
 		req.prepayId = prepay.params.prePayId;
 		req.packageValue = "Sign=WXPay";
-		byte[] nonceSeed = new byte[16];
-		new SecureRandom().nextBytes(nonceSeed);
-		req.nonceStr = HashUtil.digest(nonceSeed);
+		req.nonceStr = prepay.params.nonceStr;
 		req.timeStamp = prepay.params.timestamp;
-		String signSource = String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s", req.appId,
-				req.nonceStr, req.packageValue, req.partnerId, req.prepayId, req.timeStamp, "");
-		req.sign = HashUtil.digest(signSource.toString().getBytes()).toUpperCase();
+		req.sign = prepay.params.sign;
 		component.wxApi.sendReq(req);
 	}
 
@@ -578,7 +573,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 
 	static void startSetupPassphrase(PaymentComponent component) {
 		Intent intent = new Intent(component.getActivity(), SetupPaymentPassphraseActivity.class);
-		component.getParentFragment().startActivityForResult(intent, 1);
+		component.startActivityForResult(intent, 1);
 	}
 
 	static void queryWeChatResult(PaymentComponent component) {
@@ -683,8 +678,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		listener = null;
-		getActivity().unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -722,6 +716,13 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 			listener = (CheckoutCallback)getParentFragment();
 		}
 	}
+
+	@Override
+	public final void onDetach() {
+		super.onDetach();
+		listener = null;
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -738,7 +739,7 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 		receiver = new PaymentComponent$ReceiveBroadCast(this);
 		IntentFilter intentFilter = new IntentFilter("WXCHAT_CHANNEL");
 		Activity activity = getActivity();
-		activity.registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, intentFilter);
 	}
 	@Override
 	public final void onShow() {
@@ -883,6 +884,14 @@ public class PaymentComponent extends BaseAuthorizedSingleFragment {
 					RequestParams params = RequestParamsFactory.create(new String[]{"transNo", paymentAdvice.title});
 					ApiClientProvider.sign(params);
 					apiClient3.getRsa4SpVersion(params, weChatcallback);
+					break;
+				}
+				if(isTopUp) {
+					Location loc = getApp().getLocation(false);
+					RequestParams params = RequestParamsFactory.create(new String[]{"city_id", String.valueOf(loc == null ? 0 : loc.regionId),
+							"pc_id", String.valueOf(prepaidCard.id), "request_from", "ANDROID"});
+					ApiClientProvider.sign(params);
+					apiClient3.getPrepayIdTopUp(params, weChatcallback);
 					break;
 				}
 				String serialNo = appointment.serialNumber;

@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import com.selrorix.android.apps.customer_lite.core.api.ApiClient;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
-import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseAuthorizedSingleFragment;
 import com.selrorix.android.apps.customer_lite.ui.widget.MyWebView;
 import com.selrorix.android.apps.customer_lite.ui.widget.OnScrollStateChangedListener;
@@ -45,7 +45,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * 充值卡
@@ -64,15 +63,6 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     public boolean resumed = false;
     PayBridge payHelper;
     private WebPrepaidCardsFragment$ReceiveBroadCast receiver;
-
-    /**
-     * Signs the pay request fields together with the API key.
-     */
-    static String buildPaySign(PayReq payReq) {
-        return HashUtil.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
-                payReq.appId, payReq.nonceStr, payReq.packageValue, payReq.partnerId, payReq.prepayId, payReq.timeStamp, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
-                .toUpperCase();
-    }
 
     static void showError(WebPrepaidCardsFragment fragment, ApiResponse response) {
         ToastUtil.show(fragment.getActivity(), ResponseChecker.messageOf(response, "\u51fa\u9519\u4e86"));
@@ -95,13 +85,6 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
                 "chargeNo", chargeNo
         });
         apiClient.getChargeStatusByChargeNo(closeParams, callback);
-    }
-
-    /**
-     * Digest of a random number, used as the pay request nonce.
-     */
-    static String generateNonce() {
-        return HashUtil.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
     }
 
     private Map<String, String> buildHeaders() {
@@ -205,7 +188,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
         setTitleResId(R.string.title_top_up_balance);
         receiver = new WebPrepaidCardsFragment$ReceiveBroadCast(this);
         IntentFilter filter = new IntentFilter("WXCHAT_CHANNEL");
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
     @Override
@@ -231,7 +214,7 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     /**
@@ -261,9 +244,9 @@ public class WebPrepaidCardsFragment extends BaseAuthorizedSingleFragment implem
             req.partnerId = "YOUR_WECHAT_MCH_ID";
             req.prepayId = result.params.prePayId;
             req.packageValue = "Sign=WXPay";
-            req.nonceStr = generateNonce();
+            req.nonceStr = result.params.nonceStr;
             req.timeStamp = result.params.timestamp;
-            req.sign = buildPaySign(req);
+            req.sign = result.params.sign;
             IWXAPI api = WXAPIFactory.createWXAPI(fragment.getActivity(), "YOUR_WECHAT_APP_ID");
             api.sendReq(req);
         }

@@ -3,6 +3,7 @@ package com.selrorix.android.apps.customer_lite.ui.phone;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -18,7 +19,6 @@ import com.selrorix.android.apps.customer_lite.AccountInfo;
 import com.selrorix.android.apps.customer_lite.model.ApiResponse;
 import com.selrorix.android.apps.customer_lite.model.ResponseChecker;
 import com.selrorix.android.apps.customer_lite.payment.model.WeChatPrepayResult;
-import com.selrorix.android.apps.customer_lite.testpay.HashUtil;
 import com.selrorix.android.apps.customer_lite.ui.BaseFragmentActivity;
 import com.selrorix.android.apps.customer_lite.util.ApiClientProvider;
 import com.selrorix.android.apps.customer_lite.util.PayBridge;
@@ -34,7 +34,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * 通用WebView，提供简单的WebView功能。
@@ -53,15 +52,6 @@ public class WebShellActivity extends BaseFragmentActivity {
     private WebShellActivity$ReceiveBroadCast receiver;
     private boolean wechatUrl = false;
     boolean wechatPage = false;
-
-    /**
-     * Signs the pay request fields together with the API key.
-     */
-    static String buildPaySign(PayReq payReq) {
-        return HashUtil.digest(String.format("appid=%s&noncestr=%s&package=%s&partnerid=%s&prepayid=%s&timestamp=%s&key=%s",
-                payReq.appId, payReq.nonceStr, payReq.packageValue, payReq.partnerId, payReq.prepayId, payReq.timeStamp, "YOUR_WECHAT_PAY_API_KEY").toString().getBytes())
-                .toUpperCase();
-    }
 
     /**
      * Fades the page in and the progress bar out once loading reaches 100.
@@ -84,13 +74,6 @@ public class WebShellActivity extends BaseFragmentActivity {
 
     static void queryChargeStatus(WebShellActivity activity, String chargeNo) {
         ApiClientProvider.get(activity).getApiClient().queryWeChatCharge(chargeNo, new ShellChargeStatusCallback(activity, chargeNo));
-    }
-
-    /**
-     * Digest of a random number, used as the pay request nonce.
-     */
-    static String generateNonce() {
-        return HashUtil.digest(String.valueOf(new Random().nextInt(10000)).getBytes());
     }
 
     static boolean markStopped(WebShellActivity activity) {
@@ -148,7 +131,7 @@ public class WebShellActivity extends BaseFragmentActivity {
 
         receiver = new WebShellActivity$ReceiveBroadCast(this);
         IntentFilter filter = new IntentFilter("WXCHAT_CHANNEL");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         webView.setVisibility(View.GONE);
         fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_slow);
         fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
@@ -190,7 +173,7 @@ public class WebShellActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         payHelper = null;
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     /**
@@ -244,9 +227,9 @@ public class WebShellActivity extends BaseFragmentActivity {
             req.partnerId = "YOUR_WECHAT_MCH_ID";
             req.prepayId = result.params.prePayId;
             req.packageValue = "Sign=WXPay";
-            req.nonceStr = generateNonce();
+            req.nonceStr = result.params.nonceStr;
             req.timeStamp = result.params.timestamp;
-            req.sign = buildPaySign(req);
+            req.sign = result.params.sign;
             IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
             api.sendReq(req);
         }
