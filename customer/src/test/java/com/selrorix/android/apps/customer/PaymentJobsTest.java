@@ -1,7 +1,9 @@
 package com.selrorix.android.apps.customer;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.cyvarex.kerkee.browser.KCJSBridge;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -32,10 +35,14 @@ import java.util.Scanner;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Booking on a first start with no city chosen, and paying through the outside SDKs: WeChat at the cashier, UnionPay from the top-up tab's page. */
+/**
+ * Booking on a first start with no city chosen, and paying through the outside SDKs: WeChat at the cashier, UnionPay
+ * from the top-up tab's page (which has the location only when the user allows it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -73,6 +80,14 @@ public class PaymentJobsTest {
         Activity back = Host.runUntil(main, a -> a == main && shadowOf(web).getLastEvaluatedJavascript() != null, 5000);
         assertEquals(main, back);
         assertEquals("if(window.kerkeeCallback)kerkeeCallback(\"7\",{\"code\":0,\"msg\":\"支付取消\"});", shadowOf(web).getLastEvaluatedJavascript());
+
+        // The page asks for the location: it has it only once the user allows it.
+        boolean[] allowed = {false};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(allowed[0]);
     }
 
     /**

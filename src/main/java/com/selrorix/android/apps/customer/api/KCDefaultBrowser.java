@@ -2,7 +2,9 @@ package com.selrorix.android.apps.customer.api;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -281,9 +283,18 @@ public class KCDefaultBrowser
     class KCProgressBarWebChromeClient extends KCWebChromeClient
     {
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
         {
-            callback.invoke(origin, true, false);
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener()
+            {
+                @Override
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置").setPositiveButton("允许", answer)
+                    .setNegativeButton("拒绝", answer).setCancelable(false).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -1,6 +1,8 @@
 package com.selrorix.android.apps.customer_lite.kerkee.api;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -177,8 +179,15 @@ public class KCDefaultBrowser {
 
     class KCPermissionsWebChromeClient extends KCWebChromeClient {
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置").setPositiveButton("允许", answer)
+                    .setNegativeButton("拒绝", answer).setCancelable(false).show();
         }
     }
 }
