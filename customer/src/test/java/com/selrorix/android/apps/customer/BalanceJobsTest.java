@@ -76,6 +76,7 @@ public class BalanceJobsTest {
         Host.tap(records, "返回");
         Host.tap(Host.run(records, ApplyInvoiceActivity.class, 3000), "去开票");
         Activity issue = Host.runUntilShown(Host.run(apply, IssueInvoiceActivity.class, 3000), "￥105.0", 5000);
+        assertTrue(Host.texts(issue).toString(), Host.texts(issue).containsAll(asList("日常保洁", "空调清洗", "擦玻璃")));
         Host.tap(issue, "￥80.0");
         Host.tap(issue, "￥89.0");
         assertEquals("合计：￥169.0", ((TextView) issue.findViewById(R.id.tv_invoice_money)).getText().toString());

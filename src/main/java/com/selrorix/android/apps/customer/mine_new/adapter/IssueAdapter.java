@@ -71,6 +71,7 @@ public class IssueAdapter extends BaseAdapter {
         // as the month key for grouping.
         String substring = time.substring(0, 7);
         viewHolder.tvItemMonth.setText(substring);
+        viewHolder.tvContentItem.setText(bill.title);
         viewHolder.tvTimeItem.setText(bill.timeStr);
         viewHolder.tvMoneySum.setText(String.valueOf("￥"+bill.amount));
 

@@ -65,6 +65,9 @@ public class IssueInvoiceAdapter extends RecyclerView.Adapter<IssueInvoiceAdapte
         }
 
         holder.tvItemMonth.setText(substring);
+        holder.tvContentItem.setText(bill.title);
+        holder.tvTimeItem.setText(bill.timeStr);
+        holder.tvMoneySum.setText("￥" + bill.amount);
 
         //RecycleView中条目的点击事件
         holder.rlAll.setOnClickListener(new View.OnClickListener() {
