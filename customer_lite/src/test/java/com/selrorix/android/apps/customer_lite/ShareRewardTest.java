@@ -2,6 +2,7 @@ package com.selrorix.android.apps.customer_lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Sharing signed in, from the share tab or from 活动's share screen: a share to WeChat (the share SDK's stand-in
  * completes it) is reported and the first one brings the reward coupon's dialog; a second share is thanked without
- * a coupon.
+ * a coupon. A placed order's share, made after its screen was made again, is thanked too.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -53,6 +54,16 @@ public class ShareRewardTest {
         Host.runUntil(main, a -> "感谢分享！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("感谢分享！", ShadowToast.getTextOfLatestToast());
         assertNull(Host.shownDialog());
+    }
+
+    @Test
+    public void placedOrderSharedAfterTheScreenIsMadeAgainGivesItsCoupon() {
+        Host.book(Host.signIn(Host.main(), "13912340008"), "日常保洁", "2");
+        Activity placed = Host.recreate();
+        Host.tap(placed, "微信朋友圈");
+        Host.runUntil(placed, a -> Host.dialogShows("感谢分享！"), 5000);
+        assertTrue(Host.dialogShows("感谢分享！"));
+        assertTrue(placed.findViewById(R.id.share_methods).isEnabled());
     }
 
     @Test

@@ -371,20 +371,20 @@ public class AppointmentPlacedActivity extends BaseCrossfadeAuthorizedActivity {
 
     loadAnimations();
 
-    // Share data, the listener and the SDK are set up only on a fresh start. After recreation
-    // shareListener stays null, so shares then report to no listener.
-    if (savedInstanceState == null) {
-      shareListener = new ShareListener(this);
+    // Share data, the listener and the SDK are set up on every creation, as onDestroy stops them.
+    shareListener = new ShareListener(this);
+    // The default texts are shared until the server's arrive, or when its request fails.
+    shareTitle = getString(R.string.default_share_title);
+    shareText = getString(R.string.default_share_text);
+    shareUrl = getString(R.string.default_share_url);
 
-      ApiClient shareApi = ApiClientProvider.get(this).getApiClient();
-      ShareDataCallback callback = new ShareDataCallback(this);
-      RequestParams params = RequestParamsFactory.create("orderNo", orderNumber);
-      shareApi.getMobileShareData(params, callback);
+    ApiClient shareApi = ApiClientProvider.get(this).getApiClient();
+    ShareDataCallback callback = new ShareDataCallback(this);
+    RequestParams params = RequestParamsFactory.create("orderNo", orderNumber);
+    shareApi.getMobileShareData(params, callback);
 
-      ShareSDK.initSDK(this);
-    }
+    ShareSDK.initSDK(this);
 
-    // Fetched on every creation, unlike the share data.
     ApiClientProvider.get(this).getApiClient().fetchByOrderNumber(orderNumber, new AppointmentInfoCallback(this));
   }
 

@@ -77,8 +77,8 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
     }
 
     static void applyShareData(ShareFragment fragment, ShareData data) {
-        // An invalid response leaves all four share fields unchanged, so they stay null if no
-        // valid data has ever arrived.
+        // An invalid response leaves all four share fields unchanged, so they keep the default
+        // texts if no valid data has ever arrived.
         if (ResponseChecker.isValid(data)) {
             fragment.shareTitle = data.title;
             fragment.shareText = data.text;
@@ -204,6 +204,10 @@ public class ShareFragment extends BaseAuthorizedSingleFragment {
         }
 
         setTitleResId(R.string.title_share);
+        // The default texts are shared until the server's arrive, or when its request fails.
+        shareTitle = getString(R.string.default_share_title);
+        shareText = getString(R.string.default_share_text);
+        shareUrl = getString(R.string.default_share_url);
         // request the share content
         final ApiClient client = ApiClientProvider.get(getActivity())
                 .getApiClient();
