@@ -46,6 +46,8 @@ public class AsyncImageLoader {
         }
         Bitmap cached = CACHE.get(url);
         if (cached != null) {
+            // A download still pending for the view's earlier address must not replace this image.
+            view.setTag(url);
             view.setImageBitmap(cached);
             return;
         }

@@ -110,9 +110,6 @@ public class ServiceProductInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here but unregistered in onDestroyView, so a fragment whose view is recreated
-        // is registered again while still registered; the pairing spans two lifecycles.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -121,6 +118,8 @@ public class ServiceProductInfoFragment extends Fragment {
         // applied from any container.
         rootView = inflater.inflate(R.layout.fragment_service_product_info, null, false);
         ButterKnife.bind(this, rootView);
+        // Registered while the views exist: onDestroyView unregisters, and a view made again registers again.
+        EventBus.getDefault().register(this);
         // The service id comes from the host activity's intent, not from fragment arguments, so
         // this fragment only works inside an activity started with a "serviceId" extra.
         serviceId = getActivity().getIntent().getStringExtra("serviceId");
@@ -326,8 +325,7 @@ public class ServiceProductInfoFragment extends Fragment {
 
 
     /**
-     * EventBus delivers this on the main thread by method name; it still fires after the view is
-     * unbound, when conmentNum is null.
+     * EventBus delivers this on the main thread by method name, while the view is bound.
      */
     public void onEventMainThread(PostCommentBean message) {
         conmentNum.setText("评论" + "(" + message.getValue() + ")");

@@ -60,6 +60,11 @@ public class BACKUP_AppointmentsActivity extends BaseAuthorizedActivity {
 
 		setContentView(R.layout.fragment_my_appointments);
 
+		tabContainer = (FragmentTabContainer) findViewById(R.id.tabx);
+		tabContainer.context = this;
+		tabContainer.fragmentManager = getSupportFragmentManager();
+		tabContainer.containerId = R.id.tabcontent;
+
 		this.setTitleResId(R.string.title_my_appointments);
 
 		//add tabs

@@ -84,7 +84,8 @@ public class LiteAppActivity extends BaseCardFragmentActivity implements TourInt
 
     @Override
     public final void onExperienceNow() {
-        if (!needsLogin) {
+        // The preferences are cleared only on a tour that is not a replay.
+        if (!needsLogin && !replayTour) {
             PreferenceEditor preferenceEditor = ((MyApplication)getApplicationContext()).getPreferenceManager().edit();
             preferenceEditor.clear();
             preferenceEditor.commit();

@@ -219,13 +219,14 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
         return timeObjects;
     }
 
-    private static void adjustWorkTime(boolean up) {
-        String value = ((EditText) null).getText().length() == 0 ? "0" : ((EditText) null)
+    private void adjustWorkTime(boolean up) {
+        String value = workTimeValue.getText().length() == 0 ? "0" : workTimeValue
                 .getText().toString();
         int timeValue = Long.valueOf(value).intValue();
         if (up || TIME_DONE_DEFAULT != timeValue) {
             int newValue = up ? timeValue + 1 : timeValue != 0 ? timeValue - 1 : 0;
-            String textValue = String.valueOf(newValue);
+            // The seek bar's listener applies the new work time and shows it.
+            workTimeSeekBar.setProgress((newValue - BETWEEN_TIME_START_DEFAULT) * 100);
         }
     }
 
@@ -449,6 +450,8 @@ public class SelectDayAndTimeActivity extends BaseFragmentActivity implements Vi
             workTimeContainer = findViewById(R.id.work_time_seeking_container);
             workTimeSeekBar = (SeekBar) workTimeContainer.findViewById(R.id.work_time_seek_bar);
             workTimeValue = (TextView) workTimeContainer.findViewById(R.id.work_time_seek_value);
+            workTimeContainer.findViewById(R.id.work_time_decrease).setOnClickListener(this);
+            workTimeContainer.findViewById(R.id.work_time_increase).setOnClickListener(this);
         }
         datesPane = findViewById(R.id.dates_pane);
         datePicker = (ServiceDatePicker) datesPane.findViewById(R.id.date);

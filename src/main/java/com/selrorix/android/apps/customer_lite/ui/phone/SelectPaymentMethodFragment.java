@@ -30,6 +30,8 @@ import com.selrorix.android.apps.customer_lite.util.DataChangeNotifier;
 import com.selrorix.android.apps.customer_lite.util.DialogUtil;
 import com.selrorix.android.apps.customer_lite.util.ToastUtil;
 import com.selrorix.android.apps.customer_lite.util.ViewUtil;
+import com.selrorix.android.platform.net.RequestParams;
+import com.selrorix.android.platform.net.RequestParamsFactory;
 import com.selrorix.android.platform.util.LogUtil;
 
 import de.halfreal.spezi.views.ProgressButton;
@@ -160,13 +162,19 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
             confirmButton.b();
             break;
         }
-        // An Alipay order is requested here only for an appointment. Payment itself continues in
-        // onAlipayOrderCreated once the server replies.
+        // An Alipay order is requested here for an appointment or a top-up. Payment itself continues
+        // in onAlipayOrderCreated once the server replies.
         switch (selectedMethodId) {
           case R.id.alipay: {
             AlipayOrderCallback2 orderCallback = new AlipayOrderCallback2(this);
             if (!isTopUp)
               ApiClientProvider.get(getActivity()).getApiClient().createAlipayOrder(appointment.id, orderCallback);
+            else {
+              RequestParams params = RequestParamsFactory.create("pay_type", "0",
+                  "promotion_charge_id", String.valueOf(paymentActivity.dataId), "present_cashcoupon", "");
+              ApiClientProvider.sign(params);
+              ApiClientProvider.get(getActivity()).getApiClient().getRsa4AlipayV2(params, orderCallback);
+            }
           }
           break;
 
@@ -394,7 +402,7 @@ public class SelectPaymentMethodFragment extends BaseAuthorizedSingleFragment {
       orderInfo.setContent(order.content);
       orderInfo.put("sign", order.signature);
       orderInfo.put("sign_type", "RSA");
-      new AlipayPayThread(fragment).start();
+      new AlipayPayThread(fragment, orderInfo).start();
     }
   }
 

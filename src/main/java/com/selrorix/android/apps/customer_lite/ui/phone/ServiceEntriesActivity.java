@@ -135,6 +135,9 @@ public class ServiceEntriesActivity extends BaseFragmentActivity implements View
 
 		switch (viewId) {
 		case R.id.grid:
+			if (ServiceEntriesMode.PICK == mode) {
+				callback.onEntryPicked((ServiceEntry) parent.getItemAtPosition(position));
+			}
 			finish();
 			break;
 			
