@@ -75,17 +75,22 @@ public final class Host {
 
     /** The test's end, as its app process ends: the stand-in stops and the in-app receivers (static here) go. */
     public static void stopServer() {
-        try {
-            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            broadcasts.setAccessible(true);
-            broadcasts.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        clear(LocalBroadcastManager.class, "mInstance");
         ApiUrls.setOverride(null);
         if (server != null) {
             server.stop();
             server = null;
+        }
+    }
+
+    /** Empties a static field, as a new process starts without it. */
+    private static void clear(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -95,14 +100,8 @@ public final class Host {
         services.clear();
         startedForResult.clear();
         otherApps.clear();
-        try {
-            // A new process: no hybrid shell made yet (its static instance outlives a test in this JVM).
-            java.lang.reflect.Field shell = LiteAppShellFragment.class.getDeclaredField("instance");
-            shell.setAccessible(true);
-            shell.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // A new process: no hybrid shell made yet (its static instance outlives a test in this JVM).
+        clear(LiteAppShellFragment.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         bindUpdater(app);
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
